@@ -1,0 +1,31 @@
+package com.tormenia.adapters.details
+
+import T8.f_2
+import android.text.Html
+import android.view.View
+import android.widget.TextView
+import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
+
+class BankRequestVH(
+    itemView: View,
+    private val actionListener: ActionListener
+) : BaseViewHolder(itemView) {
+
+    override fun bind(picasso: f_2, vehicleData: VehicleData) {
+        super.bind(picasso, vehicleData)
+        // Other data types stop after the base binding.
+        val resourceData = (vehicleData as? BankRequestData) ?: return
+
+        val textView = itemView.findViewById<TextView>(ViewIds.button)
+
+        itemView.findViewById<TextView>(ViewIds.title).text = resourceData.title
+        // The button label is parsed as HTML markup, not set as plain text.
+        textView.text = Html.fromHtml(resourceData.buttonHtml)
+        textView.setTextColor(itemView.context.resources.getColor(ColorRes.link))
+
+        // Only the button is clickable, and it reports the action id carried by the data.
+        textView.setOnThrottledClickListener {
+            actionListener.onAction(resourceData.actionId, resourceData)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.tormenia.adapters.details
+
+import T8.f_2
+import com.tormenia.adapters.details.databinding.LanmenoDetailsItemAutoCorrectBinding
+import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
+
+class CorrectAutoVH(
+    private val binding: LanmenoDetailsItemAutoCorrectBinding,
+    val yesAction: () -> Unit,
+    val noAction: () -> Unit
+) : BaseViewHolder(binding.root) {
+
+    override fun bind(picasso: f_2, vehicleData: VehicleData) {
+        super.bind(picasso, vehicleData)
+        // Listeners are attached only for CorrectAutoData; other data leaves any earlier listeners
+        // on the buttons.
+        if (vehicleData is CorrectAutoData) {
+            binding.btnNo.setOnThrottledClickListener { noAction() }
+            binding.btnYes.setOnThrottledClickListener { yesAction() }
+        }
+    }
+}

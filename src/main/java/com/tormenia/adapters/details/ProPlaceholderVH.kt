@@ -1,0 +1,23 @@
+package com.tormenia.adapters.details
+
+import media.ImageLoader
+import android.view.View
+import android.widget.TextView
+import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
+
+class ProPlaceholderVH(
+    itemView: View,
+    private val actionListener: ActionListener
+) : BaseViewHolder(itemView) {
+
+    override fun bind(picasso: ImageLoader, vehicleData: VehicleData) {
+        super.bind(picasso, vehicleData)
+        (vehicleData as? ScrollToTopItem)?.let {
+            itemView.findViewById<TextView>(ViewIds.placeholderTitle).text = it.title
+            itemView.setOnThrottledClickListener {
+                // vehicleData is the same object as it, passed before the cast.
+                actionListener.onAction(0, vehicleData)
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.tormenia.adapters.details
+
+import T8.f_2
+import android.view.View
+import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
+
+class UpdateSubscriptionVH(
+    itemView: View,
+    val actionListener: ActionListener
+) : BaseViewHolder(itemView) {
+
+    override fun bind(picasso: f_2, vehicleData: VehicleData) {
+        super.bind(picasso, vehicleData)
+        // Forwards whatever item was bound, with no type check, to the action listener.
+        itemView.findViewById<View>(R.id.textView).setOnThrottledClickListener {
+            actionListener.onAction(0, vehicleData)
+        }
+    }
+}

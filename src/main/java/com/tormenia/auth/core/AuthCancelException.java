@@ -1,0 +1,4 @@
+package com.tormenia.auth.core;
+
+public final class AuthCancelException extends Throwable {
+}

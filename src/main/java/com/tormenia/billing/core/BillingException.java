@@ -1,0 +1,4 @@
+package com.tormenia.billing.core;
+
+public final class BillingException extends Exception {
+}

@@ -1,0 +1,7 @@
+package com.tormenia.cache;
+
+public final class EmptyException extends Throwable {
+    public EmptyException(String message) {
+        super(message);
+    }
+}

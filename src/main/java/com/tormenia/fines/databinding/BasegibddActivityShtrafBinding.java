@@ -1,0 +1,71 @@
+package com.tormenia.fines.databinding;
+
+import viewbinding.ViewBinding;
+import viewbinding.ViewBindings;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.tormenia.fines.LayoutIds;
+import com.tormenia.fines.ViewIds;
+
+/**
+ * Binds the basegibddActivity layout. Once bind has built it, every field is non-null.
+ */
+public final class BasegibddActivityShtrafBinding implements ViewBinding {
+  public final LinearLayout root;
+
+  public final FrameLayout container;
+
+  public final LinearLayout rootLayout;
+
+  public BasegibddActivityShtrafBinding(LinearLayout root,
+      FrameLayout container, LinearLayout rootLayout) {
+    this.root = root;
+    this.container = container;
+    this.rootLayout = rootLayout;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return root;
+  }
+
+  public static BasegibddActivityShtrafBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static BasegibddActivityShtrafBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Inflating with attach false lets the parent supply layout params without adding the view, so
+    // attaching happens only in the branch below. A null parent with attachToParent true makes
+    // addView throw.
+    View root = inflater.inflate(LayoutIds.basegibddActivity, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static BasegibddActivityShtrafBinding bind(View rootView) {
+    int id;
+    // A break out of this block carries the id last tried down to the error message.
+    missingId: {
+      id = ViewIds.container;
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      // This is the same object as root, typed as the layout's top LinearLayout.
+      LinearLayout rootLayout = (LinearLayout) rootView;
+
+      return new BasegibddActivityShtrafBinding((LinearLayout) rootView, container, rootLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

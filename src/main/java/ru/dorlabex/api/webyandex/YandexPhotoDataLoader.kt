@@ -1,0 +1,60 @@
+package ru.dorlabex.api.webyandex
+
+import android.webkit.WebView
+import io.reactivex.Observable
+import io.reactivex.Single
+import java.util.concurrent.TimeUnit
+import logging.Logger
+import ru.dorlabex.api.web.WebViewHelper
+import ru.dorlabex.arch.domain.common.entities.ResponseData
+import ru.dorlabex.arch.domain.common.entities.remote.GenericProDataLoader
+import ru.dorlabex.arch.domain.common.entities.remote.PhotoSearchArgs
+import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
+import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
+
+class YandexPhotoDataLoader(cacheProvider: CacheInteractor, delegate: YandexPhotoDataSource) : GenericProDataLoader(false) {
+
+    val cacheInteractor: CacheInteractor = cacheProvider
+
+    val photoDataSource: YandexPhotoDataSource = delegate
+
+    /**
+     * Two requests are the same only when both the WebView and the search args compare equal.
+     */
+    override fun isSameRequest(one: RemoteRequest, two: RemoteRequest): Boolean {
+        return one.params().get("webviewYandex") == two.params().get("webviewYandex") &&
+            one.params().get("yandex-args") == two.params().get("yandex-args")
+    }
+
+    override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
+        val webView = request.params().get("webviewYandex") as? WebView
+        val args = request.params().get("yandex-args") as? PhotoSearchArgs
+
+        // Missing or mistyped params give a stream that never emits, errors or completes.
+        if (webView == null || args == null) return Observable.never()
+
+        // The cache key is keyword and modifier joined by a space, e.g. "sedan red". Any cache
+        // error falls back to the remote load.
+        return cacheInteractor.loadResponse("${args.keyword} ${args.modifier}", getSourceName())
+            .onErrorResumeNext { loadRemote(webView, args) }
+            .toObservable()
+            .map { listOf(it) }
+    }
+
+    override fun getSourceName(): String = "remote-search-photo"
+
+    fun loadRemote(webView: WebView, args: PhotoSearchArgs): Single<ResponseData> {
+        return photoDataSource.loadSearchPage(WebViewHelper.controllerOf(webView), args)
+            .map { ResponseData(it, null, 200, getSourceName()) }
+            .doOnSuccess {
+                // Only successful pages reach this step and get cached. Timeout and other errors
+                // are turned into 500 responses further down, so they are never stored.
+                Logger.info("Store yandex photo $it")
+                cacheInteractor.storeResponse("${args.keyword} ${args.modifier}", getSourceName(), it)
+            }
+            .timeout(60, TimeUnit.SECONDS)
+            .onErrorReturn { ResponseData("", it, 500, getSourceName()) }
+            .doOnDispose { webView.stopLoading() }
+    }
+
+}

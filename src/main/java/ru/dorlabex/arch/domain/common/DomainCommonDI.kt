@@ -1,0 +1,184 @@
+package ru.dorlabex.arch.domain.common
+
+import org.koin.dsl.module
+import core.BillingStorage
+import core.ContextStorage
+import core.DeviceIdProvider
+import core.RxBus
+import core.SharedRxService
+import ru.dorlabex.arch.domain.common.ext.getAllowedSource
+import ru.dorlabex.arch.domain.common.ext.getBillingHelpRouter
+import ru.dorlabex.arch.domain.common.ext.getLimit
+import ru.dorlabex.arch.domain.common.ext.getPreferences
+import ru.dorlabex.arch.domain.common.ext.getSettingsStorage
+import ru.dorlabex.arch.domain.common.interactors.AllowedInteractor
+import ru.dorlabex.arch.domain.common.interactors.AppLoadInteractor
+import ru.dorlabex.arch.domain.common.interactors.BillingInfoInteractor
+import ru.dorlabex.arch.domain.common.interactors.BillingProductPriceService
+import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
+import ru.dorlabex.arch.domain.common.interactors.CountryDetector
+import ru.dorlabex.arch.domain.common.interactors.CountryLinkFilter
+import ru.dorlabex.arch.domain.common.interactors.DeviceInfoInteractor
+import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
+import ru.dorlabex.arch.domain.common.interactors.LastZalvevoMergeData
+import ru.dorlabex.arch.domain.common.interactors.LinkSearchBillingInteractor
+import ru.dorlabex.arch.domain.common.interactors.LinkSearchInteractor
+import ru.dorlabex.arch.domain.common.interactors.NavigationInteractor
+import ru.dorlabex.arch.domain.common.interactors.PreferenceMigrator
+import ru.dorlabex.arch.domain.common.interactors.PrefsStorage
+import ru.dorlabex.arch.domain.common.interactors.ProButtonStateLogic
+import ru.dorlabex.arch.domain.common.interactors.RequestLimitInteractor
+import ru.dorlabex.arch.domain.common.interactors.RxProgressShower
+import ru.dorlabex.arch.domain.common.interactors.StartupSettings
+import ru.dorlabex.arch.domain.common.presenters.BillingHelpPresenter
+import ru.dorlabex.arch.domain.common.presenters.BillingHelpPresenterImpl
+import ru.dorlabex.arch.domain.common.presenters.BillingHelpRouter
+
+/**
+ * Koin builds these singles lazily, on first request, so the order of definitions here does not
+ * matter; a dependency only has to be bound somewhere in the loaded modules.
+ */
+fun getDomainCommonModules() = listOf(
+    module {
+        single {
+            ExtAnalyticsInteractor.create()
+        }
+        single {
+            DeviceInfoInteractor(get())
+        }
+        single<BillingHelpPresenter> {
+            // The constructor is deprecated at ERROR level, so this suppression is needed for the
+            // module to compile at all.
+            @Suppress("DEPRECATION_ERROR")
+            BillingHelpPresenterImpl(get(), get(), get())
+        }
+
+        single {
+            PrefsStorage(get())
+        }
+
+        single {
+            PreferenceMigrator(get(), get())
+        }
+
+        single {
+            CountryDetector(get())
+        }
+
+        single {
+            CountryLinkFilter(get(), getPreferences())
+        }
+
+        single {
+            // The setUseCache lambda resolves BillingProductPriceService each time it is called,
+            // not when AllowedInteractor is built.
+            AllowedInteractor(
+                getAllowedSource(),
+                get(),
+                get(),
+                setUseCache = { get<BillingProductPriceService>().useCache = it },
+                get(),
+                getLimit()
+            )
+        }
+
+        single {
+            BillingHelpRouter(getBillingHelpRouter())
+        }
+
+        single {
+            RxProgressShower(get(), get())
+        }
+
+        // As a single, ShareState is built once: only the timeFromStart passed on the first
+        // resolution is used, and later parameters are ignored.
+        single { (timeFromStart: Long) -> ShareState(timeFromStart) }
+        single { SharedRxService() }
+
+        single {
+            BillingProductPriceService(get(), get())
+        }
+
+        single {
+            ProButtonStateLogic(get(), get())
+        }
+
+        single {
+            UrlOpener(get())
+        }
+        single { RxBus() }
+
+        single { ActionListener(get()) }
+
+        single { BillingStorage(get()) }
+
+        single {
+            BillingInfoInteractor(
+                get(),
+                get(),
+                get()
+            )
+        }
+
+        single { NavigationInteractor(get()) }
+
+        single { RequestLimitInteractor(get(), getPreferences()) }
+        single { CacheInteractor(get(), get(), get()) }
+
+        single {
+            DeviceIdProvider(
+                get(),
+                getPreferences(),
+                getSettingsStorage(),
+                get()
+            )
+        }
+
+        single {
+            // The fallback is always created first; a registered binding takes precedence over it
+            val defaultMigration = MigrationInteractor.create()
+            AppLoadInteractor(
+                getOrNull<MigrationInteractor>() ?: defaultMigration,
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get()
+            )
+        }
+
+        single { LastZalvevoMergeData(get(), get()) }
+
+        single { StartupSettings(get()) }
+
+        single { ContextStorage(get()) }
+
+        single { ReportUploader.create() }
+
+    }
+)
+
+/**
+ * This list and getDomainLinkSearchFreeModules both bind LinkSearchInteractor and are meant as
+ * alternatives; loading both gives two definitions of one type.
+ */
+fun getDomainLinkSearchBillingModules() = listOf(
+    module {
+        single<LinkSearchInteractor> {
+            LinkSearchBillingInteractor(get(), get())
+        }
+    }
+)
+
+/**
+ * This is the counterpart to the billing variant above; pick exactly one of the two lists per
+ * build.
+ */
+fun getDomainLinkSearchFreeModules() = listOf(
+    module {
+        single<LinkSearchInteractor> {
+            LinkSearchInteractor.create()
+        }
+    }
+)

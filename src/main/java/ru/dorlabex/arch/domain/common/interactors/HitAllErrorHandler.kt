@@ -1,0 +1,18 @@
+package ru.dorlabex.arch.domain.common.interactors
+
+import io.reactivex.SingleEmitter
+import ru.dorlabex.arch.domain.common.entities.ResponseData
+
+internal class HitAllErrorHandler(
+        private val mode: String,
+        private val emitter: SingleEmitter<List<ResponseData>>
+) : (Throwable) -> Unit {
+
+    override fun invoke(e: Throwable) {
+        r9.a_2.a.p("CacheProvider").a("Hit Error mode: $mode")
+        // The error is forwarded only while the emitter is still live.
+        if (!emitter.isDisposed) {
+            emitter.onError(e)
+        }
+    }
+}

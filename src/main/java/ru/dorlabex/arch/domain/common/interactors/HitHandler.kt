@@ -1,0 +1,33 @@
+package ru.dorlabex.arch.domain.common.interactors
+
+import io.reactivex.SingleEmitter
+import model.CacheEntry
+import ru.dorlabex.arch.domain.common.entities.ResponseData
+
+/**
+ * Success callback for loadFromCache: copies body, status, mode and age of the entry into a
+ * ResponseData.
+ */
+internal class HitHandler(
+        private val vin: List<String>,
+        private val mode: String,
+        private val emitter: SingleEmitter<ResponseData>
+) : (CacheEntry) -> Unit {
+
+    override fun invoke(data: CacheEntry) {
+        r9.a_2.a.p("CacheProvider").a("Hit: vin: $vin mode $mode with data $data")
+        // Nothing is emitted if the caller has already disposed.
+        if (!emitter.isDisposed) {
+            emitter.onSuccess(
+                    ResponseData(
+                            data.body,
+                            null,
+                            statusCode = data.statusCode,
+                            mode = data.mode,
+                            forceSuccess = true,
+                            age = data.age
+                    )
+            )
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package ru.dorlabex.arch.domain.common.interactors
+
+import model.BillingTools
+import state.DownloadRequest
+import repository.PaymentRepository
+import io.reactivex.Observable
+import io.reactivex.Single
+
+class ProButtonStateLogic(val customBillingService: PaymentRepository, val billingTools: BillingTools) {
+    fun isKeyActive(key: String): Single<Boolean> {
+        // An empty key counts as inactive, and the billing service is not asked about it.
+        return if (key.isEmpty()) Single.just(false) else customBillingService.isActive(listOf(key))
+    }
+
+    fun proButtonState(): Single<DownloadRequest> {
+        return Single.zip(
+            isKeyActive(billingTools.getKeyOne()),
+            isKeyActive(billingTools.getKeyTwo()),
+            isKeyActive(billingTools.getKeyThree()),
+            isKeyActive(billingTools.getKeyFour()),
+            { key1, key2, key3, key4 -> DownloadRequest(key1, key2, key3 || key4) })
+    }
+
+    fun proButtonStateObserver(): Observable<DownloadRequest> {
+        val keys = listOf(billingTools.getKeyOne(), billingTools.getKeyTwo(), billingTools.getKeyThree(), billingTools.getKeyFour())
+        // Empty keys are left out of the request. Their lookups below fall back to false.
+        return customBillingService.observeActive(keys.filter { it.isNotEmpty() })
+            .map {
+                // A key missing from the result map counts as inactive.
+                val key1 = it[billingTools.getKeyOne()] ?: false
+                val key2 = it[billingTools.getKeyTwo()] ?: false
+                val key3 = (it[billingTools.getKeyThree()] ?: false)
+                val key4 = (it[billingTools.getKeyFour()] ?: false)
+                DownloadRequest(key1, key2, key3 || key4)
+            }
+    }
+}

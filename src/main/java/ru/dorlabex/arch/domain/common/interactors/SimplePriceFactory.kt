@@ -1,0 +1,9 @@
+package ru.dorlabex.arch.domain.common.interactors
+
+import billing.SimplePrice
+import entities.ProductPrice
+
+/**
+ * Both arguments go to the SimplePrice constructor in the same order.
+ */
+val SimplePriceFactory: (ProductPrice, ProductPrice) -> SimplePrice get() = ::SimplePrice

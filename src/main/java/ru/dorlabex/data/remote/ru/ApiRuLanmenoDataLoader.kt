@@ -1,0 +1,56 @@
+package ru.dorlabex.data.remote.ru
+
+import com.tormenia.api.ru.RuApiService
+import com.google.gson.Gson
+import io.reactivex.Observable
+import io.reactivex.Single
+import java.util.concurrent.TimeUnit
+import ru.dorlabex.arch.domain.common.entities.ResponseData
+import ru.dorlabex.arch.domain.common.entities.remote.GenericProDataLoader
+import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
+import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
+
+/**
+ * Data loader для запроса данных ГИБДД и кэширования результата.
+ *
+ * @param cacheProvider сервис кэша
+ */
+class ApiRuLanmenoDataLoader(
+    val api: RuApiService,
+    val cacheProvider: CacheInteractor,
+    val gson: Gson
+) : GenericProDataLoader(false) {
+
+    /**
+     * Reads only the cache. A miss or read error reaches the subscriber as an error and never
+     * falls back to the server.
+     */
+    override fun fetch(request: RemoteRequest): Single<ResponseData> {
+        return cacheProvider.load(request.id, loaderName)
+    }
+
+    override val loaderName: String
+        get() = "ru-lanmeno"
+
+    override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
+        return cacheProvider
+            .load(request.id, loaderName)
+            .onErrorResumeNext {
+                // При ошибке чтения из кэша загружаем данные с сервера и сохраняем их в кэш
+                api.getLanmeno(request.id)
+                    .map { data -> ResponseData(gson.toJson(data), null, data.status, loaderName) }
+                    .timeout(60, TimeUnit.SECONDS)
+                    .doOnSuccess { data ->
+                        cacheProvider.save(request.id, loaderName, data, true)
+                    }
+                    .onErrorReturn {
+                        // Network errors and the 60-second timeout become an empty response with
+                        // code 500, so the stream does not fail. This sits after doOnSuccess, so
+                        // the failure is never cached.
+                        ResponseData("", it, 500, loaderName)
+                    }
+            }
+            .map { listOf(it) }
+            .toObservable()
+    }
+}

@@ -1,0 +1,146 @@
+package ru.dorlabex.data.remote.ru
+
+import models.ImagesData
+import config.RemoteConfigInteractor
+import android.content.Context
+import com.tormenia.api.ru.RuApiService
+import com.google.gson.Gson
+import io.reactivex.Observable
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import ru.dorlabex.arch.domain.common.entities.ResponseData
+import ru.dorlabex.arch.domain.common.entities.remote.GenericProDataLoader
+import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
+import ru.dorlabex.arch.domain.common.ext.subscribeBy
+import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
+import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
+
+class ChatGptDataLoader(
+    private val context: Context,
+    private val extAnalyticsInteractor: ExtAnalyticsInteractor,
+    private val okHttpClient: OkHttpClient,
+    private val remoteConfigInteractor: RemoteConfigInteractor,
+    private val gson: Gson,
+    private val ruApiService: RuApiService,
+    private val cacheInteractor: CacheInteractor,
+) : GenericProDataLoader(false) {
+
+    /**
+     * Waits for the "data:remote:autoteka:data" entry in the source emissions. Emissions without
+     * it produce nothing. Every mapped string is non-empty, so takeUntil stops after the first
+     * entry found. That entry yields either a model string or "not-found".
+     */
+    private fun loadRemote(apiRequest: RemoteRequest): Observable<List<ResponseData>> {
+        return apiRequest.source.observe()
+            .flatMap { responseData ->
+                val data = responseData.find { it.key == "data:remote:autoteka:data" }
+                if (data == null) {
+                    Observable.never<String>()
+                } else {
+                    // A non-200 entry or empty text gives "not-found", which is then reported as
+                    // notFound, not as error.
+                    if (data.code == 200) {
+                        val imagesData = gson.fromJson(data.body, ImagesData::class.java)
+                        if (imagesData.text.isNullOrEmpty()) {
+                            Observable.just("not-found")
+                        } else {
+                            Observable.just(imagesData.text)
+                        }
+                    } else {
+                        Observable.just("not-found")
+                    }
+
+                }
+            }
+            .takeUntil { it.isNotEmpty() }
+            .flatMap {
+                // "not-found" marks a missing or failed model lookup
+                when(it) {
+                    "not-found" -> Observable.just(listOf(ResponseData.notFound(getSourceKey())))
+                    else -> loadRemote(apiRequest, it)
+                }
+            }
+    }
+
+    /**
+     * Substitutes the model for {MARK_MODEL} in the configured prompt and emits exactly one list,
+     * then completes. Errors from create become an error item. The timeout sits after
+     * onErrorReturnItem, so a timeout reaches the subscriber as an error.
+     */
+    fun loadRemote(apiRequest: RemoteRequest, model: String): Observable<List<ResponseData>> {
+        return Observable.create<List<ResponseData>> { emitter ->
+            extAnalyticsInteractor.track(
+                "chatgpt",
+                mapOf("state" to "send")
+            )
+            val prompt = remoteConfigInteractor.promptTemplate().replace(
+                "{MARK_MODEL}",
+                model
+            )
+            ruApiService.askChatGpt(prompt).subscribeBy(
+                {
+                    val data = it.string()
+                    // An empty body is tracked and returned as an error and is never cached.
+                    if (data.isNotEmpty()) {
+                        // Markdown bold and headings are turned into HTML
+                        val pos1 = "\\*\\*(.+?)\\*\\*".toRegex().replace(data) { match -> "<b>${match.groupValues[1]}</b>" }
+                        // "###" runs before "#" so "### Title" becomes "<b> Title</b>" rather than
+                        // "<b>## Title</b>". ".+" stops at a newline, so a heading ends at its
+                        // line.
+                        val pos2 = "###(.+)".toRegex().replace(pos1) { match -> "<b>${match.groupValues[1]}</b>" }
+                        val pos3 = "#(.+)".toRegex().replace(pos2) { match -> "<b>${match.groupValues[1]}</b>" }
+                        // Newlines are replaced last, because earlier "<br>" would let the heading
+                        // patterns run to the end of the text.
+                        val resp3 = pos3.replace("\n", "<br>")
+                        extAnalyticsInteractor.track(
+                            "chatgpt",
+                            mapOf("state" to "info")
+                        )
+                        // Nothing is cached or emitted once the subscriber has disposed.
+                        if (!emitter.isDisposed) {
+                            val qtResponse = ResponseData(resp3, throwable = null, code = 200, key = getSourceKey())
+                            cacheInteractor.storeResponse(apiRequest.key, getSourceKey(), qtResponse)
+                            emitter.onNext(listOf(qtResponse))
+                            emitter.onComplete()
+                        }
+                    } else {
+                        extAnalyticsInteractor.track(
+                            "chatgpt",
+                            mapOf("state" to "error")
+                        )
+                        if (!emitter.isDisposed) {
+                            emitter.onNext(listOf(ResponseData.error(getSourceKey())))
+                            emitter.onComplete()
+                        }
+                    }
+
+                },
+                onError = {
+                    extAnalyticsInteractor.track(
+                        "chatgpt",
+                        mapOf("state" to "error")
+                    )
+                    if (!emitter.isDisposed) {
+                        emitter.onNext(listOf(ResponseData.error(getSourceKey())))
+                        emitter.onComplete()
+                    }
+                }
+            )
+        }
+            .onErrorReturnItem(listOf(ResponseData.error(getSourceKey())))
+            .timeout(60L, TimeUnit.SECONDS)
+    }
+
+    override fun getSourceKey(): String = "gpt:chat2"
+
+    /**
+     * Any cache load error, such as a miss, falls through to the remote lookup.
+     */
+    override fun proData(request: RemoteRequest): Observable<List<ResponseData>> {
+        return cacheInteractor.loadResponse(request.key, getSourceKey())
+            .toObservable()
+            .map { listOf(it) }
+            .onErrorResumeNext { _: Throwable -> loadRemote(request) }
+    }
+
+}

@@ -1,0 +1,283 @@
+package ru.dorlabex.data.ru.autoru
+
+import V8.CookieRepository
+import V8.RemoteConfigInteractor
+import W6.DataEmitter
+import android.content.Context
+import android.net.Uri
+import android.webkit.WebView
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
+import r9.Logger
+import ru.dorlabex.api.web.GenericSiteLoader
+import ru.dorlabex.api.web.PageErrorEvent
+import ru.dorlabex.api.web.PageFinishedEvent
+import ru.dorlabex.api.web.PageLoadingEvent
+import ru.dorlabex.api.web.PageTimeoutEvent
+import ru.dorlabex.api.web.RecordResponseEvent
+import ru.dorlabex.api.web.RxJavaInterface
+import ru.dorlabex.api.web.WebViewHelper
+import ru.dorlabex.api.web.WebViewProxy
+import ru.dorlabex.arch.domain.common.LaunchCounter
+import ru.dorlabex.arch.domain.common.entities.ResponseData
+import ru.dorlabex.arch.domain.common.entities.remote.GenericProDataLoader
+import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
+import ru.dorlabex.arch.domain.common.ext.toPath
+import ru.dorlabex.arch.domain.common.ext.subscribeCompletable
+import ru.dorlabex.arch.domain.common.ext.subscribeOnNext
+import ru.dorlabex.arch.domain.common.ext.subscribeWith
+import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
+import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
+import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
+
+class WebAutoRuHtmlDataLoader(
+    private val ctx: Context,
+    private val remoteConfigProvider: RemoteConfigInteractor,
+    private val cacheProvider: CacheInteractor,
+    private val launchCounter: LaunchCounter,
+    private val cookieRepository: CookieRepository,
+    private val analyticsInteractor: AnalyticsInteractor,
+    private val extAnalyticsInteractor: ExtAnalyticsInteractor
+) : GenericProDataLoader(default = false) {
+
+    private var siteLoader: GenericSiteLoader? = null
+    private val stopSignal = PublishSubject.create<Long>()
+
+    override fun requestName() = "report_request_remote"
+
+    override fun fetch(request: RemoteRequest) = cacheProvider.loadResponse(request.key, requestName())
+
+    override fun proData(request: RemoteRequest) = fetch(request)
+        .toObservable()
+        .flatMap {
+            // A cached status-500 entry counts as a miss. Raising an error here sends it, like any
+            // failed cache read, down the remote path below.
+            if (it.status == 500) Observable.error(IllegalArgumentException())
+            else Observable.just(it)
+        }
+        .onErrorResumeNext { _: Throwable ->
+            loadRemote(request)
+        }.map { listOf(it) }
+
+    private fun loadRemote(request: RemoteRequest): Observable<ResponseData> {
+        // The consent cookies are set before the page loads, so the site should not show its
+        // consent popup inside the WebView.
+        cookieRepository.setCookies("https://dorlabex.ru", mapOf("autoru_gdpr" to "1", "gdpr_popup" to "1"))
+        val inject = request.params["webviewAvtoRu"]
+        val lanmenoEnabled = request.params["lanmeno_all"]
+        val response = when {
+            // The remote load runs only when a WebView is supplied and lanmeno_all is absent or
+            // true. Otherwise the stream never emits or completes.
+            inject is WebView && (lanmenoEnabled == null || lanmenoEnabled == true) ->
+                webViewLoad(analyticsInteractor, WebViewHelper.wrap(inject), request)
+            else -> Observable.never()
+        }
+
+        // Failures come out as an error ResponseData item rather than terminating the stream.
+        return response.onErrorReturn {
+            Logger.error(it)
+            ResponseData.fromError(requestName(), it)
+        }
+    }
+
+    fun webViewLoad(analyticsInteractor: AnalyticsInteractor, inject: WebViewProxy, request: RemoteRequest): Observable<ResponseData> {
+        val rxJavaInterface = RxJavaInterface("autoru")
+        val loader = GenericSiteLoader(inject, "autoru", rxJavaInterface, debug = false)
+        // Kept so stop() can halt the most recently started loader.
+        siteLoader = loader
+        val uri = Uri.parse(remoteConfigProvider.webUrl())
+        val mappedVin = request.key.toPath()
+        // The mapped key becomes the last path segment of the configured base URL.
+        val path = uri.buildUpon().appendPath(mappedVin).build()
+        val disposables = CompositeDisposable()
+        // These mutable flags are shared by every page event of this one request.
+        val hadCaptcha = Ref.BooleanRef()
+        val captchaSuccessLogged = Ref.BooleanRef()
+
+        // The 60-second limit covers the whole load, captcha included, and becomes a plain error
+        // item instead of an exception.
+        return Observable.create<ResponseData> { emitter ->
+            startPageLoad(loader, path, hadCaptcha, captchaSuccessLogged, disposables, rxJavaInterface, mappedVin, emitter)
+        }.timeout(60, TimeUnit.SECONDS)
+            .onErrorReturnItem(ResponseData.error(requestName()))
+            .doOnNext { data ->
+                if (data.status == 500) {
+                    // The NullPointerException marks a PageErrorEvent, reported as a site error.
+                    // Every other status-500 item is reported as a timeout.
+                    if (data.error is NullPointerException) {
+                        trackEvent("autoru_request", mapOf("error" to "site_error"))
+                    } else {
+                        trackEvent("autoru_request", mapOf("error" to "timeout"))
+                    }
+                }
+            }
+    }
+
+    private fun startPageLoad(
+        loader: GenericSiteLoader,
+        path: Uri,
+        hadCaptcha: Ref.BooleanRef,
+        captchaSuccessLogged: Ref.BooleanRef,
+        disposables: CompositeDisposable,
+        rxJavaInterface: RxJavaInterface,
+        mappedVin: String,
+        emitter: DataEmitter<ResponseData>
+    ) {
+        // stop() pushes a value here, which ends an in-flight load with an error item.
+        stopSignal
+            .subscribeOnNext {
+                if (!emitter.isDisposed) {
+                    emitter.onNext(ResponseData.error(requestName()))
+                    emitter.onComplete()
+                }
+            }
+
+        trackEvent("autoru_request", mapOf("startRequest" to "true"))
+        loader.loadPage(path.toString())
+            .subscribeWith({ event ->
+                when (event) {
+                    is PageErrorEvent -> {
+                        if (!emitter.isDisposed) {
+                            emitter.onNext(ResponseData.fromError(requestName(), NullPointerException()))
+                            emitter.onComplete()
+                        }
+                    }
+                    is PageFinishedEvent -> {
+                        val url = event.url
+                        // The first captcha page emits a stage-2 item and skips script injection.
+                        // Later finished pages, such as after the captcha is passed, continue
+                        // below.
+                        if (url.contains("showcaptcha") || url.contains("captcha")) {
+                            if (!hadCaptcha.element) {
+                                hadCaptcha.element = true
+                                if (!emitter.isDisposed) {
+                                    emitter.onNext(ResponseData("", null, 200, requestName(), stage = 2))
+                                }
+                                return@subscribeWith
+                            }
+                        }
+                        if (hadCaptcha.element) {
+                            // Captcha success is tracked once per request, whatever the number of
+                            // later finished pages.
+                            if (!captchaSuccessLogged.element) {
+                                captchaSuccessLogged.element = true
+                                trackEvent("autoru_request", mapOf("captcha" to "success"))
+                            }
+                        }
+                        // Each non-captcha finished page adds its own bridge listener and
+                        // 30-second timer. All are disposed when the emitter is cancelled.
+                        disposables.add(rxJavaInterface.events()
+                            .subscribe({
+                                Logger.log(it.toString())
+                                when (it) {
+                                    is RecordResponseEvent -> {
+                                        // "gdpr" emits nothing, so the load keeps waiting for a
+                                        // found or not-found result, or for a timer.
+                                        when (it.status) {
+                                            "gdpr" -> {
+
+                                            }
+                                            "notfound" -> {
+                                                Logger.log("notfound")
+                                                val response = ResponseData("", null, 404, requestName(), stage = 3)
+                                                // A not-found answer is cached as 404 so a later
+                                                // request can be served without the WebView.
+                                                cacheProvider.storeResponse(mappedVin, requestName(), response)
+                                                trackEvent("autoru_request", mapOf("success" to "not_found"))
+                                                if (!emitter.isDisposed) {
+                                                    emitter.onNext(response)
+                                                    emitter.onComplete()
+                                                }
+                                            }
+                                            "avtoru" -> {
+                                                Logger.log("avtoru")
+                                                trackEvent("autoru_request", mapOf("success" to "found"))
+                                                val response = ResponseData(it.html, null, 200, requestName(), stage = 3)
+                                                cacheProvider.storeResponse(mappedVin, requestName(), response)
+                                                if (!emitter.isDisposed) {
+                                                    emitter.onNext(response)
+                                                    emitter.onComplete()
+                                                }
+                                            }
+                                        }
+                                    }
+                                    is PageTimeoutEvent -> {
+                                        if (!emitter.isDisposed) {
+                                            emitter.onNext(ResponseData.error(requestName()))
+                                            emitter.onComplete()
+                                        }
+
+                                    }
+                                }
+                            }, {
+
+                            })
+                        )
+                        // This per-page 30-second limit ends the load with an error if the script
+                        // never reports back.
+                        disposables.add(
+                            Observable.timer(30, TimeUnit.SECONDS)
+                            .subscribe {
+                                if (!emitter.isDisposed) {
+                                    emitter.onNext(ResponseData.error(requestName()))
+                                    emitter.onComplete()
+                                }
+
+                            })
+                        // Placeholders in the script are replaced with callbacks into the JS bridge
+                        val injectCompletable = loader.injectJqueryDelayed().andThen(
+                            loader.performJSAssetRx("autoru_html.js") {
+                                // The names passed to jsMethod must match the status branches
+                                // handled above.
+                                replace("{{gdpr-action}}", "window.Android.jsMethod('gdpr', '');")
+                                    .replace("{{found-action}}", "window.Android.jsMethod('avtoru', JSON.stringify(resp));")
+                                    .replace("{{not-found-action}}", "window.Android.jsMethod('notfound', '');")
+                            }
+                        )
+                        // Injection errors are ignored here. The 30-second timer then produces the
+                        // error item.
+                        disposables.add(injectCompletable.subscribeCompletable({}, { }))
+                        // A stage-4 progress item is emitted at once. The stream stays open until
+                        // the bridge reports or a timer fires.
+                        emitter.onNext(ResponseData("", null, 200, requestName(), stage = 4))
+                    }
+                    is PageLoadingEvent -> {
+                        emitter.onNext(ResponseData("", null, 200, requestName(), stage = 4))
+                    }
+                }
+            }, { error ->
+                if (!emitter.isDisposed) {
+                    emitter.onNext(ResponseData.error(requestName()))
+                    emitter.onComplete()
+                }
+            })
+        // Cancellation disposes the bridge listeners, timers and script injection collected for
+        // this request.
+        emitter.setCancellable { disposables.dispose() }
+    }
+
+    private fun trackEvent(event: String, extras: Map<String, String>) {
+        analyticsInteractor.track(event, extras)
+        extAnalyticsInteractor.track(event, extras)
+    }
+
+    override fun isActive() = true
+
+    /**
+     * Two requests are the same only when the key, the WebView param and the lanmeno_all flag all
+     * match.
+     */
+    override fun isSameRequest(one: RemoteRequest, two: RemoteRequest) =
+        one.key == two.key && one.params["webviewAvtoRu"] == two.params["webviewAvtoRu"] && one.params["lanmeno_all"] == two.params["lanmeno_all"]
+
+    override fun stop() {
+        super.stop()
+        // The page load is halted before the stop signal makes any in-flight emitter finish with
+        // an error item.
+        siteLoader?.stopLoading()
+        stopSignal.onNext(System.currentTimeMillis())
+    }
+}

@@ -1,0 +1,56 @@
+package ru.dorlabex.data.storage.cynoria
+
+import model.GosNumHistoryItem
+import repository.GosNumHistoryRepository
+import io.reactivex.Completable
+import io.reactivex.Single
+import ru.dorlabex.arch.domain.common.ext.applyCompletableSchedulers
+import ru.dorlabex.arch.domain.common.ext.applySingleSchedulers
+
+/**
+ * Stores cynoria history rows through the DAO and maps them to and from GosNumHistoryItem.
+ */
+class CynoRiaHistoryRepositoryImpl(
+    historyDatabase: HistoryDatabase,
+) : GosNumHistoryRepository {
+
+    private val historyDao = historyDatabase.cynoriaDao()
+
+    override fun remove(vin: String, cynoRia: String): Completable =
+        historyDao.delete(vin, cynoRia).applyCompletableSchedulers()
+
+    /**
+     * A null comment is stored as an empty string. getHistory returns the stored value as-is, so a
+     * saved null comes back as "".
+     */
+    override fun save(data: GosNumHistoryItem): Completable =
+        data.run {
+            historyDao.insert(
+                CynoRiaHistoryEntity(
+                    vin = vin,
+                    cynoRia = cynoRia,
+                    date = date,
+                    brand = brand,
+                    region = region,
+                    model = model,
+                    comment = comment.orEmpty()
+                )
+            )
+        }
+
+    override fun getHistory(): Single<List<GosNumHistoryItem>> =
+        historyDao.getAll()
+            .map { list ->
+                list.map {
+                    GosNumHistoryItem(
+                        vin = it.vin,
+                        cynoRia = it.cynoRia,
+                        date = it.date,
+                        brand = it.brand,
+                        region = it.region,
+                        model = it.model,
+                        comment = it.comment
+                    )
+                }
+            }.applySingleSchedulers()
+}

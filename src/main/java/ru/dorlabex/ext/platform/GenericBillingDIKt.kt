@@ -1,0 +1,38 @@
+package ru.dorlabex.ext.platform
+
+import billing.BillingContract
+import core.PaymentRepository
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import ru.dorlabex.arch.domain.common.HomeMenuItem
+import ru.dorlabex.arch.domain.common.interactors.CustomBillingFlags
+import ru.dorlabex.arch.domain.common.interactors.CustomBillingFlagsProvider
+
+fun genericPlatformModules() = module {
+    single<PaymentRepository>(named("billing:fake")) {
+        DefaultPaymentRepository(true, get(), get())
+    }
+    single<BillingContract>(named("debug-billing")) {
+        DebugBilling(get())
+    }
+    // Koin single: the flags are computed once, on first resolution, and reused afterwards.
+    single<CustomBillingFlags>(named("customBilling")) {
+        get<CustomBillingFlagsProvider>().flags()
+    }
+    single<HomeMenuItem> {
+        // Both strings are read once when the item is created; the object returns these captured
+        // values.
+        val deviceType = get<String>(named("headerDeviceType"))
+        val version = get<String>(named("versionName"))
+        object : HomeMenuItem {
+
+            override fun headerDeviceType(): String {
+                return deviceType
+            }
+
+            override fun versionName(): String {
+                return version
+            }
+        }
+    }
+}

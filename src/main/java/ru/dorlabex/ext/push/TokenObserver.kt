@@ -1,0 +1,22 @@
+package ru.dorlabex.ext.push
+
+import W6.l_2
+import com.onesignal.user.subscriptions.IPushSubscriptionObserver
+import com.onesignal.user.subscriptions.PushSubscriptionChangedState
+
+class TokenObserver : IPushSubscriptionObserver {
+
+  /**
+   * This must be assigned before OneSignal reports a subscription change, or the callback throws
+   * on access.
+   */
+  lateinit var emitter: l_2<String>
+
+  override fun onPushSubscriptionChange(state: PushSubscriptionChangedState) {
+    val token = state.current.token
+    // The token is emitted only while the emitter is not disposed.
+    if (emitter.isDisposed.not()) {
+      emitter.onSuccess(token)
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package ru.dorlabex.logsender.di
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import ru.dorlabex.logsender.usecase.SendLogsDisplayUseCase
+import ru.dorlabex.remoteconfig.RemoteConfigInteractor
+import ru.dorlabex.home.HomeItem
+
+fun logsSenderModule(): Module = module {
+    single { SendLogsDisplayUseCase(get<RemoteConfigInteractor>()) }
+    // HomeItem resolves to the same singleton, not a second use case instance.
+    single<HomeItem> { get<SendLogsDisplayUseCase>() }
+}

@@ -1,0 +1,33 @@
+package ru.tordalia.lanrano.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.example.ViewUtils;
+
+import ru.likemobile.checkauto.R;
+
+/**
+ * Binds feedbackList; unbind() nulls it so the activity stops referencing the view.
+ */
+public class ProdFeedbackActivity_ViewBinding implements Unbinder {
+  private ProdFeedbackActivity target;
+
+  public ProdFeedbackActivity_ViewBinding(ProdFeedbackActivity target, View source) {
+    this.target = target;
+
+    target.feedbackList = ViewUtils.findRequiredViewAsType(source, R.id.feedback_list, "field 'feedbackList'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ProdFeedbackActivity target = this.target;
+    // A second unbind throws rather than passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.feedbackList = null;
+  }
+}

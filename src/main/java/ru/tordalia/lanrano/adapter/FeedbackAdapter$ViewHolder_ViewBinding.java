@@ -1,0 +1,42 @@
+package ru.tordalia.lanrano.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.example.ViewUtils;
+
+import ru.likemobile.checkauto.R;
+
+/**
+ * Fills the holder's five text views by id from the inflated item_feedback row. Unbind nulls them
+ * and may run only once.
+ */
+public class FeedbackAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private FeedbackAdapter.ViewHolder target;
+
+  public FeedbackAdapter$ViewHolder_ViewBinding(FeedbackAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.date = ViewUtils.findViewAsType(source, R.id.feedback_date_value, "field 'date'", TextView.class);
+    target.vin = ViewUtils.findViewAsType(source, R.id.feedback_vin_value, "field 'vin'", TextView.class);
+    target.marka = ViewUtils.findViewAsType(source, R.id.feedback_marka_value, "field 'marka'", TextView.class);
+    target.model = ViewUtils.findViewAsType(source, R.id.feedback_model_value, "field 'model'", TextView.class);
+    target.reason = ViewUtils.findViewAsType(source, R.id.feedback_reason, "field 'reason'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FeedbackAdapter.ViewHolder target = this.target;
+    // The target is nulled before its fields, so a repeated unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.date = null;
+    target.vin = null;
+    target.marka = null;
+    target.model = null;
+    target.reason = null;
+  }
+}

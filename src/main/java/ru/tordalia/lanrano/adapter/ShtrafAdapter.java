@@ -1,0 +1,86 @@
+package ru.tordalia.lanrano.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindString;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.example.Fine;
+
+import java.util.ArrayList;
+
+import ru.likemobile.checkauto.R;
+
+/**
+ * A null item list is treated as empty by getItemCount.
+ */
+public class ShtrafAdapter extends RecyclerView.Adapter<ShtrafAdapter.ViewHolder> {
+
+    private ArrayList<Fine> items;
+
+    /**
+     * The holder is static, so it holds no reference to the adapter.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView
+        TextView title;
+        @BindView
+        TextView date;
+        @BindView
+        TextView state;
+        @BindView
+        TextView GRZNar;
+        @BindView
+        TextView cynoRia;
+        @BindView
+        TextView MestoNar;
+        @BindView
+        TextView place;
+        @BindView
+        TextView division;
+        @BindView
+        TextView post;
+        @BindView
+        TextView sum;
+        /**
+         * This is a string resource, not a view. It is resolved once, when the holder is bound.
+         */
+        @BindString
+        String strStub;
+
+
+        public ViewHolder(View v) {
+            super(v);
+            ButterKnife.bind(this, v);
+        }
+    }
+
+    @Override
+    public ShtrafAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(ShtrafAdapter.ViewHolder holder, int position) {
+        bind(holder, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    public ShtrafAdapter.ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shtraf, parent, false);
+        return new ShtrafAdapter.ViewHolder(view);
+    }
+
+    public void bind(ShtrafAdapter.ViewHolder holder, int position) {
+    }
+}

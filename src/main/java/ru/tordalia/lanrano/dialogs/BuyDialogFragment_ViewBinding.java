@@ -1,0 +1,83 @@
+package ru.tordalia.lanrano.dialogs;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.example.DebounceClickListener;
+import com.example.ViewFinder;
+
+import ru.likemobile.checkauto.R;
+
+/**
+ * Binds the purchase dialog's views and its buy, restore and cancel clicks through
+ * DebounceClickListener.
+ */
+public class BuyDialogFragment_ViewBinding implements Unbinder {
+  private BuyDialogFragment target;
+
+  private View buyView;
+  private View restoreView;
+  private View cancelView;
+
+  public BuyDialogFragment_ViewBinding(final BuyDialogFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.title = ViewFinder.findViewAsType(source, R.id.buy_dialog_title, "field 'title'", TextView.class);
+    target.text1 = ViewFinder.findViewAsType(source, R.id.buy_dialog_text_1, "field 'text1'", TextView.class);
+    target.image2 = ViewFinder.findViewAsType(source, R.id.buy_dialog_icon_2, "field 'image2'", ImageView.class);
+    target.text2 = ViewFinder.findViewAsType(source, R.id.buy_dialog_text_2, "field 'text2'", TextView.class);
+    view = ViewFinder.findView(source, R.id.buy_dialog_buy, "field 'buyBtn' and method 'onBuyClick'");
+    target.buyBtn = ViewFinder.castView(view, R.id.buy_dialog_buy, "field 'buyBtn'", TextView.class);
+    buyView = view;
+    view.setOnClickListener(new DebounceClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onBuyClick();
+      }
+    });
+    // Restore and cancel have no field on the target, only a click method. The view is kept so
+    // unbind can detach its listener.
+    view = ViewFinder.findView(source, R.id.buy_dialog_restore, "method 'onRestoreClick'");
+    restoreView = view;
+    view.setOnClickListener(new DebounceClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onRestoreClick();
+      }
+    });
+    view = ViewFinder.findView(source, R.id.buy_dialog_cancel, "method 'onCancelClick'");
+    cancelView = view;
+    view.setOnClickListener(new DebounceClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onCancelClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    BuyDialogFragment target = this.target;
+    // A second unbind throws, because target is already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.text1 = null;
+    target.image2 = null;
+    target.text2 = null;
+    target.buyBtn = null;
+
+    // Detaching the listeners drops the views' references to the fragment.
+    buyView.setOnClickListener(null);
+    buyView = null;
+    restoreView.setOnClickListener(null);
+    restoreView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+  }
+}

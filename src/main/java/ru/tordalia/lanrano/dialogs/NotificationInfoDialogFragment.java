@@ -1,0 +1,96 @@
+package ru.tordalia.lanrano.dialogs;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.m;
+import android.support.v4.app.s;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import ru.tordalia.lanrano.activity.NotifyInfoActivity;
+import ru.tordalia.lanrano.storage.StateStore;
+import ru.likemobile.checkauto.R;
+
+/**
+ * Full-screen notification-info dialog. It is meant to be shown through showIfAllowed, which
+ * limits it to one appearance.
+ */
+public class NotificationInfoDialogFragment extends m {
+
+    private Unbinder unbinder;
+
+    // Shows the dialog only while the stored flag allows it, clearing the flag first.
+    public static void showIfAllowed(s fragmentManager) {
+        if (fragmentManager != null && StateStore.getInstance().shouldShowNotificationInfo()) {
+            // The flag is cleared before the dialog is shown. A repeated call then does nothing
+            // even if this dialog is still open. A null manager leaves the flag untouched.
+            StateStore.getInstance().setNotificationInfoShown();
+            NotificationInfoDialogFragment dialogFragment = new NotificationInfoDialogFragment();
+            // The fixed tag makes the dialog findable by name in the fragment manager.
+            dialogFragment.a(fragmentManager, "NotificationInfoDialogFragment");
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.notifications_info_dialog, container, false);
+        // The Unbinder is kept so the listeners can be detached in g().
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        Dialog dialog = super.c(savedInstanceState);
+        // The no-title feature must be requested before content is added, so it is set straight
+        // after super.c.
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        }
+        return dialog;
+    }
+
+    @Override
+    public void e() {
+        super.e();
+
+        Dialog dialog = b();
+        // Size and background are applied after super.e(), when the window exists. Match-parent
+        // plus a transparent background gives an edge-to-edge overlay.
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+
+    @Override
+    public void g() {
+        // The view bindings are released before super.g().
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        super.g();
+    }
+
+    @OnClick
+    public void onCancelClick() {
+        a();
+    }
+
+    @OnClick
+    public void onVinClick() {
+        // NotifyInfoActivity is started from the host activity, which stays open.
+        NotifyInfoActivity.launch(l());
+        a();
+    }
+
+}

@@ -1,0 +1,96 @@
+package ru.tordalia.lanrano.dialogs;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.example.DetailsListener;
+import com.example.BaseDialogFragment;
+
+import ru.likemobile.checkauto.R;
+
+/**
+ * Dialog with a text description and two actions: cancel and details.
+ */
+public class PhoneInfoDialogFragment extends BaseDialogFragment {
+
+    private DetailsListener detailsListener;
+
+    private Unbinder unbinder;
+
+    private String carInfo;
+
+    @BindView
+    TextView tvDescription;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_dialog_phone_info, container, false);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // The transparent window background lets the layout's own background show instead of the
+        // default dialog frame.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        return dialog;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        final Dialog dialog = getDialog();
+
+        if (dialog != null) {
+            int width = ViewGroup.LayoutParams.MATCH_PARENT;
+            int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            // Full-width window whose height follows the content.
+            dialog.getWindow().setLayout(width, height);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Binding happens here rather than in onCreateView, so tvDescription is null until this
+        // point.
+        unbinder = ButterKnife.bind(this, view);
+
+        // carInfo is inserted as-is; a null value appears as the text "null".
+        tvDescription.setText("Последний продаваемый автомобиль - " + carInfo + ". Полную расшифровку продаваемых авто вы получите в версии PRO");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unbinder != null) unbinder.unbind();
+
+        super.onDestroyView();
+    }
+
+    @OnClick
+    protected void clickCancel() {
+        dismiss();
+        // Cancel closes the dialog and also finishes the host activity.
+        getParentActivity().finish();
+    }
+
+    @OnClick
+    protected void clickDetail() {
+        detailsListener.onDetailsClick();
+    }
+}

@@ -1,0 +1,66 @@
+package ru.tordalia.lanrano.general.databinding;
+
+import resources.Ids;
+import resources.Layouts;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import k1.a_2;
+import k1.b_2;
+
+public final class FragmentHomeBinding implements a_2 {
+    public final LinearLayout root;
+
+    public final TextView textView;
+
+    public final RecyclerView recyclerView;
+
+    public FragmentHomeBinding(final LinearLayout root, final TextView textView, final RecyclerView recyclerView) {
+        this.root = root;
+        this.textView = textView;
+        this.recyclerView = recyclerView;
+    }
+
+    public static FragmentHomeBinding create(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        // Inflating with attach false keeps the inflated root as the return value, so bind
+        // receives the layout's own root rather than the parent. The parent is still used for
+        // layout parameters.
+        final View inflate = layoutInflater.inflate(Layouts.fragmentHome, viewGroup, false);
+        // The parent must be non-null when attachToParent is true.
+        if (attachToParent) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    public static FragmentHomeBinding bind(final View view) {
+        // id is reassigned before each lookup, so the exception names the first view that came
+        // back null.
+        int id = Ids.textView;
+        final TextView textView = (TextView) b_2.a(view, id);
+        if (textView != null) {
+            id = Ids.recyclerView;
+            final RecyclerView recyclerView = (RecyclerView) b_2.a(view, id);
+            if (recyclerView != null) {
+                // The cast requires the layout's root to be a LinearLayout.
+                return new FragmentHomeBinding((LinearLayout)view, textView, recyclerView);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    public static FragmentHomeBinding inflate(final LayoutInflater layoutInflater) {
+        return create(layoutInflater, null, false);
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,80 @@
+package ru.tordalia.lanrano.ui.home
+
+import resources.Ids
+import resources.Layouts
+import extensions.RxSingleHelper
+import extensions.onClicked
+import homedomain.HomeActionHandler
+import homedomain.HomeSettings
+import homeui.HomeAdapter
+import homeui.HomeRecyclerHelper
+import homeui.MainViewModel
+import com.auto.gpt.GptService
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import ru.dorlabex.arch.domain.common.interactors.MainInteractor
+import ru.dorlabex.pres.base.CommonFragment
+
+class MainFragment : CommonFragment(Layouts.fragmentMain) {
+
+    private val interactor: MainInteractor by inject()
+    private val actionHandler: HomeActionHandler by inject()
+    val recyclerHelper: HomeRecyclerHelper by inject()
+
+    private val gptService: GptService by inject()
+    val viewModel: MainViewModel by viewModel()
+    private val homeSettings: HomeSettings by inject()
+
+    private lateinit var homeAdapter: HomeAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Without this flag the fragment's options menu callbacks are not invoked.
+        setHasOptionsMenu(true)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val context = requireContext()
+        // Built anew on every view creation. The action subscription and onItemsLoaded both need
+        // it assigned first, since it is lateinit.
+        homeAdapter = HomeAdapter(context)
+        disposables().b(
+            homeAdapter.actions().subscribe(::handleAction)
+        )
+        val recycler = view.findViewById<RecyclerView>(Ids.homeRecycler)
+        recyclerHelper.setup(recycler)
+        recycler.adapter = homeAdapter
+        view.findViewById<View>(Ids.actionButton).run {
+            visibility = View.VISIBLE
+            onClicked(::onViewClicked)
+        }
+        // Started only after the adapter is assigned and attached, so even a fast result reaches
+        // homeAdapter.
+        disposables().b(
+            RxSingleHelper.prepare(viewModel.loadItems())
+                .subscribe(::onItemsLoaded, ::ignoreError)
+        )
+    }
+
+    private fun handleAction(action: HomeAction) {
+        actionHandler.handle(action)
+    }
+
+    private fun onViewClicked(v: View) {
+        // activity is null once the fragment is detached; a click then does nothing.
+        activity?.let(interactor::start)
+    }
+
+    private fun onItemsLoaded(items: List<HomeItem>) {
+        homeAdapter.setItems(items)
+    }
+
+    // Loading errors are ignored on purpose.
+    private fun ignoreError(t: Throwable) {
+    }
+
+}

@@ -1,0 +1,8 @@
+package ru.tordalia.lanrano.ui.lanmeno
+
+import android.arch.lifecycle.ViewModel
+
+/**
+ * Declares no members; all behaviour comes from ViewModel.
+ */
+class LanmenoVinResultViewModel : ViewModel()

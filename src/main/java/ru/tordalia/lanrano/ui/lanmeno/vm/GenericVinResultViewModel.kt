@@ -1,0 +1,467 @@
+package ru.tordalia.lanrano.ui.lanmeno.vm
+
+import android.webkit.WebView
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import billing.BillingInfo
+import com.tormenia.models.ZalvevoMergeResponse
+import com.tormenia.models.FitAuthCaptchaResponse
+import com.tormenia.models.car_number_pdf.ParametersModel
+import com.tormenia.report.presenters.uc.CaptchaEvent
+import com.tormenia.report.presenters.uc.EptsCaptchaDialogUseCase
+import com.tormenia.report.presenters.uc.EptsCaptchaState
+import com.tormenia.report.presenters.uc.LanmenoCaptchaDialogUseCase
+import com.tormenia.report.presenters.uc.VinZalvevoDialogUseCase
+import com.google.gson.Gson
+import zalvevo.ZalvevoMergeRequest
+import datasource.DataRepository
+import datasource.GenericDataLoaderFactory
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function8
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.ReplaySubject
+import loaders.ComplectationMergeLoadUseCase
+import loaders.GenericDataLoader
+import logging.Logger
+import report.CaptchaAnswer
+import report.Event
+import report.ReportData
+import report.ReportModes
+import report.RequestPayload
+import ru.dorlabex.arch.domain.common.entities.ResponseData
+import ru.dorlabex.arch.domain.common.entities.remote.PhotoQuery
+import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
+import ru.dorlabex.arch.domain.common.ext.ShareState
+import ru.dorlabex.arch.domain.common.ext.applySchedulers
+import ru.dorlabex.arch.domain.common.ext.handleErrors
+import ru.dorlabex.arch.domain.common.ext.observeOnMain
+import ru.dorlabex.arch.domain.common.ext.subscribeSafely
+import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
+import ru.dorlabex.arch.domain.common.interactors.BillingInfoInteractor
+import ru.dorlabex.arch.domain.common.interactors.CombinedApiDataLoaderInteractor
+import ru.dorlabex.arch.domain.common.repo.remote.CarCorrectDataRepository
+import ru.dorlabex.data.ru.cynoria.CynoRiaSourceUseCase
+import ru.dorlabex.pres.base.BaseViewModel
+import ru.tordalia.lanrano.ui.lanmeno.FitAuthLoadUseCase
+import ru.tordalia.lanrano.ui.lanmeno.LanmenoWarningAnalyticsUseCase
+import ru.tordalia.lanrano.ui.lanmeno.YandexQueryLoadUseCase
+import schedulers.AppSchedulers
+import java.util.LinkedHashMap
+
+class GenericVinResultViewModel(
+    val vinRequestData: RequestPayload,
+    val lanmenoDataRepository: DataRepository,
+    val sectionsProvider: SectionsProvider,
+    private val billingInfoInteractor: BillingInfoInteractor,
+    genericDataLoaderFactory: GenericDataLoaderFactory,
+    private val cynoRiaSourceUseCase: CynoRiaSourceUseCase,
+    private val yandex: YandexQueryLoadUseCase,
+    private val fitAuthLoadUseCase: FitAuthLoadUseCase,
+    private val lanmenoWarningAnalyticsUseCase: LanmenoWarningAnalyticsUseCase,
+    private val vinZalvevoDialogUseCase: VinZalvevoDialogUseCase,
+    private val finesDialogUseCase: LanmenoCaptchaDialogUseCase,
+    private val ePtsCaptchaDialogUseCase: EptsCaptchaDialogUseCase,
+    private val webDiagDepsLoader: GenericDataLoader,
+    private val lanmenoAllDepsLoader: GenericDataLoader,
+    private val carCorrectDataRepository: CarCorrectDataRepository,
+    private val analyticsInteractor: AnalyticsInteractor,
+    private val gson: Gson,
+    private val zalvevoMergeLoadUseCase: ComplectationMergeLoadUseCase,
+) : BaseViewModel() {
+
+    private val parametersMutable = MutableLiveData<ParametersModel>()
+    val parameters: LiveData<ParametersModel> = parametersMutable
+
+    private val zalvevoMutable = MutableLiveData<ZalvevoMergeResponse>()
+    val zalvevo: LiveData<ZalvevoMergeResponse> = zalvevoMutable
+
+    private val timestampMutable = MutableLiveData<Long>()
+    val timestamp: LiveData<Long> = timestampMutable
+
+    private val zalvevoEvents: PublishSubject<Event<ZalvevoMergeRequest>> =
+        PublishSubject.create()
+
+    private val lanmenoDialogMutable = MutableLiveData<CaptchaEvent>()
+    val lanmenoDialog: LiveData<CaptchaEvent> = lanmenoDialogMutable
+
+    private val captchaMutable = MutableLiveData<EptsCaptchaState>()
+    val captcha: LiveData<EptsCaptchaState> = captchaMutable
+
+    private val eptsDialogMutable = MutableLiveData<CaptchaEvent>()
+    val eptsDialog: LiveData<CaptchaEvent> = eptsDialogMutable
+
+    private val vinRequestMutable = MutableLiveData<BillingInfo>()
+    val vinRequest: LiveData<BillingInfo> = vinRequestMutable
+
+    private val fitAuthMutable = MutableLiveData<HomeActionHandler>()
+    val fitAuth: LiveData<HomeActionHandler> = fitAuthMutable
+
+    lateinit var lastRequest: RemoteRequest
+    var zalvevoMerge: ZalvevoMergeRequest? = null
+    /**
+     * Keeps only the latest request, so a late subscriber gets the current request at once and not
+     * the whole history.
+     */
+    val lastRequestSubject: ReplaySubject<RemoteRequest> =
+        ReplaySubject.createWithSize(1)
+    val combinedLoader: CombinedApiDataLoaderInteractor = genericDataLoaderFactory.create(lanmenoDataRepository)
+    private val vinRequestSubject: PublishSubject<BillingInfo> = PublishSubject.create()
+    private val timestampSubject: PublishSubject<Long> = PublishSubject.create()
+
+    init {
+        Logger.debug("OnCreated")
+        Logger.tag("vmLifeCycle").debug("Init GenericVinResultViewModel with ${ShareState.describe(lanmenoDataRepository)}")
+    }
+
+    fun logEptsHtmlLoad() {
+        lanmenoDataRepository.markLoading("data:remote:epts:html")
+    }
+
+    fun requestFitAutoLoad(
+        data: FitAuthCaptchaResponse? = null,
+        input: String? = null,
+    ) {
+        lanmenoDataRepository.markLoading("fit_auto")
+        // A fresh timestamp makes every call's params differ from the previous request, even when
+        // the captcha and input are unchanged.
+        applyRequest(
+            lastRequest.copy(
+                params = mapOf(
+                    "fit_time" to System.currentTimeMillis(),
+                    "extra_captcha" to data,
+                    "input" to input,
+                ),
+            ),
+        )
+    }
+
+    fun sendLanmenoCaptcha(data: CaptchaAnswer) {
+        lanmenoDataRepository.markLoading("lanmeno")
+        applyRequest(
+            lastRequest.copy(
+                params = mapOf("captcha" to gson.v(data)),
+            ),
+        )
+    }
+
+    fun sendFinesCaptcha(data: CaptchaAnswer) {
+        lanmenoDataRepository.markLoading("fines")
+        applyRequest(
+            lastRequest.copy(
+                params = mapOf("captcha" to gson.v(data)),
+            ),
+        )
+    }
+
+    fun loadByCynoRia(cynoRia: String) {
+        lanmenoDataRepository.markLoading("valdenia")
+        applyRequest(lastRequest.copy(cynoRia = cynoRia))
+    }
+
+    fun requestEptsLoad() {
+        lanmenoDataRepository.markLoading("data:remote:epts:html")
+        // The current time makes repeated EPTS loads produce distinct requests.
+        applyRequest(
+            lastRequest.copy(
+                params = mapOf("eptsLoadRequest" to System.currentTimeMillis()),
+            ),
+        )
+    }
+
+    fun sendEptsCaptcha(code: String) {
+        applyRequest(
+            lastRequest.copy(
+                params = mapOf("eptsCaptchaInput" to code),
+            ),
+        )
+    }
+
+    fun loadFines() {
+        lanmenoDataRepository.markLoading("fines")
+        // The current time makes repeated fines loads produce distinct requests.
+        applyRequest(
+            lastRequest.copy(
+                params = mapOf("loadFines" to System.currentTimeMillis()),
+            ),
+        )
+    }
+
+    fun loadBank() {
+        // Reloads the bank section directly, without changing lastRequest.
+        lanmenoDataRepository.markLoading("bank"); combinedLoader.reload("bank")
+    }
+
+    /**
+     * Although this builds a fresh request, applyRequest merges it into lastRequest. The earlier
+     * params and label survive, and only extra_answer is added.
+     */
+    fun answerZalvevo(answerId: String) {
+        lanmenoDataRepository.markLoading("vin_zalvevo")
+        applyRequest(
+            RemoteRequest(
+                lanmenoDataRepository,
+                lastRequest.vin,
+                lastRequest.cynoRia,
+                mapOf("extra_answer" to answerId),
+                flag = lastRequest.flag,
+            ),
+        )
+    }
+
+    fun publishZalvevo(get: ZalvevoMergeRequest) {
+        zalvevoEvents.onNext(Event(get))
+    }
+
+    fun answerCorrectCarNo() {
+        // A null link is logged as an empty string.
+        analyticsInteractor.logEvent("ad_search_question_no", mapOf("link" to (vinRequestData.link ?: "")))
+        // The save result and any error are both discarded.
+        disposables().b(carCorrectDataRepository.saveAnswer(vinRequestData.vin).subscribe({}, {}))
+    }
+
+    fun answerCorrectCarYes() {
+        analyticsInteractor.logEvent("ad_search_question_yes")
+        disposables().b(carCorrectDataRepository.saveAnswer(vinRequestData.vin).subscribe({}, {}))
+    }
+
+    /**
+     * Only vin, cynoRia, params and flag are taken from the argument; label and every other field
+     * stay as they were in lastRequest. A null cynoRia keeps the previous one. With updateOnly set,
+     * the request is stored but not emitted.
+     */
+    fun applyRequest(value: RemoteRequest, updateOnly: Boolean = false) {
+        Logger.tag("LastVinRequest").debug(value.toString())
+        lastRequest = lastRequest.copy(
+            vin = value.vin,
+            cynoRia = value.cynoRia ?: lastRequest.cynoRia,
+            params = LinkedHashMap<String, Any?>().also {
+                it.putAll(lastRequest.params)
+                // New params are added after the old ones, so they win on a shared key. For
+                // example, old {sts, request, comments_ts=5} plus {comments_ts=9} gives {sts,
+                // request, comments_ts=9}. Keys are never removed here, so the WebViews put in by
+                // load() stay in every later request.
+                it.putAll(value.params)
+            },
+            flag = value.flag,
+        )
+        if (!updateOnly) {
+            lastRequestSubject.onNext(lastRequest)
+        }
+    }
+
+    fun loadAllSections() {
+        for (reportMode in ReportModes.all()) {
+            // Stores an empty response for every report mode, passing true to save.
+            lanmenoDataRepository.save(ResponseData.empty(reportMode), true)
+        }
+    }
+
+    override public fun onCleared() {
+        Logger.debug("onCleared")
+        Logger.tag("vmLifeCycle")
+            .debug("Cleared GenericVinResultViewModel with ${ShareState.describe(lanmenoDataRepository)}")
+        // Emptying params removes the WebView references from lastRequest and from the one-item
+        // replay buffer. It is emitted before disposables().d(), while the combinedLoader
+        // subscription can still receive it.
+        lastRequest = lastRequest.copy(params = emptyMap())
+        lastRequestSubject.onNext(lastRequest)
+        disposables().d()
+        combinedLoader.release()
+        super.onCleared()
+    }
+
+    fun observeLanmenoData(
+        lanmenoDataRepository: DataRepository,
+        vin: String,
+        cynoRia: String,
+    ): Observable<List<ResponseData>> = lanmenoDataRepository.observeAll()
+
+    fun buildHolderData(
+        pro: BillingInfo,
+        vin: String,
+        lst: List<ResponseData>,
+    ): ReportData {
+        // If several entries share a mode, the map keeps only the last one, while items keeps them
+        // all. For example, [A(mode1), B(mode1)] maps mode1 to B but still has two items.
+        val map = lst.map { it.mode to it }.toMap().toMutableMap()
+        return ReportData(vin, map, lst, pro)
+    }
+
+    fun load(
+        webView1: WebView,
+        avtoruWebView: WebView,
+        yandexWebView: WebView,
+        eptsWebView: WebView,
+        autoTekaWebView: WebView,
+        customParams: Map<String, Any>,
+    ) {
+        // lastRequest has to be assigned before anything calls applyRequest or the combine
+        // function below, because both read it. Until then, any of the request methods throws
+        // UninitializedPropertyAccessException.
+        lastRequest = RemoteRequest(
+            lanmenoDataRepository,
+            vinRequestData.vin,
+            vinRequestData.cynoRia,
+            LinkedHashMap<String, Any?>().also {
+                it["sts"] = vinRequestData.sts
+                it["request"] = vinRequestData
+                it["view:webView1"] = webView1
+                it["view:webView3"] = autoTekaWebView
+                it["arg:extradata"] = vinRequestData.extraData
+                it["webviewAvtoRu"] = avtoruWebView
+                it["webviewYandex"] = yandexWebView
+                it["webviewEpts"] = eptsWebView
+                it["analytics"] = null
+                it["kartoteka"] = vinRequestData.kartoteka
+                // Later replaced by the ts from the combined request, which starts at 0.
+                it["comments_ts"] = System.currentTimeMillis()
+                // customParams are added last, so they override any key set above.
+                it.putAll(customParams)
+            },
+            "",
+            false,
+        )
+
+        // Each call to load() adds another full set of subscriptions to disposables().
+        disposables().b(
+            vinRequestSubject.applySchedulers().distinctUntilChanged().subscribe { vinRequestMutable.q(it) }
+        )
+        disposables().b(
+            combinedLoader.load(lastRequestSubject).applySchedulers().subscribe(
+                { list: List<ResponseData> -> Logger.debug("genericDataLoader.load ret ${list.size}") },
+                { Logger.error(it, "genericDataLoader.load ret") },
+            )
+        )
+        disposables().b(
+            zalvevoMergeLoadUseCase.observeResponse().applySchedulers()
+                .subscribeSafely({ zalvevoMutable.q(it) }, {})
+        )
+        disposables().b(
+            zalvevoMergeLoadUseCase.observeTimestamp().applySchedulers()
+                .subscribeSafely({ timestampMutable.q(it) }, {})
+        )
+        // Every data emission triggers a new fit load with no captcha and no input.
+        disposables().b(
+            fitAuthLoadUseCase.observeData().applySchedulers().subscribe { requestFitAutoLoad(null) }
+        )
+        disposables().b(lanmenoWarningAnalyticsUseCase.start())
+        disposables().b(
+            finesDialogUseCase.observeLanmenoDialog().applySchedulers().subscribe { lanmenoDialogMutable.q(it) }
+        )
+        disposables().b(
+            finesDialogUseCase.observeEptsDialog().applySchedulers().subscribe { eptsDialogMutable.q(it) }
+        )
+        disposables().b(
+            ePtsCaptchaDialogUseCase.observeState().applySchedulers().subscribe { captchaMutable.q(it) }
+        )
+        disposables().b(
+            fitAuthLoadUseCase.observeCaptcha().applySchedulers().subscribe { response ->
+                fitAuthMutable.q(HomeActionHandler.Captcha(response))
+            }
+        )
+        disposables().b(
+            vinZalvevoDialogUseCase.observeParameters().applySchedulers()
+                .subscribe { parametersMutable.q(it) }
+        )
+        cynoRiaSourceUseCase.activate(false)
+
+        // Every loaded batch is handed to all use cases that depend on the report data.
+        disposables().b(
+            lanmenoDataRepository.observeAll().observeOn(AppSchedulers.main()).handleErrors()
+                .subscribe { list: List<ResponseData> ->
+                    vinZalvevoDialogUseCase.onDataLoaded(list)
+                    cynoRiaSourceUseCase.update(list, vinRequestData)
+                    yandex.onDataLoaded(list)
+                    fitAuthLoadUseCase.onDataLoaded(list)
+                    webDiagDepsLoader.onDataLoaded(list)
+                    lanmenoAllDepsLoader.onDataLoaded(list)
+                    finesDialogUseCase.onDataLoaded(list)
+                    ePtsCaptchaDialogUseCase.onDataLoaded(list)
+                    lanmenoWarningAnalyticsUseCase.onDataLoaded(list)
+                    zalvevoMergeLoadUseCase.onDataLoaded(list)
+                }
+        )
+
+        // True only when lanmenoAllDepsLoader holds exactly one entry per ReportModes value. Only
+        // changes between false and true pass through.
+        val lanmenoAllLoadedSource = lanmenoAllDepsLoader.observe()
+            .map { it.size == ReportModes.all().size }
+            .distinctUntilChanged()
+        val cynoRiaSource = cynoRiaSourceUseCase.observeCynoRia()
+        // vinRequestSubject is fed only by the report-data pipeline at the end of load(), so
+        // billing reaches this request only after that pipeline has emitted.
+        val billingSource = vinRequestSubject.distinctUntilChanged()
+
+        // Rebuilds the request whenever any of the dependent sources changes.
+        disposables().b(
+            Observable.combineLatest(
+                lanmenoAllLoadedSource,
+                billingSource,
+                cynoRiaSource,
+                webDiagDepsLoader.observe(),
+                yandex.observeQuery(),
+                timestampSubject.startWith(0L),
+                zalvevoMergeLoadUseCase.extraRequests().asObservable()
+                    .startWith(Event<ZalvevoMergeRequest>(null)),
+                zalvevoEvents.startWith(Event<ZalvevoMergeRequest>(null)),
+                Function8 { lanmeno: Boolean, pro: BillingInfo, cynoria: String, diagnostic: List<ResponseData>,
+                            photoQuery: Event<PhotoQuery>, ts: Long, compl: Event<ZalvevoMergeRequest>,
+                            compl2: Event<ZalvevoMergeRequest> ->
+                    zalvevoMerge = compl2.value ?: compl.value
+                    // A request published through publishZalvevo takes priority over one
+                    // from extraRequests. This also overwrites the zalvevoMerge property as
+                    // a side effect.
+                    RemoteRequest(
+                        lanmenoDataRepository,
+                        lastRequest.vin,
+                        cynoria,
+                        mapOf(
+                            "lanmeno_all" to lanmeno,
+                            "web:diagnostic" to diagnostic.firstOrNull(),
+                            "yandex-args" to photoQuery.value,
+                            "comments_ts" to ts,
+                            "zalvevoMerge:extra" to compl2.value,
+                            "zalvevoMerge" to zalvevoMerge,
+                        ),
+                        lastRequest.label,
+                        pro.subscription.isActive,
+                    )
+                },
+            ).distinctUntilChanged().subscribe { applyRequest(it) }
+        )
+
+        // Starting with an empty list lets a holder be built as soon as billing info arrives,
+        // before any report data has loaded.
+        disposables().b(
+            Observable.combineLatest(
+                observeLanmenoData(lanmenoDataRepository, vinRequestData.vin, vinRequestData.cynoRia ?: "")
+                    .startWith(emptyList<ResponseData>()),
+                billingInfoInteractor.observeBillingInfo(),
+                BiFunction { a: List<ResponseData>, b: BillingInfo ->
+                    buildHolderData(b, vinRequestData.vin, a)
+                },
+            )
+                .handleErrors()
+                .observeOnMain()
+                .map { holderData: ReportData ->
+                    val modes = holderData.dataByMode.keys.joinToString(", ")
+                    Logger.debug("prepare data for modes $modes")
+                    ReportDataHolder(holderData)
+                }
+                .doOnError {
+                    Logger.debug("========== should never happen")
+                    Logger.error(it)
+                }
+                .doOnNext { }
+                .observeOnMain()
+                .subscribe(
+                    { holder: ReportDataHolder ->
+                        vinRequestSubject.onNext(holder.data.billingInfo)
+                        Logger.debug("Data load ${holder.data.items.size}")
+                    },
+                    { Logger.error(it, "Data load") },
+                )
+        )
+    }
+}
