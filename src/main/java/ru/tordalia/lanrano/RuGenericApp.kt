@@ -1,9 +1,9 @@
 package ru.tordalia.lanrano
 
 import G1.SendLogsInteractor
-import O9.AppPrefs
+import core.AppPrefs
 import O9.FlagChecker
-import O9.LocaleChanger
+import config.RuntimeLocaleChanger
 import O9.PromoSource
 import O9.SplashLogic
 import P9.PriceLimits
@@ -15,11 +15,11 @@ import V9.ReportSettings
 import Y9.ConfigStore
 import Y9.FileRepository
 import Y9.FileSource
-import Y9.HomeActionHandler
+import ru.tordalia.lanrano.ui.home.HomeActionHandler
 import Y9.HomeSettings
 import Y9.KeyValueStore
 import Y9.LogSettings
-import Y9.PersistentStorage
+import persistence.PersistentStorage
 import Y9.PromoPrefs
 import Y9.ReportCache
 import Y9.SessionStore
@@ -30,17 +30,17 @@ import lanrano.ui.UiModules
 import ca.WarningCache
 import ca.WarningRepository
 import com.tormenia.fines.FinesModules
-import com.tormenia.report.presenters.parsers.ReportParser
+import com.tormenia.report.presenters.parsers.RuRegionParser
 import com.google.gson.Gson
 import da.DataModules
 import io.reactivex.Observable
-import j0.AppSettings
+import settings.AppSettings
 import java.util.concurrent.TimeUnit
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import pb.Logger
+import logging.Logger
 import Qa.ReportSync
 import Ra.ReportLoaderImpl
 import Ma.AppPrefsImpl
@@ -100,12 +100,16 @@ abstract class RuGenericApp : CommonApp() {
 
     val priceCheckService: PriceCheckService by inject()
 
+    val appPreferences: AppPrefs by inject()
+
+    val eventTracker: EventTracker by inject()
+
     private val pendingActions = mutableListOf<String>()
 
     override fun getAppName(): String = "ChackAuto"
 
-    override fun createLocaleChanger(persistentStorage: PersistentStorage): LocaleChanger =
-        LocaleChanger.create(language = "ru")
+    override fun createLocaleChanger(persistentStorage: PersistentStorage): RuntimeLocaleChanger =
+        RuntimeLocaleChanger.create(language = "ru")
 
     override fun onCreate() {
         super.onCreate()
@@ -193,7 +197,7 @@ abstract class RuGenericApp : CommonApp() {
                 priceCheckService.check()
             }
 
-    override fun getExtraModules(): List<Module> {
+    override fun extraModules(): List<Module> {
         val coreModule = module {
             declareCoreDefinitions()
         }
@@ -232,7 +236,7 @@ abstract class RuGenericApp : CommonApp() {
         list.addAll(TariffModules.extended())
         list.addAll(TariffModules.sale())
         // The base class modules come first, and this list is added after them.
-        return super.getExtraModules() + list
+        return super.extraModules() + list
     }
 
 }
@@ -329,7 +333,7 @@ private fun Module.registerAppDefinitions() {
     single<ReportStore> {
         ReportStore(get<Context>(), get<ConfigStore>(), get<Gson>(), get<ReportCache>())
     }
-    single<ReportParser> { ReportParser(get<Context>(), get<Gson>()) }
+    single<RuRegionParser> { RuRegionParser(get<Context>(), get<Gson>()) }
     // ReportLoader and ReportSync take the same four dependencies but are separate singletons.
     single<ReportLoader> {
         ReportLoaderImpl(get<ConfigStore>(), get<HomeSettings>(), get<EventTracker>(), get<ReportSettings>())

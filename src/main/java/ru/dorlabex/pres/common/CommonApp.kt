@@ -44,7 +44,7 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import platform.ContextService
-import plugins.ErrorPlugins
+import io.reactivex.plugins.RxJavaPlugins
 import push.PushManager
 import push.pushModules
 import ru.dorlabex.arch.domain.common.interactors.AppContextHolder
@@ -54,16 +54,16 @@ import ru.dorlabex.ext.pdfreport.pdfReportModules
 import screens.screensModules
 import services.CookieStorage
 import services.CrashReporter
-import services.PersistentStorage
+import persistence.PersistentStorage
 import services.SignalManager
 import services.UserSession
 import shared.sharedModules
 import storage.PersistentStorageFactory
 import tools.toolsModules
 import ui.uiModules
-import util.applySchedulers
+import ru.dorlabex.arch.domain.common.ext.applySchedulers
 import util.provideStoreDependency
-import util.subscribeWithHandlers
+import ru.dorlabex.arch.domain.common.ext.subscribeWithHandlers
 
 abstract class CommonApp : MultiDexApplication(), WorkConfiguration.Provider {
 
@@ -127,8 +127,8 @@ abstract class CommonApp : MultiDexApplication(), WorkConfiguration.Provider {
         initMisc()
     }
 
-    override fun getWorkManagerConfiguration(): WorkConfiguration =
-        WorkConfiguration.Builder()
+    override val workManagerConfiguration: WorkConfiguration
+        get() = WorkConfiguration.Builder()
             .setMinimumLoggingLevel(Log.VERBOSE)
             .build()
 
@@ -205,7 +205,7 @@ abstract class CommonApp : MultiDexApplication(), WorkConfiguration.Provider {
         }
 
         appScope.launch {
-            ErrorPlugins.setErrorHandler { error -> Logger.log(error) }
+            RxJavaPlugins.setErrorHandler { error -> Logger.log(error) }
 
             crashReporter.initialize(this@CommonApp)
         }

@@ -1,0 +1,7 @@
+package M9
+
+import org.koin.core.module.Module
+
+object NetworkModules {
+    fun modules(): List<Module> = listOf()
+}

@@ -1,0 +1,14 @@
+package Ra
+
+import V9.ReportSettings
+import Y9.ConfigStore
+import Y9.HomeSettings
+import ru.dorlabex.arch.domain.common.interactors.EventTracker
+import ru.dorlabex.arch.domain.common.interactors.ReportLoader
+
+class ReportLoaderImpl(
+    private val configStore: ConfigStore,
+    private val homeSettings: HomeSettings,
+    private val eventTracker: EventTracker,
+    private val reportSettings: ReportSettings,
+) : ReportLoader

@@ -1,0 +1,4 @@
+package U9
+
+/** The optional features are off in this flavour. */
+fun isFeatureEnabled(): Boolean = false

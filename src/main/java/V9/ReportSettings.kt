@@ -1,0 +1,5 @@
+package V9
+
+class ReportConfig
+
+class ReportSettings

@@ -1,0 +1,5 @@
+package W9
+
+class LimitsSource
+
+class TariffSource

@@ -1,0 +1,3 @@
+package Z9
+
+class StatsRepository

@@ -1,0 +1,7 @@
+package ca
+
+import persistence.PersistentStorage
+
+class WarningCache
+
+class WarningRepository(private val persistentStorage: PersistentStorage)

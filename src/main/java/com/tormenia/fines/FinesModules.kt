@@ -1,0 +1,7 @@
+package com.tormenia.fines
+
+import org.koin.core.module.Module
+
+object FinesModules {
+    fun modules(): List<Module> = listOf()
+}

@@ -1,0 +1,7 @@
+package core
+
+import persistence.PersistentValue
+
+interface AppPrefs {
+    val retentionPushSent: PersistentValue<Boolean>
+}

@@ -1,0 +1,5 @@
+package data
+
+import org.koin.core.module.Module
+
+val dataModules: List<Module> = listOf()

@@ -1,0 +1,7 @@
+package db
+
+import org.koin.core.module.Module
+
+object ReportModules {
+    fun modules(): List<Module> = listOf()
+}

@@ -1,0 +1,5 @@
+package extensions
+
+import org.koin.core.module.Module
+
+val extensionsModules: List<Module> = listOf()

@@ -1,0 +1,5 @@
+package features
+
+import org.koin.core.module.Module
+
+val featuresModules: List<Module> = listOf()

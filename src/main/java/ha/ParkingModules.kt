@@ -1,0 +1,7 @@
+package ha
+
+import org.koin.core.module.Module
+
+object ParkingModules {
+    fun modules(): List<Module> = listOf()
+}

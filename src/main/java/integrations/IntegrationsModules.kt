@@ -1,0 +1,5 @@
+package integrations
+
+import org.koin.core.module.Module
+
+val integrationsModules: List<Module> = listOf()

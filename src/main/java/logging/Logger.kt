@@ -1,0 +1,14 @@
+package logging
+
+import timber.log.Timber
+
+/** The app's log: every line goes to the trees planted at start. */
+object Logger {
+    fun plant(tree: Timber.Tree) = Timber.plant(tree)
+
+    fun log(message: String) = Timber.d(message)
+
+    fun log(error: Throwable) = Timber.e(error)
+
+    class DebugTree : Timber.DebugTree()
+}

@@ -1,0 +1,13 @@
+package ru.dorlabex.arch.domain.common.ext
+
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+/** Work on the IO threads, results on the main thread. */
+fun Completable.applySchedulers(): Completable =
+    subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+fun Completable.subscribeWithHandlers(onComplete: () -> Unit, onError: (Throwable) -> Unit): Disposable =
+    subscribe(onComplete, onError)

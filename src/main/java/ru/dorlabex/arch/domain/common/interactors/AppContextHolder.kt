@@ -1,0 +1,5 @@
+package ru.dorlabex.arch.domain.common.interactors
+
+import android.content.Context
+
+class AppContextHolder(val context: Context)

@@ -1,0 +1,3 @@
+package ru.dorlabex.arch.domain.common.interactors
+
+class InteractorsHolder

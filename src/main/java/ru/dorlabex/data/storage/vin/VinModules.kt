@@ -1,0 +1,7 @@
+package ru.dorlabex.data.storage.vin
+
+import org.koin.core.module.Module
+
+object VinModules {
+    fun modules(): List<Module> = listOf()
+}

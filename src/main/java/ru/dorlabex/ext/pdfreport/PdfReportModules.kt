@@ -1,0 +1,5 @@
+package ru.dorlabex.ext.pdfreport
+
+import org.koin.core.module.Module
+
+val pdfReportModules: List<Module> = listOf()

@@ -1,0 +1,3 @@
+package ru.dorlabex.logsender.usecase
+
+class SendLogsDisplayUseCase

@@ -1,0 +1,5 @@
+package ru.dorlabex.pres.common
+
+import androidx.lifecycle.ViewModel
+
+class CommonViewModel : ViewModel()

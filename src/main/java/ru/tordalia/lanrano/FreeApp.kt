@@ -1,0 +1,4 @@
+package ru.tordalia.lanrano
+
+/** The free flavour's application. */
+class FreeApp : RuGenericApp()

@@ -1,0 +1,3 @@
+package ru.tordalia.lanrano.ui.home
+
+interface HomeActionHandler

@@ -1,0 +1,5 @@
+package screens
+
+import org.koin.core.module.Module
+
+val screensModules: List<Module> = listOf()

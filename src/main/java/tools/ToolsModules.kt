@@ -1,0 +1,5 @@
+package tools
+
+import org.koin.core.module.Module
+
+val toolsModules: List<Module> = listOf()

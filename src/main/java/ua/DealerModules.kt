@@ -1,0 +1,7 @@
+package ua
+
+import org.koin.core.module.Module
+
+object DealerModules {
+    fun modules(): List<Module> = listOf()
+}

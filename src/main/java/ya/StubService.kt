@@ -1,0 +1,5 @@
+package ya
+
+interface StubServiceApi
+
+class StubService : StubServiceApi

@@ -1,0 +1,19 @@
+package z1
+
+import Z9.PriceCheckService
+import Z9.PurchaseService
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+object TariffModules {
+    fun basic(): List<Module> = listOf(
+        module {
+            single { PurchaseService() }
+            single { PriceCheckService() }
+        }
+    )
+
+    fun extended(): List<Module> = listOf()
+
+    fun sale(): List<Module> = listOf()
+}
