@@ -10,5 +10,7 @@ object Logger {
 
     fun log(error: Throwable) = Timber.e(error)
 
+    fun logError(error: Throwable, message: String) = Timber.e(error, message)
+
     class DebugTree : Timber.DebugTree()
 }

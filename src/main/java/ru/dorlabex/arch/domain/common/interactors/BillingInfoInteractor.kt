@@ -2,7 +2,7 @@ package ru.dorlabex.arch.domain.common.interactors
 
 import billing.BillingInfo
 import billing.DownloadRequest
-import entities.BillingTools
+import billing.BillingTools
 import io.reactivex.Observable
 import logging.Logger
 
@@ -13,17 +13,17 @@ class BillingInfoInteractor(
 ) {
 
     fun data(): Observable<BillingInfo> {
-        val monthlyPrice = priceService.getSubscriptionListingDetails(billingTools.sub1Sku()).O()
-        val yearlyPrice = priceService.getSubscriptionListingDetails(billingTools.sub6Sku()).O()
-        val downloadRequest =  proButton.observeProButtonState()
+        val monthlyPrice = priceService.getSubscriptionListingDetails(billingTools.subscriptionId).toObservable()
+        val yearlyPrice = priceService.getSubscriptionListingDetails(billingTools.subscriptionId6m).toObservable()
+        val downloadRequest =  proButton.proButtonStateObserver()
         // Nothing is emitted until all three sources have emitted; after that, each new value
         // re-emits.
         return Observable.combineLatest(
              monthlyPrice, yearlyPrice, downloadRequest
         ) { sub1, sub6, pro ->
             val prices = mapOf(
-                billingTools.sub1Sku() to sub1,
-                billingTools.sub6Sku() to sub6
+                billingTools.subscriptionId to sub1,
+                billingTools.subscriptionId6m to sub6
             )
             BillingInfo(pro, prices, null)
         }.doOnNext { Logger.log("Billing Info: $it") }

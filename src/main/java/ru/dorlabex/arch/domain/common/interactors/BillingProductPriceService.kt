@@ -2,7 +2,8 @@ package ru.dorlabex.arch.domain.common.interactors
 
 import io.reactivex.Completable
 import io.reactivex.Single
-import model.BillingTools
+import billing.BillingTools
+import logging.Logger
 import model.ProductPrice
 import repository.PaymentRepository
 
@@ -24,7 +25,7 @@ class BillingProductPriceService(
 
     fun getPurchaseProductPrice(sub: String): Single<out ProductPrice> {
         val cached = priceCache[sub]
-        r9.a_2.a.a("getSubscriptionListingDetails for $sub hasCache $cached")
+        Logger.log("getSubscriptionListingDetails for $sub hasCache $cached")
         // A cached price is served only while useCache is true; otherwise this yields null and a
         // fresh fetch runs, whose result still overwrites the cache.
         return cached?.run {
@@ -36,7 +37,7 @@ class BillingProductPriceService(
 
     fun getSubscriptionListingDetails(sub: String): Single<out ProductPrice> {
         val cached = priceCache[sub]
-        r9.a_2.a.a("getSubscriptionListingDetails for $sub hasCache $cached")
+        Logger.log("getSubscriptionListingDetails for $sub hasCache $cached")
         return cached?.run {
             if (useCache) Single.just(this) else null
         } ?: billingClient.getSubscriptionDetails(sub)
@@ -45,15 +46,15 @@ class BillingProductPriceService(
     }
 
     fun getProductIds(): List<String> = listOf(
-            billingTools.productIdOne,
-            billingTools.productIdTwo,
-            billingTools.productIdThree,
-            billingTools.productIdFour
+            billingTools.subscriptionId,
+            billingTools.subscriptionId6m,
+            billingTools.kartotekalId,
+            billingTools.kartotekalId6m
     )
 
     fun preloadSubscriptions(): Completable =
             Completable.concat(
                     getProductIds().filter { it.isNotEmpty() }
-                            .map { billingClient.getSubscriptionDetails(it).v() }
+                            .map { billingClient.getSubscriptionDetails(it).ignoreElement() }
             )
 }

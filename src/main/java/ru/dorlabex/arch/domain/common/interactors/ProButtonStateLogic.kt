@@ -1,7 +1,7 @@
 package ru.dorlabex.arch.domain.common.interactors
 
-import model.BillingTools
-import state.DownloadRequest
+import billing.BillingTools
+import billing.DownloadRequest
 import repository.PaymentRepository
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -14,23 +14,23 @@ class ProButtonStateLogic(val customBillingService: PaymentRepository, val billi
 
     fun proButtonState(): Single<DownloadRequest> {
         return Single.zip(
-            isKeyActive(billingTools.getKeyOne()),
-            isKeyActive(billingTools.getKeyTwo()),
-            isKeyActive(billingTools.getKeyThree()),
-            isKeyActive(billingTools.getKeyFour()),
+            isKeyActive(billingTools.subscriptionId),
+            isKeyActive(billingTools.subscriptionId6m),
+            isKeyActive(billingTools.kartotekalId),
+            isKeyActive(billingTools.kartotekalId6m),
             { key1, key2, key3, key4 -> DownloadRequest(key1, key2, key3 || key4) })
     }
 
     fun proButtonStateObserver(): Observable<DownloadRequest> {
-        val keys = listOf(billingTools.getKeyOne(), billingTools.getKeyTwo(), billingTools.getKeyThree(), billingTools.getKeyFour())
+        val keys = listOf(billingTools.subscriptionId, billingTools.subscriptionId6m, billingTools.kartotekalId, billingTools.kartotekalId6m)
         // Empty keys are left out of the request. Their lookups below fall back to false.
         return customBillingService.observeActive(keys.filter { it.isNotEmpty() })
             .map {
                 // A key missing from the result map counts as inactive.
-                val key1 = it[billingTools.getKeyOne()] ?: false
-                val key2 = it[billingTools.getKeyTwo()] ?: false
-                val key3 = (it[billingTools.getKeyThree()] ?: false)
-                val key4 = (it[billingTools.getKeyFour()] ?: false)
+                val key1 = it[billingTools.subscriptionId] ?: false
+                val key2 = it[billingTools.subscriptionId6m] ?: false
+                val key3 = (it[billingTools.kartotekalId] ?: false)
+                val key4 = (it[billingTools.kartotekalId6m] ?: false)
                 DownloadRequest(key1, key2, key3 || key4)
             }
     }

@@ -1,0 +1,4 @@
+package model
+
+/** A product as the store lists it; prices in micros. */
+class ProductDetails(val price: Long, val originalPrice: Long, val currency: String)

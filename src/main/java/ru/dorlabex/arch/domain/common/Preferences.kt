@@ -1,0 +1,18 @@
+package ru.dorlabex.arch.domain.common
+
+import io.reactivex.Completable
+import persistence.PersistentStorage
+
+/** How many times the app has been opened. */
+class Preferences(storage: PersistentStorage) {
+    private val sessions = storage.int("app:sessions", 0)
+    private var loaded = 0
+
+    fun loadSessionCount(): Completable = Completable.fromAction { loaded = sessions.get() }
+
+    fun refreshSessionCount() = sessions.set(loaded + 1)
+
+    fun isFirstOpen(): Boolean = loaded == 0
+
+    fun sessionNumber(): Int = loaded + 1
+}

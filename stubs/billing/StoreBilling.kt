@@ -1,0 +1,38 @@
+/* Stand-in for the app store's billing client (no store is reachable here). It lists the products
+ * of stubs/billing/catalogue.properties with their prices and answers that nothing has been bought;
+ * only a test's own call to buy() marks a product as owned. */
+package billing
+
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import java.util.Properties
+import model.ProductDetails
+import repository.PaymentRepository
+
+class StoreBilling : PaymentRepository {
+    private val catalogue = Properties().apply {
+        StoreBilling::class.java.getResourceAsStream("/billing/catalogue.properties")?.use { load(it) }
+    }
+    private val owned = BehaviorSubject.createDefault(setOf<String>())
+
+    private fun details(sku: String): Single<ProductDetails> = Single.fromCallable {
+        val (price, currency) = (catalogue.getProperty(sku) ?: throw NoSuchElementException("no product $sku")).split(" ")
+        ProductDetails(price.toLong(), price.toLong(), currency)
+    }
+
+    override fun getPurchaseDetails(sku: String) = details(sku)
+
+    override fun getSubscriptionDetails(sku: String) = details(sku)
+
+    override fun isActive(keys: List<String>): Single<Boolean> = Single.fromCallable { keys.any { it in owned.value!! } }
+
+    override fun observeActive(keys: List<String>): Observable<Map<String, Boolean>> =
+        owned.map { set -> keys.associateWith { it in set } }
+
+    override fun scheduler(): Scheduler = Schedulers.io()
+
+    fun buy(sku: String) = owned.onNext(owned.value!! + sku)
+}
