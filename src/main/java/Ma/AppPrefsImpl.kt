@@ -9,4 +9,9 @@ class AppPrefsImpl(context: Context, private val appSettings: AppSettings) : App
     private val storage = PersistentStorageFactory.create(context, "app_prefs")
 
     override val retentionPushSent = storage.boolean("retention:push:sent", false)
+    override fun infoText() = storage.string("info:text", "")
+    override fun mainSetting() = storage.int("setting:main", 0)
+    override fun extraSetting() = storage.int("setting:extra", 0)
+    override fun paidMode() = storage.boolean("paid:mode", false)
+    override fun remoteConfigVersion() = storage.boolean("remote:config", false)
 }

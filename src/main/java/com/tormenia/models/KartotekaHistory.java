@@ -2,9 +2,9 @@ package com.tormenia.models;
 
 import common.app.models.BaseModel;
 import common.app.models.KartotekaRecord;
-import e.i.f.q.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import j.z.c.r_2;
+import java.util.Objects;
 
 import java.util.List;
 
@@ -13,10 +13,10 @@ import java.util.List;
  */
 public final class KartotekaHistory extends BaseModel {
 
-    @c_2("count")
+    @SerializedName("count")
     private int count;
 
-    @c_2("records")
+    @SerializedName("records")
     private List<KartotekaRecord> records;
 
     public final List<KartotekaRecord> getRecords() {
@@ -35,7 +35,7 @@ public final class KartotekaHistory extends BaseModel {
             KartotekaHistory history = (KartotekaHistory)other;
             if (this.count != history.count) {
                 return false;
-            } else if (!r_2.a(this.records, history.records)) {
+            } else if (!Objects.equals(this.records, history.records)) {
                 return false;
             } else {
                 return true;

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import common.app.models.BaseModel;
 import common.app.models.Credential;
-import e.i.f.q.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import j.z.c.r_2;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,46 +18,46 @@ import java.util.List;
  */
 public final class KartotekaInfo extends BaseModel implements Parcelable {
 
-    @c_2("error")
+    @SerializedName("error")
     private final String error;
 
-    @c_2("credential")
+    @SerializedName("credential")
     private final List<Credential> credential;
 
-    @c_2("car_mark")
+    @SerializedName("car_mark")
     private final String carMark;
 
-    @c_2("car_model")
+    @SerializedName("car_model")
     private final String carModel;
 
-    @c_2("car_type")
+    @SerializedName("car_type")
     private final String carType;
 
-    @c_2("car_body_number")
+    @SerializedName("car_body_number")
     private final String carBodyNumber;
 
-    @c_2("rsa_code")
+    @SerializedName("rsa_code")
     private final int rsaCode;
 
-    @c_2("manufacturing_year")
+    @SerializedName("manufacturing_year")
     private final int manufacturingYear;
 
-    @c_2("vin_number")
+    @SerializedName("vin_number")
     private final String vinNumber;
 
-    @c_2("number_plate")
+    @SerializedName("number_plate")
     private final String numberPlate;
 
-    @c_2("is_foreign")
+    @SerializedName("is_foreign")
     private final boolean foreign;
 
-    @c_2("engine_power")
+    @SerializedName("engine_power")
     private final Double enginePower;
 
-    @c_2("markmodel")
+    @SerializedName("markmodel")
     private final String markModel;
 
-    @c_2("sts")
+    @SerializedName("sts")
     private final String sts;
     /**
      * Reads fields in exactly the order writeToParcel writes them; a field added to one side must
@@ -66,7 +66,7 @@ public final class KartotekaInfo extends BaseModel implements Parcelable {
     public static final Parcelable.Creator<KartotekaInfo> CREATOR = new Parcelable.Creator<KartotekaInfo>() {
         @Override
         public KartotekaInfo createFromParcel(Parcel in) {
-            r_2.e(in, "parcel");
+            Objects.requireNonNull(in, "parcel");
             String error = in.readString();
             ArrayList<Credential> credentialList;
             // A leading int of 0 means a null list; otherwise the list size follows, then each
@@ -167,33 +167,33 @@ public final class KartotekaInfo extends BaseModel implements Parcelable {
             return false;
         } else {
             KartotekaInfo info = (KartotekaInfo)other;
-            if (!r_2.a(this.error, info.error)) {
+            if (!Objects.equals(this.error, info.error)) {
                 return false;
-            } else if (!r_2.a(this.credential, info.credential)) {
+            } else if (!Objects.equals(this.credential, info.credential)) {
                 return false;
-            } else if (!r_2.a(this.carMark, info.carMark)) {
+            } else if (!Objects.equals(this.carMark, info.carMark)) {
                 return false;
-            } else if (!r_2.a(this.carModel, info.carModel)) {
+            } else if (!Objects.equals(this.carModel, info.carModel)) {
                 return false;
-            } else if (!r_2.a(this.carType, info.carType)) {
+            } else if (!Objects.equals(this.carType, info.carType)) {
                 return false;
-            } else if (!r_2.a(this.carBodyNumber, info.carBodyNumber)) {
+            } else if (!Objects.equals(this.carBodyNumber, info.carBodyNumber)) {
                 return false;
             } else if (this.rsaCode != info.rsaCode) {
                 return false;
             } else if (this.manufacturingYear != info.manufacturingYear) {
                 return false;
-            } else if (!r_2.a(this.vinNumber, info.vinNumber)) {
+            } else if (!Objects.equals(this.vinNumber, info.vinNumber)) {
                 return false;
-            } else if (!r_2.a(this.numberPlate, info.numberPlate)) {
+            } else if (!Objects.equals(this.numberPlate, info.numberPlate)) {
                 return false;
             } else if (this.foreign != info.foreign) {
                 return false;
-            } else if (!r_2.a(this.enginePower, info.enginePower)) {
+            } else if (!Objects.equals(this.enginePower, info.enginePower)) {
                 return false;
-            } else if (!r_2.a(this.markModel, info.markModel)) {
+            } else if (!Objects.equals(this.markModel, info.markModel)) {
                 return false;
-            } else if (!r_2.a(this.sts, info.sts)) {
+            } else if (!Objects.equals(this.sts, info.sts)) {
                 return false;
             } else {
                 return true;
@@ -313,7 +313,7 @@ public final class KartotekaInfo extends BaseModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        r_2.e(parcel, "out");
+        Objects.requireNonNull(parcel, "out");
         parcel.writeString(this.error);
         List<Credential> credentialList = this.credential;
         // Null is written as flag 0, while an empty list is written as flag 1 then size 0, so the

@@ -27,6 +27,8 @@ class AppStart {
 
     @Test
     fun start() {
+        // the back end: the stub in stubs/api, which api.base.url points at
+        api.CarCheckServer.ensureStarted()
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)

@@ -4,14 +4,14 @@ import com.auto.ua.models.BaseResponse
 import com.tormenia.api.SecureTaskRefresher
 import com.tormenia.api.ru.QueuedRequest
 import com.tormenia.api.ru.RetryData
-import com.tormenia.api.ru.UnavailableException
+import com.tormenia.api.UnavailableException
 import com.tormenia.api.ru.UserBanException
 import com.tormenia.models.ApiResponse
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import service.ReportUploader
-import storage.SecureTaskDataRepository
+import securetask.SecureTaskDataRepository
 import logging.Logger
 import java.util.concurrent.TimeUnit
 
@@ -38,14 +38,14 @@ class ApiQueue(
         retrySubject
             .debounce(5, TimeUnit.SECONDS)
             .flatMapSingle {
-                Logger.tag("ApiQueue").debug("Queue start infor model")
-                secureTaskRefresher.loadStartInfo()
+                Logger.log("ApiQueue: Queue start infor model")
+                secureTaskRefresher.refresh()
             }
             .doOnNext {
-                Logger.tag("ApiQueue").debug("Got start info model")
+                Logger.log("ApiQueue: Got start info model")
                 // Saving the task and restarting run as one step under the secureService lock.
                 synchronized(secureService) {
-                    taskStorage.saveTask(it)
+                    taskStorage.save(it)
                     secureService.restart()
                 }
             }
@@ -63,19 +63,19 @@ class ApiQueue(
             .flatMap({ request ->
                 request.perform()
                     .doOnSubscribe {
-                        Logger.tag("ApiQueue").debug("Enqueued request ${request.name}")
+                        Logger.log("ApiQueue: Enqueued request ${request.name}")
                     }
-                    .l {
-                        Logger.tag("ApiQueue").debug("Enqueued request completed ${request.name}")
+                    .doOnComplete {
+                        Logger.log("ApiQueue: Enqueued request completed ${request.name}")
                     }
-                    .m {
-                        Logger.tag("ApiQueue").error("Enqueued request failed ${request.name}")
+                    .doOnError {
+                        Logger.log("ApiQueue: Enqueued request failed ${request.name}")
                     }
-                    .t<Unit>()
-                    .E()
+                    .onErrorComplete()
+                    .toObservable<Unit>()
             }, 50)
             .subscribe({
-                Logger.tag("ApiQueue").debug("Request queue completes")
+                Logger.log("ApiQueue: Request queue completes")
             }, {
             })
     }
@@ -95,16 +95,16 @@ class ApiQueue(
                         .toObservable()
                         .flatMap {
                             // Map unavailable and banned responses to errors
-                            if ((it is ApiResponse<*> && it.isUnavailable()) || (it is BaseResponse && it.isUnavailable())) {
+                            if ((it is ApiResponse && it.isUnavailable()) || (it is BaseResponse && it.isUnavailable())) {
                                 Observable.error(UnavailableException())
-                            } else if ((it is ApiResponse<*> && it.isBanned()) || (it is BaseResponse && it.isBanned())) {
+                            } else if ((it is ApiResponse && it.isBanned()) || (it is BaseResponse && it.isBanned())) {
                                 Observable.error(UserBanException())
                             } else {
                                 Observable.just(it)
                             }
                         }
                         .doOnNext {
-                            Logger.tag("ApiQueue").debug("Request completed $name $it")
+                            Logger.log("ApiQueue: Request completed $name $it")
                             // The caller may already have disposed the Single; its emitter is then
                             // left alone.
                             if (!emitter.isDisposed) {
@@ -112,7 +112,7 @@ class ApiQueue(
                             }
                         }
                         .doOnError {
-                            Logger.tag("ApiQueue").debug("Failed request $name ${it.message}")
+                            Logger.log("ApiQueue: Failed request $name ${it.message}")
                         }
                         .retryWhen { errorSignal ->
                             errorSignal.zipWith(
@@ -126,9 +126,8 @@ class ApiQueue(
                                 // Only unavailable errors are retried, each after a start data
                                 // reload; bans and other errors fail at once.
                                 if (it.error is UnavailableException) {
-                                    if (secureTaskRefresher.canRefresh()) {
-                                        Logger.tag("ApiQueue")
-                                            .debug("Got ${it.error.message} on $name. Will load start data")
+                                    if (secureTaskRefresher.isRefreshNeeded()) {
+                                        Logger.log("ApiQueue: Got ${it.error.message} on $name. Will load start data")
                                         // Requests failing within the same 5 seconds share one
                                         // reload because of the debounce.
                                         retrySubject.onNext(System.currentTimeMillis())
@@ -136,8 +135,7 @@ class ApiQueue(
                                         // result; the 5-second debounce gives it time to subscribe
                                         // first.
                                         startSubject.take(1).flatMap { taskKey ->
-                                            Logger.tag("ApiQueue")
-                                                .debug("Got start result with task: $taskKey")
+                                            Logger.log("ApiQueue: Got start result with task: $taskKey")
                                             // Errors are paired with 1..3, so the first and second
                                             // failures retry after 1 second and the third gives
                                             // up, for at most three runs.
@@ -156,7 +154,7 @@ class ApiQueue(
                             }
                         }
                         .doOnError {
-                            Logger.tag("ApiQueue").debug("Give up request $name ${it.message}")
+                            Logger.log("ApiQueue: Give up request $name ${it.message}")
                             // Only the final error reaches the caller; earlier ones are just
                             // logged above.
                             if (!emitter.isDisposed) {

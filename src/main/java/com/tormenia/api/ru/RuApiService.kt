@@ -10,21 +10,21 @@ import com.tormenia.api.queue.ApiQueue
 import com.tormenia.models.ApiResponse
 import com.tormenia.models.CarCommentResponse
 import com.tormenia.models.ZalvevoMergeResponse
-import com.tormenia.models.FeedbackResponseModel
+import ru.tordalia.lanrano.model.FeedbackResponseModel
 import com.tormenia.models.InfoModel
 import com.tormenia.models.LizingApiDto
 import com.tormenia.models.OsagoDbResponse
 import com.tormenia.models.RuLanmeno
 import com.tormenia.models.SubscriptionInfoEntity
-import com.tormenia.models.TO.TOResponse
+import ru.tordalia.lanrano.model.TO.TOResponse
 import com.tormenia.models.TaxiResponse
 import com.tormenia.models.UnofficialResponse
 import com.tormenia.models.car_number_pdf.ParametersModel
 import com.tormenia.models.customs.OdbCustomsResponse
 import com.tormenia.models.calreria2.Calreria2ApiData
-import com.tormenia.models.fssp.Fssp
+import ru.tordalia.lanrano.model.fssp.Fssp
 import com.tormenia.models.network.PhoneCheckResponse
-import com.tormenia.models.reestr.Reestr
+import ru.tordalia.lanrano.model.reestr.Reestr
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -37,8 +37,8 @@ import okhttp3.ResponseBody
 import okio.buffer
 import okio.sink
 import retrofit2.Response
-import ru.dorlabex.arch.domain.common.entities.KartotekaHistory
-import ru.dorlabex.arch.domain.common.entities.KartotekaInfo
+import com.tormenia.models.KartotekaHistory
+import com.tormenia.models.KartotekaInfo
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
 import ru.dorlabex.arch.domain.common.interactors.FilePathInteractor
@@ -53,7 +53,7 @@ class RuApiService(
 	private val filePathInteractor: FilePathInteractor
 ) {
 
-	fun fssp(
+	fun searchFssp(
 		secondName: String,
 		firstName: String,
 		pat: String,
@@ -78,22 +78,22 @@ class RuApiService(
 		return initialRequest.map { it.firstOrNull() ?: 0 }
 	}
 
-	fun zalvevoMerge(request: ZalvevoMergeRequest): Single<ZalvevoMergeResponse> {
+	fun mergeZalvevo(request: ZalvevoMergeRequest): Single<ZalvevoMergeResponse> {
 		val initialRequest = checkAutoService.getZalvevoMerge(request)
 		return withDefaultTimeout(initialRequest, "zalvevo-merge")
 	}
 
-	fun kartotekaHistory(token: String): Single<KartotekaHistory> {
+	fun getKartotekaHistory(token: String): Single<KartotekaHistory> {
 		val kartotekaReq = checkAutoService.getKartotekaHistory(token)
 		return withDefaultTimeout(kartotekaReq, "history")
 	}
 
-	fun vinCustoms(vin: String): Single<OdbCustomsResponse> {
+	fun fetchCustoms(vin: String): Single<OdbCustomsResponse> {
 		val customsReq = checkAutoService.getVinCustoms(vin)
 		return withDefaultTimeout(customsReq, "customs")
 	}
 
-	fun pdf(vin: String, ansverId: String): Single<ParametersModel> {
+	fun getParameters(vin: String, ansverId: String): Single<ParametersModel> {
 		val vinformer = checkAutoService.getPdf(vin, ansverId)
 		return withDefaultTimeout(vinformer, "vinformer")
 	}
@@ -118,32 +118,32 @@ class RuApiService(
 		return withDefaultTimeout(pdfReq, "getPdfReport")
 	}
 
-	fun recall2(vin: String): Single<FeedbackResponseModel> {
+	fun getFeedback(vin: String): Single<FeedbackResponseModel> {
 		val recall2Req = checkAutoService.getRecall2(vin)
 		return withDefaultTimeout(recall2Req, "recall2")
 	}
 
-	fun reestrNoData(vin: String): Single<Reestr> {
+	fun getReestr(vin: String): Single<Reestr> {
 		val reestrReq = checkAutoService.getReestrNoData(vin)
 		return withDefaultTimeout(reestrReq, "reestr")
 	}
 
-	fun startInfo(count: Int): Single<InfoModel> {
+	fun getInfo(count: Int): Single<InfoModel> {
 		val start = checkAutoService.getStartInfo(count, subscriptionFlags())
 		return withDefaultTimeout(start, "startInfo")
 	}
 
-	fun subscriptionInfo(): Single<SubscriptionInfoEntity> {
+	fun checkSubscription(): Single<SubscriptionInfoEntity> {
 		val sub = checkAutoService.getSubscriptionInfo()
 		return withDefaultTimeout(sub, "subscription")
 	}
 
-	fun techData(vin: String): Single<TOResponse> {
+	fun getTechInfo(vin: String): Single<TOResponse> {
 		val techReq = checkAutoService.getTODataList("00", vin)
 		return withDefaultTimeout(techReq, "tech")
 	}
 
-	fun unofficial(vin: String): Single<UnofficialResponse> {
+	fun getUnofficial(vin: String): Single<UnofficialResponse> {
 		val unofficialReq = checkAutoService.getUnofficial(vin)
 		return withDefaultTimeout(unofficialReq, "unofficial")
 	}
@@ -153,12 +153,12 @@ class RuApiService(
 		return withDefaultTimeout(gpt, "gpt")
 	}
 
-	fun gptChat(data: String): Single<ResponseBody> {
+	fun askChatGpt(data: String): Single<ResponseBody> {
 		val gptChat = checkAutoService.gptChat(data.toRequestBody())
 		return withDefaultTimeout(gptChat, "gpt-chat")
 	}
 
-	fun osagoDb(vin: String): Single<OsagoDbResponse> {
+	fun getOsagoDb(vin: String): Single<OsagoDbResponse> {
 		val osago = checkAutoService.getOsagoDb(vin)
 		return withDefaultTimeout(osago, "osago-db")
 	}
@@ -168,7 +168,7 @@ class RuApiService(
 		return withDefaultTimeout(phoneInfO, "getPhoneInfo_new")
 	}
 
-	fun comments(vin: String): Single<CarCommentResponse> {
+	fun getCarComments(vin: String): Single<CarCommentResponse> {
 		val newComments = checkAutoService.getComments(vin)
 		return withDefaultTimeout(newComments, "comments")
 	}
@@ -190,7 +190,7 @@ class RuApiService(
 			}
 	}
 
-	fun ruLanmeno(vin: String): Single<RuLanmeno> {
+	fun getLanmeno(vin: String): Single<RuLanmeno> {
 		val ruLanmenoReq = checkAutoService.ruLanmeno(vin)
 		return withDefaultTimeout(ruLanmenoReq, "ru-lanmeno")
 	}
@@ -200,7 +200,7 @@ class RuApiService(
 		return checkAutoService.setToken(token)
 	}
 
-	fun taxi(cynoRia: String): Single<TaxiResponse> {
+	fun getTaxi(cynoRia: String): Single<TaxiResponse> {
 		val taxiReq = checkAutoService.getTaxi(cynoRia)
 		return withDefaultTimeout(taxiReq, "taxi")
 	}
@@ -216,7 +216,7 @@ class RuApiService(
 
 	private fun flag(useSubscriptionTrial: Boolean) = if (useSubscriptionTrial) "1" else "0"
 
-	fun firebaseFail(): Single<ResponseBody> {
+	fun reportConfigLoaded(): Single<ResponseBody> {
 		return withDefaultTimeout(checkAutoService.firebaseFail(), "firebase-fail")
 	}
 
@@ -235,22 +235,22 @@ class RuApiService(
 				// The cached balance is dropped after every purchase attempt, whatever the
 				// outcome. The removal is subscribed but not awaited, so the result is emitted
 				// without waiting for it.
-				cacheProvider.remove(uid, "cache-balance").subscribe()
+				cacheProvider.removeResponse(uid, "cache-balance").subscribe()
 				// Caches the outcome under the token as status 200 for true and 500 for false. The
 				// emitted Boolean is that same value, rebuilt from the status.
-				cacheProvider.put(token, "cache-buy", ResponseData("", null, status = if (it) 200 else 500))
-			}.map { ResponseData("", null, status = if (it) 200 else 500, path = "cache-buy") }
-			.map { it.status == 200 }
+				cacheProvider.storeResponse(token, "cache-buy", ResponseData("", null, statusCode = if (it) 200 else 500))
+			}.map { ResponseData("", null, statusCode = if (it) 200 else 500, mode = "cache-buy") }
+			.map { it.statusCode == 200 }
 	}
 
-	fun cancelCloudSubscription() =
+	fun cancelSubscription() =
 		withDefaultTimeout(checkAutoService.cancelCloudSubscription(), "cloud-cancel")
 
 	fun kartotekaInfo(uid: String, cynoria: String): Single<KartotekaInfo> {
 		val infoKartotekaReq = queue.queueRequest(checkAutoService.infoKartoteka(uid, cynoria), "kartoteka-info")
 		return infoKartotekaReq.doOnSuccess {
 			// A successful lookup clears the cached balance, fire-and-forget, like buyKartoteka.
-			cacheProvider.remove(uid, "cache-balance").subscribe()
+			cacheProvider.removeResponse(uid, "cache-balance").subscribe()
 		}
 	}
 
@@ -266,7 +266,7 @@ class RuApiService(
 			}
 	}
 
-	fun lizing(vin: String): Single<LizingApiDto> {
+	fun fetchLizing(vin: String): Single<LizingApiDto> {
 		val lizingReq = checkAutoService.getLizing(vin)
 		return withDefaultTimeout(lizingReq, "lizing")
 	}
@@ -335,17 +335,17 @@ class RuApiService(
 		}
 	}
 
-	fun getCalreria2Gn(cynoria: String, key: String): Single<Calreria2ApiData> {
+	fun calreriaV2ByCynoRia(cynoria: String, key: String): Single<Calreria2ApiData> {
 		val request = withDefaultTimeout(checkAutoService.getCalreria2Gn(cynoria, key), "calreria-gn")
 		return request
 	}
 
-	fun getCalreria2Vin(vin: String, key: String): Single<Calreria2ApiData> {
+	fun calreriaV2ByVin(vin: String, key: String): Single<Calreria2ApiData> {
 		val request = withDefaultTimeout(checkAutoService.getCalreria2Vin(vin, key), "calreria-vin")
 		return request
 	}
 
-	fun firebaseConfig(name: String): Single<ResponseBody> {
+	fun getRemoteConfig(name: String): Single<ResponseBody> {
 		val request = withDefaultTimeout(checkAutoService.firebaseConfig(name), "firebase-config")
 		return request
 	}

@@ -1,6 +1,6 @@
 package com.tormenia.api.ru
 
-import storage.PersistentStorage
+import persistence.PersistentStorage
 import com.tormenia.api.SecureTaskRefresher
 import io.reactivex.Single
 import ru.dorlabex.arch.domain.common.Preferences
@@ -13,7 +13,7 @@ class RuSecureTaskRefresher(
     persistentStorage: PersistentStorage
 ) : SecureTaskRefresher {
 
-    private val refreshTime = persistentStorage.longValue("api:secure:refreshTime")
+    private val refreshTime = persistentStorage.long("api:secure:refreshTime", 0L)
 
     override fun isRefreshNeeded(): Boolean {
         // abs also treats a stored time in the future, such as after a clock change, as stale once

@@ -3,9 +3,9 @@ package com.tormenia.api.ru
 import startinfo.CloudPriceConfig
 import startinfo.ProviderInfo
 import startinfo.StartInfo
-import storage.AppPrefs
-import storage.BillingStorage
-import storage.RemoteConfigInteractor
+import core.AppPrefs
+import core.BillingStorage
+import config.RemoteConfigInteractor
 import io.reactivex.Single
 import securetask.SecureTaskDataRepository
 import ru.dorlabex.arch.domain.common.Preferences
@@ -31,7 +31,7 @@ class RuStartInfoInteractor(
 
     override fun load(): Single<StartInfo> {
         return ruApiService.getInfo(sessionNumberProvider.sessionNumber())
-            .doOnSubscribe { analyticsInteractor.trackEvent("info_req") }
+            .doOnSubscribe { analyticsInteractor.logEvent("info_req") }
             .doOnSuccess {
                 secureTaskDataRepository.save(it.secureTask())
                 // Billing is always off in debug builds, whatever the server sends.

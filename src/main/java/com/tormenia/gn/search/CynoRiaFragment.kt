@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
-import com.tormenia.core.ResponseData
+import ru.dorlabex.arch.domain.common.entities.ResponseData
 import com.tormenia.database.HistoryDatabase
 import com.tormenia.dialogs.CynoriaHelpDialog
 import com.tormenia.dialogs.CynoriaSourceDialog

@@ -1,6 +1,6 @@
 package com.tormenia.loader.api
 
-import com.tormenia.core.ResponseData
+import ru.dorlabex.arch.domain.common.entities.ResponseData
 import app.data.repository.LanmenoDataRepository
 import app.data.loader.api.ApiRequest
 import app.data.loader.api.DataLoader

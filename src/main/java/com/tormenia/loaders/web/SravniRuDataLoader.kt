@@ -14,7 +14,7 @@ import app.common.util.readRaw
 import app.web.loader.JSMethodEvent
 import app.web.loader.RequestInterceptor
 import com.auto.webloader.RxJavaInterface
-import com.tormenia.core.ResponseData
+import ru.dorlabex.arch.domain.common.entities.ResponseData
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import io.reactivex.Observable

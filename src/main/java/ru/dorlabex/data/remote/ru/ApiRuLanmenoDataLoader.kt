@@ -25,29 +25,29 @@ class ApiRuLanmenoDataLoader(
      * Reads only the cache. A miss or read error reaches the subscriber as an error and never
      * falls back to the server.
      */
-    override fun fetch(request: RemoteRequest): Single<ResponseData> {
-        return cacheProvider.load(request.id, loaderName)
+    fun fetch(request: RemoteRequest): Single<ResponseData> {
+        return cacheProvider.loadResponse(request.vin, mode)
     }
 
-    override val loaderName: String
+    override val mode: String
         get() = "ru-lanmeno"
 
     override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
         return cacheProvider
-            .load(request.id, loaderName)
+            .loadResponse(request.vin, mode)
             .onErrorResumeNext {
                 // При ошибке чтения из кэша загружаем данные с сервера и сохраняем их в кэш
-                api.getLanmeno(request.id)
-                    .map { data -> ResponseData(gson.toJson(data), null, data.status, loaderName) }
+                api.getLanmeno(request.vin)
+                    .map { data -> ResponseData(gson.toJson(data), null, data.status, mode) }
                     .timeout(60, TimeUnit.SECONDS)
                     .doOnSuccess { data ->
-                        cacheProvider.save(request.id, loaderName, data, true)
+                        cacheProvider.storeBlocking(request.vin, mode, data, true)
                     }
                     .onErrorReturn {
                         // Network errors and the 60-second timeout become an empty response with
                         // code 500, so the stream does not fail. This sits after doOnSuccess, so
                         // the failure is never cached.
-                        ResponseData("", it, 500, loaderName)
+                        ResponseData("", it, 500, mode)
                     }
             }
             .map { listOf(it) }

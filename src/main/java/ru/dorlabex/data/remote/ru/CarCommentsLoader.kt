@@ -15,19 +15,19 @@ class CarCommentsLoader(
     private val gson: Gson
 ) : GenericProDataLoader(false) {
 
-    override val loaderName: String
+    override val mode: String
         get() = "car-comments"
 
     override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
         // Without "comments_ts" this emits one empty list and touches neither the cache nor the
         // server.
         return if (request.params["comments_ts"] != null) {
-            Logger.logMessage("load")
+            Logger.log("load")
             cacheProvider
-                .load(request.id, loaderName)
+                .loadResponse(request.vin, mode)
                 .onErrorResumeNext { loadRemote(request) }
                 .map {
-                    Logger.logMessage(it.toString())
+                    Logger.log(it.toString())
                     listOf(it)
                 }
                 .toObservable()
@@ -43,24 +43,24 @@ class CarCommentsLoader(
     }
 
     private fun loadRemote(request: RemoteRequest) = api
-        .getCarComments(request.id)
+        .getCarComments(request.vin)
         .map {
             ResponseData(
                 gson.toJson(it),
                 null,
                 it.resultCode,
-                loaderName
+                mode
             )
         }
         .doOnSuccess {
             // Responses whose server result code is 500 are not cached. Transport failures never
             // reach here either, because onErrorReturn runs after this step.
-            if (it.code != 500) {
-                cacheProvider.save(request.id, loaderName, it, true)
+            if (it.statusCode != 500) {
+                cacheProvider.storeBlocking(request.vin, mode, it, true)
             }
         }
         .onErrorReturn {
-            ResponseData("", it, 500, loaderName)
+            ResponseData("", it, 500, mode)
         }
 
     companion object

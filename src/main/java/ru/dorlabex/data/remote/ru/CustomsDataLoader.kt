@@ -4,7 +4,7 @@ import com.tormenia.api.ru.RuApiService
 import com.google.gson.Gson
 import io.reactivex.Observable
 import io.reactivex.Single
-import rx.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.entities.remote.GenericProDataLoader
@@ -20,28 +20,28 @@ class CustomsDataLoader(
     private val gson: Gson,
     private val cacheProvider: CacheInteractor,
     options: RemoteOptions,
-) : GenericProDataLoader(options.isEnabled("remote:ru:customs")) {
+) : GenericProDataLoader(options.getOption("remote:ru:customs")) {
 
-    override fun getSourceKey(): String = "vin_customs"
+    override val mode: String = "vin_customs"
 
     /**
      * Never errors. A failure or the 30-second timeout becomes a code 500 response. Only
      * successful responses, re-serialized to JSON, are cached.
      */
     private fun loadRemote(request: RemoteRequest): Single<ResponseData> {
-        return api.fetchCustoms(request.key)
-            .subscribeOn(SchedulerProvider.subscribeScheduler())
+        return api.fetchCustoms(request.vin)
+            .subscribeOn(Schedulers.io())
             .map {
                 val data = gson.toJson(it)
                 return@map ResponseData(
                     body = data,
-                    throwable = null,
-                    code = 200,
-                    key = getSourceKey()
+                    error = null,
+                    statusCode = 200,
+                    mode = mode
                 )
             }
             .doOnSuccess { data ->
-                cacheProvider.storeResponse(request.key, getSourceKey(), data)
+                cacheProvider.storeResponse(request.vin, mode, data)
             }
             .timeout(30L, TimeUnit.SECONDS)
             .onErrorReturn { error ->
@@ -52,9 +52,9 @@ class CustomsDataLoader(
     private fun errorResponse(error: Throwable): ResponseData {
         return ResponseData(
             body = "",
-            throwable = error,
-            code = 500,
-            key = getSourceKey()
+            error = error,
+            statusCode = 500,
+            mode = mode
         )
     }
 
@@ -62,8 +62,8 @@ class CustomsDataLoader(
      * Serves the cached response first and fetches only when the cache load fails. It always emits
      * a single-element list.
      */
-    override fun proData(request: RemoteRequest): Observable<List<ResponseData>> {
-        return cacheProvider.loadResponse(request.key, getSourceKey())
+    override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
+        return cacheProvider.loadResponse(request.vin, mode)
             .onErrorResumeNext { _: Throwable -> loadRemote(request) }
             .map { listOf(it) }
             .toObservable()

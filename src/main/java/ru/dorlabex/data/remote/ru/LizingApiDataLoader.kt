@@ -16,34 +16,34 @@ class LizingApiDataLoader(
     private val baseApiService: RuApiService,
     options: RemoteOptions
 ) : GenericProDataLoader(
-        options.forSource("remote:ru:lizing")
+        options.getOption("remote:ru:lizing")
 ) {
 
 
     /**
      * Any cache failure, a miss included, falls through to the network call.
      */
-    override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> = cacheProvider.loadResponse(request.key, getSourceName())
+    override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> = cacheProvider.loadResponse(request.vin, mode)
         .toObservable()
         .onErrorResumeNext { _: Throwable -> loadRemote(request) }
         .map { listOf(it) }
 
     private fun loadRemote(request: RemoteRequest): Observable<ResponseData> = run {
-        baseApiService.fetchLizing(request.key)
+        baseApiService.fetchLizing(request.vin)
             .toObservable()
             .map({ lizingApiDto: LizingApiDto ->
-                ResponseData(gson.toJson(lizingApiDto), null, lizingApiDto.statusCode, getSourceName())
+                ResponseData(gson.toJson(lizingApiDto), null, lizingApiDto.statusCode, mode)
             }).doOnNext({
                 // Responses with status 500 are never cached. The storing step runs before
                 // onErrorReturn, so fallback responses are never stored either.
-                if(it.statusCode != 500) cacheProvider.storeBlocking(request.key, getSourceName(), it,true)})
-            .onErrorReturn { ResponseData("",it , 500, getSourceName()) }
+                if(it.statusCode != 500) cacheProvider.storeBlocking(request.vin, mode, it,true)})
+            .onErrorReturn { ResponseData("",it , 500, mode) }
     }
 
 
 
 
-    override fun getSourceName(): String = "lizing"
+    override val mode: String = "lizing"
 
 
 }

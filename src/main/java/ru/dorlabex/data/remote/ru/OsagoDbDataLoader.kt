@@ -24,21 +24,21 @@ class OsagoDbDataLoader(private val cacheProvider: CacheInteractor,
     /**
      * Resolves to "osago:osago:db", because Key is used as the prefix.
      */
-    override fun cacheKey(): String = "$Key:osago:db"
+    override val mode: String = "$Key:osago:db"
 
     override fun fetchData(req: RemoteRequest): Observable<List<ResponseData>> {
         // A request with an empty key uses its fallback key; if both are missing, an empty string
         // is used for both the cache and the API.
-        val key = req.key().takeIf { it.isNotEmpty() }
-                ?: req.fallbackKey() ?: ""
+        val key = req.vin.takeIf { it.isNotEmpty() }
+                ?: req.cynoRia ?: ""
         // Cached response first; on any cache error, load from the API and cache the result
-        return cacheProvider.loadResponse(key, cacheKey())
+        return cacheProvider.loadResponse(key, mode)
                 .toObservable()
                 .map { listOf(it) }
                 .onErrorResumeNext { _: Throwable ->
                     api.getOsagoDb(key)
-                            .map { ResponseData(gson.toJson(it), null, 200, cacheKey()) }
-                            .doOnSuccess { cacheProvider.storeResponse(key, cacheKey(), it) }
+                            .map { ResponseData(gson.toJson(it), null, 200, mode) }
+                            .doOnSuccess { cacheProvider.storeResponse(key, mode, it) }
                             .timeout(60, TimeUnit.SECONDS)
                             .onErrorReturn { ResponseData("", it, 404) }
                             .map { listOf(it) }

@@ -19,7 +19,7 @@ class RecallDataLoader(private val api: RuApiService,
     : GenericProDataLoader(options.getOption("remote:ru:recall")) {
 
     private val Key = "vendorReturn2"
-    override fun cacheKey(): String {
+    override val mode: String get() {
         return Key
     }
 
@@ -28,21 +28,21 @@ class RecallDataLoader(private val api: RuApiService,
      * subscribers, because loadRemote turns them into a response.
      */
     override fun fetchData(remoteRequest: RemoteRequest): Observable<List<ResponseData>> {
-        return cacheProvider.loadResponse(remoteRequest.key(), cacheKey())
+        return cacheProvider.loadResponse(remoteRequest.vin, mode)
                 .onErrorResumeNext { _: Throwable -> loadRemote(remoteRequest) }
                 .map { listOf(it) }
                 .toObservable()
     }
 
     /**
-     * Only successful responses are cached, under the same key as cacheKey(). API failures become
+     * Only successful responses are cached, under the same key as mode. API failures become
      * an uncached 500 response. There is no timeout here.
      */
     private fun loadRemote(remoteRequest: RemoteRequest) =
-            api.getFeedback(remoteRequest.key())
+            api.getFeedback(remoteRequest.vin)
                     .map { gson.toJson(it) }
                     .map { ResponseData(it, null, 200, Key) }
-                    .doOnSuccess { cacheProvider.storeResponse(remoteRequest.key(), Key, it) }
+                    .doOnSuccess { cacheProvider.storeResponse(remoteRequest.vin, Key, it) }
                     .onErrorReturn { ResponseData("", it, 500, Key) }
 
 }

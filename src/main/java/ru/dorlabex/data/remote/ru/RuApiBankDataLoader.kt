@@ -20,10 +20,10 @@ class RuApiBankDataLoader(private val gson: Gson,
                           options: RemoteOptions) : GenericProDataLoader(options.getOption("remote:ru:bank")) {
 
     private val Key = "bank"
-    override fun cacheKey(): String = Key
+    override val mode: String = Key
 
     override fun fetchData(remoteRequest: RemoteRequest): Observable<List<ResponseData>> =
-            cacheProvider.loadResponse(remoteRequest.key(), cacheKey())
+            cacheProvider.loadResponse(remoteRequest.vin, mode)
                     .onErrorResumeNext { _: Throwable -> loadRemote(remoteRequest) }
                     .map { listOf(it) }
                     .toObservable()
@@ -33,11 +33,11 @@ class RuApiBankDataLoader(private val gson: Gson,
      * cached. It is returned as a 500 instead.
      */
     private fun loadRemote(req: RemoteRequest): Single<ResponseData> =
-            apiService.getReestr(req.key())
+            apiService.getReestr(req.vin)
                     .map { gson.toJson(it) }
                     .map { ResponseData(it, null, 200, Key) }
                     .timeout(120, TimeUnit.SECONDS)
-                    .doOnSuccess { cacheProvider.storeResponse(req.key(), Key, it) }
+                    .doOnSuccess { cacheProvider.storeResponse(req.vin, Key, it) }
                     .onErrorReturn { ResponseData("", it, 500, Key) }
 
 }

@@ -20,7 +20,7 @@ class TaxiDataLoader(
     options: RemoteOptions
 ) : GenericProDataLoader(options.getOption("remote:ru:taxi")) {
 
-    override val name = "taxi"
+    override val mode = "taxi"
 
     /**
      * The API is queried by plate number, but the result is passed to saveToCache under the VIN,
@@ -31,17 +31,17 @@ class TaxiDataLoader(
             .doOnSubscribe {
                 // This runs once per subscription, so when reached through loadRequest it is
                 // tracked only on a cache miss.
-                analyticsInteractor.track("taxi_req")
+                analyticsInteractor.logEvent("taxi_req")
             }
             .map { response: TaxiResponse ->
                 ResponseData(
-                    data = gson.toJson(response),
+                    body = gson.toJson(response),
                     error = null,
-                    status = 200,
-                    provider = name
+                    statusCode = 200,
+                    mode = mode
                 )
             }
-            .o { cacheProvider.saveToCache(vin, name, it) }
+            .doOnSuccess { cacheProvider.storeResponse(vin, mode, it) }
             .onErrorReturn { buildTaxiErrorResponse(it) }
     }
 
@@ -50,10 +50,10 @@ class TaxiDataLoader(
      */
     private fun buildTaxiErrorResponse(error: Throwable): ResponseData {
         return ResponseData(
-            data = "",
-            status = 500,
+            body = "",
+            statusCode = 500,
             error = error,
-            provider = name
+            mode = mode
         )
     }
 
@@ -63,7 +63,7 @@ class TaxiDataLoader(
      */
     fun loadRequest(request: RemoteRequest): Observable<List<ResponseData>> {
         // Fall back to the API when nothing is cached for this VIN.
-        return cacheProvider.getFromCache(request.vin, name)
+        return cacheProvider.loadResponse(request.vin, mode)
             .onErrorResumeNext {
                 loadRemote(
                     request.vin,
@@ -81,7 +81,7 @@ class TaxiDataLoader(
         return if (request.cynoRia.isNullOrEmpty()) {
             Observable.just(emptyList())
         } else if ("not-found" == request.cynoRia) {
-            Observable.just(listOf(ResponseData(data = "", error = null, status = 404, provider = name)))
+            Observable.just(listOf(ResponseData(body = "", error = null, statusCode = 404, mode = mode)))
         } else {
             loadRequest(request)
         }

@@ -1,7 +1,7 @@
 package ru.dorlabex.data.remote.ru
 
 import com.tormenia.api.ru.RuApiService
-import com.tormenia.models.TO.TOResponse
+import ru.tordalia.lanrano.model.TO.TOResponse
 import com.google.gson.Gson
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -11,7 +11,7 @@ import ru.dorlabex.arch.domain.common.entities.remote.GenericProDataLoader
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
 import ru.dorlabex.data.remote.RemoteOptions
-import schedulers.AppSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class TechDataLoader(
     private val api: RuApiService,
@@ -20,25 +20,25 @@ class TechDataLoader(
     options: RemoteOptions
 ) : GenericProDataLoader(options.getOption("remote:ru:tech")) {
 
-    override val name = "tech"
+    override val mode = "tech"
 
     /**
-     * Queried and cached by VIN only. The "tech" literals must stay equal to name, or fetchData's
+     * Queried and cached by VIN only. The "tech" literals must stay equal to mode, or fetchData's
      * cache read will never find what is saved here.
      */
     private fun loadRemote(request: RemoteRequest): Single<ResponseData> {
         return api.getTechInfo(request.vin)
-            .B(AppSchedulers.background())
+            .subscribeOn(Schedulers.io())
             .map { response: TOResponse ->
                 ResponseData(
-                    data = gson.toJson(response),
+                    body = gson.toJson(response),
                     error = null,
-                    status = 200,
-                    provider = "tech"
+                    statusCode = 200,
+                    mode = "tech"
                 )
             }
-            .J(30L, TimeUnit.SECONDS)
-            .o { cacheProvider.saveToCache(request.vin, "tech", it) }
+            .timeout(30L, TimeUnit.SECONDS)
+            .doOnSuccess { cacheProvider.storeResponse(request.vin, "tech", it) }
             .onErrorReturn { buildTechErrorResponse(it) }
     }
 
@@ -48,10 +48,10 @@ class TechDataLoader(
      */
     private fun buildTechErrorResponse(error: Throwable): ResponseData {
         return ResponseData(
-            data = "",
-            status = 500,
+            body = "",
+            statusCode = 500,
             error = error,
-            provider = "tech"
+            mode = "tech"
         )
     }
 
@@ -59,7 +59,7 @@ class TechDataLoader(
      * Any cache error, not only a miss, falls back to the network.
      */
     override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
-        return cacheProvider.getFromCache(request.vin, name)
+        return cacheProvider.loadResponse(request.vin, mode)
             .onErrorResumeNext { loadRemote(request) }
             .map { listOf(it) }
             .toObservable()

@@ -11,7 +11,7 @@ class UnofficialDataLoader(
     options: RemoteOptions
 ) : GenericProDataLoader(options.getOption("remote:ru:unoff")) {
 
-    override val name: String = "unofficial"
+    override val mode: String = "unofficial"
 
     /**
      * Cache lookup, network fallback and error mapping live in the repository; this only wraps the

@@ -7,7 +7,7 @@ import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
-import schedulers.AppSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class UnofficialDataRepository(
     private val api: RuApiService,
@@ -17,10 +17,10 @@ class UnofficialDataRepository(
 
     private fun buildUnofficialErrorResponse(error: Throwable): ResponseData {
         return ResponseData(
-            data = "",
-            status = 500,
+            body = "",
+            statusCode = 500,
             error = error,
-            provider = "unofficial"
+            mode = "unofficial"
         )
     }
 
@@ -30,7 +30,7 @@ class UnofficialDataRepository(
      */
     fun loadWithCache(vin: String): Single<ResponseData> {
         // Fall back to the API when nothing is cached for this VIN.
-        return cacheProvider.getFromCache(vin, "unofficial").onErrorResumeNext {
+        return cacheProvider.loadResponse(vin, "unofficial").onErrorResumeNext {
             loadRemote(vin)
         }
     }
@@ -41,17 +41,17 @@ class UnofficialDataRepository(
      */
     fun loadRemote(vin: String): Single<ResponseData> {
         return api.getUnofficial(vin)
-            .B(AppSchedulers.background())
-            .J(30L, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .timeout(30L, TimeUnit.SECONDS)
             .map { response: UnofficialResponse ->
                 ResponseData(
-                    data = gson.toJson(response),
+                    body = gson.toJson(response),
                     error = null,
-                    status = 200,
-                    provider = "unofficial"
+                    statusCode = 200,
+                    mode = "unofficial"
                 )
             }
-            .o { cacheProvider.saveToCache(vin, "unofficial", it) }
+            .doOnSuccess { cacheProvider.storeResponse(vin, "unofficial", it) }
             .onErrorReturn { buildUnofficialErrorResponse(it) }
     }
 }

@@ -20,7 +20,7 @@ class VinFormerRepository(
          * of erroring.
          */
         private val errorResponse: (Throwable) -> ResponseData = {
-            Logger.d(it)
+            Logger.log(it)
             ResponseData("", it, 500, "vin-former")
         }
     }

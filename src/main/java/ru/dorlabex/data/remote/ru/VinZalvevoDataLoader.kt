@@ -11,22 +11,22 @@ import ru.dorlabex.data.remote.RemoteOptions
 class VinZalvevoDataLoader(
     private val vinFormerRepository: VinFormerRepository,
     options: RemoteOptions
-) : GenericProDataLoader(options.option("remote:ru:vinformer")) {
+) : GenericProDataLoader(options.getOption("remote:ru:vinformer")) {
 
-    override fun proData(request: RemoteRequest): Observable<List<ResponseData>> {
+    override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
         // A missing extra_answer becomes "", so the repository key is "VIN-" and matches the
         // bare-VIN cache entry.
         val extraAnswer = request.params["extra_answer"]?.toString().orEmpty()
 
-        return vinFormerRepository.load(request.vin(), extraAnswer)
+        return vinFormerRepository.load(request.vin, extraAnswer)
             .toObservable()
-            .map { ResponseData(it.requestId, it.cacheId, it.data, sourceName(), it.fromCache, it.source) }
+            .map { ResponseData(it.body, it.error, it.statusCode, mode, it.fromCache, it.dataType) }
             .map<List<ResponseData>> { listOf(it) }
-            .doOnError { Logger.d(it) }
+            .doOnError { Logger.log(it) }
             .timeout(60L, TimeUnit.SECONDS)
     }
 
-    override fun sourceName() = "vin_zalvevo"
+    override val mode = "vin_zalvevo"
 
     override fun isSameRequest(one: RemoteRequest, two: RemoteRequest): Boolean {
         // Both the base check and the identity check on extra_answer must pass.

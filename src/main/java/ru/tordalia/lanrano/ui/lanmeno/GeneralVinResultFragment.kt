@@ -88,7 +88,7 @@ import app.core.ui.base.BaseFragment
 import app.core.ui.base.InputValidator
 import app.core.ui.base.ViewModelFactory
 
-import com.tormenia.core.ResponseData
+import ru.dorlabex.arch.domain.common.entities.ResponseData
 import com.tormenia.core.decodeBase64Image
 import com.tormenia.fines.ShtrafActivity
 import com.tormenia.loader.api.CombinedApiDataLoader

@@ -1,10 +1,12 @@
 package ru.dorlabex.arch.domain.common.interactors
 
+import timber.log.Timber
 import com.google.gson.Gson
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
+import io.reactivex.schedulers.Schedulers
 import model.CacheEntry
 import repository.CacheRepository
 import repository.GibddModeLoader
@@ -22,7 +24,7 @@ class CacheInteractor(
      * storeObject and storeResponse go through here, always with storeError false.
      */
     fun storeBlocking(vin: String, mode: String, responseData: ResponseData, storeError: Boolean) {
-        storeEntries(listOf(vin), listOf(mode), responseData, storeError).w()
+        storeEntries(listOf(vin), listOf(mode), responseData, storeError).blockingAwait()
     }
 
     fun storeThenGet(vin: String, mode: String, responseData: ResponseData, storeError: Boolean = false): Single<ResponseData> {
@@ -70,8 +72,8 @@ class CacheInteractor(
             responseData: ResponseData,
             storeError: Boolean
     ): Completable {
-        r9.a_2.a.p("CacheProvider")
-                .a("Will store ${keys.joinToString(",")} ${modes.joinToString(",")} ${responseData.statusCode}")
+        Timber.tag("CacheProvider")
+                .d("Will store ${keys.joinToString(",")} ${modes.joinToString(",")} ${responseData.statusCode}")
         // fromCallable defers the write until subscription; nothing is stored if the Completable
         // is never subscribed.
         val call = Completable.fromCallable { storeResponses(responseData, storeError, keys, modes, this) }
@@ -131,8 +133,8 @@ class CacheInteractor(
             // Only 200, 404 and 206 are cached unless storeError is set; other statuses are
             // dropped without an error.
             if (responseData.statusCode == 200 || responseData.statusCode == 404 || responseData.statusCode == 206 || storeError) {
-                r9.a_2.a.p("CacheProvider")
-                        .a("Store key: ${keys.joinToString(",")} mode: ${modes.joinToString(",")}")
+                Timber.tag("CacheProvider")
+                        .d("Store key: ${keys.joinToString(",")} mode: ${modes.joinToString(",")}")
                 for (key in keys) {
                     for (mode in modes) {
                         // Each entry is stamped with the write time, which loadFromCache compares
@@ -153,23 +155,23 @@ class CacheInteractor(
         }
 
         private fun loadFromCache(vin: List<String>, mode: String, ttl: Long, cacheInteractor: CacheInteractor, emitter: SingleEmitter<ResponseData>) {
-            r9.a_2.a.p("CacheProvider").a("Request vin: $vin mode: $mode ttl: $ttl")
+            Timber.tag("CacheProvider").d("Request vin: $vin mode: $mode ttl: $ttl")
             // The cut-off passed is now minus ttl; with ttl 60000 it is one minute before the
             // call.
             val disposable = cacheInteractor.cacheRepository
                     .loadEntries(vin, mode, timestamp = System.currentTimeMillis() - ttl).singleWithLogging()
-                    .B(h7.a_2.c())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(HitHandler(vin, mode, emitter), HitErrorHandler(vin, mode, emitter))
             // Disposing the outer Single also disposes the repository subscription.
             emitter.setCancellable { disposable.dispose() }
         }
 
         private fun loadAllFromCache(mode: String, ttl: Long, cacheInteractor: CacheInteractor, emitter: SingleEmitter<List<ResponseData>>) {
-            r9.a_2.a.p("CacheProvider").a("Request mode: $mode ttl: $ttl")
+            Timber.tag("CacheProvider").d("Request mode: $mode ttl: $ttl")
             // The cut-off here is 0 whatever the mode's ttl is.
             val disposable = cacheInteractor.cacheRepository
                     .loadAllEntries(mode, timestamp = 0).singleWithLogging()
-                    .B(h7.a_2.c())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(HitAllHandler(mode, emitter), HitAllErrorHandler(mode, emitter))
             emitter.setCancellable { disposable.dispose() }
         }

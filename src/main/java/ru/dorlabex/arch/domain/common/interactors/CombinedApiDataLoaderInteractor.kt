@@ -18,11 +18,11 @@ class CombinedApiDataLoaderInteractor(val items: List<ApiDataLoader>, val reposi
                 Logger.log("on error return ${loader.mode}")
                 // A failed loader still emits one ResponseData with code 500 and its mode, so it
                 // is saved and passed on like a result.
-                Promise(listOf(ResponseData("", error = it, code = 500, mode = loader.mode)), false)
+                Promise(listOf(ResponseData("", error = it, statusCode = 500, mode = loader.mode)), false)
             }.doOnSubscribe { Logger.log("Start loading ${loader.mode}") }
         })
             .doOnNext {
-                Logger.log("Loaded ${it.data.joinToString { "${it.key} - ${it.value}" }}")
+                Logger.log("Loaded ${it.data.joinToString { "${it.mode} - ${it.statusCode}" }}")
                 // Every item is saved before it goes downstream, using the success flag of its
                 // whole batch.
                 it.data.forEach { data -> repository.saveResponse(data, it.isSuccess) }

@@ -1,5 +1,6 @@
 package ru.dorlabex.arch.domain.common.interactors
 
+import timber.log.Timber
 import io.reactivex.SingleEmitter
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 
@@ -9,7 +10,7 @@ internal class HitAllErrorHandler(
 ) : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        r9.a_2.a.p("CacheProvider").a("Hit Error mode: $mode")
+        Timber.tag("CacheProvider").d("Hit Error mode: $mode")
         // The error is forwarded only while the emitter is still live.
         if (!emitter.isDisposed) {
             emitter.onError(e)

@@ -1,5 +1,6 @@
 package ru.dorlabex.arch.domain.common.interactors
 
+import timber.log.Timber
 import io.reactivex.SingleEmitter
 import model.CacheEntry
 import ru.dorlabex.arch.domain.common.entities.ResponseData
@@ -14,7 +15,7 @@ internal class HitAllHandler(
      * extra is carried into extraInfo.
      */
     override fun invoke(data: List<CacheEntry>) {
-        r9.a_2.a.p("CacheProvider").a("Hit: vin: mode $mode with data")
+        Timber.tag("CacheProvider").d("Hit: vin: mode $mode with data")
         // Nothing is emitted once the caller has disposed.
         if (!emitter.isDisposed) {
             emitter.onSuccess(
@@ -24,9 +25,9 @@ internal class HitAllHandler(
                                 null,
                                 statusCode = it.statusCode,
                                 mode = it.mode,
-                                forceSuccess = true,
+                                fromCache = true,
                                 age = it.age,
-                                extraInfo = it.extra
+                                extra = it.extra
                         )
                     }
             )

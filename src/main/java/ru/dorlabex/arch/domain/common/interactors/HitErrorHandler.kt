@@ -1,5 +1,6 @@
 package ru.dorlabex.arch.domain.common.interactors
 
+import timber.log.Timber
 import io.reactivex.SingleEmitter
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 
@@ -10,7 +11,7 @@ internal class HitErrorHandler(
 ) : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        r9.a_2.a.p("CacheProvider").a("Hit Error $vin mode: $mode")
+        Timber.tag("CacheProvider").d("Hit Error $vin mode: $mode")
         // Checked so an error arriving after disposal is not passed to the emitter.
         if (!emitter.isDisposed) {
             emitter.onError(e)

@@ -1,5 +1,6 @@
 package ru.dorlabex.arch.domain.common.interactors
 
+import timber.log.Timber
 import io.reactivex.SingleEmitter
 import model.CacheEntry
 import ru.dorlabex.arch.domain.common.entities.ResponseData
@@ -15,7 +16,7 @@ internal class HitHandler(
 ) : (CacheEntry) -> Unit {
 
     override fun invoke(data: CacheEntry) {
-        r9.a_2.a.p("CacheProvider").a("Hit: vin: $vin mode $mode with data $data")
+        Timber.tag("CacheProvider").d("Hit: vin: $vin mode $mode with data $data")
         // Nothing is emitted if the caller has already disposed.
         if (!emitter.isDisposed) {
             emitter.onSuccess(
@@ -24,7 +25,7 @@ internal class HitHandler(
                             null,
                             statusCode = data.statusCode,
                             mode = data.mode,
-                            forceSuccess = true,
+                            fromCache = true,
                             age = data.age
                     )
             )

@@ -7,7 +7,7 @@ import ru.dorlabex.arch.domain.common.entities.ResponseData
  * A 500 becomes an error, preferring the response's own error over the default.
  */
 fun Observable<ResponseData>.errorOn500(error: Throwable = IllegalArgumentException()): Observable<ResponseData> =
-        flatMap { if (it.code() == 500) Observable.error<ResponseData>(it.error() ?: error) else Observable.just(it) }
+        flatMap { if (it.statusCode == 500) Observable.error<ResponseData>(it.error ?: error) else Observable.just(it) }
 
 /**
  * An empty list maps to ResponseData.empty(mode) instead of emitting nothing.

@@ -30,7 +30,7 @@ abstract class GenericProDataLoader(
     open fun isProGated() = true
 
     open fun isSameRequest(one: RemoteRequest, two: RemoteRequest): Boolean {
-        return one.mode() == two.mode() && one.isPro() == two.isPro()
+        return one.mode == two.mode && one.isPro == two.isPro
     }
 
     override fun loadData(request: Observable<RemoteRequest>): Observable<List<ResponseData>> {
@@ -39,15 +39,15 @@ abstract class GenericProDataLoader(
         val proObservable = transformRequest(request)
                 .distinctUntilChanged { req1, req2 -> isSameRequest(req1, req2) }
                 .flatMap { req ->
-                    Logger.instance.log("proObservable changed mode: "
+                    Logger.log("proObservable changed mode: "
                             + currentMode() + " to "
-                            + req.isPro() + " requirePro: "
+                            + req.isPro + " requirePro: "
                             + requirePro
                     )
                     when {
                         // Under requirePro, a non-pro request emits an empty list without
                         // fetching.
-                        requirePro && !req.isPro() -> Observable.just(emptyList<ResponseData>())
+                        requirePro && !req.isPro -> Observable.just(emptyList<ResponseData>())
                         // startWith fetches at once; maxConcurrency 1 queues refreshes so fetches
                         // never overlap.
                         isProGated() -> refreshSignal2

@@ -1,0 +1,39 @@
+package config
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import io.reactivex.Completable
+import io.reactivex.Single
+import java.util.Locale
+import persistence.PersistentStorage
+
+/**
+ * The remote switches, read from the config JSON the back end serves (kept on the device).
+ * There is no Firebase here: update() always takes its fallback, the server JSON.
+ */
+class RemoteConfigInteractor(persistentStorage: PersistentStorage, private val gson: Gson) {
+    private val cachedJson = persistentStorage.string("fb:server", "")
+
+    fun update(useFirebase: Boolean, remoteSuplier: () -> Single<String>, fail: () -> Unit): Completable {
+        if (useFirebase) fail()
+        return remoteSuplier()
+            .doOnSuccess { if (it.isNotEmpty()) cachedJson.set(it) }
+            .ignoreElement()
+    }
+
+    fun isSubscriptionEnabled() = isEnabled("Subscription_enabled")
+
+    fun isTrialEnabled() = isEnabled("Trial_enabled")
+
+    fun isPaidEnabled() = isEnabled("Paid_enabled")
+
+    /** " TRUE " and "On" count, "1" or "yes" do not. */
+    fun isEnabled(key: String): Boolean =
+        readCachedJson()[key]?.toString()?.trim()?.lowercase(Locale.ROOT) in setOf("on", "true")
+
+    private fun readCachedJson(): Map<String, Any> = try {
+        gson.fromJson<Map<String, Any>>(cachedJson.get(), object : TypeToken<Map<String, Any>>() {}.type)
+    } catch (_: Throwable) {
+        null
+    } ?: emptyMap()
+}

@@ -1,0 +1,87 @@
+package ru.dorlabex.arch.domain.common.interactors
+
+import api.CarCheckServer
+import io.reactivex.Observable
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import repository.DataRepository
+import ru.dorlabex.arch.domain.common.entities.ResponseData
+import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
+import ru.tordalia.lanrano.KoinStopRule
+import ru.tordalia.lanrano.di.CombinedApiLoaderFactory
+
+/** The report's sources, built by the app's Koin modules, against the stub back end (stubs/api). */
+@RunWith(RobolectricTestRunner::class)
+class CombinedApiDataLoaderInteractorTest {
+    @get:Rule
+    val koin = KoinStopRule()
+
+    private val server = CarCheckServer.ensureStarted()
+
+    @After
+    fun heal() = server.failing.clear()
+
+    /** One result per source (11 sources), by mode. */
+    private fun load(vin: String, plate: String?, pro: Boolean = true): Map<String, ResponseData?> {
+        val repository = DataRepository()
+        val loader = GlobalContext.get().get<CombinedApiLoaderFactory>().create(repository)
+        val results = loader.load(Observable.just(RemoteRequest(repository, vin, plate, isPro = pro)))
+            .test().awaitCount(11, {}, 30_000)
+        results.assertNoErrors()
+        assertEquals(11, results.values().size)
+        return results.values().flatten().associateBy { it.mode }
+    }
+
+    @Test
+    fun eachSourceGetsItsDataFromTheBackEnd() {
+        val data = load("Z94CB41AAGR323020", "О777ОО99")
+
+        assertTrue(data.values.all { it!!.statusCode == 200 })
+        assertTrue(data["ru-lanmeno"]!!.body.contains("\"model\":\"Hyundai Solaris\""))
+        assertTrue(data["ru-lanmeno"]!!.body.contains("Запрет на регистрационные действия"))
+        assertTrue(data["taxi"]!!.body.contains("\"license\":\"МО 0451234\""))
+        assertTrue(data["tech"]!!.body.contains("\"Count\":1"))
+        assertTrue(data["osago:osago:db"]!!.body.contains("ТТТ 7012345678"))
+        assertTrue(data["lizing"]!!.body.contains("Лизинг Групп"))
+        assertTrue(data["vendorReturn2"]!!.body.contains("подушки"))
+        assertEquals(setOf("ru-lanmeno", "tech", "vendorReturn2", "unofficial", "osago:osago:db", "bank", "taxi",
+            "vin_customs", "lizing", "vin_zalvevo"), data.keys)
+    }
+
+    @Test
+    fun proSourcesStayEmptyForAFreeUser() {
+        val data = load("Z94CB41AAGR323020", "О777ОО99", pro = false)
+
+        assertTrue("bank" !in data && "taxi" !in data && "vin_customs" !in data)
+        assertEquals(200, data["ru-lanmeno"]!!.statusCode)
+    }
+
+    @Test
+    fun unknownVinTakesTheNotFoundPath() {
+        val data = load("XXXXXXXXXXXXXXXXX", null)
+
+        assertEquals(404, data["ru-lanmeno"]!!.statusCode)
+        assertEquals(404, data["lizing"]!!.statusCode)
+        assertTrue(data["unofficial"]!!.body.contains("\"items\":[]"))
+    }
+
+    @Test
+    fun aFailingSourceReachesItsErrorStateWithoutSinkingTheOthers() {
+        server.failing += "lanmeno"
+
+        val data = load("XTA210990Y2766389", "А123ВС77")
+
+        assertEquals(500, data["ru-lanmeno"]!!.statusCode)
+        assertNotNull(data["ru-lanmeno"]!!.error)
+        assertTrue(data["osago:osago:db"]!!.body.contains("ХХХ 0123456789"))
+        assertEquals(200, data["tech"]!!.statusCode)
+    }
+}

@@ -1,0 +1,162 @@
+package api
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.concurrent.CopyOnWriteArraySet
+
+/**
+ * Stands for the app's back end (the calls of RuApiService / AutoRuApiService): a small HTTP
+ * server on 127.0.0.1 that computes every answer from the car data file stubs/api/cars.json
+ * (cars keyed by VIN and plate) and its start/config sections. An unknown VIN or plate is answered
+ * with status 404 and no records. Nothing is bought here: subscriptions answer inactive.
+ * Start: CarCheckServer.ensureStarted() (sets the system property api.base.url the app reads).
+ */
+class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
+    private val data = JsonParser.parseString(dataFile.readText()).asJsonObject
+    private val cars = data.getAsJsonArray("cars").map { it.asJsonObject }
+    private val comments = mutableMapOf<String, JsonArray>()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+
+    /** Sources (first path segment after api/) that answer HTTP 500, to try a failing source. */
+    val failing: MutableSet<String> = CopyOnWriteArraySet()
+
+    val url: String get() = "http://127.0.0.1:${server.address.port}/"
+
+    init {
+        server.createContext("/api/") { exchange -> exchange.use { handle(it) } }
+        server.start()
+    }
+
+    fun stop() = server.stop(0)
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.rawPath.removePrefix("/api/").split("/").map { URLDecoder.decode(it, "UTF-8") }
+        val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { "=" in it }
+            .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+        val answer: JsonElement? = if (path[0] in failing) null else answer(exchange.requestMethod, path, query)
+        val bytes = (answer?.toString() ?: """{"error":"failed"}""").toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(if (answer == null) 500 else 200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun answer(method: String, path: List<String>, query: Map<String, String>): JsonElement? {
+        val key = path.last()
+        val car = cars.firstOrNull { it.str("vin").equals(key, true) || it.str("plate").equals(key, true) }
+        return when (path[0]) {
+            "start" -> start(query["count"]?.toIntOrNull() ?: 0)
+            "config" -> if (key == "failed") obj("status" to 200) else data.getAsJsonObject("config")[key] ?: JsonObject()
+            "lanmeno" -> withStatus(car).apply {
+                addProperty("vin", key)
+                car?.let {
+                    addProperty("model", it.str("model"))
+                    addProperty("year", it["year"].asInt)
+                    for (list in listOf("registrations", "accidents", "restrictions", "wanted")) add(list, it[list])
+                }
+            }
+            "reestr" -> records(car, "pledges").let { pledges ->
+                obj("TotalCount" to pledges.size(), "Items" to JsonArray().apply {
+                    pledges.map { it.asJsonObject }.forEach {
+                        add(obj("RegDate" to it.str("date"), "RegNumber" to it.str("number"), "Pledgor" to it.str("pledgor"), "Mortgagees" to it.str("mortgagee")))
+                    }
+                })
+            }
+            "to" -> records(car, "inspections").let { items ->
+                obj("BodyNumber" to car?.str("body"), "Count" to items.size(), "Records" to JsonArray().apply {
+                    items.map { it.asJsonObject }.forEach {
+                        add(obj("Vin" to car!!.str("vin"), "DiagnosticStart" to it.str("from"), "DiagnosticEnd" to it.str("to"),
+                            "dkNomer" to it.str("card"), "license_plate_num" to car.str("plate")))
+                    }
+                })
+            }
+            "taxi" -> car?.get("taxi")?.takeIf { !it.isJsonNull }?.asJsonObject.let { taxi ->
+                obj("status" to if (taxi == null) 404 else 200).apply {
+                    if (car != null && taxi != null) {
+                        addProperty("marka", car.str("model").substringBefore(" "))
+                        addProperty("model", car.str("model").substringAfter(" "))
+                        addProperty("year", car["year"].asString)
+                        addProperty("regZnak", car.str("plate"))
+                        addProperty("license", taxi.str("license"))
+                        addProperty("comment", "до ${taxi.str("expires")}")
+                        addProperty("ip", taxi.str("ip"))
+                    }
+                }
+            }
+            "osago" -> withStatus(car).apply { add("items", records(car, "osago")) }
+            "unofficial" -> withStatus(car).apply { add("items", records(car, "ads")) }
+            "customs" -> withStatus(car).apply { add("items", records(car, "customs")) }
+            "lizing" -> obj("statusCode" to if (car == null) 404 else 200).apply { add("items", records(car, "lizing")) }
+            "recall" -> obj("status" to if (car == null) "404" else "200", "vin" to key).apply {
+                add("data", JsonArray().apply {
+                    records(car, "recalls").map { it.asJsonObject }.forEach { add(Gson().toJsonTree(listOf(it.str("date"), it.str("reason")))) }
+                })
+            }
+            "comments" -> {
+                val list = comments.getOrPut(key) { records(car, "comments").deepCopy() }
+                if (method == "POST") {
+                    list.add(obj("title" to query["title"], "text" to query["text"]))
+                    obj("status" to 200)
+                } else {
+                    obj("resultCode" to if (car == null) 404 else 200).apply { add("comments", list) }
+                }
+            }
+            "vinformer" -> withStatus(car).apply {
+                add("parameters", obj("model" to car?.str("model"), "year" to car?.get("year")?.asString, "body" to car?.str("body")))
+            }
+            "subscription" -> if (key == "cancel") obj("status" to 200) else obj("active" to false)
+            "balance" -> JsonArray().apply { add(0) }
+            "push", "image-cache" -> JsonArray().apply { add(true) }
+            else -> null
+        }
+    }
+
+    /** The start answer: the data file's start section, the session task moved on by the session count, servers here. */
+    private fun start(count: Int): JsonObject = data.getAsJsonObject("start").deepCopy().apply {
+        addProperty("task", get("task").asInt + count)
+        getAsJsonArray("servers").forEach { it.asJsonObject.addProperty("url", url) }
+    }
+
+    private fun withStatus(car: JsonObject?) = obj("status" to if (car == null) 404 else 200)
+
+    private fun records(car: JsonObject?, name: String): JsonArray = car?.getAsJsonArray(name) ?: JsonArray()
+
+    private fun JsonObject.str(name: String): String = get(name)?.takeIf { !it.isJsonNull }?.asString.orEmpty()
+
+    private fun obj(vararg pairs: Pair<String, Any?>) = JsonObject().apply {
+        for ((k, v) in pairs) when (v) {
+            null -> add(k, JsonNull.INSTANCE)
+            is Number -> addProperty(k, v)
+            is Boolean -> addProperty(k, v)
+            is JsonElement -> add(k, v)
+            else -> addProperty(k, v.toString())
+        }
+    }
+
+    private inline fun HttpExchange.use(block: (HttpExchange) -> Unit) = try {
+        block(this)
+    } finally {
+        close()
+    }
+
+    companion object {
+        private var running: CarCheckServer? = null
+
+        fun defaultDataFile() = File(System.getProperty("basedir", "."), "stubs/api/cars.json")
+
+        /** One server for this JVM; the app's api.base.url points at it. */
+        @Synchronized
+        fun ensureStarted(): CarCheckServer = running ?: CarCheckServer().also {
+            running = it
+            System.setProperty("api.base.url", it.url)
+        }
+    }
+}
