@@ -112,6 +112,16 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
             "vinformer" -> withStatus(car).apply {
                 add("parameters", obj("model" to car?.str("model"), "year" to car?.get("year")?.asString, "body" to car?.str("body")))
             }
+            "valdenia" -> withStatus(car).apply {
+                addProperty("number", key)
+                car?.let {
+                    addProperty("model", it.str("model"))
+                    addProperty("year", it["year"].asInt)
+                    addProperty("owners", records(it, "registrations").size())
+                    addProperty("accidents", records(it, "accidents").size())
+                    addProperty("taxi", !it["taxi"].isJsonNull)
+                }
+            }
             "subscription" -> if (key == "cancel") obj("status" to 200) else obj("active" to false)
             "balance" -> JsonArray().apply { add(0) }
             "push", "image-cache" -> JsonArray().apply { add(true) }

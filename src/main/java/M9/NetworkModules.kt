@@ -3,6 +3,7 @@ package M9
 import com.google.gson.Gson
 import com.tormenia.api.CustomDns
 import com.tormenia.api.SecureTaskRefresher
+import com.tormenia.api.ValdeniaClient
 import com.tormenia.api.queue.ApiQueue
 import com.tormenia.api.ru.AutoRuApiService
 import com.tormenia.api.ru.RuApiService
@@ -27,15 +28,16 @@ object NetworkModules {
             // The back end's address: the system property api.base.url, else the app's setting.
             single(named("api:url")) { System.getProperty("api.base.url") ?: androidContext().getString(R.string.api_base_url) }
             single { OkHttpClient.Builder().dns(CustomDns()).build() }
-            single<AutoRuApiService> {
+            single {
                 Retrofit.Builder()
                     .baseUrl(get<String>(named("api:url")))
                     .client(get())
                     .addConverterFactory(GsonConverterFactory.create(get()))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
-                    .create(AutoRuApiService::class.java)
             }
+            single { get<Retrofit>().create(AutoRuApiService::class.java) }
+            single { get<Retrofit>().create(ValdeniaClient::class.java) }
             single { ReportUploader() }
             single { SecureTaskDataRepository(get()) }
             single<SecureTaskRefresher> { RuSecureTaskRefresher(get(), get(), get()) }

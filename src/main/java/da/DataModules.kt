@@ -51,6 +51,8 @@ object DataModules {
                     "remote:ru:unoff" to false,
                     "remote:ru:vinformer" to false,
                     "remote:ru:lizing" to false,
+                    "remote:ru:valdenia" to false,
+                    "remote:ru:fit" to false,
                 )
             )
         }
@@ -61,7 +63,7 @@ object DataModules {
                     listOf(
                         "remote:ru:lanmeno", "remote:ru:comments", "remote:ru:tech", "remote:ru:recall", "remote:ru:unoff",
                         "remote:ru:osago:db", "remote:ru:bank", "remote:ru:taxi", "remote:ru:customs", "remote:ru:lizing",
-                        "remote:ru:vinformer",
+                        "remote:ru:vinformer", "remote:ru:valdenia", "remote:ru:fit",
                     ).map { get(named(it)) },
                     repository,
                 )

@@ -7,7 +7,9 @@ import ru.dorlabex.arch.domain.common.entities.remote.ApiDataLoader
 import ru.dorlabex.data.remote.ru.ApiRuLanmenoDataLoader
 import ru.dorlabex.data.remote.ru.CarCommentsLoader
 import ru.dorlabex.data.remote.ru.CustomsDataLoader
+import ru.dorlabex.data.remote.ru.FitAutoLoader
 import ru.dorlabex.data.remote.ru.LizingApiDataLoader
+import ru.dorlabex.data.remote.ru.ValdeniaDataLoader
 import ru.dorlabex.data.remote.ru.OsagoDbDataLoader
 import ru.dorlabex.data.remote.ru.RecallDataLoader
 import ru.dorlabex.data.remote.ru.RuApiBankDataLoader
@@ -37,7 +39,9 @@ fun dataRemoteRuApiDataModules(): List<Module> = listOf(
         single<ApiDataLoader>(named("remote:ru:comments")) { CarCommentsLoader(get(), get(), get()) }
         single<ApiDataLoader>(named("remote:ru:lanmeno")) { ApiRuLanmenoDataLoader(get(), get(), get()) }
         single<ApiDataLoader>(named("remote:ru:customs")) { CustomsDataLoader(get(), get(), get(), get()) }
+        single<ApiDataLoader>(named("remote:ru:fit")) { FitAutoLoader(get(), get(), get(), get(), get()) }
         single<ApiDataLoader>(named("remote:ru:lizing")) { LizingApiDataLoader(get(), get(), get(), get()) }
+        single<ApiDataLoader>(named("remote:ru:valdenia")) { ValdeniaDataLoader(get(), get(), get(), get()) }
         single<ApiDataLoader>(named("remote:ru:recall")) { RecallDataLoader(get(), get(), get(), get()) }
         single<ApiDataLoader>(named("remote:ru:taxi")) { TaxiDataLoader(get(), get(), get(), get(), get()) }
         single<ApiDataLoader>(named("remote:ru:tech")) { TechDataLoader(get(), get(), get(), get()) }

@@ -20,12 +20,12 @@ class FitAutoLoader(
     val analyticsHandler: AnalyticsInteractor,
     val cacheProvider: CacheInteractor
 ) : GenericProDataLoader(
-        options.forSource("remote:ru:fit")
+        options.getOption("remote:ru:fit")
 ) {
 
     var fitTimestamp: Long = 0
 
-    override fun getSourceName(): String = "fit_auto"
+    override val mode: String = "fit_auto"
 
 
     /**
@@ -34,12 +34,12 @@ class FitAutoLoader(
      * are written back.
      */
     override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
-        return cacheProvider.loadResponse(request.key, getSourceName())
+        return cacheProvider.loadResponse(request.vin, mode)
            .onErrorResumeNext {
                buildDelayedResponse(request)
                    .doOnSuccess {
                        if (it.statusCode == 200 && it.dataType == 3) {
-                           cacheProvider.storeResponse(request.key, getSourceName(), it)
+                           cacheProvider.storeResponse(request.vin, mode, it)
                        }
                    }
            }
@@ -58,7 +58,7 @@ class FitAutoLoader(
                 gson.toJson(fitAutoDataResponse),
                 null,
                 fitAutoDataResponse.statusCode,
-                getSourceName(),
+                mode,
                 false,
                 3
             )

@@ -10,10 +10,10 @@ private class FitAutoLoaderLoadRemoteData1 : Function1<FitAutoDataResponse, Resp
         // 200 and 404 get their own events. Every other status, including 500, is tracked as an
         // error.
         when (response.statusCode) {
-            200 -> loader.analyticsHandler.trackEvent("fauto_data_yes")
-            404 -> loader.analyticsHandler.trackEvent("fauto_data_no")
-            else -> loader.analyticsHandler.trackEvent("fauto_data_error")
+            200 -> loader.analyticsHandler.logEvent("fauto_data_yes")
+            404 -> loader.analyticsHandler.logEvent("fauto_data_no")
+            else -> loader.analyticsHandler.logEvent("fauto_data_error")
         }
-        return ResponseData(loader.gson.toJson(response), null, response.statusCode, loader.getSourceName(), false, 3)
+        return ResponseData(loader.gson.toJson(response), null, response.statusCode, loader.mode, false, 3)
     }
 }

@@ -9,5 +9,5 @@ private class FitAutoLoaderLoadRemoteData3 : Function1<FitAuthCaptchaResponse, R
     /**
      * Always reported as status 200 with data type 2, unlike the data type 3 used for fit data.
      */
-    override operator fun invoke(it: FitAuthCaptchaResponse): ResponseData = ResponseData(loader.gson.toJson(it), null, 200, loader.getSourceName(), false, 2)
+    override operator fun invoke(it: FitAuthCaptchaResponse): ResponseData = ResponseData(loader.gson.toJson(it), null, 200, loader.mode, false, 2)
 }

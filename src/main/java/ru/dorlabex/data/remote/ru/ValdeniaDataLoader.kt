@@ -19,14 +19,14 @@ class ValdeniaDataLoader(
         private val gson: Gson,
         options: RemoteOptions
 ) : GenericProDataLoader(
-        options.forSource("remote:ru:valdenia")
+        options.getOption("remote:ru:valdenia")
 ) {
 
     // Numbers answered with an error without querying the service
     private val blockedNumbers = listOf("\u041e250\u041e\u041e37")
 
     override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
-        val number = request.number
+        val number = request.cynoRia
         // A null or empty number produces an empty list, not an error response.
         if (number.isNullOrEmpty()) return Observable.just(listOf())
         // These 404 answers return immediately, skipping the cache, the network and the delay
@@ -40,12 +40,12 @@ class ValdeniaDataLoader(
             Observable.just(listOf(ResponseData("", null, 500, SOURCE)))
         } else {
             // The cache is looked up under both the number and the request key.
-            cacheProvider.loadResponses(listOf(number, request.key), SOURCE)
+            cacheProvider.loadResponses(listOf(number, request.vin), SOURCE)
                 .onErrorResumeNext {
                     valdeniaClient.fetchReport(number)
                         .timeout(120, TimeUnit.SECONDS)
                         .map { ResponseData(gson.toJson(it), null, 200, SOURCE) }
-                        .flatMap { cacheProvider.loadListWithDefaults(listOf(number, request.key), getSourceName(), it) }
+                        .flatMap { cacheProvider.storeListThenGet(listOf(number, request.vin), mode, it) }
                         .onErrorReturn { ResponseData("", it, 500, SOURCE) }
                 }
                 .map { listOf(it) }
@@ -62,10 +62,10 @@ class ValdeniaDataLoader(
 
     override fun isSameRequest(one: RemoteRequest, two: RemoteRequest): Boolean {
         return super.isSameRequest(one, two)
-                && one.number == two.number
+                && one.cynoRia == two.cynoRia
     }
 
-    override fun getSourceName(): String = SOURCE
+    override val mode: String = SOURCE
 
 
 }
