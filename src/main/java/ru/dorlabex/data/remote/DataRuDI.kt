@@ -4,6 +4,7 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import ru.dorlabex.arch.domain.common.entities.remote.ApiDataLoader
+import ru.dorlabex.arch.domain.common.repo.remote.CaptchaBankDataLoader
 import ru.dorlabex.data.remote.ru.ApiRuLanmenoDataLoader
 import ru.dorlabex.data.remote.ru.CarCommentsLoader
 import ru.dorlabex.data.remote.ru.CustomsDataLoader
@@ -30,6 +31,7 @@ fun dataRemoteRuApiDataModules(): List<Module> = listOf(
         // These bindings have no qualifier, so each type can be bound only once and is looked up
         // by type alone.
         single<UnofficialDataRepository> { UnofficialDataRepository(get(), get(), get()) }
+        single<CaptchaBankDataLoader> { CaptchaBankDataLoader(get(), get()) }
         single<VinFormerRepository> { VinFormerRepository(get(), get(), get()) }
     },
     module {

@@ -11,8 +11,8 @@ import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
 public class CaptchaBankDataLoader(
     private val gson: Gson,
     private val cacheProvider: CacheInteractor
-) : GenericProDataLoader(specificDataLoading = false) {
-    override val sourceName: String = "bank"
+) : GenericProDataLoader(false) {
+    override val mode: String = "bank"
 
     /**
      * A cached response for this VIN and source wins; any error while loading it falls back to
@@ -20,7 +20,7 @@ public class CaptchaBankDataLoader(
      */
     override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> =
         cacheProvider
-            .loadResponse(request.vin, sourceName)
+            .loadResponse(request.vin, mode)
             .onErrorResumeNext { loadCaptchaData(request) }
             .map { listOf(it) }
             .toObservable()
@@ -31,7 +31,7 @@ public class CaptchaBankDataLoader(
     override fun isSameRequest(one: RemoteRequest, two: RemoteRequest): Boolean =
         super.isSameRequest(one, two) && hasSameExtraMode(one.params, two.params)
 
-    private fun hasSameExtraMode(one: Map<String, Any>, two: Map<String, Any>): Boolean =
+    private fun hasSameExtraMode(one: Map<String, Any?>, two: Map<String, Any?>): Boolean =
         one["extra_mode"] === two["extra_mode"]
 
     // In extra mode the request never completes from here; otherwise an empty response is emitted.
@@ -39,6 +39,6 @@ public class CaptchaBankDataLoader(
         if (request.params["extra_mode"] == "1") {
             Single.never()
         } else {
-            Single.just(ResponseData("", null, 1, sourceName))
+            Single.just(ResponseData("", null, 1, mode))
         }
 }
