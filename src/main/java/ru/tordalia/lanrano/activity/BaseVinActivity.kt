@@ -15,9 +15,9 @@ import java.util.regex.Pattern
 
 abstract class BaseVinActivity : BaseActivity() {
 
-    @BindView
+    @BindView(R.id.etVin_AV)
     lateinit var etVin: EditText
-    @BindView
+    @BindView(R.id.llCheck_AV)
     lateinit var llCheck: LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +59,7 @@ abstract class BaseVinActivity : BaseActivity() {
         imm.showSoftInput(etVin, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    @OnClick
+    @OnClick(R.id.tvCheck_AV)
     fun checkVin() {
         val vin = etVin.text.toString()
         // onVinValid receives the raw text, including any surrounding whitespace. Only the checks

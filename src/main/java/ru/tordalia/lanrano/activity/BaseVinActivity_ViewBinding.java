@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import com.example.ClickListener;
-import com.example.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -24,12 +24,12 @@ public class BaseVinActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etVin = ViewUtils.findRequiredViewAsType(source, R.id.etVin_AV, "field 'etVin'", EditText.class);
-    target.llCheck = ViewUtils.findRequiredViewAsType(source, R.id.llCheck_AV, "field 'llCheck'", LinearLayout.class);
-    view = ViewUtils.findRequiredView(source, R.id.tvCheck_AV, "method 'checkVin'");
+    target.etVin = Utils.findRequiredViewAsType(source, R.id.etVin_AV, "field 'etVin'", EditText.class);
+    target.llCheck = Utils.findRequiredViewAsType(source, R.id.llCheck_AV, "field 'llCheck'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tvCheck_AV, "method 'checkVin'");
     checkView = view;
     // The listener captures target, so unbind() must clear it to drop that reference.
-    view.setOnClickListener(new com.example.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.checkVin();

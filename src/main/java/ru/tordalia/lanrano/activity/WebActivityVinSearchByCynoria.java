@@ -24,19 +24,20 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.example.AppInjector;
 import com.example.BaseActivity;
-import com.example.CookieStorage;
-import com.example.DateFormatter;
-import com.example.HostActivity;
-import com.example.JsonConverter;
-import com.example.JsonName;
-import com.example.Logger;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import logging.Logger;
+import services.CookieStorage;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
 import ru.likemobile.checkauto.R;
+import ru.tordalia.lanrano.utils.DateFormatUtil;
 
 public class WebActivityVinSearchByCynoria extends BaseActivity {
 
@@ -58,7 +59,7 @@ public class WebActivityVinSearchByCynoria extends BaseActivity {
 
 	private WebActivityVinSearchByCynoria.CynoriaWebViewClient webClient;
 
-	public static void launch(HostActivity activity, String cynoria) {
+	public static void launch(AppCompatActivity activity, String cynoria) {
 		if(activity != null) {
 			Intent intent = new Intent(activity, WebActivityVinSearchByCynoria.class);
 			intent.putExtra("WebActivityVinSearchByCynoria_cynoria", cynoria);
@@ -109,7 +110,7 @@ public class WebActivityVinSearchByCynoria extends BaseActivity {
 
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		AppInjector.INSTANCE.inject(this);
+		cookieStore = new CookieStorage(CookieManager.getInstance());
 		final String cookieFirstPage = cookieStore.getCookie(FIRST_URL);
 		final String cookieSecondPage = cookieStore.getCookie(SECOND_URL);
 		CookieManager.getInstance().setCookie(FIRST_URL, cookieFirstPage);
@@ -171,7 +172,7 @@ public class WebActivityVinSearchByCynoria extends BaseActivity {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			final String date = DateFormatter.formatToday("dd.MM.yyyy");
+			final String date = DateFormatUtil.convertDateToString(System.currentTimeMillis());
 			if (url.equals(FIRST_URL)) {
 				cancelTimeout();
 				hideUnneededElements(view);
@@ -241,7 +242,7 @@ public class WebActivityVinSearchByCynoria extends BaseActivity {
 
 		@JavascriptInterface
 		public void jsLog(String message) {
-			Logger.log(message);
+			Logger.INSTANCE.log(message);
 		}
 
 		@JavascriptInterface
@@ -296,7 +297,7 @@ public class WebActivityVinSearchByCynoria extends BaseActivity {
 
 		@JavascriptInterface
 		public void onVinDataLoaded(String data) {
-			JsonConverter converter = new JsonConverter();
+			Gson converter = new Gson();
 			final CynoriaResponse vinResponse = converter.fromJson(data, CynoriaResponse.class);
 			if (vinResponse != null
 				&& (!TextUtils.isEmpty(vinResponse.vin) || !TextUtils.isEmpty(vinResponse.bodyNumber) )
@@ -372,15 +373,15 @@ public class WebActivityVinSearchByCynoria extends BaseActivity {
 	}
 
 	static class CynoriaResponse {
-		@JsonName("vin")
+		@SerializedName("vin")
 		String vin;
-		@JsonName("bodyNumber")
+		@SerializedName("bodyNumber")
 		String bodyNumber;
-		@JsonName("validCaptcha")
+		@SerializedName("validCaptcha")
 		boolean validCaptcha;
-		@JsonName("errorMessage")
+		@SerializedName("errorMessage")
 		String errorMessage;
-		@JsonName("warningMessage")
+		@SerializedName("warningMessage")
 		String warningMessage;
 
 		private CynoriaResponse() {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import com.example.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -19,8 +19,8 @@ public class WebActivityVinSearchByCynoria_ViewBinding implements Unbinder {
 	public WebActivityVinSearchByCynoria_ViewBinding(WebActivityVinSearchByCynoria target, View source) {
 		this.target = target;
 
-		target.mWebView = ViewFinder.findViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
-		target.progressView = ViewFinder.findViewAsType(source, R.id.progressBarContainer, "field 'progressView'", LinearLayout.class);
+		target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
+		target.progressView = Utils.findRequiredViewAsType(source, R.id.progressBarContainer, "field 'progressView'", LinearLayout.class);
 		Context context = source.getContext();
 
 		Resources resources = context.getResources();

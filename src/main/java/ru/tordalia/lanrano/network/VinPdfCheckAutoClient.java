@@ -2,8 +2,6 @@ package ru.tordalia.lanrano.network;
 
 import retrofit2.Retrofit;
 
-import ru.tordalia.lanrano.managers.SharedPreferenceManager;
-
 public class VinPdfCheckAutoClient extends BaseRestClient {
 
     private static VinPdfCheckAutoClient instance;
@@ -25,13 +23,12 @@ public class VinPdfCheckAutoClient extends BaseRestClient {
     }
 
     /**
-     * The base URL is chosen once from getServerType(): true picks the first host, false the
-     * second. A later change of server type takes effect only if this method runs again.
-     * SharedPreferenceManager must be initialised before this runs.
+     * The base URL is read once from the server setting (see BaseRestClient). A later change takes
+     * effect only if this method runs again.
      */
     public void setupSnapReviewRestClient() {
 
-        Retrofit retrofit = getRetrofitBuilder(SharedPreferenceManager.getInstance().getServerType() ? "https://pdf-provider.example/" : "https://pdf-provider-promo.example/")
+        Retrofit retrofit = getRetrofitBuilder()
                 .client(getBaseOkHttpClient())
                 .build();
 

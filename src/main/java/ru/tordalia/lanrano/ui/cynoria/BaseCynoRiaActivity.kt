@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import butterknife.ButterKnife
 import butterknife.OnClick
-import com.example.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import com.example.AlertDialogConfig
 import com.example.AlertDialogManager
 import com.example.BaseActivity
@@ -21,10 +21,7 @@ import com.example.DialogButton
 import com.example.DialogButtonAction
 import com.example.MessageDialog
 import com.example.TextValidator
-import com.example.ViewIds
 import ru.tordalia.lanrano.activity.WebActivityVinSearchByCynoria
-import ru.tordalia.lanrano.db.HistoryDatabase
-import ru.tordalia.lanrano.dialogs.BaseDesignAppDialog
 import ru.tordalia.lanrano.ui.vin.VinActivity
 import ru.likemobile.checkauto.R
 import java.util.concurrent.TimeUnit
@@ -36,7 +33,6 @@ abstract class BaseCynoRiaActivity : BaseActivity(), CheckListener {
 
     protected lateinit var checkPresenter: CheckPresenter
     private var checkAttempts = 0
-    lateinit var historyDatabase: HistoryDatabase
     lateinit var checkLimitDialog: AlertDialog
     private lateinit var checkLimitTimer: CountDownTimer
 
@@ -68,15 +64,15 @@ abstract class BaseCynoRiaActivity : BaseActivity(), CheckListener {
         super.onResume()
     }
 
-    @OnClick
+    @OnClick(R.id.tvCheck_AV)
     fun checkVin() {
         // Invalid input neither counts as an attempt nor starts the timer.
-        if (TextValidator.isValid(findViewById<EditText>(ViewIds.Id.etCynoRia_AV))) {
+        if (TextValidator.isValid(findViewById<EditText>(R.id.etCynoRia_AV))) {
             // At most three checks until the limit timer runs out
             if (checkAttempts < 3) {
                 checkAttempts++
                 checkLimitTimer.start()
-                checkPresenter.checkNumber(findViewById<EditText>(ViewIds.Id.etCynoRia_AV))
+                checkPresenter.checkNumber(findViewById<EditText>(R.id.etCynoRia_AV))
             } else {
                 checkLimitDialog.show()
             }
@@ -90,7 +86,7 @@ abstract class BaseCynoRiaActivity : BaseActivity(), CheckListener {
     }
 
     override fun openVinSearch(vin: String) {
-        WebActivityVinSearchByCynoria.start(this, vin)
+        WebActivityVinSearchByCynoria.launch(this, vin)
     }
 
     /**
@@ -126,12 +122,12 @@ abstract class BaseCynoRiaActivity : BaseActivity(), CheckListener {
 
     private fun showSoftKeyboard() {
         (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-                .showSoftInput(findViewById<EditText>(ViewIds.Id.etCynoRia_AV), InputMethodManager.SHOW_IMPLICIT)
+                .showSoftInput(findViewById<EditText>(R.id.etCynoRia_AV), InputMethodManager.SHOW_IMPLICIT)
     }
 
     private fun showBadCarInfoDialog() {
         // The dialog cannot be cancelled, so the user must pick a button.
-        BaseDesignAppDialog.show(this, MessageDialog.MessageDialogBuilder()
+        AlertDialogManager.showMessageDialog(this, MessageDialog.MessageDialogBuilder()
                 .setCancelable(false)
                 .setText(getString(R.string.bad_carinfo_dialog_text))
                 .setNegativeButton(DialogButton(
@@ -155,10 +151,10 @@ abstract class BaseCynoRiaActivity : BaseActivity(), CheckListener {
         adjustCheckLayoutMargins()
 
         // This uses the same tap-to-focus approach as the VIN screen, applied to the check layout.
-        findViewById<LinearLayout>(ViewIds.Id.llCheck_AV).isFocusable = false
-        findViewById<LinearLayout>(ViewIds.Id.llCheck_AV).setOnClickListener {
-            findViewById<LinearLayout>(ViewIds.Id.llCheck_AV).isFocusableInTouchMode = true
-            findViewById<LinearLayout>(ViewIds.Id.llCheck_AV).requestFocus()
+        findViewById<LinearLayout>(R.id.llCheck_AV).isFocusable = false
+        findViewById<LinearLayout>(R.id.llCheck_AV).setOnClickListener {
+            findViewById<LinearLayout>(R.id.llCheck_AV).isFocusableInTouchMode = true
+            findViewById<LinearLayout>(R.id.llCheck_AV).requestFocus()
             showSoftKeyboard()
         }
 
@@ -178,7 +174,7 @@ abstract class BaseCynoRiaActivity : BaseActivity(), CheckListener {
         layoutParams.setMargins(0,
                 size.y / 5 - (100 * resources.displayMetrics.density).toInt(),
                 0, 0)
-        findViewById<LinearLayout>(ViewIds.Id.llCheck_AV).layoutParams = layoutParams
+        findViewById<LinearLayout>(R.id.llCheck_AV).layoutParams = layoutParams
     }
 
     private fun setupCheckLimit() {

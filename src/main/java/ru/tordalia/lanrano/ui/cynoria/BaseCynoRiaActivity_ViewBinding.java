@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.example.OnViewClickListener;
-import com.example.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -21,9 +21,9 @@ public class BaseCynoRiaActivity_ViewBinding implements Unbinder {
         this.activity = activity;
 
         View view;
-        view = ViewUtils.findRequiredView(source, R.id.tvCheck_AV, "method 'checkVin'");
+        view = Utils.findRequiredView(source, R.id.tvCheck_AV, "method 'checkVin'");
         checkVinView = view;
-        view.setOnClickListener(new OnViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 activity.checkVin();

@@ -1,0 +1,5 @@
+package ru.tordalia.lanrano.model;
+
+/** The body of the old back end's get-token request. */
+public class TokenRequest {
+}

@@ -1,0 +1,5 @@
+package ru.tordalia.lanrano.model.autoru;
+
+/** An answer of the old back end (CheckAutoService). */
+public class Bank {
+}

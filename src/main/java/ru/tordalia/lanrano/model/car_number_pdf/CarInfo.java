@@ -1,0 +1,15 @@
+package ru.tordalia.lanrano.model.car_number_pdf;
+
+/** The old back end's answer to vin/avinfo/{car_number}: code 400 or 403 when it knows no car. */
+public class CarInfo {
+    private int code;
+    private String vin;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getVin() {
+        return vin;
+    }
+}
