@@ -22,6 +22,7 @@ import ru.likemobile.checkauto.R
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.activity.WebActivityVinSearchByCynoria
 import ru.tordalia.lanrano.network.BaseRestClient
+import ru.tordalia.lanrano.ui.vin.VinActivity
 import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,11 +80,31 @@ class CynoRiaActivityTest {
         assertEquals(activity.getString(R.string.bad_carinfo_dialog_text),
             dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
 
+        // its VIN button leaves for the VIN screen
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(VinActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
         // the RSA site found the VIN: the report opens
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK, Intent().putExtra("result", "XTA210990Y2766389"))
         val report = shadowOf(activity).nextStartedActivity
         assertNotNull(report)
         assertEquals("XTA210990Y2766389", report.getStringExtra(activity.getString(R.string.vin_data_tag)))
+    }
+
+    @Test
+    fun fourthCheckWithinAMinuteShowsTheLimit() {
+        val activity = checkPlate("М555ММ99")
+        repeat(3) {
+            assertNotNull(nextStarted(activity))
+            activity.findViewById<android.view.View>(R.id.tvCheck_AV).performClick()
+        }
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.cynoria_check_limit_dialog_text, 60L),
+            dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
     }
 
     companion object {
