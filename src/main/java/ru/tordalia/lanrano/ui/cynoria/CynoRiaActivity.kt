@@ -6,7 +6,8 @@ import ru.likemobile.checkauto.R
 /** The plate screen of the home menu: a found VIN opens the VIN report. */
 class CynoRiaActivity : BaseCynoRiaActivity() {
 
-    // The report screen's own start(), LanmenoVinResultActivity.start(this, vin), once it is built
+    // As LanmenoVinResultActivity.start(this, vin) does; that screen is not in the build yet, so it is
+    // named by class
     override fun openVinReport(vin: String) {
         startActivity(Intent().setClassName(this, VIN_REPORT)
             .putExtra(getString(R.string.vin_data_tag), vin))
