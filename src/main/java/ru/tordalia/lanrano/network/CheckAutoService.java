@@ -21,7 +21,7 @@ import ru.tordalia.lanrano.model.TokenRequest;
 import ru.tordalia.lanrano.model.TokenResponse;
 import ru.tordalia.lanrano.model.autoru.Bank;
 import ru.tordalia.lanrano.model.car_number_pdf.CarInfo;
-import ru.tordalia.lanrano.model.car_number_pdf.ParametersModel;
+import com.tormenia.models.car_number_pdf.ParametersModel;
 import ru.tordalia.lanrano.model.dtp.DtpResponse;
 import ru.tordalia.lanrano.model.history.HistoryResponse;
 import ru.tordalia.lanrano.model.limit.LimitResponse;
