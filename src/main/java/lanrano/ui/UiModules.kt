@@ -1,7 +1,8 @@
 package lanrano.ui
 
 import org.koin.core.module.Module
+import ru.tordalia.lanrano.ui.home.homeModules
 
 object UiModules {
-    fun modules(): List<Module> = listOf()
+    fun modules(): List<Module> = homeModules()
 }

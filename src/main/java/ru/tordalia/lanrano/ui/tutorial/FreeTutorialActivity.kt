@@ -19,8 +19,8 @@ import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.internal.Ref
 import org.koin.android.ext.android.inject
 import z8.Navigator
-import y8.WebViewer
-import ru.dorlabex.arch.domain.common.ext.onClick
+import web.WebLinkOpener
+import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 import ru.dorlabex.pres.base.BaseActivity
 import ru.tordalia.lanrano.R
@@ -41,17 +41,19 @@ class FreeTutorialActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        // Hand over to the navigator's screen, passing on the requested screen if any
-        val nextIntent = navigator.createIntent()
-        // hasExtra returned true, so extras is non-null and the !! below holds.
-        if (intent != null && intent.hasExtra("argument_open_screen")) {
-            val extras = intent.extras!!
-            // getInt yields 0 when the stored value is not an Int.
-            nextIntent.putExtra("argument_open_screen", extras.getInt("argument_open_screen"))
-        }
-        // finish() does not end onCreate; the pager and buttons below are still set up.
-        startActivity(nextIntent)
-        finish()
+        // Once the tutorial is finished, hand over to the navigator's screen, passing on the
+        // requested screen if any
+        compositeDisposable.add(finishSubject.subscribe { _ ->
+            val nextIntent = navigator.createIntent()
+            // hasExtra returned true, so extras is non-null and the !! below holds.
+            if (intent != null && intent.hasExtra("argument_open_screen")) {
+                val extras = intent.extras!!
+                // getInt yields 0 when the stored value is not an Int.
+                nextIntent.putExtra("argument_open_screen", extras.getInt("argument_open_screen"))
+            }
+            startActivity(nextIntent)
+            finish()
+        })
 
         val adapter = ListDelegationAdapter(createTutorialDelegate()).apply {
             items = listOf(
@@ -111,7 +113,7 @@ class FreeTutorialActivity : BaseActivity() {
                             else -> mapOf("fourth_screen" to "prev_tab")
                         }
                     }
-                    extAnalytics.logEvent(screen = "onboarding_screen", propsMap = map)
+                    extAnalytics.trackEvent("onboarding_screen", map)
                 }
                 lastPosition.element = position
                 binding.indicator.setSelectedItem(position, true)
@@ -124,7 +126,7 @@ class FreeTutorialActivity : BaseActivity() {
             }
         })
 
-        binding.tutorialNextBtn.onClick {
+        binding.tutorialNextBtn.setOnThrottledClickListener {
             binding.viewPager.setCurrentItem(binding.viewPager.currentItem + 1, true)
         }
         binding.indicator.setNumberOfItems(adapter.itemCount)
@@ -141,12 +143,12 @@ class FreeTutorialActivity : BaseActivity() {
         sb.append(content)
         binding.tutorialTitle.text = sb
 
-        binding.tutorialReportSample.onClick {
-            extAnalytics.logEvent(screen = "onboarding_screen", propsMap = mapOf("fourth_screen" to "report_example_tab"))
+        binding.tutorialReportSample.setOnThrottledClickListener {
+            extAnalytics.trackEvent("onboarding_screen", mapOf("fourth_screen" to "report_example_tab"))
             webViewer.openUrl(this, "https://reports.example/sample/html/ru/index.html")
         }
 
-        binding.tutorialSkip.onClick {
+        binding.tutorialSkip.setOnThrottledClickListener {
             // Any page past 2, which here is only the last, counts as the fourth screen.
             val map: Map<String, String> = when (binding.viewPager.currentItem) {
                 0 -> mapOf("first_screen" to "miss_tab")
@@ -154,11 +156,11 @@ class FreeTutorialActivity : BaseActivity() {
                 2 -> mapOf("third_screen" to "miss_tab")
                 else -> mapOf("fourth_screen" to "miss_tab")
             }
-            extAnalytics.logEvent(screen = "onboarding_screen", propsMap = map)
+            extAnalytics.trackEvent("onboarding_screen", map)
             markFinished()
         }
-        binding.tutorialCheckBtn.onClick {
-            extAnalytics.logEvent(screen = "onboarding_screen", propsMap = mapOf("fourth_screen" to "check_auto_tab"))
+        binding.tutorialCheckBtn.setOnThrottledClickListener {
+            extAnalytics.trackEvent("onboarding_screen", mapOf("fourth_screen" to "check_auto_tab"))
             markFinished()
         }
     }
@@ -197,6 +199,6 @@ class FreeTutorialActivity : BaseActivity() {
 
     private val extAnalytics: ExtAnalyticsInteractor by inject()
 
-    private val webViewer: WebViewer by inject()
+    private val webViewer: WebLinkOpener by inject()
 
 }

@@ -1,0 +1,36 @@
+package ru.dorlabex.pres.base
+
+import android.view.MenuItem
+import androidx.appcompat.app.AppCompatActivity
+import io.reactivex.disposables.CompositeDisposable
+
+/** Base of the app's screens: holds the screen's subscriptions until it is destroyed. */
+open class BaseActivity : AppCompatActivity() {
+
+    val compositeDisposable = CompositeDisposable()
+
+    open fun hasQuiz(): Boolean = true
+
+    open fun canFinishWithData(): Boolean = false
+
+    fun setToolbarTitle(title: String) {
+        supportActionBar?.title = title
+    }
+
+    fun setupBackButton() {
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            onBackPressed()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+}

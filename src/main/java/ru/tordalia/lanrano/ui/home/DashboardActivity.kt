@@ -1,0 +1,42 @@
+package ru.tordalia.lanrano.ui.home
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.core.view.GravityCompat
+import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
+import ru.dorlabex.pres.base.BaseActivity
+import ru.tordalia.lanrano.R
+import ru.tordalia.lanrano.databinding.ActivityDashboardBinding
+
+/** The main screen: the dashboard in the fragment host and the app menu in the drawer. */
+class DashboardActivity : BaseActivity() {
+
+    private val binding by lazy(LazyThreadSafetyMode.NONE) {
+        ActivityDashboardBinding.inflate(layoutInflater)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+
+        with(binding.navigationBinding) {
+            textSix.setOnThrottledClickListener {
+                closeDrawer()
+                startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.home_support_email))))
+            }
+        }
+    }
+
+    private fun closeDrawer() {
+        binding.drawerLayout.closeDrawer(GravityCompat.START)
+    }
+
+    override fun onBackPressed() {
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            closeDrawer()
+        } else {
+            super.onBackPressed()
+        }
+    }
+}

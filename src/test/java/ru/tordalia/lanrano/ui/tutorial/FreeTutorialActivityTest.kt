@@ -1,0 +1,55 @@
+package ru.tordalia.lanrano.ui.tutorial
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.viewpager2.widget.ViewPager2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.tordalia.lanrano.KoinStopRule
+import ru.tordalia.lanrano.R
+import ru.tordalia.lanrano.ui.home.DashboardActivity
+
+@RunWith(RobolectricTestRunner::class)
+class FreeTutorialActivityTest {
+    @get:Rule
+    val koin = KoinStopRule()
+
+    @Test
+    fun tutorialStaysUntilSkipThenOpensMainScreen() {
+        val activity = Robolectric.buildActivity(FreeTutorialActivity::class.java).setup().get()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertFalse(activity.isFinishing)
+
+        activity.findViewById<View>(R.id.tutorial_skip).performClick()
+
+        assertEquals(DashboardActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun lastPageShowsCheckWhichOpensMainScreenWithTheRequestedScreen() {
+        val intent = Intent().putExtra("argument_open_screen", 3)
+        val activity = Robolectric.buildActivity(FreeTutorialActivity::class.java, intent).setup().get()
+        val next = activity.findViewById<View>(R.id.tutorial_next_btn)
+        repeat(3) { next.performClick(); Thread.sleep(250); shadowOf(Looper.getMainLooper()).idle() }
+
+        assertEquals(3, activity.findViewById<ViewPager2>(R.id.view_pager).currentItem)
+        assertEquals(View.GONE, next.visibility)
+        val check = activity.findViewById<View>(R.id.tutorial_check_btn)
+        assertEquals(View.VISIBLE, check.visibility)
+        check.performClick()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(DashboardActivity::class.java.name, started.component!!.className)
+        assertEquals(3, started.getIntExtra("argument_open_screen", 0))
+    }
+}
