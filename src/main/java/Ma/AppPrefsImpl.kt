@@ -9,4 +9,8 @@ class AppPrefsImpl(context: Context, private val appSettings: AppSettings) : App
     private val storage = PersistentStorageFactory.create(context, "app_prefs")
 
     override val retentionPushSent = storage.boolean("retention:push:sent", false)
+
+    private val cynoriaDialog = storage.boolean("cynoria:dialog", true)
+
+    override fun cynoriaDialogPref() = cynoriaDialog
 }

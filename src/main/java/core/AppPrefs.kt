@@ -4,4 +4,6 @@ import persistence.PersistentValue
 
 interface AppPrefs {
     val retentionPushSent: PersistentValue<Boolean>
+
+    fun cynoriaDialogPref(): PersistentValue<Boolean>
 }

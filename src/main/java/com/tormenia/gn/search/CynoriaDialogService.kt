@@ -7,8 +7,9 @@ import logging.Logger
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 import ru.tordalia.lanrano.RecommendDialogResult
 import ru.tordalia.lanrano.RecommendDialogWarning
-import services.AppPrefs
-import services.SharedRxService
+import core.AppPrefs
+import core.SharedRxService
+import ru.tordalia.lanrano.R
 import java.util.UUID
 
 class CynoriaDialogService(

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.view.GravityCompat
+import navigation.IntentFactory
+import org.koin.android.ext.android.inject
 import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
 import ru.dorlabex.pres.base.BaseActivity
 import ru.tordalia.lanrano.R
@@ -16,11 +18,28 @@ class DashboardActivity : BaseActivity() {
         ActivityDashboardBinding.inflate(layoutInflater)
     }
 
+    private val intentFactory: IntentFactory by inject()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
         with(binding.navigationBinding) {
+            textTwo.setOnThrottledClickListener {
+                closeDrawer()
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.nav_host_fragment, MainFragment())
+                    .addToBackStack(null)
+                    .commit()
+            }
+            textThree.setOnThrottledClickListener {
+                closeDrawer()
+                intentFactory.createHistoryIntent(this@DashboardActivity)?.let(::startActivity)
+            }
+            textFour.setOnThrottledClickListener {
+                closeDrawer()
+                intentFactory.createNotificationsIntent(this@DashboardActivity)?.let(::startActivity)
+            }
             textSix.setOnThrottledClickListener {
                 closeDrawer()
                 startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.home_support_email))))

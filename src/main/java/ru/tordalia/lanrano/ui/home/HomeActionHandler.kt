@@ -1,3 +1,7 @@
 package ru.tordalia.lanrano.ui.home
 
-interface HomeActionHandler
+import androidx.fragment.app.FragmentActivity
+
+interface HomeActionHandler {
+    fun handleAction(context: FragmentActivity, action: HomeAction)
+}

@@ -6,7 +6,7 @@ import android.widget.TextView
 import io.reactivex.subjects.PublishSubject
 import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
 import ru.tordalia.lanrano.R
-import text.TextStyler
+import androidx.core.widget.TextViewCompat
 
 class HomeVH(itemView: View) : BaseViewHolder(itemView) {
 
@@ -15,7 +15,7 @@ class HomeVH(itemView: View) : BaseViewHolder(itemView) {
         item as HomeMenuItem
         // -1 means the title keeps its default appearance
         if (item.textAppearance != -1) {
-            TextStyler.applyAppearance(itemView.findViewById<TextView>(R.id.title), item.textAppearance)
+            TextViewCompat.setTextAppearance(itemView.findViewById<TextView>(R.id.title), item.textAppearance)
         }
         itemView.findViewById<TextView>(R.id.title).text = itemView.context.resources.getString(item.titleRes)
 

@@ -1,15 +1,9 @@
 package ru.tordalia.lanrano.ui.home
 
-import resources.Ids
-import resources.Layouts
-import extensions.RxSingleHelper
-import extensions.onClicked
-import homedomain.HomeActionHandler
-import homedomain.HomeSettings
-import homeui.HomeAdapter
-import homeui.HomeRecyclerHelper
-import homeui.MainViewModel
-import com.auto.gpt.GptService
+import Y9.HomeSettings
+import ru.dorlabex.arch.domain.common.ext.applySchedulersSingle
+import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
+import ru.tordalia.lanrano.R
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -18,13 +12,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.dorlabex.arch.domain.common.interactors.MainInteractor
 import ru.dorlabex.pres.base.CommonFragment
 
-class MainFragment : CommonFragment(Layouts.fragmentMain) {
+class MainFragment : CommonFragment(R.layout.fragment_main) {
 
     private val interactor: MainInteractor by inject()
     private val actionHandler: HomeActionHandler by inject()
     val recyclerHelper: HomeRecyclerHelper by inject()
 
-    private val gptService: GptService by inject()
     val viewModel: MainViewModel by viewModel()
     private val homeSettings: HomeSettings by inject()
 
@@ -42,26 +35,26 @@ class MainFragment : CommonFragment(Layouts.fragmentMain) {
         // Built anew on every view creation. The action subscription and onItemsLoaded both need
         // it assigned first, since it is lateinit.
         homeAdapter = HomeAdapter(context)
-        disposables().b(
+        disposables().add(
             homeAdapter.actions().subscribe(::handleAction)
         )
-        val recycler = view.findViewById<RecyclerView>(Ids.homeRecycler)
+        val recycler = view.findViewById<RecyclerView>(R.id.homeRecycler)
         recyclerHelper.setup(recycler)
         recycler.adapter = homeAdapter
-        view.findViewById<View>(Ids.actionButton).run {
+        view.findViewById<View>(R.id.actionButton).run {
             visibility = View.VISIBLE
-            onClicked(::onViewClicked)
+            setOnThrottledClickListener(::onViewClicked)
         }
         // Started only after the adapter is assigned and attached, so even a fast result reaches
         // homeAdapter.
-        disposables().b(
-            RxSingleHelper.prepare(viewModel.loadItems())
+        disposables().add(
+            viewModel.loadItems().applySchedulersSingle()
                 .subscribe(::onItemsLoaded, ::ignoreError)
         )
     }
 
     private fun handleAction(action: HomeAction) {
-        actionHandler.handle(action)
+        actionHandler.handleAction(requireActivity(), action)
     }
 
     private fun onViewClicked(v: View) {

@@ -5,12 +5,12 @@ import logging.Logger
 /** The app's analytics events (screen name and its properties). */
 interface ExtAnalyticsInteractor {
 
-    fun trackEvent(event: String, extras: Map<String, Any>, yandex: Boolean = true, app: Boolean = true)
+    fun trackEvent(event: String, extras: Map<String, Any?>, yandex: Boolean = true, app: Boolean = true)
 
     companion object {
         /** Events go to the app's log until an analytics service is bound. */
         fun create(): ExtAnalyticsInteractor = object : ExtAnalyticsInteractor {
-            override fun trackEvent(event: String, extras: Map<String, Any>, yandex: Boolean, app: Boolean) {
+            override fun trackEvent(event: String, extras: Map<String, Any?>, yandex: Boolean, app: Boolean) {
                 Logger.log("event $event $extras")
             }
         }

@@ -1,0 +1,13 @@
+package core
+
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import java.util.concurrent.ConcurrentHashMap
+
+/** Tagged event channels between a screen and the dialog it shows. */
+class SharedRxService {
+    private val subjects = ConcurrentHashMap<String, Subject<Any>>()
+
+    fun subject(tag: String): Subject<Any> =
+        subjects.getOrPut(tag) { PublishSubject.create<Any>().toSerialized() }
+}

@@ -1,0 +1,29 @@
+package navigation
+
+import android.content.Context
+import android.content.Intent
+
+/**
+ * Intents of the screens the main screen opens. Screens are named by class, so a route works once
+ * its screen is declared in the manifest; the nullable ones give null until then.
+ */
+class IntentFactory(private val context: Context) {
+
+    fun createFinesIntent(context: Context): Intent =
+        Intent().setClassName(context, "com.tormenia.fines.free.FreeShtrafActivity")
+
+    fun createFsspIntent(context: Context): Intent? =
+        declared(Intent().setClassName(context, "ru.dorlabex.fssp.free.FreeFsspActivity"))
+
+    fun createCynoriaSearchIntent(plate: String): Intent? =
+        declared(Intent().setClassName(context, "com.tormenia.gn.search.CynoRiaSearchActivity").putExtra("cynoria", plate))
+
+    fun createHistoryIntent(context: Context): Intent? =
+        declared(Intent().setClassName(context, "com.tormenia.ui.history.HistoryActivity"))
+
+    fun createNotificationsIntent(context: Context): Intent? =
+        declared(Intent().setClassName(context, "ru.tordalia.lanrano.ui.notifications.NotificationsActivity"))
+
+    private fun declared(intent: Intent): Intent? =
+        intent.takeIf { it.resolveActivity(context.packageManager) != null }
+}

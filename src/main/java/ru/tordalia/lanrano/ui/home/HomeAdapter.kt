@@ -1,0 +1,37 @@
+package ru.tordalia.lanrano.ui.home
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import ru.tordalia.lanrano.R
+
+/** The home menu list; a tap on a row emits the row's action. */
+class HomeAdapter(private val context: Context) : RecyclerView.Adapter<BaseViewHolder>() {
+
+    private val events = PublishSubject.create<HomeAction>()
+    private var items: List<HomeItem> = emptyList()
+
+    fun actions(): Observable<HomeAction> = events
+
+    fun setItems(items: List<HomeItem>) {
+        this.items = items
+        notifyDataSetChanged()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
+        HomeVH(LayoutInflater.from(context).inflate(R.layout.item_home, parent, false))
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) = holder.bind(events, items[position])
+
+    override fun getItemCount(): Int = items.size
+}
+
+class HomeRecyclerHelper {
+    fun setup(recycler: RecyclerView) {
+        recycler.layoutManager = LinearLayoutManager(recycler.context)
+    }
+}

@@ -1,0 +1,59 @@
+package ru.tordalia.lanrano.ui.home
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.dorlabex.arch.domain.common.entities.WebType
+import ru.tordalia.lanrano.KoinStopRule
+import ru.tordalia.lanrano.R
+
+@RunWith(RobolectricTestRunner::class)
+class MainFragmentTest {
+    @get:Rule
+    val koin = KoinStopRule()
+
+    private fun openHomeList(): Pair<DashboardActivity, RecyclerView> {
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        activity.findViewById<TextView>(R.id.text_two).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val recycler = activity.findViewById<RecyclerView>(R.id.homeRecycler)
+        recycler.measure(0, 0); recycler.layout(0, 0, 1080, 2000)
+        return activity to recycler
+    }
+
+    @Test
+    fun drawerOpensHomeListAndDiagnosticsRowOpensItsPage() {
+        val (activity, recycler) = openHomeList()
+        assertEquals(6, recycler.adapter!!.itemCount)
+        val row = recycler.findViewHolderForAdapterPosition(5)!!.itemView
+        assertEquals(activity.getString(R.string.main_screen_menu_outdor_diagnistic), row.findViewById<TextView>(R.id.title).text)
+
+        row.performClick()
+
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(WebType.ROSPODBOR.url, opened.dataString)
+    }
+
+    @Test
+    fun plateRowShowsTheWarningOnceAndOpensPlateCheckAfterOk() {
+        val (activity, recycler) = openHomeList()
+        recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(activity.getString(R.string.cynoria_recommend_warning), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("ru.tordalia.lanrano.ui.cynoria.CynoRiaActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
