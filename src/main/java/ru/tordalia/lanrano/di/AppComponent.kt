@@ -82,8 +82,8 @@ fun tormeniaModules(): List<Module> = listOf(
         single<HomeActionHandler> {
             HomeUseCase(
                 cynoriaDialogService = get(),
-                urlOpener = get(),
-                appNavigator = get()
+                webViewer = get(),
+                iAppNavigator = get()
             )
         }
 
@@ -166,7 +166,6 @@ fun tormeniaModules(): List<Module> = listOf(
             AppNavigatorImpl(
                 context = get(),
                 router = get(),
-                config = get(),
             )
         }
 

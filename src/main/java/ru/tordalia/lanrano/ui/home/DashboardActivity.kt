@@ -23,6 +23,9 @@ class DashboardActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.nav_host_fragment, MainFragment()).commit()
+        }
 
         with(binding.navigationBinding) {
             textTwo.setOnThrottledClickListener {

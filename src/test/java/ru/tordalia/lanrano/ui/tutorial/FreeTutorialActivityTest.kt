@@ -6,6 +6,7 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,8 +32,13 @@ class FreeTutorialActivityTest {
 
         activity.findViewById<View>(R.id.tutorial_skip).performClick()
 
-        assertEquals(DashboardActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(DashboardActivity::class.java.name, next.component!!.className)
         assertTrue(activity.isFinishing)
+        // the main screen settles on its home menu
+        val main = Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(main.findViewById<View>(R.id.homeRecycler))
     }
 
     @Test
