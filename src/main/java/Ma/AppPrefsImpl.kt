@@ -14,4 +14,8 @@ class AppPrefsImpl(context: Context, private val appSettings: AppSettings) : App
     override fun extraSetting() = storage.int("setting:extra", 0)
     override fun paidMode() = storage.boolean("paid:mode", false)
     override fun remoteConfigVersion() = storage.boolean("remote:config", false)
+
+    private val cynoriaDialog = storage.boolean("cynoria:dialog", true)
+
+    override fun cynoriaDialogPref() = cynoriaDialog
 }

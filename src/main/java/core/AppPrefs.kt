@@ -9,4 +9,6 @@ interface AppPrefs {
     fun extraSetting(): PersistentValue<Int>
     fun paidMode(): PersistentValue<Boolean>
     fun remoteConfigVersion(): PersistentValue<Boolean>
+
+    fun cynoriaDialogPref(): PersistentValue<Boolean>
 }
