@@ -2,6 +2,8 @@ package z1
 
 import Z9.PriceCheckService
 import Z9.PurchaseService
+import billing.StoreBilling
+import repository.PaymentRepository
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -10,6 +12,7 @@ object TariffModules {
         module {
             single { PurchaseService() }
             single { PriceCheckService() }
+            single<PaymentRepository> { StoreBilling() }
         }
     )
 

@@ -7,7 +7,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.SingleSubject
 import java.util.concurrent.TimeUnit
-import common.SplashState
+import entities.SplashState
 import ru.dorlabex.arch.domain.common.ext.ioCompletable
 import ru.dorlabex.arch.domain.common.ext.ioSchedulers
 import ru.dorlabex.arch.domain.common.ext.mainSchedulers

@@ -1,11 +1,13 @@
 package ru.dorlabex.arch.domain.common
 
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import core.BillingStorage
 import core.ContextStorage
 import core.DeviceIdProvider
 import core.RxBus
 import core.SharedRxService
+import web.WebLinkOpener
 import ru.dorlabex.arch.domain.common.ext.getAllowedSource
 import ru.dorlabex.arch.domain.common.ext.getBillingHelpRouter
 import ru.dorlabex.arch.domain.common.ext.getLimit
@@ -104,7 +106,7 @@ fun getDomainCommonModules() = listOf(
         }
 
         single {
-            UrlOpener(get())
+            WebLinkOpener()
         }
         single { RxBus() }
 
@@ -122,7 +124,7 @@ fun getDomainCommonModules() = listOf(
 
         single { NavigationInteractor(get()) }
 
-        single { RequestLimitInteractor(get(), getPreferences()) }
+        single { RequestLimitInteractor(get(), get(named("debug"))) }
         single { CacheInteractor(get(), get(), get()) }
 
         single {

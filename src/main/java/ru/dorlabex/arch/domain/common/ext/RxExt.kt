@@ -1,6 +1,7 @@
 package ru.dorlabex.arch.domain.common.ext
 
 import io.reactivex.Completable
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -11,3 +12,9 @@ fun Completable.applySchedulers(): Completable =
 
 fun Completable.subscribeWithHandlers(onComplete: () -> Unit, onError: (Throwable) -> Unit): Disposable =
     subscribe(onComplete, onError)
+
+fun <T> Single<T>.ioSchedulers(): Single<T> = subscribeOn(Schedulers.io())
+
+fun <T> Single<T>.mainSchedulers(): Single<T> = observeOn(AndroidSchedulers.mainThread())
+
+fun Completable.ioCompletable(): Completable = subscribeOn(Schedulers.io())

@@ -6,7 +6,7 @@ import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import logging.Logger
 import repository.PaymentRepository
-import repository.RemoteConfigInteractor
+import config.RemoteConfigInteractor
 import ru.dorlabex.arch.domain.common.AppInitInteractor
 import ru.dorlabex.arch.domain.common.MigrationInteractor
 import ru.dorlabex.arch.domain.common.Preferences
@@ -24,7 +24,7 @@ class AppLoadInteractor(
     fun initializeApp(): Completable =
         Completable.concat(
             listOf(
-                Completable.q { sessionCountInteractor.refreshSessionCount() },
+                Completable.fromAction { sessionCountInteractor.refreshSessionCount() },
                 appInitInteractor.initialize()
             )
         )
@@ -34,13 +34,13 @@ class AppLoadInteractor(
      */
     fun loadAppDependencies(): Completable = Completable.concat(
         listOf(
-            sessionCountInteractor.loadSessionCount().l { Logger.log("") },
+            sessionCountInteractor.loadSessionCount().doOnError { Logger.log("") },
             proPresenter.preloadSubscriptions()
-                .t()
-                .c(billingRepository.scheduler())
-                .B(10, TimeUnit.SECONDS)
-                .l { Logger.log("") },
-            migration.migrate().l { Logger.log("") }
+                .hide()
+                .subscribeOn(billingRepository.scheduler())
+                .timeout(10, TimeUnit.SECONDS)
+                .doOnError { Logger.log("") },
+            migration.migrate().doOnError { Logger.log("") }
         )
     )
 

@@ -3,7 +3,7 @@ package ru.dorlabex.arch.domain.common.interactors
 import android.content.Context
 import events.ProgressEvent
 import core.RxBus
-import res.StringRes
+import ru.tordalia.lanrano.R
 
 class RxProgressShower(
         private val ctx: Context,
@@ -32,7 +32,7 @@ class RxProgressShower(
      * Uses the cancelable loading title and forwards the caller's cancel action.
      */
     fun showLoadingProgress(actionCancel: () -> Unit) {
-        val title = ctx.getString(StringRes.loading)
+        val title = ctx.getString(R.string.loading)
         showProgress(title, actionCancel = actionCancel, cancelable = true, update = true)
     }
 }

@@ -3,13 +3,13 @@ package ru.dorlabex.arch.domain.common.presenters
 import android.app.Activity
 import android.content.Context
 import android.text.SpannableStringBuilder
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import ru.dorlabex.arch.domain.common.ext.clickable
 import ru.dorlabex.arch.domain.common.ext.colorize
 import ru.dorlabex.arch.domain.common.ext.toUnderlinedHtml
 import ru.dorlabex.arch.domain.common.interactors.AllowedInteractor
-import theme.ThemeColors
-import webview.UrlOpener
+import ru.tordalia.lanrano.R
+import web.WebLinkOpener
 
 /**
  * Builds the consent texts shown around billing. Every call returns a new spanned string, and its
@@ -18,7 +18,7 @@ import webview.UrlOpener
 class BillingHelpPresenterImpl(
     private val context: Context,
     private val allowedInteractor: AllowedInteractor,
-    private val webViewer: UrlOpener
+    private val webViewer: WebLinkOpener
 ) : BillingHelpPresenter {
 
     override fun getPromoText(activity: Activity): CharSequence {
@@ -30,14 +30,14 @@ class BillingHelpPresenterImpl(
             append("Нажимая кнопку \"Активировать\" вы принимаете ")
             append(
                 "Политику конфиденциальности".toUnderlinedHtml()
-                    .colorize(ColorResolver.getColor(context, ThemeColors.link))
-                    .clickable(context) { webViewer.open(activity, "https://service.example/agreement") }
+                    .colorize(ContextCompat.getColor(context, R.color.link))
+                    .clickable(context) { webViewer.openUrl(activity, "https://service.example/agreement") }
             )
             append(" и ")
             append(
                 "Правила использования сервиса.".toUnderlinedHtml()
-                    .colorize(ColorResolver.getColor(context, ThemeColors.link))
-                    .clickable(context) { webViewer.open(activity, "https://service.example/agreement") }
+                    .colorize(ContextCompat.getColor(context, R.color.link))
+                    .clickable(context) { webViewer.openUrl(activity, "https://service.example/agreement") }
             )
             // The second link already ends with a period, so a single space is enough to start the
             // subscription paragraph that follows.
@@ -62,28 +62,28 @@ class BillingHelpPresenterImpl(
             append("Продолжая вы принимаете ")
             append(
                 "Политику конфиденциальности".toUnderlinedHtml()
-                    .colorize(ColorResolver.getColor(context, ThemeColors.link))
-                    .clickable(context) { webViewer.open(activity, "https://service.example/agreement") }
+                    .colorize(ContextCompat.getColor(context, R.color.link))
+                    .clickable(context) { webViewer.openUrl(activity, "https://service.example/agreement") }
             )
             append(" и ")
             append(
                 "Правила использования сервиса.".toUnderlinedHtml()
-                    .colorize(ColorResolver.getColor(context, ThemeColors.link))
-                    .clickable(context) { webViewer.open(activity, "https://service.example/agreement") }
+                    .colorize(ContextCompat.getColor(context, R.color.link))
+                    .clickable(context) { webViewer.openUrl(activity, "https://service.example/agreement") }
             )
             append(" Отменить подписку можно в разделе «Управление подпиской» в меню приложения.")
         } else {
             append("Продолжая, вы принимаете нашу ")
             append(
                 "Политику конфиденциальности".toUnderlinedHtml()
-                    .colorize(ColorResolver.getColor(context, ThemeColors.link))
-                    .clickable(context) { webViewer.open(activity, "https://service.example/agreement") }
+                    .colorize(ContextCompat.getColor(context, R.color.link))
+                    .clickable(context) { webViewer.openUrl(activity, "https://service.example/agreement") }
             )
             append(" и ")
             append(
                 "Правила использования сервиса.".toUnderlinedHtml()
-                    .colorize(ColorResolver.getColor(context, ThemeColors.link))
-                    .clickable(context) { webViewer.open(activity, "https://service.example/agreement") }
+                    .colorize(ContextCompat.getColor(context, R.color.link))
+                    .clickable(context) { webViewer.openUrl(activity, "https://service.example/agreement") }
             )
             // The two line breaks put the Google Play terms in a separate paragraph below the
             // links.

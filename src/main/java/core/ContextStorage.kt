@@ -1,0 +1,5 @@
+package core
+
+import android.content.Context
+
+class ContextStorage(val context: Context)

@@ -1,0 +1,15 @@
+package ru.dorlabex.arch.domain.common.ext
+
+import android.content.Context
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+
+/** The whole text becomes a link that runs the action. */
+fun CharSequence.clickable(context: Context, action: () -> Unit): SpannableString =
+    SpannableString(this).apply {
+        setSpan(object : ClickableSpan() {
+            override fun onClick(widget: View) = action()
+        }, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
