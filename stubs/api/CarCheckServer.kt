@@ -113,13 +113,22 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
                 add("parameters", obj("model" to car?.str("model"), "year" to car?.get("year")?.asString, "body" to car?.str("body")))
             }
             "valdenia" -> withStatus(car).apply {
-                addProperty("number", key)
+                // the mileage history of the plate: inspections and ads, dates as dd.MM.yyyy
+                val seen = (records(car, "inspections").map { it.asJsonObject.str("from") to it.asJsonObject["mileage"].asString } +
+                    records(car, "ads").map { it.asJsonObject.str("date") to it.asJsonObject["mileage"].asString }).sortedBy { it.first }
+                add("payload", obj("entries" to JsonArray().apply {
+                    seen.forEach { (date, km) -> add(obj("date" to date.split("-").reversed().joinToString("."), "value" to km)) }
+                }))
+            }
+            "calreria" -> withStatus(car).apply {
                 car?.let {
-                    addProperty("model", it.str("model"))
-                    addProperty("year", it["year"].asInt)
-                    addProperty("owners", records(it, "registrations").size())
-                    addProperty("accidents", records(it, "accidents").size())
-                    addProperty("taxi", !it["taxi"].isJsonNull)
+                    add("vehicle", obj("vin" to it.str("vin"), "model" to it.str("model"), "year" to it["year"].asInt))
+                    add("cards", JsonArray().apply {
+                        records(it, "inspections").map { i -> i.asJsonObject }.forEach { i ->
+                            add(obj("number" to i.str("card"), "dateFrom" to i.str("from"), "dateTo" to i.str("to"), "mileage" to i["mileage"].asString))
+                        }
+                    })
+                    add("photos", JsonArray())
                 }
             }
             "subscription" -> if (key == "cancel") obj("status" to 200) else obj("active" to false)

@@ -53,6 +53,7 @@ object DataModules {
                     "remote:ru:lizing" to false,
                     "remote:ru:valdenia" to false,
                     "remote:ru:fit" to false,
+                    "remote:ru:calreria:diag" to false,
                 )
             )
         }
@@ -63,7 +64,7 @@ object DataModules {
                     listOf(
                         "remote:ru:lanmeno", "remote:ru:comments", "remote:ru:tech", "remote:ru:recall", "remote:ru:unoff",
                         "remote:ru:osago:db", "remote:ru:bank", "remote:ru:taxi", "remote:ru:customs", "remote:ru:lizing",
-                        "remote:ru:vinformer", "remote:ru:valdenia", "remote:ru:fit",
+                        "remote:ru:vinformer", "remote:ru:valdenia", "remote:ru:fit", "remote:ru:calreria:diag",
                     ).map { get(named(it)) },
                     repository,
                 )

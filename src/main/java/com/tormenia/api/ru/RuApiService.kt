@@ -275,7 +275,7 @@ class RuApiService(
 		return Single.create { emitter -> savePdf(url, emitter) }
 	}
 
-	fun downloadImage(key: String, name: String, url: String): Single<Uri> {
+	fun calreriaPhoto(key: String, name: String, url: String): Single<Uri> {
 		return Single.create { emitter -> saveImage(key, name, url, emitter) }
 	}
 

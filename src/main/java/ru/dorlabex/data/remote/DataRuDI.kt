@@ -7,6 +7,9 @@ import ru.dorlabex.arch.domain.common.entities.remote.ApiDataLoader
 import ru.dorlabex.arch.domain.common.repo.remote.CaptchaBankDataLoader
 import ru.dorlabex.data.remote.ru.ApiRuLanmenoDataLoader
 import ru.dorlabex.data.remote.ru.CarCommentsLoader
+import ru.dorlabex.data.remote.ru.Calreria2DataLoader
+import ru.dorlabex.data.remote.ru.Calreria2CynoriaDataLoader
+import ru.dorlabex.data.remote.ru.CalreriaV2Repository
 import ru.dorlabex.data.remote.ru.CustomsDataLoader
 import ru.dorlabex.data.remote.ru.FitAutoLoader
 import ru.dorlabex.data.remote.ru.LizingApiDataLoader
@@ -33,6 +36,7 @@ fun dataRemoteRuApiDataModules(): List<Module> = listOf(
         single<UnofficialDataRepository> { UnofficialDataRepository(get(), get(), get()) }
         single<CaptchaBankDataLoader> { CaptchaBankDataLoader(get(), get()) }
         single<VinFormerRepository> { VinFormerRepository(get(), get(), get()) }
+        single<CalreriaV2Repository> { CalreriaV2Repository(get(), get(), get(), get()) }
     },
     module {
 
@@ -49,6 +53,9 @@ fun dataRemoteRuApiDataModules(): List<Module> = listOf(
         single<ApiDataLoader>(named("remote:ru:tech")) { TechDataLoader(get(), get(), get(), get()) }
         single<ApiDataLoader>(named("remote:ru:unoff")) { UnofficialDataLoader(get(), get()) }
         single<ApiDataLoader>(named("remote:ru:vinformer")) { VinZalvevoDataLoader(get(), get()) }
+
+        single<ApiDataLoader>(named("remote:ru:calreria:diag")) { Calreria2DataLoader(get(), get()) }
+        single<ApiDataLoader>(named("remote:ru:calreria:gn")) { Calreria2CynoriaDataLoader(get(), get()) }
 
         // "remote:ru:osago:db" is a separate key from "remote:ru:osago". Matching is on the whole
         // string, not on the prefix.

@@ -10,19 +10,19 @@ class Calreria2CynoriaDataLoader(
     private val repository: CalreriaV2Repository,
     private val gson: Gson
 ) : GenericProDataLoader(
-    isAsync = false
+    false
 ) {
 
-    override val isActive = true
+    val isActive = true
 
-    override fun loaderName(): String = "calreria-2-vin"
+    override val mode: String = "calreria-2-vin"
 
     /**
      * A null or blank cynoria gives a stream that never emits or completes. Otherwise it emits
      * exactly one list, which is an error response if the lookup fails.
      */
     override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> =
-        request.cynoria()
+        request.cynoRia
             .takeIf { it.isNullOrBlank().not() }?.let { cynoria ->
                 repository.fetchByCynoRia(cynoria)
                     .map { gson.toJson(it) }
@@ -42,7 +42,7 @@ class Calreria2CynoriaDataLoader(
      * matches.
      */
     override fun isSameRequest(one: RemoteRequest, two: RemoteRequest): Boolean {
-        return super.isSameRequest(one, two) && one.cynoria() == two.cynoria()
+        return super.isSameRequest(one, two) && one.cynoRia == two.cynoRia
     }
 
 }

@@ -14,23 +14,23 @@ class Calreria2DataLoader(
     private val repository: CalreriaV2Repository,
     private val gson: Gson
 ) : GenericProDataLoader(
-    isAsync = false
+    false
 ) {
 
-    override val isActive = true
+    val isActive = true
 
-    override fun loaderName(): String = "calreria-2-vin"
+    override val mode: String = "calreria-2-vin"
 
     override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
         // The diagnostic result comes from earlier loader results. If it is absent, the state is
         // 1; if its status is not 200, the state is 2. Only a 200 goes on to parse the diagnostic
         // cards.
-        val diagnosticResult = request.loaderResults()["web:diagnostic"] as ResponseData?
-        Logger.log("WebDiagnostic result %s", diagnosticResult)
+        val diagnosticResult = request.params["web:diagnostic"] as ResponseData?
+        Logger.log("WebDiagnostic result $diagnosticResult")
         return when {
             diagnosticResult != null -> {
                 if (diagnosticResult.statusCode == 200) {
-                    loadWebDiagnostic(request.vin(), diagnosticResult)
+                    loadWebDiagnostic(request.vin, diagnosticResult)
                 } else {
                     Observable.just(createResponse(2))
                 }
@@ -46,7 +46,7 @@ class Calreria2DataLoader(
         diagnosticResult: ResponseData
     ): Observable<ResponseData> {
         val reportCycle: DiagnosticReport? = gson.fromJson(
-            diagnosticResult.content,
+            diagnosticResult.body,
             DiagnosticReport::class.java
         )
 
@@ -54,12 +54,12 @@ class Calreria2DataLoader(
         // any() false, which gives state 3 with status 404.
         return reportCycle?.data?.cards?.let { diagnosticCards ->
             val cardsDates: List<LocalDate> = diagnosticCards.map { diagnosticCard ->
-                LocalDate.parse(diagnosticCard.date)
+                LocalDate.parse(diagnosticCard.dateFrom)
             }
             val mustActiveDate = LocalDate(2021, 3, 1)
 
             // The remote record is only requested when some card date passes the check against this date
-            if (cardsDates.any { diagnosticDate -> diagnosticDate.m(mustActiveDate) }) {
+            if (cardsDates.any { diagnosticDate -> diagnosticDate.isAfter(mustActiveDate) }) {
                 loadRemote(vin)
             } else {
                 Observable.just(createResponse(3, 404))
@@ -86,7 +86,7 @@ class Calreria2DataLoader(
 
     fun createResponse(resultState: Int, statusCode: Int = 200, content: String = ""): ResponseData {
         return ResponseData(
-            content, null, statusCode, loaderName(), false, resultState
+            content, null, statusCode, mode, false, resultState
         )
     }
 
@@ -96,7 +96,7 @@ class Calreria2DataLoader(
      */
     override fun isSameRequest(one: RemoteRequest, two: RemoteRequest): Boolean {
         return super.isSameRequest(one, two) &&
-                one.loaderResults()["web:diagnostic"] == two.loaderResults()["web:diagnostic"]
+                one.params["web:diagnostic"] == two.params["web:diagnostic"]
     }
 
 }

@@ -19,18 +19,18 @@ class CalreriaV2Repository(
     private val analyticsHandler: AnalyticsInteractor,
 ) {
 
-    fun vinData(vin: String): Single<CalreriaResult> {
+    fun fetchByVin(vin: String): Single<CalreriaResult> {
         // The cache is tried first. Any failure to load or parse the cached entry falls through to
         // the network call, and any final error becomes CalreriaResult(null), so callers never see
         // an error.
         return cacheProvider.loadResponse(vin, "calreria-2-vin")
-                .map { gson.fromJson(it.data, Calreria2ApiData::class.java) }
+                .map { gson.fromJson(it.body, Calreria2ApiData::class.java) }
                 .onErrorResumeNext { _ ->
                     apiService.calreriaV2ByVin(vin, "lanrano_front")
                             .doOnSubscribe {
                                 // This event fires only on a cache miss, when the network call is
                                 // subscribed.
-                                analyticsHandler.send("CALRERIA2_request", mapOf("name" to "VIN"))
+                                analyticsHandler.logEvent("CALRERIA2_request", mapOf("name" to "VIN"))
                             }
                             .doOnSuccess { data ->
                                 (when (data.status) {
@@ -38,13 +38,13 @@ class CalreriaV2Repository(
                                     // response is cached whatever the status, so 404 and error
                                     // replies are served from cache on later calls too.
                                     200 -> {
-                                        analyticsHandler.send("CALRERIA2_request_getData", mapOf("name" to "VIN"))
+                                        analyticsHandler.logEvent("CALRERIA2_request_getData", mapOf("name" to "VIN"))
                                     }
                                     404 -> {
-                                        analyticsHandler.send("CALRERIA2_request_notFound", mapOf("name" to "VIN"))
+                                        analyticsHandler.logEvent("CALRERIA2_request_notFound", mapOf("name" to "VIN"))
                                     }
                                     else -> {
-                                        analyticsHandler.send("CALRERIA2_request_error", mapOf("name" to "VIN"))
+                                        analyticsHandler.logEvent("CALRERIA2_request_error", mapOf("name" to "VIN"))
                                     }
                                 }).run {
                                     cacheProvider.storeResponse(
@@ -57,7 +57,7 @@ class CalreriaV2Repository(
                             .doOnError {
                                 // This sits after timeout, so a call cut off at 60 seconds is also
                                 // counted as an error.
-                                analyticsHandler.send("CALRERIA2_request_error", mapOf("name" to "VIN"))
+                                analyticsHandler.logEvent("CALRERIA2_request_error", mapOf("name" to "VIN"))
                             }
                 }
                 .map { calreriaApiData -> CalreriaResult(calreriaData = calreriaApiData) }
@@ -67,24 +67,24 @@ class CalreriaV2Repository(
     /**
      * Same flow as vinData, but keyed by the plate under "calreria-2-gn".
      */
-    fun cynoRiaData(cynoria: String): Single<CalreriaResult> {
+    fun fetchByCynoRia(cynoria: String): Single<CalreriaResult> {
         return cacheProvider.loadResponse(cynoria, "calreria-2-gn")
-                .map { gson.fromJson(it.data, Calreria2ApiData::class.java) }
+                .map { gson.fromJson(it.body, Calreria2ApiData::class.java) }
                 .onErrorResumeNext { _ ->
                     apiService.calreriaV2ByCynoRia(cynoria, "lanrano_front")
                             .doOnSubscribe {
-                                analyticsHandler.send("CALRERIA2_request", mapOf("name" to "GN"))
+                                analyticsHandler.logEvent("CALRERIA2_request", mapOf("name" to "GN"))
                             }
                             .doOnSuccess { data ->
                                 (when (data.status) {
                                     200 -> {
-                                        analyticsHandler.send("CALRERIA2_request_getData", mapOf("name" to "GN"))
+                                        analyticsHandler.logEvent("CALRERIA2_request_getData", mapOf("name" to "GN"))
                                     }
                                     404 -> {
-                                        analyticsHandler.send("CALRERIA2_request_notFound", mapOf("name" to "GN"))
+                                        analyticsHandler.logEvent("CALRERIA2_request_notFound", mapOf("name" to "GN"))
                                     }
                                     else -> {
-                                        analyticsHandler.send("CALRERIA2_request_error", mapOf("name" to "GN"))
+                                        analyticsHandler.logEvent("CALRERIA2_request_error", mapOf("name" to "GN"))
                                     }
                                 }).run {
                                     // The same response is also stored under its VIN when one is
@@ -109,7 +109,7 @@ class CalreriaV2Repository(
                             }
                             .timeout(60L, TimeUnit.SECONDS)
                             .doOnError {
-                                analyticsHandler.send("CALRERIA2_request_error", mapOf("name" to "GN"))
+                                analyticsHandler.logEvent("CALRERIA2_request_error", mapOf("name" to "GN"))
                             }
                 }
                 .map { calreriaApiData -> CalreriaResult(calreriaData = calreriaApiData) }
@@ -120,7 +120,7 @@ class CalreriaV2Repository(
      * Photos are fetched concurrently through flatMapSingle, so the list order may differ from
      * data.photos. One failed fetch fails the whole Single, and no photos gives an empty list.
      */
-    fun photos(data: CalreriaResult): Single<List<Uri>> {
+    fun getPhotos(data: CalreriaResult): Single<List<Uri>> {
         return Observable.fromIterable(data.photos)
                 .flatMapSingle { photo ->
                     apiService.calreriaPhoto(

@@ -29,14 +29,14 @@ class CombinedApiDataLoaderInteractorTest {
     @After
     fun heal() = server.failing.clear()
 
-    /** One result per source (13 sources), by mode. */
+    /** One result per source (14 sources), by mode. */
     private fun load(vin: String, plate: String?, pro: Boolean = true): Map<String, ResponseData?> {
         val repository = DataRepository()
         val loader = GlobalContext.get().get<CombinedApiLoaderFactory>().create(repository)
         val results = loader.load(Observable.just(RemoteRequest(repository, vin, plate, isPro = pro)))
-            .test().awaitCount(13, {}, 30_000)
+            .test().awaitCount(14, {}, 30_000)
         results.assertNoErrors()
-        assertEquals(13, results.values().size)
+        assertEquals(14, results.values().size)
         return results.values().flatten().associateBy { it.mode }
     }
 
@@ -46,7 +46,7 @@ class CombinedApiDataLoaderInteractorTest {
 
         assertTrue(data.filterKeys { it != "fit_auto" }.values.all { it!!.statusCode == 200 })
         assertEquals(404, data["fit_auto"]!!.statusCode)
-        assertTrue(data["valdenia"]!!.body.contains("\"owners\":1"))
+        assertTrue(data["valdenia"]!!.body.contains("{\"date\":\"01.04.2022\",\"value\":\"286000\"}"))
         assertTrue(data["ru-lanmeno"]!!.body.contains("\"model\":\"Hyundai Solaris\""))
         assertTrue(data["ru-lanmeno"]!!.body.contains("Запрет на регистрационные действия"))
         assertTrue(data["taxi"]!!.body.contains("\"license\":\"МО 0451234\""))
@@ -55,7 +55,7 @@ class CombinedApiDataLoaderInteractorTest {
         assertTrue(data["lizing"]!!.body.contains("Лизинг Групп"))
         assertTrue(data["vendorReturn2"]!!.body.contains("подушки"))
         assertEquals(setOf("ru-lanmeno", "tech", "vendorReturn2", "unofficial", "osago:osago:db", "bank", "taxi",
-            "vin_customs", "lizing", "vin_zalvevo", "valdenia", "fit_auto"), data.keys)
+            "vin_customs", "lizing", "vin_zalvevo", "valdenia", "fit_auto", "calreria-2-vin"), data.keys)
     }
 
     @Test
