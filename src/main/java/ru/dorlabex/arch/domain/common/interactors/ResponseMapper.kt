@@ -16,7 +16,7 @@ private class ResponseMapper : (List<CacheEntry>) -> ResponseData {
                 null,
                 statusCode = 404,
                 mode = mode,
-                forceSuccess = true
+                fromCache = true
         )
     } else {
         val single = it.first()
@@ -25,7 +25,7 @@ private class ResponseMapper : (List<CacheEntry>) -> ResponseData {
                 null,
                 statusCode = single.statusCode,
                 mode = single.mode,
-                forceSuccess = true,
+                fromCache = true,
                 age = single.age
         )
     }

@@ -14,6 +14,9 @@ interface ApiDataLoader {
 
     fun load(request: Observable<RemoteRequest>): Observable<List<ResponseData>>
 
+    /** One request on its own, each result as it comes. */
+    fun load(request: RemoteRequest): Observable<ResponseData> = load(Observable.just(request)).concatMapIterable { it }
+
     fun onModeChanged(mode: String)
 
     fun setMode(mode: String) = onModeChanged(mode)
