@@ -12,7 +12,7 @@ internal class HitAllHandler(
 
     /**
      * Maps every entry in order; an empty list succeeds with an empty list. Unlike HitHandler,
-     * extra is carried into extraInfo.
+     * extra is carried into extra.
      */
     override fun invoke(data: List<CacheEntry>) {
         Timber.tag("CacheProvider").d("Hit: vin: mode $mode with data")

@@ -76,6 +76,17 @@ class CombinedApiDataLoaderInteractorTest {
     }
 
     @Test
+    fun aLoadedSourceIsServedFromTheCacheNextTime() {
+        load("WBAPH5C55BA123456", "В001ТК78")
+        server.failing += "lanmeno"
+
+        val again = load("WBAPH5C55BA123456", "В001ТК78")["ru-lanmeno"]!!
+
+        assertTrue(again.fromCache)
+        assertTrue(again.body.contains("Санкт-Петербург"))
+    }
+
+    @Test
     fun aFailingSourceReachesItsErrorStateWithoutSinkingTheOthers() {
         server.failing += "lanmeno"
 
