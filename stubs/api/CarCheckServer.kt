@@ -42,15 +42,17 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
         val path = exchange.requestURI.rawPath.removePrefix("/api/").split("/").map { URLDecoder.decode(it, "UTF-8") }
         val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { "=" in it }
             .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
-        val answer: JsonElement? = if (path[0] in failing) null else answer(exchange.requestMethod, path, query)
-        val bytes = (answer?.toString() ?: """{"error":"failed"}""").toByteArray()
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val answer: JsonElement? = if (path[0] in failing) null else answer(exchange.requestMethod, path, query, body)
+        // a text answer (gpt) goes out as plain text, the rest as JSON
+        val bytes = (answer?.takeIf { it.isJsonPrimitive }?.asString ?: answer?.toString() ?: """{"error":"failed"}""").toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(if (answer == null) 500 else 200, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
 
-    private fun answer(method: String, path: List<String>, query: Map<String, String>): JsonElement? {
-        val key = path.last()
+    private fun answer(method: String, path: List<String>, query: Map<String, String>, body: String): JsonElement? {
+        val key = query["number"] ?: path.last()
         val car = cars.firstOrNull { it.str("vin").equals(key, true) || it.str("plate").equals(key, true) }
         return when (path[0]) {
             "start" -> start(query["count"]?.toIntOrNull() ?: 0)
@@ -131,8 +133,30 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
                     add("photos", JsonArray())
                 }
             }
+            "zalvevo-merge" -> JsonParser.parseString(body).asJsonObject.str("vin").let { vin ->
+                val merged = cars.firstOrNull { it.str("vin") == vin }
+                withStatus(merged).apply {
+                    addProperty("vin", vin)
+                    add("options", Gson().toJsonTree(listOfNotNull(merged?.str("model"), merged?.get("year")?.asString)))
+                }
+            }
+            // the model named in the prompt, told from its records
+            "gpt", "gpt-chat" -> cars.firstOrNull { body.contains(it.str("model")) }.let { named ->
+                com.google.gson.JsonPrimitive(named?.let {
+                    "**${it.str("model")}**\nДТП: ${records(it, "accidents").size()}, владельцев: ${records(it, "registrations").size()}"
+                } ?: "")
+            }
+            // nothing is bought here; the card index knows the cars of the data file
+            "kartoteka" -> if (path[1] == "history") obj("count" to 0, "records" to JsonArray())
+            else if (key == "buy") JsonArray().apply { add(false) } else obj(
+                "error" to if (car == null) "not found" else null, "car_mark" to car?.str("model")?.substringBefore(" "),
+                "car_model" to car?.str("model")?.substringAfter(" "), "manufacturing_year" to car?.get("year")?.asInt,
+                "vin_number" to car?.str("vin"), "number_plate" to car?.str("plate"), "car_body_number" to car?.str("body"),
+            )
             "subscription" -> if (key == "cancel") obj("status" to 200) else obj("active" to false)
             "balance" -> JsonArray().apply { add(0) }
+            "fssp" -> obj("code" to 200, "values" to JsonArray())
+            "phone" -> obj("status" to 404)
             "push", "image-cache" -> JsonArray().apply { add(true) }
             else -> null
         }

@@ -27,6 +27,9 @@ class RemoteConfigInteractor(persistentStorage: PersistentStorage, private val g
 
     fun isPaidEnabled() = isEnabled("Paid_enabled")
 
+    /** The GPT prompt, {MARK_MODEL} standing for the car. */
+    fun promptTemplate(): String = readCachedJson()["prompt_gpt"]?.toString().orEmpty()
+
     /** " TRUE " and "On" count, "1" or "yes" do not. */
     fun isEnabled(key: String): Boolean =
         readCachedJson()[key]?.toString()?.trim()?.lowercase(Locale.ROOT) in setOf("on", "true")

@@ -14,11 +14,11 @@ class AutoZalvevoDataLoader(
     private val lastZalvevoMergeData: LastZalvevoMergeData,
 ) : GenericProDataLoader(false) {
 
-    override val loaderName: String
+    override val mode: String
         get() = "vin_zalvevo-merge"
 
     override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
-        val id = request.id
+        val id = request.vin
         // With no request under this key, the result is an empty Observable that emits nothing. A
         // value of another type fails the cast.
         val zalvevoMergeRequest = request.params[ZALVEVO_KEY] as ZalvevoMergeRequest?
@@ -27,42 +27,42 @@ class AutoZalvevoDataLoader(
             if (cmrRequest.vin.isEmpty())
                 // An empty VIN gives one 404 list without touching the cache or the network, and
                 // the request is not recorded as the last one.
-                Observable.just(listOf(ResponseData("", null, 404, loaderName)))
+                Observable.just(listOf(ResponseData("", null, 404, mode)))
             else {
                 // Recorded before loading starts, so it stays even if the load fails or times out.
-                lastZalvevoMergeData.put(id, cmrRequest)
+                lastZalvevoMergeData.saveZalvevoMerge(id, cmrRequest)
                 vinFormerRepository
                     .loadWithCache(cmrRequest)
                     .toObservable()
                     .map {
                         it.run {
-                            // The result's eventSource is 7 when the "zalvevoMerge:extra"
+                            // The result's dataType is 7 when the "zalvevoMerge:extra"
                             // param is present, otherwise 3.
                             ResponseData(
-                                data,
-                                exception,
-                                code,
-                                this@AutoZalvevoDataLoader.loaderName,
-                                isCached,
+                                body,
+                                error,
+                                statusCode,
+                                this@AutoZalvevoDataLoader.mode,
+                                fromCache,
                                 if (extra == null) 3 else 7
                             )
                         }
                     }
                     .map {
-                        // Subscribers first get a lone loading marker with eventSource 4, then the
-                        // result paired with a marker with eventSource 3. A timeout error raised
+                        // Subscribers first get a lone loading marker with dataType 4, then the
+                        // result paired with a marker with dataType 3. A timeout error raised
                         // below doOnError is not logged there.
                         listOf(
                             it,
-                            ResponseData("", null, 200, "vin_zalvevo-merge-loading", eventSource = 3)
+                            ResponseData("", null, 200, "vin_zalvevo-merge-loading", dataType = 3)
                         )
                     }
                     .startWith(
                         listOf(
-                            ResponseData("", null, 200, "vin_zalvevo-merge-loading", eventSource = 4)
+                            ResponseData("", null, 200, "vin_zalvevo-merge-loading", dataType = 4)
                         )
                     )
-                    .doOnError { Logger.logError(it) }
+                    .doOnError { Logger.log(it) }
                     .timeout(60, TimeUnit.SECONDS)
             }
         } ?: Observable.empty()

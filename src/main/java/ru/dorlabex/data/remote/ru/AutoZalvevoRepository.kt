@@ -19,7 +19,7 @@ class AutoZalvevoRepository(
      */
     fun loadWithCache(request: ZalvevoMergeRequest): Single<ResponseData> {
         return cacheProvider
-            .load(
+            .loadResponse(
                 request.hashCode().toString(),
                 "auto-zalvevo4"
             )
@@ -42,7 +42,7 @@ class AutoZalvevoRepository(
             }
             .doOnSuccess { }
             .onErrorReturn { error ->
-                Logger.logError(error)
+                Logger.log(error)
                 ResponseData("", error, 500, "auto-zalvevo4")
             }
     }

@@ -11,7 +11,6 @@ import okhttp3.OkHttpClient
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.entities.remote.GenericProDataLoader
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
-import ru.dorlabex.arch.domain.common.ext.subscribeBy
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 
@@ -33,13 +32,13 @@ class ChatGptDataLoader(
     private fun loadRemote(apiRequest: RemoteRequest): Observable<List<ResponseData>> {
         return apiRequest.source.observe()
             .flatMap { responseData ->
-                val data = responseData.find { it.key == "data:remote:autoteka:data" }
+                val data = responseData.find { it.mode == "data:remote:autoteka:data" }
                 if (data == null) {
                     Observable.never<String>()
                 } else {
                     // A non-200 entry or empty text gives "not-found", which is then reported as
                     // notFound, not as error.
-                    if (data.code == 200) {
+                    if (data.statusCode == 200) {
                         val imagesData = gson.fromJson(data.body, ImagesData::class.java)
                         if (imagesData.text.isNullOrEmpty()) {
                             Observable.just("not-found")
@@ -56,7 +55,7 @@ class ChatGptDataLoader(
             .flatMap {
                 // "not-found" marks a missing or failed model lookup
                 when(it) {
-                    "not-found" -> Observable.just(listOf(ResponseData.notFound(getSourceKey())))
+                    "not-found" -> Observable.just(listOf(ResponseData.empty(mode)))
                     else -> loadRemote(apiRequest, it)
                 }
             }
@@ -77,7 +76,7 @@ class ChatGptDataLoader(
                 "{MARK_MODEL}",
                 model
             )
-            ruApiService.askChatGpt(prompt).subscribeBy(
+            ruApiService.askChatGpt(prompt).subscribe(
                 {
                     val data = it.string()
                     // An empty body is tracked and returned as an error and is never cached.
@@ -98,8 +97,8 @@ class ChatGptDataLoader(
                         )
                         // Nothing is cached or emitted once the subscriber has disposed.
                         if (!emitter.isDisposed) {
-                            val qtResponse = ResponseData(resp3, throwable = null, code = 200, key = getSourceKey())
-                            cacheInteractor.storeResponse(apiRequest.key, getSourceKey(), qtResponse)
+                            val qtResponse = ResponseData(resp3, error = null, statusCode = 200, mode = mode)
+                            cacheInteractor.storeResponse(apiRequest.vin, mode, qtResponse)
                             emitter.onNext(listOf(qtResponse))
                             emitter.onComplete()
                         }
@@ -109,35 +108,35 @@ class ChatGptDataLoader(
                             mapOf("state" to "error")
                         )
                         if (!emitter.isDisposed) {
-                            emitter.onNext(listOf(ResponseData.error(getSourceKey())))
+                            emitter.onNext(listOf(ResponseData.error(mode)))
                             emitter.onComplete()
                         }
                     }
 
                 },
-                onError = {
+                {
                     extAnalyticsInteractor.track(
                         "chatgpt",
                         mapOf("state" to "error")
                     )
                     if (!emitter.isDisposed) {
-                        emitter.onNext(listOf(ResponseData.error(getSourceKey())))
+                        emitter.onNext(listOf(ResponseData.error(mode)))
                         emitter.onComplete()
                     }
                 }
             )
         }
-            .onErrorReturnItem(listOf(ResponseData.error(getSourceKey())))
+            .onErrorReturnItem(listOf(ResponseData.error(mode)))
             .timeout(60L, TimeUnit.SECONDS)
     }
 
-    override fun getSourceKey(): String = "gpt:chat2"
+    override val mode: String = "gpt:chat2"
 
     /**
      * Any cache load error, such as a miss, falls through to the remote lookup.
      */
-    override fun proData(request: RemoteRequest): Observable<List<ResponseData>> {
-        return cacheInteractor.loadResponse(request.key, getSourceKey())
+    override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
+        return cacheInteractor.loadResponse(request.vin, mode)
             .toObservable()
             .map { listOf(it) }
             .onErrorResumeNext { _: Throwable -> loadRemote(request) }

@@ -23,7 +23,7 @@ class TaxiDataLoader(
     override val mode = "taxi"
 
     /**
-     * The API is queried by plate number, but the result is passed to saveToCache under the VIN,
+     * The API is queried by plate number, but the result is passed to storeResponse under the VIN,
      * which is the key loadRequest reads back.
      */
     fun loadRemote(vin: String, cynoRia: String): Single<ResponseData> {
