@@ -31,13 +31,13 @@ class CombinedApiDataLoaderInteractor(val items: List<ApiDataLoader>, val reposi
             }
     }
 
-    fun setMode(mode: String) {
+    fun reload(mode: String) {
         items.forEach {
             it.setMode(mode)
         }
     }
 
-    fun stopAll() {
+    fun release() {
         items.forEach {
             it.stop()
         }

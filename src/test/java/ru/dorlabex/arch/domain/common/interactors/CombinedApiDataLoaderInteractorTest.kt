@@ -29,15 +29,17 @@ class CombinedApiDataLoaderInteractorTest {
     @After
     fun heal() = server.failing.clear()
 
+    private var loader: CombinedApiDataLoaderInteractor? = null
+
     /** One result per source (14 sources), by mode. */
-    private fun load(vin: String, plate: String?, pro: Boolean = true): Map<String, ResponseData?> {
-        val repository = DataRepository()
-        val loader = GlobalContext.get().get<CombinedApiLoaderFactory>().create(repository)
-        val results = loader.load(Observable.just(RemoteRequest(repository, vin, plate, isPro = pro)))
-            .test().awaitCount(14, {}, 30_000)
-        results.assertNoErrors()
-        assertEquals(14, results.values().size)
-        return results.values().flatten().associateBy { it.mode }
+    private fun load(vin: String, plate: String?, pro: Boolean = true) = start(vin, plate, pro).values().flatten().associateBy { it.mode }
+
+    private fun start(vin: String, plate: String?, pro: Boolean) = DataRepository().let { repository ->
+        loader = GlobalContext.get().get<CombinedApiLoaderFactory>().create(repository)
+        loader!!.load(Observable.just(RemoteRequest(repository, vin, plate, isPro = pro))).test().awaitCount(14, {}, 30_000).also {
+            it.assertNoErrors()
+            assertEquals(14, it.values().size)
+        }
     }
 
     @Test
@@ -73,6 +75,15 @@ class CombinedApiDataLoaderInteractorTest {
         assertEquals(404, data["ru-lanmeno"]!!.statusCode)
         assertEquals(404, data["lizing"]!!.statusCode)
         assertTrue(data["unofficial"]!!.body.contains("\"items\":[]"))
+    }
+
+    @Test
+    fun reloadFetchesThatSourceOnlyAgain() {
+        val results = start("Z94CB41AAGR323020", "О777ОО99", pro = true)
+
+        loader!!.reload("tech")
+
+        assertEquals("tech", results.awaitCount(15, {}, 30_000).values()[14].single().mode)
     }
 
     @Test
