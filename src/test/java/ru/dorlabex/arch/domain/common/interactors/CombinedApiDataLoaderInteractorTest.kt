@@ -29,15 +29,17 @@ class CombinedApiDataLoaderInteractorTest {
     @After
     fun heal() = server.failing.clear()
 
-    /** One result per source (13 sources), by mode. */
-    private fun load(vin: String, plate: String?, pro: Boolean = true): Map<String, ResponseData?> {
-        val repository = DataRepository()
-        val loader = GlobalContext.get().get<CombinedApiLoaderFactory>().create(repository)
-        val results = loader.load(Observable.just(RemoteRequest(repository, vin, plate, isPro = pro)))
-            .test().awaitCount(13, {}, 30_000)
-        results.assertNoErrors()
-        assertEquals(13, results.values().size)
-        return results.values().flatten().associateBy { it.mode }
+    private var loader: CombinedApiDataLoaderInteractor? = null
+
+    /** One result per source (14 sources), by mode. */
+    private fun load(vin: String, plate: String?, pro: Boolean = true) = start(vin, plate, pro).values().flatten().associateBy { it.mode }
+
+    private fun start(vin: String, plate: String?, pro: Boolean) = DataRepository().let { repository ->
+        loader = GlobalContext.get().get<CombinedApiLoaderFactory>().create(repository)
+        loader!!.load(Observable.just(RemoteRequest(repository, vin, plate, isPro = pro))).test().awaitCount(14, {}, 30_000).also {
+            it.assertNoErrors()
+            assertEquals(14, it.values().size)
+        }
     }
 
     @Test
@@ -46,7 +48,7 @@ class CombinedApiDataLoaderInteractorTest {
 
         assertTrue(data.filterKeys { it != "fit_auto" }.values.all { it!!.statusCode == 200 })
         assertEquals(404, data["fit_auto"]!!.statusCode)
-        assertTrue(data["valdenia"]!!.body.contains("\"owners\":1"))
+        assertTrue(data["valdenia"]!!.body.contains("{\"date\":\"01.04.2022\",\"value\":\"286000\"}"))
         assertTrue(data["ru-lanmeno"]!!.body.contains("\"model\":\"Hyundai Solaris\""))
         assertTrue(data["ru-lanmeno"]!!.body.contains("Запрет на регистрационные действия"))
         assertTrue(data["taxi"]!!.body.contains("\"license\":\"МО 0451234\""))
@@ -55,7 +57,7 @@ class CombinedApiDataLoaderInteractorTest {
         assertTrue(data["lizing"]!!.body.contains("Лизинг Групп"))
         assertTrue(data["vendorReturn2"]!!.body.contains("подушки"))
         assertEquals(setOf("ru-lanmeno", "tech", "vendorReturn2", "unofficial", "osago:osago:db", "bank", "taxi",
-            "vin_customs", "lizing", "vin_zalvevo", "valdenia", "fit_auto"), data.keys)
+            "vin_customs", "lizing", "vin_zalvevo", "valdenia", "fit_auto", "calreria-2-vin"), data.keys)
     }
 
     @Test
@@ -73,6 +75,26 @@ class CombinedApiDataLoaderInteractorTest {
         assertEquals(404, data["ru-lanmeno"]!!.statusCode)
         assertEquals(404, data["lizing"]!!.statusCode)
         assertTrue(data["unofficial"]!!.body.contains("\"items\":[]"))
+    }
+
+    @Test
+    fun reloadFetchesThatSourceOnlyAgain() {
+        val results = start("Z94CB41AAGR323020", "О777ОО99", pro = true)
+
+        loader!!.reload("tech")
+
+        assertEquals("tech", results.awaitCount(15, {}, 30_000).values()[14].single().mode)
+    }
+
+    @Test
+    fun aLoadedSourceIsServedFromTheCacheNextTime() {
+        load("WBAPH5C55BA123456", "В001ТК78")
+        server.failing += "lanmeno"
+
+        val again = load("WBAPH5C55BA123456", "В001ТК78")["ru-lanmeno"]!!
+
+        assertTrue(again.fromCache)
+        assertTrue(again.body.contains("Санкт-Петербург"))
     }
 
     @Test
