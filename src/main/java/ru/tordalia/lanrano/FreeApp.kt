@@ -1,4 +1,8 @@
 package ru.tordalia.lanrano
 
-/** The free flavour's application. */
-class FreeApp : RuGenericApp()
+import ru.tordalia.lanrano.di.tormeniaModules
+
+/** The free flavour's application: the shared modules, then this flavour's. */
+class FreeApp : RuGenericApp() {
+    override fun extraModules() = super.extraModules() + tormeniaModules()
+}

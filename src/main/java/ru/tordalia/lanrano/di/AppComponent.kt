@@ -9,7 +9,7 @@ import billing.BillingTools
 import navigation.AppNavigator
 import navigation.SubscriptionNavigator
 import ru.tordalia.lanrano.di.CombinedApiLoaderFactory
-import domain.DataRepository
+import repository.DataRepository
 import settings.AppSettings
 import ru.dorlabex.arch.domain.common.entities.remote.ApiDataLoader
 import ru.dorlabex.arch.domain.common.ext.appId
@@ -44,7 +44,7 @@ fun tormeniaModules(): List<Module> = listOf(
                  */
                 override fun create(repository: DataRepository): CombinedApiDataLoaderInteractor =
                     CombinedApiDataLoaderInteractor(
-                        interactors = listOf<ApiDataLoader>(
+                        items = listOf<ApiDataLoader>(
                             get<CarCorrectDataRepository>(),
                             get<LocalRequestDataLoader>(),
                             get<CaptchaBankDataLoader>(),
@@ -71,7 +71,7 @@ fun tormeniaModules(): List<Module> = listOf(
 
                             get(named("remote:ru:zalvevo:merge")),
                         ),
-                        remoteRepository = repository
+                        repository = repository
                     )
             }
         }

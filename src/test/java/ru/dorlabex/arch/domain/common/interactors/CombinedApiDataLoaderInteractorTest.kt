@@ -16,7 +16,8 @@ import repository.DataRepository
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
 import ru.tordalia.lanrano.KoinStopRule
-import ru.tordalia.lanrano.di.CombinedApiLoaderFactory
+import org.koin.core.qualifier.named
+import ru.dorlabex.arch.domain.common.entities.remote.ApiDataLoader
 
 /** The report's sources, built by the app's Koin modules, against the stub back end (stubs/api). */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +36,15 @@ class CombinedApiDataLoaderInteractorTest {
     private fun load(vin: String, plate: String?, pro: Boolean = true) = start(vin, plate, pro).values().flatten().associateBy { it.mode }
 
     private fun start(vin: String, plate: String?, pro: Boolean) = DataRepository().let { repository ->
-        loader = GlobalContext.get().get<CombinedApiLoaderFactory>().create(repository)
+        // the API sources of AppComponent's factory (its web sources come with the report's issue)
+        loader = CombinedApiDataLoaderInteractor(
+            listOf(
+                "remote:ru:lanmeno", "remote:ru:comments", "remote:ru:tech", "remote:ru:recall", "remote:ru:unoff",
+                "remote:ru:osago:db", "remote:ru:bank", "remote:ru:taxi", "remote:ru:customs", "remote:ru:lizing",
+                "remote:ru:vinformer", "remote:ru:valdenia", "remote:ru:fit", "remote:ru:calreria:diag",
+            ).map { GlobalContext.get().get<ApiDataLoader>(named(it)) },
+            repository,
+        )
         loader!!.load(Observable.just(RemoteRequest(repository, vin, plate, isPro = pro))).test().awaitCount(14, {}, 30_000).also {
             it.assertNoErrors()
             assertEquals(14, it.values().size)

@@ -9,10 +9,10 @@ import ru.dorlabex.arch.domain.common.entities.remote.GenericProDataLoader
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
 
 class CarCorrectDataRepository(val cacheInteractor: PersistentStorage) :
-    GenericProDataLoader(specificDataLoading = false) {
-    override val sourceName: String = "data:car:correct"
+    GenericProDataLoader(requirePro = false) {
+    override val mode: String = "data:car:correct"
 
-    override fun isActive(): Boolean = true
+    fun isActive(): Boolean = true
 
     /**
      * Emits again on every change of the stored flag: true maps to 200, false to 404.
@@ -20,9 +20,9 @@ class CarCorrectDataRepository(val cacheInteractor: PersistentStorage) :
     override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> =
         getVinFlag(request.vin).observe().map {
             if (it) {
-                listOf(ResponseData("", null, 200, sourceName))
+                listOf(ResponseData("", null, 200, mode))
             } else {
-                listOf(ResponseData("", null, 404, sourceName))
+                listOf(ResponseData("", null, 404, mode))
             }
         }
 
@@ -30,7 +30,7 @@ class CarCorrectDataRepository(val cacheInteractor: PersistentStorage) :
      * One flag per VIN under this source, e.g. VIN "X1" uses key "data:car:correct_X1".
      */
     private fun getVinFlag(vin: String): PersistentValue<Boolean> =
-        cacheInteractor.value("${sourceName}_$vin")
+        cacheInteractor.boolean("${mode}_$vin", false)
 
     /**
      * The flag is written only when the Completable is subscribed.

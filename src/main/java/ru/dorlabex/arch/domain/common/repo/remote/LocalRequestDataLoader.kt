@@ -1,6 +1,6 @@
 package ru.dorlabex.arch.domain.common.repo.remote
 
-import payload.RequestPayload
+import request.RequestPayload
 import com.google.gson.Gson
 import io.reactivex.Observable
 import ru.dorlabex.arch.domain.common.entities.ResponseData
@@ -8,7 +8,7 @@ import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
 import ru.dorlabex.arch.domain.common.entities.remote.RetriableGenericApiDataLoader
 
 public class LocalRequestDataLoader(private val gson: Gson) : RetriableGenericApiDataLoader() {
-    override val sourceName: String = "report_request_local"
+    override val mode: String = "report_request_local"
 
     /**
      * switchMap drops output for an older request once a newer one arrives.
@@ -18,10 +18,10 @@ public class LocalRequestDataLoader(private val gson: Gson) : RetriableGenericAp
             val requestPayload = dataRequest.params["request"] as RequestPayload?
             if (requestPayload == null) {
                 // A missing "request" param yields a 404 response instead of an error.
-                Observable.just(listOf(ResponseData("", null, 404, sourceName)))
+                Observable.just(listOf(ResponseData("", null, 404, mode)))
             } else {
                 val jsonResponse = gson.toJson(requestPayload)
-                Observable.just(listOf(ResponseData(jsonResponse, null, 200, sourceName)))
+                Observable.just(listOf(ResponseData(jsonResponse, null, 200, mode)))
             }
         }
 }

@@ -1,0 +1,4 @@
+package navigation
+
+/** Where the subscription promo leads. */
+interface SubscriptionNavigator
