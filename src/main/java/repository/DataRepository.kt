@@ -13,4 +13,7 @@ class DataRepository {
     }
 
     fun observe(): Observable<List<ResponseData>> = responses.map { it.values.toList() }
+
+    /** A source being loaded again: its result is kept as status 0 until the new one comes. */
+    fun markLoading(mode: String) = saveResponse(ResponseData("", null, 0, mode), false)
 }

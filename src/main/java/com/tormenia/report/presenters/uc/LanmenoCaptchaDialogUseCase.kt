@@ -38,7 +38,7 @@ class LanmenoCaptchaDialogUseCase(private val gson: Gson) {
 
     private fun emitLanmenoEvent(responses: List<ResponseData>) {
         // Only the first lanmeno response with status 2 or 6 is used, and status 6 sets refresh.
-        responses.firstOrNull { it.source == "lanmeno" && (it.status == 2 || it.status == 6) }
+        responses.firstOrNull { it.mode == "lanmeno" && (it.statusCode == 2 || it.statusCode == 6) }
             ?.let { data ->
                 val lanmenoResponse = gson.fromJson(data.body, LanmenoResponse::class.java)
                 lanmenoEvents.onNext(
@@ -46,7 +46,7 @@ class LanmenoCaptchaDialogUseCase(private val gson: Gson) {
                         id = lanmenoResponse.id,
                         imageData = lanmenoResponse.image,
                         imageText = lanmenoResponse.text,
-                        refresh = data.status == 6,
+                        refresh = data.statusCode == 6,
                     )
                 )
             }
@@ -54,7 +54,7 @@ class LanmenoCaptchaDialogUseCase(private val gson: Gson) {
 
     private fun emitLanmenoPreviewEvent(responses: List<ResponseData>) {
         // Statuses 8 and 9 go to the preview stream instead, and 9 sets refresh.
-        responses.firstOrNull { it.source == "lanmeno" && (it.status == 8 || it.status == 9) }
+        responses.firstOrNull { it.mode == "lanmeno" && (it.statusCode == 8 || it.statusCode == 9) }
             ?.let { data ->
                 val lanmenoResponse = gson.fromJson(data.body, LanmenoResponse::class.java)
                 lanmenoPreviewEvents.onNext(
@@ -62,7 +62,7 @@ class LanmenoCaptchaDialogUseCase(private val gson: Gson) {
                         id = lanmenoResponse.id,
                         imageData = lanmenoResponse.image,
                         imageText = lanmenoResponse.text,
-                        refresh = data.status == 9,
+                        refresh = data.statusCode == 9,
                     )
                 )
             }

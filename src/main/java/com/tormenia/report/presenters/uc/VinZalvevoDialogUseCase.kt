@@ -23,7 +23,7 @@ class VinZalvevoDialogUseCase(private val gson: Gson) {
     fun dispatchZalvevo(responses: List<ResponseData>) {
         responses
             .firstOrNull {
-                it.source == "vin_zalvevo" && it.code == 200
+                it.mode == "vin_zalvevo" && it.statusCode == 200
             }
             ?.let { data ->
                 gson.fromJson(data.body, ParametersModel::class.java)?.let { model ->

@@ -1,9 +1,9 @@
 package ru.dorlabex.data.ru.cynoria
 
 import osago.OsagoData
-import kartoteka.RequestPayload
-import com.tormenia.models.TO.TOItem
-import com.tormenia.models.TO.TOResponse
+import request.RequestPayload
+import ru.tordalia.lanrano.model.TO.TOItem
+import ru.tordalia.lanrano.model.TO.TOResponse
 import com.google.gson.Gson
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -18,48 +18,48 @@ class CynoRiaSourceUseCase(val gson: Gson) {
 
     fun findNsisNumber(vinRequests: List<ResponseData>): String? {
         val nsisData =
-            vinRequests.firstOrNull { it?.d() == "osago:nsis" } ?: return null
-        if (nsisData.h()) return null
+            vinRequests.firstOrNull { it?.mode == "osago:nsis" } ?: return null
+        if (nsisData.statusCode <= 0) return null
 
         return parseNumber(nsisData)
     }
 
     fun findTechNumber(vinRequests: List<ResponseData>): String? {
         val techData =
-            vinRequests.firstOrNull { it?.d() == "tech" } ?: return null
+            vinRequests.firstOrNull { it?.mode == "tech" } ?: return null
         // A non-positive status counts as no answer yet, so null keeps resolution waiting.
-        if (techData.f() <= 0) return null
+        if (techData.statusCode <= 0) return null
 
         return extractFirstItem(techData)
     }
 
     fun parseNumber(data: ResponseData): String {
         val osagoData =
-            if (data.f() == HttpURLConnection.HTTP_OK) kotlin.runCatching { gson.fromJson(data.b(), OsagoData::class.java) }.getOrNull() else null
+            if (data.statusCode == HttpURLConnection.HTTP_OK) kotlin.runCatching { gson.fromJson(data.body, OsagoData::class.java) }.getOrNull() else null
 
         // Only a 200 response with a number of 1 to 9 characters counts, and anything else,
         // including a parse failure, yields "".
-        return osagoData?.b()?.takeIf { it.isNotEmpty() && it.length <= 9 } ?: ""
+        return osagoData?.number?.takeIf { it.isNotEmpty() && it.length <= 9 } ?: ""
     }
 
     fun extractFirstItem(it: ResponseData): String {
-        return parseItems(it).firstOrNull { !it.b().isNullOrEmpty() }?.b() ?: ""
+        return parseItems(it).firstOrNull { !it.licensePlateNum.isNullOrEmpty() }?.licensePlateNum ?: ""
     }
 
     fun parseItems(data: ResponseData): List<TOItem> {
         val items =
-            if (data.f() == HttpURLConnection.HTTP_OK) gson.fromJson(
-                data.b(),
+            if (data.statusCode == HttpURLConnection.HTTP_OK) gson.fromJson(
+                data.body,
                 TOResponse::class.java
-            )?.f() ?: return emptyList() else return emptyList()
-        return items.filter { !it.b().isNullOrEmpty() }
+            )?.records ?: return emptyList() else return emptyList()
+        return items.filter { !it.licensePlateNum.isNullOrEmpty() }
     }
 
     fun onVinRequest(
         items: List<ResponseData>,
         vinRequest: RequestPayload,
     ) {
-        val number = vinRequest.f()
+        val number = vinRequest.cynoRia
         if (!number.isNullOrEmpty()) {
             // The request's own number, or "" if it has none, goes out before the sources are
             // checked, unless a result was already emitted.

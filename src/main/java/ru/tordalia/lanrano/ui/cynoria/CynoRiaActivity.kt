@@ -1,19 +1,18 @@
 package ru.tordalia.lanrano.ui.cynoria
 
 import android.content.Intent
-import ru.likemobile.checkauto.R
+import request.RequestPayload
 
 /** The plate screen of the home menu: a found VIN opens the VIN report. */
 class CynoRiaActivity : BaseCynoRiaActivity() {
 
-    // As LanmenoVinResultActivity.start(this, vin) does; that screen is not in the build yet, so it is
-    // named by class
+    // The report is reached as the app routes it: the action <package>.ui.lanmeno with the request
+    // under vin_request.
     override fun openVinReport(vin: String) {
-        startActivity(Intent().setClassName(this, VIN_REPORT)
-            .putExtra(getString(R.string.vin_data_tag), vin))
+        startActivity(Intent(packageName + VIN_REPORT).putExtra("vin_request", RequestPayload(vin)))
     }
 
     companion object {
-        const val VIN_REPORT = "ru.tordalia.lanrano.ui.lanmeno.LanmenoVinResultActivity"
+        const val VIN_REPORT = ".ui.lanmeno"
     }
 }

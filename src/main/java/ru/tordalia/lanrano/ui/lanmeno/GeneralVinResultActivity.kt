@@ -2,12 +2,11 @@ package ru.tordalia.lanrano.ui.lanmeno
 
 import android.os.Bundle
 import android.view.MenuItem
-import requests.RequestPayload
-import resources.ResourceIds
-import resources.StringResources
+import request.RequestPayload
 import ru.dorlabex.arch.domain.common.ext.toLatinVinCode
 import ru.dorlabex.pres.base.BaseActivity
 import ru.dorlabex.pres.base.CommonFragment
+import ru.tordalia.lanrano.general.R
 import ru.tordalia.lanrano.general.databinding.BaseActivityVinResultBinding
 
 /**
@@ -36,7 +35,7 @@ abstract class GeneralVinResultActivity : BaseActivity() {
         supportActionBar?.setDisplayShowHomeEnabled(true)
         // The extra and the fragment argument share vinKey, so the fragment reads the request
         // under the same key.
-        val request = intent.getParcelableExtra<RequestPayload>(vinKey)
+        val request = intent.getSerializableExtra(vinKey) as RequestPayload?
         if (request == null) {
             // Without a request there is nothing to show, so the activity closes before any
             // fragment is created.
@@ -44,10 +43,10 @@ abstract class GeneralVinResultActivity : BaseActivity() {
             return
         }
         val transaction = supportFragmentManager.beginTransaction()
-        val container: Int = ResourceIds.fragmentContainer
+        val container: Int = R.id.fragment_container
         createFragment().apply {
             arguments = Bundle().apply {
-                putParcelable(
+                putSerializable(
                     vinKey, request.copy(vin = request.vin.toLatinVinCode())
                 )
             }
@@ -67,10 +66,10 @@ abstract class GeneralVinResultActivity : BaseActivity() {
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         // Runs after onCreate, so the toolbar is already the action bar here.
-        supportActionBar?.title = getString(StringResources.vinResultTitle)
+        supportActionBar?.title = getString(R.string.vin_result_title)
     }
 
     companion object {
-        private const val vinKey = "vin_request"
+        const val vinKey = "vin_request"
     }
 }

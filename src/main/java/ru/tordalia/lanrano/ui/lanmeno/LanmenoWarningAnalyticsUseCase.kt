@@ -3,7 +3,7 @@ package ru.tordalia.lanrano.ui.lanmeno
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.SingleSubject
 import logging.Logger
-import requests.GibddDataTypes
+import report.ReportModes
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 
@@ -13,12 +13,12 @@ class LanmenoWarningAnalyticsUseCase(private val analyticsHandler: AnalyticsInte
 
     fun checkAllDataLoaded(holder: List<ResponseData>) {
         val listData = holder.filter {
-            it.type in GibddDataTypes.requiredTypes()
+            it.mode in ReportModes.all()
         }
         // Compares counts only, so it assumes each required type appears at most once in holder.
-        if (listData.size == GibddDataTypes.requiredTypes().size) {
+        if (listData.size == ReportModes.all().size) {
             // the warning is shown when at least one of the required responses failed
-            if (!listData.all { it.status == 200 }) {
+            if (!listData.all { it.statusCode == 200 }) {
                 // A SingleSubject keeps only its first onSuccess, so repeated checks log the event
                 // at most once per instance.
                 warningSubject.onSuccess(Unit)

@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import parser.HistoryParser
 import parser.RuGibddParser
-import report.LanmenoAnalytics
+import report.Event
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.entities.remote.PhotoSearchArgs
 
@@ -15,10 +15,10 @@ class YandexQueryLoadUseCase(
     private val ruLanmenoParser: RuGibddParser
 ) {
 
-    private val resultSubject = PublishSubject.create<LanmenoAnalytics<PhotoSearchArgs?>>()
+    private val resultSubject = PublishSubject.create<Event<PhotoSearchArgs?>>()
     private var cachedResult: PhotoSearchArgs? = null
 
-    fun observeResults(): Observable<LanmenoAnalytics<PhotoSearchArgs?>> {
+    fun observeResults(): Observable<Event<PhotoSearchArgs?>> {
         // Compares only the wrapped args, so repeated null results are emitted once.
         return resultSubject.distinctUntilChanged { t1, t2 -> t1.value == t2.value }
     }
@@ -29,13 +29,13 @@ class YandexQueryLoadUseCase(
         if (cachedResult == null) {
             // History data wins, and ru-lanmeno is the fallback.
             cachedResult = parseHistory(remoteData) ?: parseRuLanmeno(remoteData)
-            resultSubject.onNext(LanmenoAnalytics(cachedResult))
+            resultSubject.onNext(Event(cachedResult))
         }
     }
 
     fun parseHistory(remoteData: List<ResponseData>): PhotoSearchArgs? {
         // Only the first history entry is used, and a parse failure counts as no data.
-        val result = remoteData.firstOrNull { it.type == "history" }
+        val result = remoteData.firstOrNull { it.mode == "history" }
             ?.let { historyParser.parse(it).getOrNull() }
             ?.result
         val name = result?.vehicle?.name ?: ""
@@ -45,12 +45,12 @@ class YandexQueryLoadUseCase(
     }
 
     fun parseRuLanmeno(remoteData: List<ResponseData>): PhotoSearchArgs? {
-        val ruLanmeno = remoteData.firstOrNull { it.type == "ru-lanmeno" }
+        val ruLanmeno = remoteData.firstOrNull { it.mode == "ru-lanmeno" }
             ?.let { ruLanmenoParser.parse(it).getOrNull() }
 
         val car = ruLanmeno?.car
         // For example, mark "Lada" and model "Granta" give "Lada Granta".
-        val name = listOf(car?.mark, car?.model).joinToString(separator = " ")
+        val name = listOfNotNull(car?.mark, car?.model).joinToString(separator = " ")
         val year = car?.year ?: ""
         return PhotoSearchArgs(name = name, year = year)
             .takeIf { it.name.isNotEmpty() && it.year.isNotEmpty() }

@@ -1,7 +1,7 @@
 package ru.tordalia.lanrano.ui.vin
 
 import android.content.Intent
-import ru.likemobile.checkauto.R
+import request.RequestPayload
 import ru.tordalia.lanrano.activity.BaseVinActivity
 import ru.tordalia.lanrano.ui.cynoria.CynoRiaActivity
 
@@ -9,7 +9,6 @@ import ru.tordalia.lanrano.ui.cynoria.CynoRiaActivity
 class VinActivity : BaseVinActivity() {
 
     override fun onVinValid(vin: String) {
-        startActivity(Intent().setClassName(this, CynoRiaActivity.VIN_REPORT)
-            .putExtra(getString(R.string.vin_data_tag), vin))
+        startActivity(Intent(packageName + CynoRiaActivity.VIN_REPORT).putExtra("vin_request", RequestPayload(vin)))
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import request.RequestPayload
 import ru.likemobile.checkauto.R
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.activity.WebActivityVinSearchByCynoria
@@ -61,8 +62,8 @@ class CynoRiaActivityTest {
         val activity = checkPlate("а123вс77")
 
         val report = nextStarted(activity)!!
-        assertEquals(CynoRiaActivity.VIN_REPORT, report.component!!.className)
-        assertEquals("XTA210990Y2766389", report.getStringExtra(activity.getString(R.string.vin_data_tag)))
+        assertEquals(activity.packageName + ".ui.lanmeno", report.action)
+        assertEquals(RequestPayload("XTA210990Y2766389"), report.getSerializableExtra("vin_request"))
     }
 
     @Test
@@ -89,7 +90,7 @@ class CynoRiaActivityTest {
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK, Intent().putExtra("result", "XTA210990Y2766389"))
         val report = shadowOf(activity).nextStartedActivity
         assertNotNull(report)
-        assertEquals("XTA210990Y2766389", report.getStringExtra(activity.getString(R.string.vin_data_tag)))
+        assertEquals(RequestPayload("XTA210990Y2766389"), report.getSerializableExtra("vin_request"))
     }
 
     @Test

@@ -24,16 +24,16 @@ class BillingProViewModel(
     init {
         // Subscribed before the interactor stream below: a PublishSubject does not replay, so a
         // value emitted at once on subscription would otherwise be lost.
-        disposables().b(
+        disposables().add(
             subject.toObservable()
                 .distinctUntilChanged()
                 .subscribe {
-                    state_.q(it)
+                    state_.postValue(it)
                 }
         )
 
-        disposables().b(
-            billingInfoInteractor.observeBillingInfo()
+        disposables().add(
+            billingInfoInteractor.data()
                 .subscribeNext {
                     subject.onNext(it)
                 }

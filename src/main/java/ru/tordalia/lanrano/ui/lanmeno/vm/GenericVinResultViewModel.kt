@@ -14,8 +14,7 @@ import com.tormenia.report.presenters.uc.LanmenoCaptchaDialogUseCase
 import com.tormenia.report.presenters.uc.VinZalvevoDialogUseCase
 import com.google.gson.Gson
 import zalvevo.ZalvevoMergeRequest
-import datasource.DataRepository
-import datasource.GenericDataLoaderFactory
+import repository.DataRepository
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function8
@@ -28,9 +27,9 @@ import report.CaptchaAnswer
 import report.Event
 import report.ReportData
 import report.ReportModes
-import report.RequestPayload
+import request.RequestPayload
 import ru.dorlabex.arch.domain.common.entities.ResponseData
-import ru.dorlabex.arch.domain.common.entities.remote.PhotoQuery
+import ru.dorlabex.arch.domain.common.entities.remote.PhotoSearchArgs
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
 import ru.dorlabex.arch.domain.common.ext.ShareState
 import ru.dorlabex.arch.domain.common.ext.applySchedulers
@@ -46,7 +45,8 @@ import ru.dorlabex.pres.base.BaseViewModel
 import ru.tordalia.lanrano.ui.lanmeno.FitAuthLoadUseCase
 import ru.tordalia.lanrano.ui.lanmeno.LanmenoWarningAnalyticsUseCase
 import ru.tordalia.lanrano.ui.lanmeno.YandexQueryLoadUseCase
-import schedulers.AppSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import ru.tordalia.lanrano.di.CombinedApiLoaderFactory
 import java.util.LinkedHashMap
 
 class GenericVinResultViewModel(
@@ -54,7 +54,7 @@ class GenericVinResultViewModel(
     val lanmenoDataRepository: DataRepository,
     val sectionsProvider: SectionsProvider,
     private val billingInfoInteractor: BillingInfoInteractor,
-    genericDataLoaderFactory: GenericDataLoaderFactory,
+    genericDataLoaderFactory: CombinedApiLoaderFactory,
     private val cynoRiaSourceUseCase: CynoRiaSourceUseCase,
     private val yandex: YandexQueryLoadUseCase,
     private val fitAuthLoadUseCase: FitAuthLoadUseCase,
@@ -110,8 +110,8 @@ class GenericVinResultViewModel(
     private val timestampSubject: PublishSubject<Long> = PublishSubject.create()
 
     init {
-        Logger.debug("OnCreated")
-        Logger.tag("vmLifeCycle").debug("Init GenericVinResultViewModel with ${ShareState.describe(lanmenoDataRepository)}")
+        Logger.log("OnCreated")
+        Logger.log("Init GenericVinResultViewModel with ${ShareState.describe(lanmenoDataRepository)}")
     }
 
     fun logEptsHtmlLoad() {
@@ -140,7 +140,7 @@ class GenericVinResultViewModel(
         lanmenoDataRepository.markLoading("lanmeno")
         applyRequest(
             lastRequest.copy(
-                params = mapOf("captcha" to gson.v(data)),
+                params = mapOf("captcha" to gson.toJson(data)),
             ),
         )
     }
@@ -149,7 +149,7 @@ class GenericVinResultViewModel(
         lanmenoDataRepository.markLoading("fines")
         applyRequest(
             lastRequest.copy(
-                params = mapOf("captcha" to gson.v(data)),
+                params = mapOf("captcha" to gson.toJson(data)),
             ),
         )
     }
@@ -194,7 +194,7 @@ class GenericVinResultViewModel(
 
     /**
      * Although this builds a fresh request, applyRequest merges it into lastRequest. The earlier
-     * params and label survive, and only extra_answer is added.
+     * params and mode survive, and only extra_answer is added.
      */
     fun answerZalvevo(answerId: String) {
         lanmenoDataRepository.markLoading("vin_zalvevo")
@@ -204,6 +204,7 @@ class GenericVinResultViewModel(
                 lastRequest.vin,
                 lastRequest.cynoRia,
                 mapOf("extra_answer" to answerId),
+                isPro = lastRequest.isPro,
                 flag = lastRequest.flag,
             ),
         )
@@ -217,21 +218,21 @@ class GenericVinResultViewModel(
         // A null link is logged as an empty string.
         analyticsInteractor.logEvent("ad_search_question_no", mapOf("link" to (vinRequestData.link ?: "")))
         // The save result and any error are both discarded.
-        disposables().b(carCorrectDataRepository.saveAnswer(vinRequestData.vin).subscribe({}, {}))
+        disposables().add(carCorrectDataRepository.markVinAsCorrect(vinRequestData.vin).subscribe({}, {}))
     }
 
     fun answerCorrectCarYes() {
         analyticsInteractor.logEvent("ad_search_question_yes")
-        disposables().b(carCorrectDataRepository.saveAnswer(vinRequestData.vin).subscribe({}, {}))
+        disposables().add(carCorrectDataRepository.markVinAsCorrect(vinRequestData.vin).subscribe({}, {}))
     }
 
     /**
-     * Only vin, cynoRia, params and flag are taken from the argument; label and every other field
+     * Only vin, cynoRia, params, isPro and flag are taken from the argument; mode and every other field
      * stay as they were in lastRequest. A null cynoRia keeps the previous one. With updateOnly set,
      * the request is stored but not emitted.
      */
     fun applyRequest(value: RemoteRequest, updateOnly: Boolean = false) {
-        Logger.tag("LastVinRequest").debug(value.toString())
+        Logger.log(value.toString())
         lastRequest = lastRequest.copy(
             vin = value.vin,
             cynoRia = value.cynoRia ?: lastRequest.cynoRia,
@@ -243,6 +244,7 @@ class GenericVinResultViewModel(
                 // load() stay in every later request.
                 it.putAll(value.params)
             },
+            isPro = value.isPro,
             flag = value.flag,
         )
         if (!updateOnly) {
@@ -253,20 +255,19 @@ class GenericVinResultViewModel(
     fun loadAllSections() {
         for (reportMode in ReportModes.all()) {
             // Stores an empty response for every report mode, passing true to save.
-            lanmenoDataRepository.save(ResponseData.empty(reportMode), true)
+            lanmenoDataRepository.saveResponse(ResponseData.empty(reportMode), true)
         }
     }
 
     override public fun onCleared() {
-        Logger.debug("onCleared")
-        Logger.tag("vmLifeCycle")
-            .debug("Cleared GenericVinResultViewModel with ${ShareState.describe(lanmenoDataRepository)}")
+        Logger.log("onCleared")
+        Logger.log("Cleared GenericVinResultViewModel with ${ShareState.describe(lanmenoDataRepository)}")
         // Emptying params removes the WebView references from lastRequest and from the one-item
-        // replay buffer. It is emitted before disposables().d(), while the combinedLoader
+        // replay buffer. It is emitted before disposables().dispose(), while the combinedLoader
         // subscription can still receive it.
         lastRequest = lastRequest.copy(params = emptyMap())
         lastRequestSubject.onNext(lastRequest)
-        disposables().d()
+        disposables().dispose()
         combinedLoader.release()
         super.onCleared()
     }
@@ -275,7 +276,7 @@ class GenericVinResultViewModel(
         lanmenoDataRepository: DataRepository,
         vin: String,
         cynoRia: String,
-    ): Observable<List<ResponseData>> = lanmenoDataRepository.observeAll()
+    ): Observable<List<ResponseData>> = lanmenoDataRepository.observe()
 
     fun buildHolderData(
         pro: BillingInfo,
@@ -324,61 +325,61 @@ class GenericVinResultViewModel(
         )
 
         // Each call to load() adds another full set of subscriptions to disposables().
-        disposables().b(
-            vinRequestSubject.applySchedulers().distinctUntilChanged().subscribe { vinRequestMutable.q(it) }
+        disposables().add(
+            vinRequestSubject.applySchedulers().distinctUntilChanged().subscribe { vinRequestMutable.postValue(it) }
         )
-        disposables().b(
+        disposables().add(
             combinedLoader.load(lastRequestSubject).applySchedulers().subscribe(
-                { list: List<ResponseData> -> Logger.debug("genericDataLoader.load ret ${list.size}") },
-                { Logger.error(it, "genericDataLoader.load ret") },
+                { list: List<ResponseData> -> Logger.log("genericDataLoader.load ret ${list.size}") },
+                { Logger.logError(it, "genericDataLoader.load ret") },
             )
         )
-        disposables().b(
+        disposables().add(
             zalvevoMergeLoadUseCase.observeResponse().applySchedulers()
-                .subscribeSafely({ zalvevoMutable.q(it) }, {})
+                .subscribeSafely({ zalvevoMutable.postValue(it) }, {})
         )
-        disposables().b(
+        disposables().add(
             zalvevoMergeLoadUseCase.observeTimestamp().applySchedulers()
-                .subscribeSafely({ timestampMutable.q(it) }, {})
+                .subscribeSafely({ timestampMutable.postValue(it) }, {})
         )
         // Every data emission triggers a new fit load with no captcha and no input.
-        disposables().b(
+        disposables().add(
             fitAuthLoadUseCase.observeData().applySchedulers().subscribe { requestFitAutoLoad(null) }
         )
-        disposables().b(lanmenoWarningAnalyticsUseCase.start())
-        disposables().b(
-            finesDialogUseCase.observeLanmenoDialog().applySchedulers().subscribe { lanmenoDialogMutable.q(it) }
+        disposables().add(lanmenoWarningAnalyticsUseCase.process())
+        disposables().add(
+            finesDialogUseCase.eventsLanmeno.applySchedulers().subscribe { lanmenoDialogMutable.postValue(it) }
         )
-        disposables().b(
-            finesDialogUseCase.observeEptsDialog().applySchedulers().subscribe { eptsDialogMutable.q(it) }
+        disposables().add(
+            finesDialogUseCase.eventsFines.applySchedulers().subscribe { eptsDialogMutable.postValue(it) }
         )
-        disposables().b(
-            ePtsCaptchaDialogUseCase.observeState().applySchedulers().subscribe { captchaMutable.q(it) }
+        disposables().add(
+            ePtsCaptchaDialogUseCase.observeState().applySchedulers().subscribe { captchaMutable.postValue(it) }
         )
-        disposables().b(
+        disposables().add(
             fitAuthLoadUseCase.observeCaptcha().applySchedulers().subscribe { response ->
-                fitAuthMutable.q(HomeActionHandler.Captcha(response))
+                fitAuthMutable.postValue(HomeActionHandler.Captcha(response))
             }
         )
-        disposables().b(
-            vinZalvevoDialogUseCase.observeParameters().applySchedulers()
-                .subscribe { parametersMutable.q(it) }
+        disposables().add(
+            vinZalvevoDialogUseCase.events.applySchedulers()
+                .subscribe { parametersMutable.postValue(it) }
         )
-        cynoRiaSourceUseCase.activate(false)
+        cynoRiaSourceUseCase.done = false
 
         // Every loaded batch is handed to all use cases that depend on the report data.
-        disposables().b(
-            lanmenoDataRepository.observeAll().observeOn(AppSchedulers.main()).handleErrors()
+        disposables().add(
+            lanmenoDataRepository.observe().observeOn(AndroidSchedulers.mainThread()).handleErrors()
                 .subscribe { list: List<ResponseData> ->
-                    vinZalvevoDialogUseCase.onDataLoaded(list)
-                    cynoRiaSourceUseCase.update(list, vinRequestData)
-                    yandex.onDataLoaded(list)
+                    vinZalvevoDialogUseCase.dispatchZalvevo(list)
+                    cynoRiaSourceUseCase.onVinRequest(list, vinRequestData)
+                    yandex.publishResult(list)
                     fitAuthLoadUseCase.onDataLoaded(list)
                     webDiagDepsLoader.onDataLoaded(list)
                     lanmenoAllDepsLoader.onDataLoaded(list)
-                    finesDialogUseCase.onDataLoaded(list)
+                    finesDialogUseCase.dispatchResponses(list)
                     ePtsCaptchaDialogUseCase.onDataLoaded(list)
-                    lanmenoWarningAnalyticsUseCase.onDataLoaded(list)
+                    lanmenoWarningAnalyticsUseCase.checkAllDataLoaded(list)
                     zalvevoMergeLoadUseCase.onDataLoaded(list)
                 }
         )
@@ -388,25 +389,25 @@ class GenericVinResultViewModel(
         val lanmenoAllLoadedSource = lanmenoAllDepsLoader.observe()
             .map { it.size == ReportModes.all().size }
             .distinctUntilChanged()
-        val cynoRiaSource = cynoRiaSourceUseCase.observeCynoRia()
+        val cynoRiaSource = cynoRiaSourceUseCase.source
         // vinRequestSubject is fed only by the report-data pipeline at the end of load(), so
         // billing reaches this request only after that pipeline has emitted.
         val billingSource = vinRequestSubject.distinctUntilChanged()
 
         // Rebuilds the request whenever any of the dependent sources changes.
-        disposables().b(
+        disposables().add(
             Observable.combineLatest(
                 lanmenoAllLoadedSource,
                 billingSource,
                 cynoRiaSource,
                 webDiagDepsLoader.observe(),
-                yandex.observeQuery(),
+                yandex.observeResults(),
                 timestampSubject.startWith(0L),
-                zalvevoMergeLoadUseCase.extraRequests().asObservable()
+                zalvevoMergeLoadUseCase.extraRequests()
                     .startWith(Event<ZalvevoMergeRequest>(null)),
                 zalvevoEvents.startWith(Event<ZalvevoMergeRequest>(null)),
                 Function8 { lanmeno: Boolean, pro: BillingInfo, cynoria: String, diagnostic: List<ResponseData>,
-                            photoQuery: Event<PhotoQuery>, ts: Long, compl: Event<ZalvevoMergeRequest>,
+                            photoQuery: Event<PhotoSearchArgs?>, ts: Long, compl: Event<ZalvevoMergeRequest>,
                             compl2: Event<ZalvevoMergeRequest> ->
                     zalvevoMerge = compl2.value ?: compl.value
                     // A request published through publishZalvevo takes priority over one
@@ -424,8 +425,8 @@ class GenericVinResultViewModel(
                             "zalvevoMerge:extra" to compl2.value,
                             "zalvevoMerge" to zalvevoMerge,
                         ),
-                        lastRequest.label,
-                        pro.subscription.isActive,
+                        lastRequest.mode,
+                        pro.downloadRequest.isPro,
                     )
                 },
             ).distinctUntilChanged().subscribe { applyRequest(it) }
@@ -433,11 +434,11 @@ class GenericVinResultViewModel(
 
         // Starting with an empty list lets a holder be built as soon as billing info arrives,
         // before any report data has loaded.
-        disposables().b(
+        disposables().add(
             Observable.combineLatest(
                 observeLanmenoData(lanmenoDataRepository, vinRequestData.vin, vinRequestData.cynoRia ?: "")
                     .startWith(emptyList<ResponseData>()),
-                billingInfoInteractor.observeBillingInfo(),
+                billingInfoInteractor.data(),
                 BiFunction { a: List<ResponseData>, b: BillingInfo ->
                     buildHolderData(b, vinRequestData.vin, a)
                 },
@@ -446,21 +447,21 @@ class GenericVinResultViewModel(
                 .observeOnMain()
                 .map { holderData: ReportData ->
                     val modes = holderData.dataByMode.keys.joinToString(", ")
-                    Logger.debug("prepare data for modes $modes")
+                    Logger.log("prepare data for modes $modes")
                     ReportDataHolder(holderData)
                 }
                 .doOnError {
-                    Logger.debug("========== should never happen")
-                    Logger.error(it)
+                    Logger.log("========== should never happen")
+                    Logger.log(it)
                 }
                 .doOnNext { }
                 .observeOnMain()
                 .subscribe(
                     { holder: ReportDataHolder ->
                         vinRequestSubject.onNext(holder.data.billingInfo)
-                        Logger.debug("Data load ${holder.data.items.size}")
+                        Logger.log("Data load ${holder.data.items.size}")
                     },
-                    { Logger.error(it, "Data load") },
+                    { Logger.logError(it, "Data load") },
                 )
         )
     }

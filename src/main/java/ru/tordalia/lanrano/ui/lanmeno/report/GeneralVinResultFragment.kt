@@ -1,0 +1,109 @@
+package ru.tordalia.lanrano.ui.lanmeno.report
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.webkit.WebView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import repository.DataRepository
+import request.RequestPayload
+import ru.dorlabex.arch.domain.common.entities.ResponseData
+import ru.dorlabex.pres.base.CommonFragment
+import ru.tordalia.lanrano.R
+import ru.tordalia.lanrano.ui.lanmeno.GeneralVinResultActivity
+import ru.tordalia.lanrano.ui.lanmeno.vm.GenericVinResultViewModel
+import ru.tordalia.lanrano.ui.lanmeno.vm.ReportSectionInfo
+
+/**
+ * The VIN report: starts the sources for the request it was given (argument `vin_request`) and
+ * shows what each returned, section by section.
+ */
+open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_vin_result) {
+
+    private val request: RequestPayload by lazy {
+        requireArguments().getSerializable(GeneralVinResultActivity.vinKey) as RequestPayload
+    }
+
+    private val viewModel: GenericVinResultViewModel by viewModel { parametersOf(request, DataRepository()) }
+
+    fun viewModel(): GenericVinResultViewModel = viewModel
+
+    fun searchParams(): RequestPayload = request
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<TextView>(R.id.header).text = request.vin
+        viewModel.load(
+            view.findViewById<WebView>(R.id.webView1),
+            view.findViewById<WebView>(R.id.webviewAvtoRu),
+            view.findViewById<WebView>(R.id.webviewYandex),
+            view.findViewById<WebView>(R.id.webviewEpts),
+            view.findViewById<WebView>(R.id.webView3),
+            emptyMap(),
+        )
+        // Sections show once the billing state is known; paid sections stay locked for a free user.
+        viewModel.vinRequest.observe(viewLifecycleOwner) {
+            isPro = it.downloadRequest.isPro
+            showSections()
+        }
+        disposables().add(
+            viewModel.lanmenoDataRepository.observe().observeOn(AndroidSchedulers.mainThread()).subscribe { list ->
+                data = list.associateBy { it.mode }
+                showSections()
+            }
+        )
+    }
+
+    private var isPro: Boolean? = null
+
+    private var data: Map<String, ResponseData> = emptyMap()
+
+    private fun showSections() {
+        val isPro = isPro ?: return
+        val container = requireView().findViewById<LinearLayout>(R.id.sections)
+        container.removeAllViews()
+        val inflater = LayoutInflater.from(requireContext())
+        for (section in viewModel.sectionsProvider.sections()) {
+            val view = inflater.inflate(R.layout.item_report_section, container, false)
+            view.findViewById<TextView>(R.id.sectionTitle).setText(section.title)
+            val body = view.findViewById<LinearLayout>(R.id.bodyLayout)
+            sectionRows(section, data[section.mode], isPro).forEach { text ->
+                val row = inflater.inflate(R.layout.item_report_field, body, false) as TextView
+                row.text = text
+                body.addView(row)
+            }
+            container.addView(view)
+        }
+    }
+
+    private fun sectionRows(section: ReportSectionInfo, data: ResponseData?, isPro: Boolean): List<String> = when {
+        section.paid && !isPro -> listOf(getString(R.string.report_locked))
+        data == null || data.statusCode <= 0 -> listOf(getString(R.string.report_loading))
+        data.statusCode == 404 -> listOf(getString(R.string.report_not_found))
+        data.statusCode != 200 -> listOf(getString(R.string.report_failed))
+        else -> runCatching { rows(JsonParser.parseString(data.body)) }.getOrDefault(listOf(data.body))
+            .ifEmpty { listOf(getString(R.string.report_not_found)) }
+    }
+
+    /** The answer's values: a field per row, a record of a list per row. */
+    private fun rows(json: JsonElement, key: String? = null): List<String> = when {
+        json.isJsonPrimitive -> if (key in serviceKeys) emptyList() else listOf(listOfNotNull(key, json.asString).joinToString(": "))
+        json.isJsonArray -> json.asJsonArray.flatMap { item ->
+            if (item.isJsonObject) listOf(item.asJsonObject.entrySet().filter { it.value.isJsonPrimitive }
+                .joinToString(", ") { it.value.asString })
+            else rows(item, key)
+        }
+        json.isJsonObject -> json.asJsonObject.entrySet().flatMap { rows(it.value, it.key) }
+        else -> emptyList()
+    }
+
+    companion object {
+        private val serviceKeys = setOf("status", "statusCode", "resultCode", "code")
+    }
+}
