@@ -1,11 +1,13 @@
 package db
 
 import com.google.gson.Gson
+import com.tormenia.share.report.ShareReportViewModel
 import com.tormenia.report.presenters.uc.EptsCaptchaDialogUseCase
 import com.tormenia.report.presenters.uc.LanmenoCaptchaDialogUseCase
 import com.tormenia.report.presenters.uc.VinZalvevoDialogUseCase
 import loaders.ComplectationMergeLoadUseCase
 import loaders.GenericDataLoader
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -14,6 +16,7 @@ import parser.RuGibddParser
 import report.ReportModes
 import repository.DataRepository
 import request.RequestPayload
+import ru.dorlabex.arch.domain.common.interactors.Executor
 import ru.dorlabex.data.ru.cynoria.CynoRiaSourceUseCase
 import ru.tordalia.lanrano.ui.lanmeno.FitAuthLoadUseCase
 import ru.tordalia.lanrano.ui.lanmeno.LanmenoWarningAnalyticsUseCase
@@ -52,6 +55,9 @@ object ReportModules {
                 )
             }
             viewModel { BillingProViewModel(billingInfoInteractor = get()) }
+            viewModel { (dataRepository: DataRepository) ->
+                ShareReportViewModel(dataRepository = dataRepository, billingInfoInteractor = get(), pdfReportInteractor = Executor(androidContext()))
+            }
         }
     )
 }

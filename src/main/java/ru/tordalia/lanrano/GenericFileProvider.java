@@ -1,9 +1,9 @@
 package ru.tordalia.lanrano;
 
-import com.example.BaseFileProvider;
+import androidx.core.content.FileProvider;
 
 /**
- * Declares no members; all behaviour comes from BaseFileProvider.
+ * Declares no members; all behaviour comes from FileProvider.
  */
-public class GenericFileProvider extends BaseFileProvider {
+public class GenericFileProvider extends FileProvider {
 }

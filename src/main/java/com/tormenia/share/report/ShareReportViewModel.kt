@@ -1,7 +1,6 @@
 package com.tormenia.share.report
 
-import reports.ReportData
-import reports.RequestPayload
+import request.RequestPayload
 import repository.DataRepository
 import android.view.View
 import androidx.lifecycle.LiveData
@@ -9,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
-import functions.DialogFactory
+import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.ext.observeOnIo
 import ru.dorlabex.arch.domain.common.ext.singleOnIo
 import ru.dorlabex.arch.domain.common.ext.singleOnMain
@@ -30,18 +29,18 @@ class ShareReportViewModel(
     fun share(
         vinRequest: RequestPayload,
         views: List<View>,
-        allDataLoaded: DialogFactory<ReportData, Boolean, Boolean>
+        allDataLoaded: (List<ResponseData>, Boolean) -> Boolean
     ) {
         // setValue requires the main thread. Results also come back through singleOnMain before
         // reaching mutableState.
         mutableState.value = ShareReportState.ShareLoading
         // Takes only the first repository response and billing state. firstOrError turns an empty
         // completion into ShareFailure.
-        dataRepository.observeResponses()
+        dataRepository.observe()
             .observeOnIo()
             .firstOrError()
             .flatMap { data ->
-                billingInfoInteractor.observeBillingInfo()
+                billingInfoInteractor.data()
                     .observeOnIo()
                     .firstOrError()
                     .flatMap { proState ->
@@ -50,7 +49,7 @@ class ShareReportViewModel(
                         // Views of 1080x800 and 1000x600 give a 1080x1400 page. An empty views
                         // list makes maxOf throw, which ends as ShareFailure.
                         val height = views.sumOf { view -> view.height }
-                        if (allDataLoaded(ReportData.fromList(data), proState.downloadRequest.isPro)) {
+                        if (allDataLoaded(data, proState.downloadRequest.isPro)) {
                             pdfReportInteractor
                                 .createPdfShareIntent(vinRequest.vin, width, height, views)
                                 .singleOnIo()

@@ -8,6 +8,7 @@ import androidx.core.view.children
 import api.CarCheckServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -20,6 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import repository.DataRepository
 import request.RequestPayload
 import ru.dorlabex.arch.domain.common.entities.remote.ApiDataLoader
@@ -36,7 +40,16 @@ class FreeVinResultActivityTest {
     @get:Rule
     val koin = KoinStopRule()
 
+    // The PDF test runs in its own (native graphics) sandbox, whose back end would stay the app's
+    // address (a JVM-wide property) for the other sandbox's tests: it is handed back after each test.
+    private val backEnd: String? = System.getProperty("api.base.url")
+
     private val server = CarCheckServer.ensureStarted()
+
+    @After
+    fun handBackTheBackEnd() {
+        backEnd?.let { System.setProperty("api.base.url", it) }
+    }
 
     /** AppComponent's sources that are registered so far (its web sources come from the loaders' issue). */
     @Before
@@ -95,6 +108,47 @@ class FreeVinResultActivityTest {
         assertTrue(shown.getValue(activity.getString(R.string.report_section_mileage)).any { "286000" in it })
         // a free user: the paid sections stay locked
         assertEquals(listOf(activity.getString(R.string.report_locked)), shown.getValue(activity.getString(R.string.report_section_pledges)))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun sharingMakesThePdfAndTheShareIntent() {
+        val activity = open("Z94CB41AAGR323020", "О777ОО99")
+        sections(activity)
+
+        shadowOf(activity).clickMenuItem(R.id.action_share)
+        var chooser: Intent? = null
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            chooser = chooser ?: shadowOf(activity).nextStartedActivity
+            if (chooser != null) return@repeat
+            Thread.sleep(50)
+        }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("application/pdf", send.type)
+        assertEquals("content://ru.likemobile.checkauto.provider/reports/report_Z94CB41AAGR323020.pdf",
+            send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString())
+        val pdf = File(activity.cacheDir, "reports/report_Z94CB41AAGR323020.pdf").readBytes()
+        assertEquals("%PDF", String(pdf, 0, 4))
+    }
+
+    @Test
+    fun sharingBeforeTheSourcesAnsweredSaysToWait() {
+        val activity = open("XTA210990Y2766389")
+
+        shadowOf(activity).clickMenuItem(R.id.action_share)
+        var dialog: android.app.Dialog? = null
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            dialog = ShadowDialog.getLatestDialog()?.takeIf { it is androidx.appcompat.app.AlertDialog }
+            if (dialog != null) return@repeat
+            Thread.sleep(20)
+        }
+        assertEquals("Чтобы поделиться отчетом дождитесь загрузки данных по всем источникам проверок",
+            dialog!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     @Test

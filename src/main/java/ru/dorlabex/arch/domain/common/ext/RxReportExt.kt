@@ -25,3 +25,9 @@ fun <T> Subject<T>.toObservable(): Observable<T> = hide()
 object ShareState {
     fun describe(repository: DataRepository): String = "repository@" + Integer.toHexString(System.identityHashCode(repository))
 }
+
+fun <T> Observable<T>.observeOnIo(): Observable<T> = observeOn(io.reactivex.schedulers.Schedulers.io())
+
+fun <T> io.reactivex.Single<T>.singleOnIo(): io.reactivex.Single<T> = subscribeOn(io.reactivex.schedulers.Schedulers.io())
+
+fun <T> io.reactivex.Single<T>.singleOnMain(): io.reactivex.Single<T> = observeOn(AndroidSchedulers.mainThread())

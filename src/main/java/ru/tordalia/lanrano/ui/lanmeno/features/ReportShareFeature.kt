@@ -6,14 +6,14 @@ import com.tormenia.dialogs.DialogConfig
 import com.tormenia.share.report.ErrorDataNotLoaded
 import com.tormenia.share.report.ErrorUserNotPro
 import com.tormenia.share.report.ShareReportState
-import strings.StringResources
+import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.ui.lanmeno.report.GeneralVinResultFragment
 import ru.tordalia.lanrano.utils.DialogUtils
 
 internal fun GeneralVinResultFragment.setupShareReportFeature() {
     // Observing through viewLifecycleOwner ties updates to the fragment's view. Every state except
     // ShareLoading clears the loader, so no spinner is left after a result.
-    shareViewModel().state().observe(viewLifecycleOwner) { state ->
+    shareViewModel().state.observe(viewLifecycleOwner) { state ->
         when (state) {
             is ShareReportState.ShareHidden -> {
                 hideLoading()
@@ -23,7 +23,7 @@ internal fun GeneralVinResultFragment.setupShareReportFeature() {
                 // The lambda cancels the share in the view model, so closing the loader also stops
                 // the share.
                 showLoading("Подождите, идет загрузка") {
-                    shareViewModel().cancel()
+                    shareViewModel().cancelShare()
                 }
             }
 
@@ -53,7 +53,7 @@ private fun GeneralVinResultFragment.showReportErrorDialog(error: Throwable) {
         }
 
         is ErrorUserNotPro -> {
-            resources.getString(StringResources.share_report_not_pro)
+            resources.getString(R.string.share_report_not_pro)
         }
 
         else -> "Ошибка генерации отчета"

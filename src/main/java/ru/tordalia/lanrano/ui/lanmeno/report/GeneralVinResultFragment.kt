@@ -2,12 +2,16 @@ package ru.tordalia.lanrano.ui.lanmeno.report
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
+import com.tormenia.share.report.ShareReportViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -17,6 +21,7 @@ import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.pres.base.CommonFragment
 import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.ui.lanmeno.GeneralVinResultActivity
+import ru.tordalia.lanrano.ui.lanmeno.features.setupShareReportFeature
 import ru.tordalia.lanrano.ui.lanmeno.vm.GenericVinResultViewModel
 import ru.tordalia.lanrano.ui.lanmeno.vm.ReportSectionInfo
 
@@ -32,13 +37,43 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
 
     private val viewModel: GenericVinResultViewModel by viewModel { parametersOf(request, DataRepository()) }
 
+    private val shareViewModel: ShareReportViewModel by viewModel { parametersOf(viewModel.lanmenoDataRepository) }
+
     fun viewModel(): GenericVinResultViewModel = viewModel
+
+    fun shareViewModel(): ShareReportViewModel = shareViewModel
+
+    fun showLoading(message: String, onCancel: () -> Unit) = showProgress(onCancel)
+
+    fun hideLoading() = hideProgress()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.menu_vin_result, menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.action_share) return super.onOptionsItemSelected(item)
+        // The PDF shows the header and the sections; it is made once every source the user may see
+        // has answered.
+        val views = listOf(requireView().findViewById<View>(R.id.header), requireView().findViewById<View>(R.id.sections))
+        shareViewModel.share(request, views) { list, isPro ->
+            viewModel.sectionsProvider.sections().filter { !it.paid || isPro }
+                .all { section -> list.any { it.mode == section.mode && it.statusCode > 0 } }
+        }
+        return true
+    }
 
     fun searchParams(): RequestPayload = request
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.header).text = request.vin
+        setupShareReportFeature()
         viewModel.load(
             view.findViewById<WebView>(R.id.webView1),
             view.findViewById<WebView>(R.id.webviewAvtoRu),
