@@ -35,16 +35,25 @@ class AppStart {
         val component = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo!!
         val cls = Class.forName(component.name).asSubclass(Activity::class.java)
         var top: Activity = Robolectric.buildActivity(cls, launch).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
         while (true) {
-            val next = shadowOf(top).nextStartedActivity ?: break
+            println("screen: ${top.javaClass.name}")
+            val next = settle(top) ?: break
             val nextCls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
             top = Robolectric.buildActivity(nextCls, next).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
         }
         println("application: ${app.javaClass.name}")
         println("activity on top: ${top.javaClass.name}")
         printTexts(top.window.decorView)
+    }
+
+    /** Lets the main looper settle while background work ends (2 s at most); the screen it opens, if any. */
+    private fun settle(activity: Activity): Intent? {
+        repeat(80) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(25)
+        }
+        return null
     }
 
     private fun printTexts(view: View) {
