@@ -24,6 +24,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import billing.StoreBilling
+import repository.PaymentRepository
 import repository.DataRepository
 import request.RequestPayload
 import ru.dorlabex.arch.domain.common.entities.remote.ApiDataLoader
@@ -108,6 +110,16 @@ class FreeVinResultActivityTest {
         assertTrue(shown.getValue(activity.getString(R.string.report_section_mileage)).any { "286000" in it })
         // a free user: the paid sections stay locked
         assertEquals(listOf(activity.getString(R.string.report_locked)), shown.getValue(activity.getString(R.string.report_section_pledges)))
+    }
+
+    @Test
+    fun aBoughtSubscriptionOpensThePaidSections() {
+        // only a test buys through the billing stand-in
+        (GlobalContext.get().get<PaymentRepository>() as StoreBilling).buy("ru.likemobile.checkauto.report_subscription")
+        val activity = open("Z94CB41AAGR323020", "О777ОО99")
+
+        val pledges = sections(activity).getValue(activity.getString(R.string.report_section_pledges))
+        assertTrue(pledges.toString(), activity.getString(R.string.report_locked) !in pledges && pledges.isNotEmpty())
     }
 
     @Test
