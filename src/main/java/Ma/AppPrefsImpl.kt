@@ -18,4 +18,8 @@ class AppPrefsImpl(context: Context, private val appSettings: AppSettings) : App
     private val cynoriaDialog = storage.boolean("cynoria:dialog", true)
 
     override fun cynoriaDialogPref() = cynoriaDialog
+
+    private val vinCheckReminder = storage.boolean("vin:check:reminder", true)
+
+    override fun showVinCheckReminder() = vinCheckReminder
 }

@@ -11,4 +11,6 @@ interface AppPrefs {
     fun remoteConfigVersion(): PersistentValue<Boolean>
 
     fun cynoriaDialogPref(): PersistentValue<Boolean>
+
+    fun showVinCheckReminder(): PersistentValue<Boolean>
 }

@@ -2,6 +2,7 @@ package navigation
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 
 /**
  * Intents of the screens the main screen opens. Screens are named by class, so a route works once
@@ -24,6 +25,10 @@ class IntentFactory(private val context: Context) {
     fun createNotificationsIntent(context: Context): Intent? =
         declared(Intent().setClassName(context, "ru.tordalia.lanrano.ui.notifications.NotificationsActivity"))
 
-    private fun declared(intent: Intent): Intent? =
-        intent.takeIf { it.resolveActivity(context.packageManager) != null }
+    private fun declared(intent: Intent): Intent? = try {
+        context.packageManager.getActivityInfo(intent.component!!, 0)
+        intent
+    } catch (e: PackageManager.NameNotFoundException) {
+        null
+    }
 }

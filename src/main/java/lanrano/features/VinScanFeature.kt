@@ -1,19 +1,19 @@
 package lanrano.features
 
-import V8.AppPrefs
+import core.AppPrefs
 import android.widget.EditText
 import java.util.concurrent.TimeUnit
-import ru.dorlabex.arch.domain.common.ext.applySchedulers
-import ru.dorlabex.arch.domain.common.interactors.PhotoItem
+import ru.dorlabex.arch.domain.common.ext.applySchedulersSingle
+import ru.dorlabex.arch.domain.common.interactors.ScanInteractor
 import ru.dorlabex.pres.base.CommonFragment
 
 fun CommonFragment.runVinScanFeature(
     enterVin: EditText,
-    vinCameraInteractor: PhotoItem,
+    vinCameraInteractor: ScanInteractor,
     preferenceManager: AppPrefs
 ) {
     disposables().add(
-        applySchedulers(vinCameraInteractor.scanVin(requireActivity()))
+        vinCameraInteractor.scanVin(requireActivity()).applySchedulersSingle()
             .subscribe({ vinNumber ->
                 enterVin.setText(vinNumber)
                 // The reminder appears only once: the flag is set to false below, so later scans

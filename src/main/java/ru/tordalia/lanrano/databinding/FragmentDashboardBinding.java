@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import br.com.sapereaude.maskedEditText.MaskedEditText;
 
 import com.tormenia.views.FloatingJsonKeyboard;
 import com.google.android.material.tabs.TabLayout;
@@ -32,68 +31,68 @@ public final class FragmentDashboardBinding implements ViewBinding {
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final FrameLayout contentFrame;
+  public final FrameLayout reportSampleHolder;
 
   @NonNull
   public final LinearLayout firstPanel;
 
   @NonNull
-  public final LinearLayout secondPanel;
+  public final LinearLayout actionDiag;
 
   @NonNull
-  public final LinearLayout thirdPanel;
+  public final LinearLayout actionFines;
 
   @NonNull
-  public final FrameLayout fourthFrame;
+  public final FrameLayout actionPrint;
 
   @NonNull
-  public final ImageView leftIcon;
+  public final ImageView clear;
 
   @NonNull
-  public final ImageView centerIcon;
+  public final ImageView cynoRiaClear;
 
   @NonNull
-  public final ImageView rightIcon;
+  public final ImageView cameraIcon;
 
   @NonNull
-  public final LinearLayout fifthPanel;
+  public final LinearLayout actionFssp;
 
   @NonNull
-  public final EditText inputField;
+  public final EditText input;
 
   @NonNull
-  public final TextView inputLabel;
+  public final TextView inputError;
 
   @NonNull
-  public final MaskedEditText maskedInput;
+  public final EditText inputCynoria;
 
   @NonNull
   public final FloatingJsonKeyboard keyboard;
 
   @NonNull
-  public final LinearLayout sixthPanel;
+  public final LinearLayout actionEOsago;
 
   @NonNull
-  public final ImageView statusIcon;
+  public final ImageView menu;
 
   @NonNull
-  public final TextView statusText;
+  public final TextView reportPreview;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView proButton;
 
   @NonNull
   public final LinearLayout bottomPanel;
 
   @NonNull
-  public final TextView bottomText;
+  public final TextView search;
 
   @NonNull
   public final TabLayout tabLayout;
 
   /**
    * Views are stored by position, and many names change on the way in. For example, pdfViewer is
-   * stored as fourthFrame, firstRadioButton as leftIcon, and applyChangesButton as bottomText.
+   * stored as actionPrint, firstRadioButton as clear, and applyChangesButton as search.
    * Many parameters share the LinearLayout, ImageView or TextView type, so reordering them without
    * matching bind compiles but swaps views at runtime.
    */
@@ -103,32 +102,32 @@ public final class FragmentDashboardBinding implements ViewBinding {
       @NonNull FrameLayout pdfViewer, @NonNull ImageView firstRadioButton,
       @NonNull ImageView secondRadioButton, @NonNull ImageView thirdRadioButton,
       @NonNull LinearLayout reportListPanel, @NonNull EditText reportNumber,
-      @NonNull TextView reportNumberLabel, @NonNull MaskedEditText reportGosNumberInput,
+      @NonNull TextView reportNumberLabel, @NonNull EditText reportGosNumberInput,
       @NonNull FloatingJsonKeyboard reportGosNumberKeyboard,
       @NonNull LinearLayout viewReportStartPanelLayout, @NonNull ImageView hintAlertIcon,
       @NonNull TextView hintTextView, @NonNull TextView mainTextView,
       @NonNull LinearLayout settingsPanel, @NonNull TextView applyChangesButton,
       @NonNull TabLayout navigationTabLayout) {
     rootLayout = rootView;
-    contentFrame = container;
+    reportSampleHolder = container;
     firstPanel = content;
-    secondPanel = dashboardAllPanel;
-    thirdPanel = firstRadioButtonContainer;
-    fourthFrame = pdfViewer;
-    leftIcon = firstRadioButton;
-    centerIcon = secondRadioButton;
-    rightIcon = thirdRadioButton;
-    fifthPanel = reportListPanel;
-    inputField = reportNumber;
-    inputLabel = reportNumberLabel;
-    maskedInput = reportGosNumberInput;
+    actionDiag = dashboardAllPanel;
+    actionFines = firstRadioButtonContainer;
+    actionPrint = pdfViewer;
+    clear = firstRadioButton;
+    cynoRiaClear = secondRadioButton;
+    cameraIcon = thirdRadioButton;
+    actionFssp = reportListPanel;
+    input = reportNumber;
+    inputError = reportNumberLabel;
+    inputCynoria = reportGosNumberInput;
     keyboard = reportGosNumberKeyboard;
-    sixthPanel = viewReportStartPanelLayout;
-    statusIcon = hintAlertIcon;
-    statusText = hintTextView;
-    subtitleText = mainTextView;
+    actionEOsago = viewReportStartPanelLayout;
+    menu = hintAlertIcon;
+    reportPreview = hintTextView;
+    proButton = mainTextView;
     bottomPanel = settingsPanel;
-    bottomText = applyChangesButton;
+    search = applyChangesButton;
     tabLayout = navigationTabLayout;
   }
 
@@ -232,7 +231,7 @@ public final class FragmentDashboardBinding implements ViewBinding {
       id = R.id.report_gos_number_input;
       // The generic lookup is cast to the declared type on assignment. A view with this id of
       // another type fails here with ClassCastException rather than being reported as missing.
-      MaskedEditText reportGosNumberInput = ViewBindings.findChildViewById(rootView, id);
+      EditText reportGosNumberInput = ViewBindings.findChildViewById(rootView, id);
       if (reportGosNumberInput == null) {
         break missingId;
       }

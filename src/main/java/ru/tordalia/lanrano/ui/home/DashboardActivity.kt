@@ -4,9 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.view.GravityCompat
+import core.RxBus
 import navigation.IntentFactory
 import org.koin.android.ext.android.inject
 import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
+import ru.dorlabex.pres.base.OpenMenuEvent
 import ru.dorlabex.pres.base.BaseActivity
 import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.databinding.ActivityDashboardBinding
@@ -19,6 +21,7 @@ class DashboardActivity : BaseActivity() {
     }
 
     private val intentFactory: IntentFactory by inject()
+    private val rxBus: RxBus by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,6 +29,11 @@ class DashboardActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(R.id.nav_host_fragment, MainFragment()).commit()
         }
+
+        compositeDisposable.add(
+            rxBus.events().ofType(OpenMenuEvent::class.java)
+                .subscribe { binding.drawerLayout.openDrawer(GravityCompat.START) }
+        )
 
         with(binding.navigationBinding) {
             textTwo.setOnThrottledClickListener {
@@ -42,6 +50,10 @@ class DashboardActivity : BaseActivity() {
             textFour.setOnThrottledClickListener {
                 closeDrawer()
                 intentFactory.createNotificationsIntent(this@DashboardActivity)?.let(::startActivity)
+            }
+            textFive.setOnThrottledClickListener {
+                closeDrawer()
+                supportFragmentManager.popBackStack()
             }
             textSix.setOnThrottledClickListener {
                 closeDrawer()

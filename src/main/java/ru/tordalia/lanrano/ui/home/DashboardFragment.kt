@@ -1,6 +1,6 @@
 package ru.tordalia.lanrano.ui.home
 
-import G.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -16,15 +16,15 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import lanrano.features.observeVinSearch
-import lanrano.features.startVinScan
-import lanrano.vm.CynoRiaSearchState
+import lanrano.features.runVinScanFeature
+import lanrano.vm.CynoriaSearchState
 import lanrano.vm.SearchCynoRiaViewModel
 import lanrano.vm.SearchVinViewModel
 import lanrano.vm.VinSearchResult
 import com.tormenia.gn.search.CynoriaDialogService
 import com.google.android.material.tabs.TabLayout
-import core.AppPreferences
-import core.PhotoUploader
+import core.AppPrefs
+import core.RxBus
 import io.github.inflationx.calligraphy3.CalligraphyUtils
 import kotlinx.coroutines.launch
 import navigation.DialogRouter
@@ -32,19 +32,18 @@ import navigation.IntentFactory
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import pro.ProState
+import billing.DownloadRequest
 import report.AutotekaInfo
 import ru.dorlabex.arch.domain.common.InputCharsFilter
 import ru.dorlabex.arch.domain.common.entities.WebType
 import ru.dorlabex.arch.domain.common.ext.applySchedulers
-import ru.dorlabex.arch.domain.common.ext.applySchedulersSingle
-import ru.dorlabex.arch.domain.common.ext.click
+import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
 import ru.dorlabex.arch.domain.common.ext.normalize
-import ru.dorlabex.arch.domain.common.ext.setupClearButton
+import ru.dorlabex.arch.domain.common.ext.setupWithClearIcon
 import ru.dorlabex.arch.domain.common.ext.subscribeObservable
-import ru.dorlabex.arch.domain.common.ext.subscribeSingle
+import ru.dorlabex.arch.domain.common.ext.subscribeOnComplete
 import ru.dorlabex.arch.domain.common.ext.subscribeWithError
-import ru.dorlabex.arch.domain.common.ext.toBold
+import ru.dorlabex.arch.domain.common.ext.makeBold
 import ru.dorlabex.arch.domain.common.interactors.BillingProductPriceService
 import ru.dorlabex.arch.domain.common.interactors.EosagoInteractor
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
@@ -53,11 +52,11 @@ import ru.dorlabex.arch.domain.common.interactors.RequestLimitInteractor
 import ru.dorlabex.arch.domain.common.interactors.ScanInteractor
 import ru.dorlabex.pres.base.CommonFragment
 import ru.dorlabex.pres.base.OpenMenuEvent
+import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.databinding.FragmentDashboardBinding
 import ru.tordalia.lanrano.ui.cynoria.AutotekaFoundInfoDialog
 import ru.tordalia.lanrano.ui.cynoria.KartotekaNotFoundDialogFragment
 import ru.tordalia.lanrano.ui.cynoria.SelectVinTabEvent
-import sale.SaleRouter
 import viewbinding.ViewBindingDelegate
 import web.WebLinkOpener
 
@@ -65,7 +64,7 @@ import web.WebLinkOpener
  * Dashboard screen with two search tabs, VIN and Госномер. It checks the typed value's length
  * before searching and turns each search outcome into a dialog and an analytics event.
  */
-class DashboardFragment : CommonFragment(2131558532) {
+class DashboardFragment : CommonFragment(R.layout.fragment_dashboard) {
 
     private val binding: FragmentDashboardBinding by ViewBindingDelegate(
         FragmentDashboardBinding::class.java,
@@ -73,15 +72,14 @@ class DashboardFragment : CommonFragment(2131558532) {
     )
 
     private val scanInteractor by inject<ScanInteractor>()
-    private val autotekaInteractor by inject<AppPreferences>()
-    private val navigationBus by inject<PhotoUploader>()
+    private val autotekaInteractor by inject<AppPrefs>()
+    private val navigationBus by inject<RxBus>()
     private val webLinkOpener by inject<WebLinkOpener>()
     private val intentFactory by inject<IntentFactory>()
     private val eosagoInteractor by inject<EosagoInteractor>()
     private val dialogRouter by inject<DialogRouter>()
     private val proButtonState by inject<ProButtonStateLogic>()
     private val billingPriceService by inject<BillingProductPriceService>()
-    private val priceRepository by inject<SaleRouter>()
     private val analytics by inject<ExtAnalyticsInteractor>()
 
     private val cynoRiaViewModel: SearchCynoRiaViewModel by viewModel()
@@ -93,18 +91,18 @@ class DashboardFragment : CommonFragment(2131558532) {
     private val cynoriaDialogService by inject<CynoriaDialogService>()
 
     /**
-     * Only b reacts to a tab, keyed on the tab's text. The text "VIN" resets to VIN mode, and any
-     * other text is treated as the cynoria tab. a and c are no-ops.
+     * Only onTabSelected reacts to a tab, keyed on the tab's text. The text "VIN" resets to VIN
+     * mode, and any other text is treated as the cynoria tab. The other two are no-ops.
      */
-    private val tabSelectedListener = object : TabLayout.d_2 {
-        override fun a(p0: TabLayout.Tab) {
+    private val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabReselected(p0: TabLayout.Tab) {
         }
 
-        override fun c(p0: TabLayout.Tab) {
+        override fun onTabUnselected(p0: TabLayout.Tab) {
         }
 
-        override fun b(p0: TabLayout.Tab) {
-            when (p0.i().toString()) {
+        override fun onTabSelected(p0: TabLayout.Tab) {
+            when (p0.text.toString()) {
                 "VIN" -> {
                     with(binding) {
                         inputError.visibility = View.GONE
@@ -117,9 +115,9 @@ class DashboardFragment : CommonFragment(2131558532) {
                 }
                 else -> {
                     // the cynoria tab is only switched to after the warning dialog completes
-                    disposables().b(
+                    disposables().add(
                         cynoriaDialogService
-                            .showWarning(
+                            .cynoriaDialog(
                                 requireActivity(),
                                 "main_screen" to
                                         mapOf(
@@ -127,8 +125,7 @@ class DashboardFragment : CommonFragment(2131558532) {
                                                     mapOf("regplate_tab" to "warning_view")
                                         )
                             )
-                            .applySchedulersSingle()
-                            .subscribeSingle({
+                            .subscribeOnComplete {
                                 with(binding) {
                                     inputError.visibility = View.GONE
                                     input.setText("")
@@ -145,9 +142,9 @@ class DashboardFragment : CommonFragment(2131558532) {
                                     input.setText("")
                                     input.filters = arrayOf(InputCharsFilter(), InputFilter.LengthFilter(9))
                                     input.hint = "A 000 AA"
-                                    keyboard.setKeyboardRes(2131951623)
+                                    keyboard.setKeyboardRes(R.raw.keyboard_plate)
                                 }
-                            })
+                            }
                     )
                 }
             }
@@ -209,79 +206,79 @@ class DashboardFragment : CommonFragment(2131558532) {
 
     /**
      * The tab listener is attached only while the fragment is resumed. Tab changes made while
-     * paused therefore skip the reset and warning logic in b.
+     * paused therefore skip the reset and warning logic in onTabSelected.
      */
     override fun onPause() {
         binding.keyboard.hide()
-        binding.tabLayout.J(tabSelectedListener)
+        binding.tabLayout.removeOnTabSelectedListener(tabSelectedListener)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.tabLayout.h(tabSelectedListener)
+        binding.tabLayout.addOnTabSelectedListener(tabSelectedListener)
         binding.keyboard.hide()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.cameraIcon.click {
+        binding.cameraIcon.setOnThrottledClickListener {
             analytics.trackEvent(
                 "main_screen", mapOf("state" to mapOf("vin_tab" to "scan"))
             )
-            startVinScan(binding.input, scanInteractor, autotekaInteractor)
+            runVinScanFeature(binding.input, scanInteractor, autotekaInteractor)
         }
         // Subscriptions go into disposables() so they are released together with the fragment.
-        disposables().b(
+        disposables().add(
             cynoRiaViewModel.observeResults(requireActivity())
         )
-        binding.menu.click { navigationBus.post(OpenMenuEvent) }
-        disposables().b(
+        binding.menu.setOnThrottledClickListener { navigationBus.send(OpenMenuEvent) }
+        disposables().add(
             navigationBus.events()
                 .ofType(SelectVinTabEvent::class.java)
                 .applySchedulers()
                 .subscribeObservable({
                     // Position 0 is the VIN tab because vinTab is added first below.
-                    binding.tabLayout.L(binding.tabLayout.B(0))
+                    binding.tabLayout.selectTab(binding.tabLayout.getTabAt(0))
                 })
         )
 
-        val vinTab = binding.tabLayout.E()
-        vinTab.s(
-            "VIN".toBold()
+        val vinTab = binding.tabLayout.newTab()
+        vinTab.setText(
+            "VIN".makeBold()
         )
-        vinTab.r("vin")
+        vinTab.setTag("vin")
         view.setForeground(null)
         TextView(requireContext()).apply {
             text = "VIN"
             setForeground(null)
-            setTextColor(a_2.getColorStateList(context, 2131100499))
+            setTextColor(AppCompatResources.getColorStateList(context, R.color.home_tab_text))
             CalligraphyUtils.applyFontToTextView(context, this, "NovaBold.ttf")
             gravity = Gravity.CENTER
-            vinTab.o(
+            vinTab.setCustomView(
                 this
             )
         }
-        val cynoriaTab = binding.tabLayout.E()
-        cynoriaTab.s("Госномер")
-        cynoriaTab.r("cynoria")
+        val cynoriaTab = binding.tabLayout.newTab()
+        cynoriaTab.setText("Госномер")
+        cynoriaTab.setTag("cynoria")
 
         TextView(requireContext()).apply {
             text = "Госномер"
             gravity = Gravity.CENTER
-            setTextColor(a_2.getColorStateList(context, 2131100499))
+            setTextColor(AppCompatResources.getColorStateList(context, R.color.home_tab_text))
             CalligraphyUtils.applyFontToTextView(context, this, "NovaBold.ttf")
-            cynoriaTab.o(
+            cynoriaTab.setCustomView(
                 this
             )
         }
         // Adding order fixes the positions that submitSearch relies on: 0 is VIN, 1 is cynoria.
-        binding.tabLayout.i(vinTab)
-        binding.tabLayout.i(cynoriaTab)
+        binding.tabLayout.addTab(vinTab)
+        binding.tabLayout.addTab(cynoriaTab)
 
         with(binding) {
-            input.setupClearButton(clear)
-            inputCynoria.setupClearButton(cynoRiaClear)
+            input.setupWithClearIcon(clear)
+            inputCynoria.setupWithClearIcon(cynoRiaClear)
             // Registers both fields with the custom keyboard, then resetInput puts the screen in
             // VIN mode as the starting state.
             setupKeyboard()
@@ -291,16 +288,16 @@ class DashboardFragment : CommonFragment(2131558532) {
         // Observed with viewLifecycleOwner so the dialogs stop once the view is destroyed.
         cynoRiaViewModel.state.observe(viewLifecycleOwner) {
             when (it) {
-                is CynoRiaSearchState.KartotekaFailed -> {
+                is CynoriaSearchState.KartotekaFailed -> {
                     AlertDialog.Builder(requireActivity())
-                        .i("Не удалось получить данные по авто в итоговом запросе в картотеку ГИБДД. Ваш платный запрос не будет списан. Обратитесь в техподдержку из меню приложения для уточнения причины неудачного поиска, при этом укажите госномер, по которому делали запрос.")
-                        .o(
-                            2132017468
+                        .setMessage("Не удалось получить данные по авто в итоговом запросе в картотеку ГИБДД. Ваш платный запрос не будет списан. Обратитесь в техподдержку из меню приложения для уточнения причины неудачного поиска, при этом укажите госномер, по которому делали запрос.")
+                        .setPositiveButton(
+                            R.string.home_ok
                         ) { _, _ -> }
-                        .t()
+                        .show()
                 }
-                is CynoRiaSearchState.SelectVinTab -> {
-                    vinTab.l()
+                is CynoriaSearchState.SelectVinTab -> {
+                    vinTab.select()
                 }
             }
         }
@@ -329,28 +326,28 @@ class DashboardFragment : CommonFragment(2131558532) {
             }
         }
 
-        binding.search.click {
+        binding.search.setOnThrottledClickListener {
             binding.keyboard.hide()
             submitSearch()
         }
         binding.proButton.text = SpannableStringBuilder().apply {
             append("Версия ")
-            append(SpannableString("PRO").toBold())
+            append(SpannableString("PRO").makeBold())
         }
 
-        binding.actionDiag.click {
+        binding.actionDiag.setOnThrottledClickListener {
             analytics.trackEvent(
                 "main_screen", mapOf("state" to "diagnostic_tab")
             )
             webLinkOpener.openWeb(requireActivity(), WebType.ROSPODBOR)
         }
-        binding.actionFines.click {
+        binding.actionFines.setOnThrottledClickListener {
             analytics.trackEvent(
                 "main_screen", mapOf("state" to "fines_tab")
             )
             startActivity(intentFactory.createFinesIntent(requireContext()))
         }
-        binding.actionPrint.click {
+        binding.actionPrint.setOnThrottledClickListener {
             analytics.trackEvent(
                 "main_screen", mapOf("state" to "report_example_tab")
             )
@@ -359,15 +356,15 @@ class DashboardFragment : CommonFragment(2131558532) {
                 "https://samples.example/sample/dkp/Free.pdf"
             )
         }
-        binding.actionFssp.click {
+        binding.actionFssp.setOnThrottledClickListener {
             analytics.trackEvent(
                 "main_screen", mapOf("state" to "fssp_tab")
             )
             // When no FSSP intent is available the click does nothing beyond the analytics event.
-            val freeFsspIntent = intentFactory.createFsspIntent(requireContext()) ?: return@click
+            val freeFsspIntent = intentFactory.createFsspIntent(requireContext()) ?: return@setOnThrottledClickListener
             startActivity(freeFsspIntent)
         }
-        binding.actionEOsago.click {
+        binding.actionEOsago.setOnThrottledClickListener {
             analytics.trackEvent(
                 "main_screen", mapOf("state" to "eosago_tab")
             )
@@ -377,7 +374,7 @@ class DashboardFragment : CommonFragment(2131558532) {
         // visibility.
         binding.proButton.visibility = View.GONE
         binding.reportSampleHolder.visibility = View.GONE
-        binding.reportPreview.click {
+        binding.reportPreview.setOnThrottledClickListener {
             webLinkOpener.openUrl(
                 requireContext(),
                 "https://samples.example/sample/html/ru/index.html"
@@ -386,12 +383,12 @@ class DashboardFragment : CommonFragment(2131558532) {
 
         // Each emission rebinds the click so the latest ProState is launched. Errors are
         // swallowed, which keeps the previous handler or none.
-        disposables().b(
-            proButtonState.buttonState()
+        disposables().add(
+            proButtonState.proButtonStateObserver()
                 .applySchedulers()
                 .subscribeWithError(
                     { state ->
-                        binding.proButton.click {
+                        binding.proButton.setOnThrottledClickListener {
                             launchActivity(state)
                         }
                     },
@@ -443,7 +440,7 @@ class DashboardFragment : CommonFragment(2131558532) {
     private fun searchCynoria() {
         // rawText is normalized before the length check. For example "К612СУ197" has 9 characters
         // and a plate with a two-digit region has 8. Both pass.
-        val cynoria = binding.inputCynoria.rawText.toString().normalize()
+        val cynoria = binding.inputCynoria.text.toString().normalize()
         binding.inputError.visibility = View.GONE
         // Anything outside 8..9 shows the error and logs the rejected input, and no search starts.
         if (cynoria.length < 8 || cynoria.length > 9) {
@@ -501,7 +498,7 @@ class DashboardFragment : CommonFragment(2131558532) {
             // Caps typing at 17 characters, the same maximum searchVin accepts.
             input.filters = arrayOf(InputCharsFilter(), InputFilter.LengthFilter(17))
             input.hint = "WBAVD910X0AE65411"
-            keyboard.setKeyboardRes(2131952125)
+            keyboard.setKeyboardRes(R.raw.keyboard_vin)
         }
     }
 
@@ -519,7 +516,7 @@ class DashboardFragment : CommonFragment(2131558532) {
     }
 
     private fun launchActivity(
-        status: ProState
+        status: DownloadRequest
     ) {
         // Request code 500 has no branch in onActivityResult and only reaches its hideProgress
         // call.

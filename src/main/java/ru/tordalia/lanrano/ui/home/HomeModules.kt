@@ -1,14 +1,19 @@
 package ru.tordalia.lanrano.ui.home
 
 import com.tormenia.gn.search.CynoriaDialogService
+import core.RxBus
 import core.SharedRxService
+import lanrano.vm.SearchCynoRiaViewModel
+import lanrano.vm.SearchVinViewModel
 import navigation.AppNavigator
+import navigation.DialogRouter
 import navigation.IntentFactory
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import settings.AppSettings
+import ru.dorlabex.arch.domain.common.interactors.EosagoInteractor
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.MainInteractor
 import ru.tordalia.lanrano.AppNavigatorImpl
@@ -24,6 +29,8 @@ fun homeModules(): List<Module> = listOf(
         single { IntentFactory(get()) }
         single<AppNavigator> { AppNavigatorImpl(context = get(), router = get()) }
         single { SharedRxService() }
+        // the app-wide bus, until ru/dorlabex/arch/domain/common/DomainCommonDI.kt joins
+        single { RxBus() }
         // AppPrefs needs it; di/AppComponent.kt (tormeniaModules) builds the full one once it joins.
         single { AppSettings() }
         single { CynoriaDialogService(get(), get(), get(), get(named("debug"))) }
@@ -37,5 +44,9 @@ fun homeModules(): List<Module> = listOf(
         single { HomeRecyclerHelper() }
         single { MainInteractor(get()) }
         viewModel { MainViewModel() }
+        single { EosagoInteractor() }
+        single { DialogRouter() }
+        viewModel { SearchVinViewModel() }
+        viewModel { SearchCynoRiaViewModel() }
     }
 )

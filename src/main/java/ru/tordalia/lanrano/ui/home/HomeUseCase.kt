@@ -7,6 +7,8 @@ import com.tormenia.gn.search.CynoriaDialogService
 import androidx.fragment.app.FragmentActivity
 import ru.dorlabex.arch.domain.common.entities.WebType
 import ru.dorlabex.arch.domain.common.ext.subscribeOnComplete
+import ru.tordalia.lanrano.ui.cynoria.CynoRiaActivity
+import ru.tordalia.lanrano.ui.vin.VinActivity
 
 class HomeUseCase(
     private val cynoriaDialogService: CynoriaDialogService,
@@ -16,13 +18,13 @@ class HomeUseCase(
 
     override fun handleAction(context: FragmentActivity, action: HomeAction) {
         when (action) {
-            HomeAction.VIN -> context.startActivity(Intent().setClassName(context, "ru.tordalia.lanrano.ui.vin.VinActivity"))
+            HomeAction.VIN -> context.startActivity(Intent(context, VinActivity::class.java))
             // The CynoRia screen is started only after the dialog's Completable completes; an error
             // or early disposal means no navigation.
             HomeAction.CYNORIA -> cynoriaDialogService.cynoriaDialog(context,
                 "regplate_search_screen" to mapOf("state" to "warning_view")
             ).subscribeOnComplete {
-                context.startActivity(Intent().setClassName(context, "ru.tordalia.lanrano.ui.cynoria.CynoRiaActivity"))
+                context.startActivity(Intent(context, CynoRiaActivity::class.java))
             }
 
             HomeAction.FEE -> context.startActivity(Intent().setClassName(context, "com.tormenia.fines.ShtrafActivity"))

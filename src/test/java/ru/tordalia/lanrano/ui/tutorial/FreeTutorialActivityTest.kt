@@ -6,7 +6,6 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -38,7 +37,7 @@ class FreeTutorialActivityTest {
         // the main screen settles on its home menu
         val main = Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(main.findViewById<View>(R.id.homeRecycler))
+        assertEquals(6, main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.homeRecycler).adapter!!.itemCount)
     }
 
     @Test

@@ -1,0 +1,4 @@
+package ru.dorlabex.pres.base
+
+/** Asks the main screen to open its menu drawer. */
+object OpenMenuEvent
