@@ -27,7 +27,7 @@ class DashboardActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(R.id.nav_host_fragment, MainFragment()).commit()
+            supportFragmentManager.beginTransaction().add(R.id.nav_host_fragment, DashboardFragment()).commit()
         }
 
         compositeDisposable.add(

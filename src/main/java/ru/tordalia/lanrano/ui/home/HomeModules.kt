@@ -1,8 +1,6 @@
 package ru.tordalia.lanrano.ui.home
 
 import com.tormenia.gn.search.CynoriaDialogService
-import core.RxBus
-import core.SharedRxService
 import lanrano.vm.SearchCynoRiaViewModel
 import lanrano.vm.SearchVinViewModel
 import navigation.AppNavigator
@@ -12,27 +10,20 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import settings.AppSettings
 import ru.dorlabex.arch.domain.common.interactors.EosagoInteractor
-import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.MainInteractor
 import ru.tordalia.lanrano.AppNavigatorImpl
-import web.WebLinkOpener
+import ru.tordalia.lanrano.freeBillingTools
 import z8.Navigator
 
 /** The tutorial's, the main screen's and their routers' definitions. */
 fun homeModules(): List<Module> = listOf(
     module {
         single { Navigator(get()) }
-        single { WebLinkOpener() }
-        single { ExtAnalyticsInteractor.create() }
+        // di/AppComponent.kt (tormeniaModules) registers the same once it joins the build
+        single { freeBillingTools() }
         single { IntentFactory(get()) }
         single<AppNavigator> { AppNavigatorImpl(context = get(), router = get()) }
-        single { SharedRxService() }
-        // the app-wide bus, until ru/dorlabex/arch/domain/common/DomainCommonDI.kt joins
-        single { RxBus() }
-        // AppPrefs needs it; di/AppComponent.kt (tormeniaModules) builds the full one once it joins.
-        single { AppSettings() }
         single { CynoriaDialogService(get(), get(), get(), get(named("debug"))) }
         single<HomeActionHandler> {
             HomeUseCase(

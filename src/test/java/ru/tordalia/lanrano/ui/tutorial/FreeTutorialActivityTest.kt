@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,10 +35,10 @@ class FreeTutorialActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(DashboardActivity::class.java.name, next.component!!.className)
         assertTrue(activity.isFinishing)
-        // the main screen settles on its home menu
+        // the main screen settles on the dashboard with its VIN and plate tabs
         val main = Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(6, main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.homeRecycler).adapter!!.itemCount)
+        assertEquals(2, main.findViewById<TabLayout>(R.id.navigation_tab_layout).tabCount)
     }
 
     @Test
