@@ -24,10 +24,10 @@ public final class ActivityFreeEosagoBoardingBinding implements ViewBinding {
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout closeMenu;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView prev;
 
   @NonNull
   public final View firstDot;
@@ -42,20 +42,20 @@ public final class ActivityFreeEosagoBoardingBinding implements ViewBinding {
   public final View fourthDot;
 
   @NonNull
-  public final TextView firstTextView;
+  public final TextView next;
 
   @NonNull
-  public final TextView secondTextView;
+  public final TextView completeBtn;
 
   @NonNull
-  public final FrameLayout footerFrame;
+  public final FrameLayout nextFull;
 
   @NonNull
   public final ViewPager2 viewPager;
 
   /**
    * Arguments are stored by position, and field names differ from parameter names: backBtn becomes
-   * titleText, and sidebarNav becomes viewPager. Callers must follow bind's argument order,
+   * prev, and sidebarNav becomes viewPager. Callers must follow bind's argument order,
    * because swapped TextViews or dots still compile.
    */
   public ActivityFreeEosagoBoardingBinding(@NonNull ConstraintLayout rootView,
@@ -64,15 +64,15 @@ public final class ActivityFreeEosagoBoardingBinding implements ViewBinding {
       @NonNull TextView nextBtn, @NonNull TextView skipBtn, @NonNull FrameLayout bottomNav,
       @NonNull ViewPager2 sidebarNav) {
     this.rootLayout = rootView;
-    this.frameLayout = appbarLayout;
-    this.titleText = backBtn;
+    this.closeMenu = appbarLayout;
+    this.prev = backBtn;
     this.firstDot = circle1;
     this.secondDot = circle2;
     this.thirdDot = circle3;
     this.fourthDot = circle4;
-    this.firstTextView = nextBtn;
-    this.secondTextView = skipBtn;
-    this.footerFrame = bottomNav;
+    this.next = nextBtn;
+    this.completeBtn = skipBtn;
+    this.nextFull = bottomNav;
     this.viewPager = sidebarNav;
   }
 

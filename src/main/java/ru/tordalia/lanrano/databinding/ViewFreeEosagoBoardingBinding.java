@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import ru.tordalia.lanrano.R;
 
 /**
- * Binds view_free_eosago_boarding: a ConstraintLayout root with an image, a separator and a text
+ * Binds view_free_eosago_boarding: a ConstraintLayout root with an image, a separator and a textView
  * view.
  */
 public final class ViewFreeEosagoBoardingBinding implements ViewBinding {
@@ -29,18 +29,18 @@ public final class ViewFreeEosagoBoardingBinding implements ViewBinding {
     public final View separatorApp;
 
     @NonNull
-    public final TextView text;
+    public final TextView textView;
 
     /**
      * All arguments are required non-null. Only bind builds them from a layout, and bind checks
      * each one before calling this.
      */
     public ViewFreeEosagoBoardingBinding(@NonNull ConstraintLayout rootView,
-                                         @NonNull ImageView imageView, @NonNull View separatorApp, @NonNull TextView text) {
+                                         @NonNull ImageView imageView, @NonNull View separatorApp, @NonNull TextView textView) {
         this.rootView = rootView;
         this.imageView = imageView;
         this.separatorApp = separatorApp;
-        this.text = text;
+        this.textView = textView;
     }
 
     @Override
@@ -89,7 +89,6 @@ public final class ViewFreeEosagoBoardingBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The field is named text, but it is looked up by the id textView.
             id = R.id.textView;
             TextView text = ViewBindings.findChildViewById(rootView, id);
             if (text == null) {

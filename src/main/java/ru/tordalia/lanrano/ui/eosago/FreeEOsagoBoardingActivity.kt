@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import org.koin.android.ext.android.inject
-import ru.dorlabex.arch.domain.common.ext.setOnClick
+import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
 import ru.dorlabex.arch.domain.common.interactors.BoardingInteractor
 import ru.dorlabex.pres.base.BaseActivity
 import ru.dorlabex.pres.base.StatusBarHelper
@@ -39,25 +39,25 @@ class FreeEOsagoBoardingActivity : BaseActivity() {
 
         StatusBarHelper.setStatusBar(this, Color.parseColor("#107CCD"), false)
 
-        _binding.nextFull.setOnClick {
+        _binding.nextFull.setOnThrottledClickListener {
             // ViewPager2 clamps the target index to the item range, so stepping past either end
             // stays on the current page.
             _binding.viewPager.setCurrentItem(_binding.viewPager.currentItem + 1, true)
         }
 
-        _binding.next.setOnClick {
+        _binding.next.setOnThrottledClickListener {
             _binding.viewPager.setCurrentItem(_binding.viewPager.currentItem + 1, true)
         }
 
-        _binding.prev.setOnClick {
+        _binding.prev.setOnThrottledClickListener {
             _binding.viewPager.setCurrentItem(_binding.viewPager.currentItem - 1, true)
         }
 
-        _binding.closeMenu.setOnClick {
+        _binding.closeMenu.setOnThrottledClickListener {
             finishBoarding()
         }
 
-        _binding.completeBtn.setOnClick {
+        _binding.completeBtn.setOnThrottledClickListener {
             finishBoarding()
         }
 

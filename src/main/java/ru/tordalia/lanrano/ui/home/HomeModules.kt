@@ -10,6 +10,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import ru.dorlabex.arch.domain.common.interactors.BoardingInteractor
 import ru.dorlabex.arch.domain.common.interactors.EosagoInteractor
 import ru.dorlabex.arch.domain.common.interactors.MainInteractor
 import ru.tordalia.lanrano.AppNavigatorImpl
@@ -35,7 +36,8 @@ fun homeModules(): List<Module> = listOf(
         single { HomeRecyclerHelper() }
         single { MainInteractor(get()) }
         viewModel { MainViewModel() }
-        single { EosagoInteractor() }
+        single { BoardingInteractor(get()) }
+        single { EosagoInteractor(get(), get()) }
         single { DialogRouter() }
         viewModel { SearchVinViewModel() }
         viewModel { SearchCynoRiaViewModel() }

@@ -95,6 +95,9 @@ class DashboardFragmentTest {
         click(R.id.report_list_panel)
         assertNull(shadowOf(activity).nextStartedActivity)
 
+        click(R.id.view_report_start_panel_layout)
+        assertEquals("ru.tordalia.lanrano.ui.eosago.FreeEOsagoBoardingActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+
         click(R.id.hint_alert_icon)
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
         // the drawer slides in frame by frame
