@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.R
+import ru.tordalia.lanrano.ui.FreeEnterActivity
+import api.CarCheckServer
 import ru.tordalia.lanrano.ui.home.DashboardActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,8 +27,19 @@ class FreeTutorialActivityTest {
     val koin = KoinStopRule()
 
     @Test
-    fun tutorialStaysUntilSkipThenOpensMainScreen() {
-        val activity = Robolectric.buildActivity(FreeTutorialActivity::class.java).setup().get()
+    fun launcherOpensTutorialWhichStaysUntilSkipThenOpensMainScreen() {
+        CarCheckServer.ensureStarted()
+        val launcher = Robolectric.buildActivity(FreeEnterActivity::class.java).setup().get()
+        var first: Intent? = null
+        repeat(200) { // the launcher waits for the app's start call
+            if (first != null) return@repeat
+            Thread.sleep(25)
+            shadowOf(Looper.getMainLooper()).idle()
+            first = shadowOf(launcher).nextStartedActivity
+        }
+        assertEquals(FreeTutorialActivity::class.java.name, first!!.component!!.className)
+
+        val activity = Robolectric.buildActivity(FreeTutorialActivity::class.java, first).setup().get()
         assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(activity.isFinishing)
 
