@@ -30,7 +30,7 @@ class MainFragmentTest {
     }
 
     @Test
-    fun drawerOpensHomeListAndDiagnosticsRowOpensItsPage() {
+    fun drawerOpensHomeListWhoseRowsOpenTheirScreens() {
         val (activity, recycler) = openHomeList()
         assertEquals(6, recycler.adapter!!.itemCount)
         val row = recycler.findViewHolderForAdapterPosition(5)!!.itemView
@@ -41,6 +41,12 @@ class MainFragmentTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(WebType.ROSPODBOR.url, opened.dataString)
+
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(ru.tordalia.lanrano.ui.vin.VinActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // the FSSP screen is not declared yet, so its row opens nothing
+        recycler.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     @Test
