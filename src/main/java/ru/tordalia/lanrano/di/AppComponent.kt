@@ -5,6 +5,7 @@ import com.tormenia.repo.config.PromoConfig
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import billing.BillingTools
 import navigation.AppNavigator
 import navigation.SubscriptionNavigator
 import ru.tordalia.lanrano.di.CombinedApiLoaderFactory
@@ -22,7 +23,6 @@ import ru.dorlabex.data.remote.RemoteOptions
 import ru.tordalia.lanrano.AppNavigatorImpl
 import ru.tordalia.lanrano.Constants
 import ru.tordalia.lanrano.R
-import ru.tordalia.lanrano.freeBillingTools
 import ru.tordalia.lanrano.ReportUploader
 import ru.tordalia.lanrano.ui.home.HomeActionHandler
 import ru.tordalia.lanrano.ui.home.HomeUseCase
@@ -119,7 +119,27 @@ fun tormeniaModules(): List<Module> = listOf(
         // All ids and titles are literals with no compile-time check, so a typo surfaces only at
         // runtime.
         single {
-            freeBillingTools()
+            BillingTools(
+                subscriptionId = "ru.likemobile.checkauto.report_subscription",
+                subscriptionId6m = "ru.likemobile.checkauto.report_subscription_6m",
+                kartotekalId = "free.kartotekal.request.small",
+                kartotekalId6m = "free.kartotekal.request.big",
+                isReportsByCheck = false,
+                freebuyCount = 3,
+                promoSubscription = "ru.likemobile.checkauto.report_subscription_1m_promo",
+                promoSubscription6m = "ru.likemobile.checkauto.report_subscription_6m_promo",
+
+                freeItemId = "FREE",
+                subscriptionWeekly = "weekly",
+                weeklyFor3InForever = "unlim_ad_search_monthly",
+                foreverItemId = "unlim_ad_search_forever",
+
+                title_1_1m = "Версия PRO 1 м (АвтоЭксперт android)",
+                title_2_1n = "Версия PRO 1 н (АвтоЭксперт android)",
+                title_3_6m = "Версия PRO 6 м (АвтоЭксперт android)",
+                title_4_kart = "Картотека ГИБДД (АвтоЭксперт android)",
+                title_5_promo = "Промо 1 м (АвтоЭксперт android)",
+            )
         }
 
         // Requires a Context definition. The string resources are read once, when this single is
