@@ -1,11 +1,16 @@
 package ru.tordalia.lanrano.ui.home
 
 import com.tormenia.gn.search.CynoriaDialogService
+import lanrano.vm.SearchCynoRiaViewModel
+import lanrano.vm.SearchVinViewModel
+import navigation.DialogRouter
 import navigation.IntentFactory
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import ru.dorlabex.arch.domain.common.interactors.BoardingInteractor
+import ru.dorlabex.arch.domain.common.interactors.EosagoInteractor
 import ru.dorlabex.arch.domain.common.interactors.MainInteractor
 import z8.Navigator
 
@@ -18,5 +23,10 @@ fun homeModules(): List<Module> = listOf(
         single { HomeRecyclerHelper() }
         single { MainInteractor(get()) }
         viewModel { MainViewModel() }
+        single { BoardingInteractor(get()) }
+        single { EosagoInteractor(get(), get()) }
+        single { DialogRouter() }
+        viewModel { SearchVinViewModel() }
+        viewModel { SearchCynoRiaViewModel() }
     }
 )

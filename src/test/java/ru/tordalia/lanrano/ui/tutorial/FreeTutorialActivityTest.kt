@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.R
+import ru.tordalia.lanrano.ui.FreeEnterActivity
+import api.CarCheckServer
 import ru.tordalia.lanrano.ui.home.DashboardActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,8 +27,19 @@ class FreeTutorialActivityTest {
     val koin = KoinStopRule()
 
     @Test
-    fun tutorialStaysUntilSkipThenOpensMainScreen() {
-        val activity = Robolectric.buildActivity(FreeTutorialActivity::class.java).setup().get()
+    fun launcherOpensTutorialWhichStaysUntilSkipThenOpensMainScreen() {
+        CarCheckServer.ensureStarted()
+        val launcher = Robolectric.buildActivity(FreeEnterActivity::class.java).setup().get()
+        var first: Intent? = null
+        repeat(200) { // the launcher waits for the app's start call
+            if (first != null) return@repeat
+            Thread.sleep(25)
+            shadowOf(Looper.getMainLooper()).idle()
+            first = shadowOf(launcher).nextStartedActivity
+        }
+        assertEquals(FreeTutorialActivity::class.java.name, first!!.component!!.className)
+
+        val activity = Robolectric.buildActivity(FreeTutorialActivity::class.java, first).setup().get()
         assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(activity.isFinishing)
 
@@ -35,10 +48,10 @@ class FreeTutorialActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(DashboardActivity::class.java.name, next.component!!.className)
         assertTrue(activity.isFinishing)
-        // the main screen settles on its home menu
+        // the main screen settles on the dashboard with its VIN and plate tabs
         val main = Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(main.findViewById<View>(R.id.homeRecycler))
+        assertEquals(2, main.findViewById<TabLayout>(R.id.navigation_tab_layout).tabCount)
     }
 
     @Test
