@@ -110,6 +110,12 @@ class FreeVinResultActivityTest {
         assertTrue(shown.getValue(activity.getString(R.string.report_section_mileage)).any { "286000" in it })
         // a free user: the paid sections stay locked
         assertEquals(listOf(activity.getString(R.string.report_locked)), shown.getValue(activity.getString(R.string.report_section_pledges)))
+        // its row leads to the PRO offer; the billing stand-in sells nothing, so it stays locked
+        val pledges = activity.findViewById<ViewGroup>(R.id.sections).children
+            .first { it.findViewById<TextView>(R.id.sectionTitle).text == activity.getString(R.string.report_section_pledges) }
+        pledges.findViewById<ViewGroup>(R.id.bodyLayout).getChildAt(0).performClick()
+        assertEquals("ru.tordalia.lanrano.ui.buy.FreeBuyProDarkActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(listOf(activity.getString(R.string.report_locked)), sections(activity).getValue(activity.getString(R.string.report_section_pledges)))
     }
 
     @Test

@@ -12,7 +12,10 @@ import android.widget.TextView
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.tormenia.share.report.ShareReportViewModel
+import billing.DownloadRequest
 import io.reactivex.android.schedulers.AndroidSchedulers
+import navigation.DialogRouter
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import repository.DataRepository
@@ -36,6 +39,8 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
     }
 
     private val viewModel: GenericVinResultViewModel by viewModel { parametersOf(request, DataRepository()) }
+
+    private val dialogRouter: DialogRouter by inject()
 
     private val shareViewModel: ShareReportViewModel by viewModel { parametersOf(viewModel.lanmenoDataRepository) }
 
@@ -85,6 +90,7 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
         // Sections show once the billing state is known; paid sections stay locked for a free user.
         viewModel.vinRequest.observe(viewLifecycleOwner) {
             isPro = it.downloadRequest.isPro
+            downloadRequest = it.downloadRequest
             showSections()
         }
         disposables().add(
@@ -99,6 +105,8 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
 
     private var data: Map<String, ResponseData> = emptyMap()
 
+    private var downloadRequest: DownloadRequest? = null
+
     private fun showSections() {
         val isPro = isPro ?: return
         val container = requireView().findViewById<LinearLayout>(R.id.sections)
@@ -111,6 +119,10 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
             sectionRows(section, data[section.mode], isPro).forEach { text ->
                 val row = inflater.inflate(R.layout.item_report_field, body, false) as TextView
                 row.text = text
+                // A locked paid section leads to the PRO offer.
+                if (section.paid && !isPro) row.setOnClickListener {
+                    startActivity(dialogRouter.createIntent(downloadRequest!!, requireActivity(), false))
+                }
                 body.addView(row)
             }
             container.addView(view)
