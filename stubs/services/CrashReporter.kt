@@ -6,6 +6,8 @@ import android.content.Context
 import logging.Logger
 
 class CrashReporter {
+    fun log(message: String) = Logger.log(message)
+
     fun initialize(context: Context) {
         val previous = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { thread, error ->

@@ -30,6 +30,11 @@ class RemoteConfigInteractor(persistentStorage: PersistentStorage, private val g
     /** The GPT prompt, {MARK_MODEL} standing for the car. */
     fun promptTemplate(): String = readCachedJson()["prompt_gpt"]?.toString().orEmpty()
 
+    fun isOsagoEnabled() = isEnabled("osago_enabled")
+
+    /** The auto.ru-style report page's base address. */
+    fun webUrl(): String = readCachedJson()["web_url"]?.toString().orEmpty()
+
     /** " TRUE " and "On" count, "1" or "yes" do not. */
     fun isEnabled(key: String): Boolean =
         readCachedJson()[key]?.toString()?.trim()?.lowercase(Locale.ROOT) in setOf("on", "true")

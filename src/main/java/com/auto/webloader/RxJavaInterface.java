@@ -8,17 +8,17 @@ import androidx.annotation.Keep;
 import core.web.events.JsErrorEvent;
 import core.web.events.JsEvent;
 import core.web.events.JsMethodEvent;
-import core.data.crash.CrashReporter;
+import services.CrashReporter;
 
-import h.e.p_2;
+import io.reactivex.Observable;
 
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.Iterator;
 
-import kotlin.text.StringsKt___StringsKt;
+import kotlin.text.StringsKt;
 
-import s.a.a;
+import timber.log.Timber;
 
 @Keep
 public final class RxJavaInterface extends WebViewClient {
@@ -27,7 +27,7 @@ public final class RxJavaInterface extends WebViewClient {
 
     public RxJavaInterface(CrashReporter crashReporter) {
         this.crash = crashReporter;
-        PublishSubject<JsEvent> subject = PublishSubject.o1();
+        PublishSubject<JsEvent> subject = PublishSubject.create();
         this.publishSubject = subject;
     }
 
@@ -40,18 +40,18 @@ public final class RxJavaInterface extends WebViewClient {
 
     @JavascriptInterface
     public final void customAjax(String method, String body) {
-        a.a("customAjax " + method + ' ' + body, new Object[0]);
+        Timber.d("customAjax " + method + ' ' + body, new Object[0]);
     }
 
     @JavascriptInterface
     public final void customSubmit(String json, String method, String enctype) {
-        a.a("customAjax " + json + ' ' + method + ' ' + enctype, new Object[0]);
+        Timber.d("customAjax " + json + ' ' + method + ' ' + enctype, new Object[0]);
     }
 
     /**
      * Returns the subject itself, so subscribers see only events emitted after they subscribe.
      */
-    public final p_2<JsEvent> events() {
+    public final Observable<JsEvent> events() {
         return this.publishSubject;
     }
 
@@ -61,15 +61,15 @@ public final class RxJavaInterface extends WebViewClient {
 
     @JavascriptInterface
     public final void jsCatch(int code, String name, String params) {
-        a.a("jsError code: " + code + " name: " + name + " params: " + params, new Object[0]);
-        this.publishSubject.d(new JsErrorEvent(1, name, params));
+        Timber.d("jsError code: " + code + " name: " + name + " params: " + params, new Object[0]);
+        this.publishSubject.onNext(new JsErrorEvent(1, name, params));
     }
 
     @JavascriptInterface
     public final void jsCrashlytics(String message) {
         CrashReporter crashReporter = this.crash;
         if (crashReporter != null) {
-            crashReporter.a(message);
+            crashReporter.log(message);
         }
     }
 
@@ -77,45 +77,45 @@ public final class RxJavaInterface extends WebViewClient {
     public final void jsError(String name, String params) {
         CrashReporter crashReporter = this.crash;
         if (crashReporter != null) {
-            crashReporter.a("jsError name: " + name + " params: " + params);
+            crashReporter.log("jsError name: " + name + " params: " + params);
         }
-        a.a("jsError name: " + name + " params: " + params, new Object[0]);
-        this.publishSubject.d(new JsErrorEvent(0, name, params));
+        Timber.d("jsError name: " + name + " params: " + params, new Object[0]);
+        this.publishSubject.onNext(new JsErrorEvent(0, name, params));
     }
 
     @JavascriptInterface
     public final void jsLog(String message) {
         // Long messages are logged in chunks of 2048 characters
-        Iterator<String> it = StringsKt___StringsKt.B0(message, 2048).iterator();
+        Iterator<String> it = StringsKt.chunked(message, 2048).iterator();
         while (it.hasNext()) {
-            a.a("jsLog: %s", it.next());
+            Timber.d("jsLog: %s", it.next());
         }
         // The crash report gets the whole message, not the 2048-character chunks.
         CrashReporter crashReporter = this.crash;
         if (crashReporter != null) {
-            crashReporter.a(message);
+            crashReporter.log(message);
         }
     }
 
     @JavascriptInterface
     public final void jsLogTag(String tag, String message) {
-        for (String chunk : StringsKt___StringsKt.B0(message, 2048)) {
-            a.g(tag).a("jsLog: %s", chunk);
+        for (String chunk : StringsKt.chunked(message, 2048)) {
+            Timber.tag(tag).d("jsLog: %s", chunk);
         }
         CrashReporter crashReporter = this.crash;
         if (crashReporter != null) {
-            crashReporter.a(message);
+            crashReporter.log(message);
         }
     }
 
     @JavascriptInterface
     public final void jsMethod(String name, String params) {
         // Logging and reporting happen before the event is emitted.
-        a.a("jsMethod name: " + name + " params: " + params, new Object[0]);
+        Timber.d("jsMethod name: " + name + " params: " + params, new Object[0]);
         CrashReporter crashReporter = this.crash;
         if (crashReporter != null) {
-            crashReporter.a("jsMethod name: " + name + " params: " + params);
+            crashReporter.log("jsMethod name: " + name + " params: " + params);
         }
-        this.publishSubject.d(new JsMethodEvent(name, params));
+        this.publishSubject.onNext(new JsMethodEvent(name, params));
     }
 }

@@ -10,10 +10,11 @@ import io.reactivex.disposables.CompositeDisposable
 import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import logging.Logger
+import com.auto.webloader.LoadError
+import com.auto.webloader.RxJavaInterface
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import ru.dorlabex.arch.domain.common.entities.ResponseData
-import ru.dorlabex.arch.domain.common.ext.applyRxExt
-import schedulers.SchedulerProvider
 
 class GenericSiteLoader(
     private val webView: WebViewController,
@@ -40,8 +41,8 @@ class GenericSiteLoader(
 
         disposable.add(
             completable.subscribe({
-                Logger.info("Complete")
-            }) { Logger.error(it) }
+                Timber.i("Complete")
+            }) { Timber.e(it) }
         )
         return webViewClient.events()
             .doOnSubscribe {}
@@ -64,8 +65,8 @@ class GenericSiteLoader(
 
         disposable.add(
             completable.subscribe({
-                Logger.info("Complete")
-            }) { Logger.error(it) }
+                Timber.i("Complete")
+            }) { Timber.e(it) }
         )
     }
 
@@ -76,12 +77,12 @@ class GenericSiteLoader(
     fun loadUrl(url: String, timeout: Long = 60, addRand: Boolean = true): Single<Boolean> {
         val urlRequested = url.toHttpUrl()
         host = urlRequested.host
-        Logger.tagged("RxWebView-$host").info("Start loading url $urlRequested")
+        Timber.tag("RxWebView-$host").i("Start loading url $urlRequested")
         val loadPageAndSubscribe = {
             webViewClient.events()
                 .doOnNext {
-                    Logger.tagged("RxWebView-$host")
-                        .info(it.toString())
+                    Timber.tag("RxWebView-$host")
+                        .i(it.toString())
                 }
                 .filter(
                     LoadPageAndFilter()
@@ -91,37 +92,37 @@ class GenericSiteLoader(
                         // the finished url may differ from the requested one;
                         // on a different host the requested url is loaded again
                         val finishedUrl = event.url.toHttpUrl()
-                        Logger.tagged("RxWebView-$host").info(
+                        Timber.tag("RxWebView-$host").i(
                             "finish loading url ${finishedUrl.encodedPath} " +
                                 "requested ${urlRequested.encodedPath}"
                         )
                         if (finishedUrl.host != urlRequested.host) {
-                            Logger.tagged("RxWebView-$host")
-                                .info("Retry load $url")
+                            Timber.tag("RxWebView-$host")
+                                .i("Retry load $url")
                             webView.load(url)
                             Observable.never()
                         } else if (finishedUrl.encodedPath != urlRequested.encodedPath &&
                             finishedUrl.encodedPath != urlRequested.encodedPath + "/" &&
                             checkEncodedPath
                         ) {
-                            Logger.tagged("RxWebView-$host").info("Skip load complete")
+                            Timber.tag("RxWebView-$host").i("Skip load complete")
                             Observable.never()
                         } else {
-                            Logger.tagged("RxWebView-$host").info("Load completed")
+                            Timber.tag("RxWebView-$host").i("Load completed")
                             Observable.just(true)
                         }
                     } else if (event is PageErrorEvent) {
-                        Logger.tagged("RxWebView-$host").info("Retry on error")
+                        Timber.tag("RxWebView-$host").i("Retry on error")
                         Observable.just(false)
                     } else {
-                        Logger.tagged("RxWebView-$host").info("Return error")
-                        Observable.error(WebApiLoadError(0))
+                        Timber.tag("RxWebView-$host").i("Return error")
+                        Observable.error(LoadError(0))
                     }
                 }
                 .firstOrError()
                 .timeout(timeout, TimeUnit.SECONDS)
                 .doOnError {
-                    Logger.tagged("RxWebView-$host").error(it, "Return error")
+                    Timber.tag("RxWebView-$host").e(it, "Return error")
                 }
         }
         val completable =
@@ -134,27 +135,26 @@ class GenericSiteLoader(
             webView.evaluate(js)
             it.onComplete()
         }
-            .applyRxExt()
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
 
-    fun performJSAsset(s: String, handler: (String) -> String = { it }) {
-        Logger.tagged("RxWebView-$host").info("Performing Js asset $s")
+    fun performJSAsset(s: String, handler: String.() -> String = { this }) {
+        Timber.tag("RxWebView-$host").i("Performing Js asset $s")
         webView.injectAsset(s, handler)
     }
 
     fun performJSAssetRx(
         s: String,
-        handler: (String) -> String = { it },
+        handler: String.() -> String = { this },
     ): Completable =
         Completable.fromAction {
             performJSAsset(s, handler)
-        }.subscribeOn(SchedulerProvider.io())
+        }.subscribeOn(Schedulers.io())
 
     private fun prepareWebView(): Completable =
         Completable.create {
             configureWebView(webView)
             it.onComplete()
-        }.observeOn(SchedulerProvider.io()).subscribeOn(SchedulerProvider.io())
+        }.observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
 
     private fun configureWebView(webView: WebViewController) {
         webView.setup(webViewClient, hostTracker, rxJavaInterface)
@@ -180,8 +180,7 @@ class GenericSiteLoader(
 
     private fun prepareLoadUrl(url: String, addRand: Boolean = true): Completable =
         Completable.create { loadUrlInWebView(url, addRand, it) }
-            .applyRxExt()
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
 
     private fun loadUrlInWebView(url: String, addRand: Boolean, it: CompletableEmitter) {
         val builder = Uri.parse("$url")
@@ -193,14 +192,14 @@ class GenericSiteLoader(
             .build()
             .toString()
         webView.stop()
-        Logger.tagged("RxWebView-$host").info("Load url $finalUrl")
+        Timber.tag("RxWebView-$host").i("Load url $finalUrl")
         webView.load(finalUrl)
         it.onComplete()
     }
 
     fun injectJqueryDelayed(): Completable =
         Completable.fromAction { injectJquery() }
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .delay(2, TimeUnit.SECONDS)
 
     private fun injectJquery() {
@@ -213,7 +212,7 @@ class GenericSiteLoader(
         private val requestedUrl: String,
     ) : (WebEvent) -> ObservableSource<out ResponseData> {
         override fun invoke(event: WebEvent): ObservableSource<out ResponseData> {
-            Logger.tagged("RxWebView-${loader.host}").info("debounced event $event")
+            Timber.tag("RxWebView-${loader.host}").i("debounced event $event")
             return when (event) {
                 is PageFinishedEvent -> responseProvider.invoke()
                 is PageErrorEvent -> Observable.just(

@@ -1,6 +1,6 @@
 package ru.dorlabex.data.remote.ru
 
-import models.ImagesData
+import imagedata.ImagesData
 import config.RemoteConfigInteractor
 import android.content.Context
 import com.tormenia.api.ru.RuApiService
@@ -68,7 +68,7 @@ class ChatGptDataLoader(
      */
     fun loadRemote(apiRequest: RemoteRequest, model: String): Observable<List<ResponseData>> {
         return Observable.create<List<ResponseData>> { emitter ->
-            extAnalyticsInteractor.track(
+            extAnalyticsInteractor.trackEvent(
                 "chatgpt",
                 mapOf("state" to "send")
             )
@@ -91,7 +91,7 @@ class ChatGptDataLoader(
                         // Newlines are replaced last, because earlier "<br>" would let the heading
                         // patterns run to the end of the text.
                         val resp3 = pos3.replace("\n", "<br>")
-                        extAnalyticsInteractor.track(
+                        extAnalyticsInteractor.trackEvent(
                             "chatgpt",
                             mapOf("state" to "info")
                         )
@@ -103,7 +103,7 @@ class ChatGptDataLoader(
                             emitter.onComplete()
                         }
                     } else {
-                        extAnalyticsInteractor.track(
+                        extAnalyticsInteractor.trackEvent(
                             "chatgpt",
                             mapOf("state" to "error")
                         )
@@ -115,7 +115,7 @@ class ChatGptDataLoader(
 
                 },
                 {
-                    extAnalyticsInteractor.track(
+                    extAnalyticsInteractor.trackEvent(
                         "chatgpt",
                         mapOf("state" to "error")
                     )

@@ -1,12 +1,15 @@
 package ru.dorlabex.data.remote.ru
 
-import models.OsagoData
+import osago.OsagoData
 import config.RemoteConfigInteractor
 import android.content.Context
 import android.webkit.WebView
 import com.google.gson.Gson
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.auto.webloader.RxJavaInterface
+import core.web.events.JsMethodEvent
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.SingleSubject
@@ -15,18 +18,11 @@ import logging.Logger
 import ru.dorlabex.api.web.JsWebViewClient
 import ru.dorlabex.api.web.GenericSiteLoader
 import ru.dorlabex.api.web.WebViewHelper
-import ru.dorlabex.api.web.RxJavaInterface
-import ru.dorlabex.api.web.RecordResponseEvent
 import ru.dorlabex.api.web.PageErrorEvent
 import ru.dorlabex.api.web.PageFinishedEvent
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.entities.remote.GenericProDataLoader
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
-import ru.dorlabex.arch.domain.common.ext.observeOnMain
-import ru.dorlabex.arch.domain.common.ext.subscribeNext
-import ru.dorlabex.arch.domain.common.ext.subscribeNextWithError
-import ru.dorlabex.arch.domain.common.ext.subscribeSuccess
-import ru.dorlabex.arch.domain.common.ext.subscribeWithError
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 import ru.dorlabex.data.remote.RemoteOptions
@@ -38,21 +34,21 @@ class OsagoDataLoader(
     private val gson: Gson,
     val extAnalyticsInteractor: ExtAnalyticsInteractor,
     val remoteConfigInteractor: RemoteConfigInteractor
-) : GenericProDataLoader(options("remote:ru:osago")) {
+) : GenericProDataLoader(options.getOption("remote:ru:osago")) {
 
-    override fun cacheKey(): String = "osago:nsis"
+    override val mode: String = "osago:nsis"
 
-    override fun isActive(): Boolean = true
+    fun isActive(): Boolean = true
 
     private fun sendAnalytics(extras: Map<String, Any>) {
-        extAnalyticsInteractor.logEvent("osago_request", extras)
+        extAnalyticsInteractor.trackEvent("osago_request", extras)
     }
 
     private fun loadRemote(request: RemoteRequest): Observable<ResponseData> {
         // When the feature is disabled remotely, an empty response is returned without touching
         // the WebView.
         if (!remoteConfigInteractor.isOsagoEnabled()) {
-            return Observable.just(ResponseData.empty(cacheKey()))
+            return Observable.just(ResponseData.empty(mode))
         }
 
         val cynoRia = request.cynoRia.orEmpty()
@@ -64,28 +60,25 @@ class OsagoDataLoader(
 
         // The cast runs when loadRemote is called, before subscription, so an extras map without a
         // WebView under this key throws to the caller instead of emitting an Observable error.
-        val webView = request.extras["webviewYandex"] as WebView
+        val webView = request.params["webviewYandex"] as WebView
         return Observable.create<ResponseData> { emitter ->
             sendAnalytics(mapOf("startRequest" to "true"))
             val compositeDisposable = CompositeDisposable()
             val jsInterfaceClient = JsWebViewClient("osago")
-            val webViewInterface = RxJavaInterface("osago", "osago")
+            val webViewInterface = RxJavaInterface()
             val loader =
                 GenericSiteLoader(
-                    webViewHelper = WebViewHelper.wrap(webView),
-                    id = "osago",
-                    rxJavaInterface = webViewInterface,
-                    workInBackground = true,
-                    javaScriptWrapperClient = jsInterfaceClient,
-                    hardcodeRefererId = true,
-                    debug = false
+                    WebViewHelper.wrap(webView),
+                    "osago",
+                    webViewInterface,
+                    webViewClient = jsInterfaceClient,
                 )
             val pageLoaded = SingleSubject.create<Unit>()
             val pageLoadedAnimHidden = PublishSubject.create<Unit>()
             with(compositeDisposable) {
-                b(
-                    pageLoaded.observeOnMain().subscribeSuccess {
-                        b(
+                add(
+                    pageLoaded.observeOn(AndroidSchedulers.mainThread()).subscribe { _ ->
+                        add(
                             loader.performJSAssetRx("nsis_osago_fill.js") {
                                 // The script's placeholders are filled with the request values.
                                 // cynoRia is empty when no plate was given.
@@ -95,9 +88,9 @@ class OsagoDataLoader(
                     }
                 )
 
-                b(
-                    pageLoadedAnimHidden.observeOnMain().subscribeNext {
-                        b(
+                add(
+                    pageLoadedAnimHidden.observeOn(AndroidSchedulers.mainThread()).subscribe {
+                        add(
                             loader.performJSAssetRx("nsis_osago_read.js") {
                                 replace("{{VIN}}", vin).replace("{{CYNORIA}}", cynoRia)
                             }.subscribe()
@@ -114,28 +107,28 @@ class OsagoDataLoader(
             val nextRestart = PublishSubject.create<Long>()
 
             // Each value restarts the timeout; when it fires, the request ends with an empty response
-            compositeDisposable.b(
+            compositeDisposable.add(
                 nextRestart
                     .switchMapSingle { value -> Single.timer(value, TimeUnit.SECONDS) }
-                    .observeOnMain()
-                    .subscribeNextWithError({
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         sendAnalytics(mapOf(analyticsMode to mapOf("error" to "timeout")))
                         // The timer can fire after the emitter already completed or was cancelled.
                         // The check avoids emitting twice, and analytics still logs the timeout.
                         if (!emitter.isDisposed) {
-                            emitter.onNext(ResponseData.empty(cacheKey()))
+                            emitter.onNext(ResponseData.empty(mode))
                             emitter.onComplete()
                         }
-                        compositeDisposable.d()
+                        compositeDisposable.dispose()
                     }, {})
             )
 
             with(compositeDisposable) {
-                b(
+                add(
                     webViewInterface.events()
-                        .ofType(RecordResponseEvent::class.java)
-                        .observeOnMain()
-                        .subscribeNext { jsEvent ->
+                        .ofType(JsMethodEvent::class.java)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { jsEvent ->
                             when (jsEvent.type) {
                                 "captcha" -> {
                                     // showCaptcha is never reset, so only the first captcha
@@ -150,7 +143,7 @@ class OsagoDataLoader(
                                         if (!emitter.isDisposed) {
                                             // Status updates keep the stream open. Only a record,
                                             // a timeout or a page error completes it.
-                                            emitter.onNext(ResponseData.status(cacheKey(), 2))
+                                            emitter.onNext(ResponseData("", null, 200, mode, dataType = 2))
                                         }
                                     }
                                 }
@@ -161,7 +154,7 @@ class OsagoDataLoader(
                                     webView.tag = null
                                     webView.requestLayout()
                                     if (!emitter.isDisposed) {
-                                        emitter.onNext(ResponseData.status(cacheKey(), 4))
+                                        emitter.onNext(ResponseData("", null, 200, mode, dataType = 4))
                                     }
                                 }
 
@@ -190,7 +183,7 @@ class OsagoDataLoader(
                                             sendAnalytics(mapOf(analyticsMode to mapOf("regplate" to if (isFoundCl) "found" else "not_found")))
                                         }
 
-                                        val data = ResponseData(jsEvent.data, null, 200, cacheKey())
+                                        val data = ResponseData(jsEvent.data, null, 200, mode)
 
                                         // The response is stored under every distinct identifier
                                         // known from the request and the result. A later lookup by
@@ -201,7 +194,7 @@ class OsagoDataLoader(
                                             request.cynoRia,
                                             res.regPlate.takeIf { !it.isNullOrEmpty() }
                                         ).filterNotNull().distinct().forEach {
-                                            cacheProvider.storeResponse(it, cacheKey(), data)
+                                            cacheProvider.storeResponse(it, mode, data)
                                         }
 
                                         if (!emitter.isDisposed) {
@@ -217,12 +210,12 @@ class OsagoDataLoader(
             }
 
             with(compositeDisposable) {
-                b(
-                    jsInterfaceClient.events().observeOnMain().subscribeNext {
+                add(
+                    jsInterfaceClient.events().observeOn(AndroidSchedulers.mainThread()).subscribe {
                         when (it) {
                             is PageFinishedEvent -> {
-                                b(
-                                    loader.injectJqueryDelayed().subscribeWithError({
+                                add(
+                                    loader.injectJqueryDelayed().subscribe({
                                         // pageLoaded is a SingleSubject, so the fill script runs
                                         // only on the first finished page. pageLoadedAnimHidden is
                                         // a PublishSubject, so the read script runs after every
@@ -239,7 +232,7 @@ class OsagoDataLoader(
                                 // as a timeout.
                                 sendAnalytics(mapOf(analyticsMode to mapOf("error" to "site_error")))
                                 if (!emitter.isDisposed) {
-                                    emitter.onNext(ResponseData.empty(cacheKey()))
+                                    emitter.onNext(ResponseData.empty(mode))
                                     emitter.onComplete()
                                 }
                             }
@@ -255,7 +248,7 @@ class OsagoDataLoader(
             // Cancelling the subscription stops all timers and event subscriptions along with page
             // loading.
             emitter.setCancellable {
-                compositeDisposable.d()
+                compositeDisposable.dispose()
                 loader.stopLoading()
             }
         }
@@ -263,7 +256,7 @@ class OsagoDataLoader(
 
     private fun vinCache(request: RemoteRequest): Observable<ResponseData> {
         return if (request.vin.isNotEmpty()) {
-            cacheProvider.loadResponse(request.vin, cacheKey()).toObservable()
+            cacheProvider.loadResponse(request.vin, mode).toObservable()
                 .onErrorResumeNext { _: Throwable ->
                     loadRemote(request)
                 }
@@ -276,12 +269,12 @@ class OsagoDataLoader(
      * The plate cache is tried first, then the VIN cache, then the site. A cache error, including
      * a miss, falls through to the next step.
      */
-    override fun proData(request: RemoteRequest): Observable<List<ResponseData>> {
+    override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
         val data = request.cynoRia
         return if (data.isNullOrEmpty()) {
             vinCache(request)
         } else {
-            cacheProvider.loadResponse(data, cacheKey()).toObservable()
+            cacheProvider.loadResponse(data, mode).toObservable()
                 .onErrorResumeNext { _: Throwable ->
                     vinCache(request)
                 }

@@ -1,8 +1,11 @@
 package ru.dorlabex.data.ru.autoru
 
-import V8.CookieRepository
-import V8.RemoteConfigInteractor
-import W6.DataEmitter
+import com.auto.webloader.RxJavaInterface
+import config.RemoteConfigInteractor
+import core.web.events.JsErrorEvent
+import core.web.events.JsMethodEvent
+import io.reactivex.ObservableEmitter
+import services.CookieStorage
 import android.content.Context
 import android.net.Uri
 import android.webkit.WebView
@@ -11,24 +14,16 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import r9.Logger
+import logging.Logger
 import ru.dorlabex.api.web.GenericSiteLoader
 import ru.dorlabex.api.web.PageErrorEvent
 import ru.dorlabex.api.web.PageFinishedEvent
 import ru.dorlabex.api.web.PageLoadingEvent
-import ru.dorlabex.api.web.PageTimeoutEvent
-import ru.dorlabex.api.web.RecordResponseEvent
-import ru.dorlabex.api.web.RxJavaInterface
+import ru.dorlabex.api.web.WebViewController
 import ru.dorlabex.api.web.WebViewHelper
-import ru.dorlabex.api.web.WebViewProxy
-import ru.dorlabex.arch.domain.common.LaunchCounter
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.entities.remote.GenericProDataLoader
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
-import ru.dorlabex.arch.domain.common.ext.toPath
-import ru.dorlabex.arch.domain.common.ext.subscribeCompletable
-import ru.dorlabex.arch.domain.common.ext.subscribeOnNext
-import ru.dorlabex.arch.domain.common.ext.subscribeWith
 import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
@@ -37,25 +32,24 @@ class WebAutoRuHtmlDataLoader(
     private val ctx: Context,
     private val remoteConfigProvider: RemoteConfigInteractor,
     private val cacheProvider: CacheInteractor,
-    private val launchCounter: LaunchCounter,
-    private val cookieRepository: CookieRepository,
+    private val cookieRepository: CookieStorage,
     private val analyticsInteractor: AnalyticsInteractor,
     private val extAnalyticsInteractor: ExtAnalyticsInteractor
-) : GenericProDataLoader(default = false) {
+) : GenericProDataLoader(false) {
 
     private var siteLoader: GenericSiteLoader? = null
     private val stopSignal = PublishSubject.create<Long>()
 
-    override fun requestName() = "report_request_remote"
+    override val mode = "report_request_remote"
 
-    override fun fetch(request: RemoteRequest) = cacheProvider.loadResponse(request.key, requestName())
+    fun fetch(request: RemoteRequest) = cacheProvider.loadResponse(request.vin, mode)
 
-    override fun proData(request: RemoteRequest) = fetch(request)
+    override fun fetchData(request: RemoteRequest) = fetch(request)
         .toObservable()
         .flatMap {
             // A cached status-500 entry counts as a miss. Raising an error here sends it, like any
             // failed cache read, down the remote path below.
-            if (it.status == 500) Observable.error(IllegalArgumentException())
+            if (it.statusCode == 500) Observable.error(IllegalArgumentException())
             else Observable.just(it)
         }
         .onErrorResumeNext { _: Throwable ->
@@ -65,7 +59,7 @@ class WebAutoRuHtmlDataLoader(
     private fun loadRemote(request: RemoteRequest): Observable<ResponseData> {
         // The consent cookies are set before the page loads, so the site should not show its
         // consent popup inside the WebView.
-        cookieRepository.setCookies("https://dorlabex.ru", mapOf("autoru_gdpr" to "1", "gdpr_popup" to "1"))
+        mapOf("autoru_gdpr" to "1", "gdpr_popup" to "1").forEach { (name, value) -> cookieRepository.saveCookie("https://dorlabex.ru", "$name=$value") }
         val inject = request.params["webviewAvtoRu"]
         val lanmenoEnabled = request.params["lanmeno_all"]
         val response = when {
@@ -78,18 +72,18 @@ class WebAutoRuHtmlDataLoader(
 
         // Failures come out as an error ResponseData item rather than terminating the stream.
         return response.onErrorReturn {
-            Logger.error(it)
-            ResponseData.fromError(requestName(), it)
+            Logger.log(it)
+            ResponseData.error(mode, it)
         }
     }
 
-    fun webViewLoad(analyticsInteractor: AnalyticsInteractor, inject: WebViewProxy, request: RemoteRequest): Observable<ResponseData> {
-        val rxJavaInterface = RxJavaInterface("autoru")
-        val loader = GenericSiteLoader(inject, "autoru", rxJavaInterface, debug = false)
+    fun webViewLoad(analyticsInteractor: AnalyticsInteractor, inject: WebViewController, request: RemoteRequest): Observable<ResponseData> {
+        val rxJavaInterface = RxJavaInterface()
+        val loader = GenericSiteLoader(inject, "autoru", rxJavaInterface)
         // Kept so stop() can halt the most recently started loader.
         siteLoader = loader
         val uri = Uri.parse(remoteConfigProvider.webUrl())
-        val mappedVin = request.key.toPath()
+        val mappedVin = Uri.encode(request.vin)
         // The mapped key becomes the last path segment of the configured base URL.
         val path = uri.buildUpon().appendPath(mappedVin).build()
         val disposables = CompositeDisposable()
@@ -102,9 +96,9 @@ class WebAutoRuHtmlDataLoader(
         return Observable.create<ResponseData> { emitter ->
             startPageLoad(loader, path, hadCaptcha, captchaSuccessLogged, disposables, rxJavaInterface, mappedVin, emitter)
         }.timeout(60, TimeUnit.SECONDS)
-            .onErrorReturnItem(ResponseData.error(requestName()))
+            .onErrorReturnItem(ResponseData.error(mode))
             .doOnNext { data ->
-                if (data.status == 500) {
+                if (data.statusCode == 500) {
                     // The NullPointerException marks a PageErrorEvent, reported as a site error.
                     // Every other status-500 item is reported as a timeout.
                     if (data.error is NullPointerException) {
@@ -124,24 +118,24 @@ class WebAutoRuHtmlDataLoader(
         disposables: CompositeDisposable,
         rxJavaInterface: RxJavaInterface,
         mappedVin: String,
-        emitter: DataEmitter<ResponseData>
+        emitter: ObservableEmitter<ResponseData>
     ) {
         // stop() pushes a value here, which ends an in-flight load with an error item.
         stopSignal
-            .subscribeOnNext {
+            .subscribe {
                 if (!emitter.isDisposed) {
-                    emitter.onNext(ResponseData.error(requestName()))
+                    emitter.onNext(ResponseData.error(mode))
                     emitter.onComplete()
                 }
             }
 
         trackEvent("autoru_request", mapOf("startRequest" to "true"))
         loader.loadPage(path.toString())
-            .subscribeWith({ event ->
+            .subscribe({ event ->
                 when (event) {
                     is PageErrorEvent -> {
                         if (!emitter.isDisposed) {
-                            emitter.onNext(ResponseData.fromError(requestName(), NullPointerException()))
+                            emitter.onNext(ResponseData.error(mode, NullPointerException()))
                             emitter.onComplete()
                         }
                     }
@@ -154,9 +148,9 @@ class WebAutoRuHtmlDataLoader(
                             if (!hadCaptcha.element) {
                                 hadCaptcha.element = true
                                 if (!emitter.isDisposed) {
-                                    emitter.onNext(ResponseData("", null, 200, requestName(), stage = 2))
+                                    emitter.onNext(ResponseData("", null, 200, mode, dataType = 2))
                                 }
-                                return@subscribeWith
+                                return@subscribe
                             }
                         }
                         if (hadCaptcha.element) {
@@ -173,19 +167,19 @@ class WebAutoRuHtmlDataLoader(
                             .subscribe({
                                 Logger.log(it.toString())
                                 when (it) {
-                                    is RecordResponseEvent -> {
+                                    is JsMethodEvent -> {
                                         // "gdpr" emits nothing, so the load keeps waiting for a
                                         // found or not-found result, or for a timer.
-                                        when (it.status) {
+                                        when (it.type) {
                                             "gdpr" -> {
 
                                             }
                                             "notfound" -> {
                                                 Logger.log("notfound")
-                                                val response = ResponseData("", null, 404, requestName(), stage = 3)
+                                                val response = ResponseData("", null, 404, mode, dataType = 3)
                                                 // A not-found answer is cached as 404 so a later
                                                 // request can be served without the WebView.
-                                                cacheProvider.storeResponse(mappedVin, requestName(), response)
+                                                cacheProvider.storeResponse(mappedVin, mode, response)
                                                 trackEvent("autoru_request", mapOf("success" to "not_found"))
                                                 if (!emitter.isDisposed) {
                                                     emitter.onNext(response)
@@ -195,8 +189,8 @@ class WebAutoRuHtmlDataLoader(
                                             "avtoru" -> {
                                                 Logger.log("avtoru")
                                                 trackEvent("autoru_request", mapOf("success" to "found"))
-                                                val response = ResponseData(it.html, null, 200, requestName(), stage = 3)
-                                                cacheProvider.storeResponse(mappedVin, requestName(), response)
+                                                val response = ResponseData(it.data, null, 200, mode, dataType = 3)
+                                                cacheProvider.storeResponse(mappedVin, mode, response)
                                                 if (!emitter.isDisposed) {
                                                     emitter.onNext(response)
                                                     emitter.onComplete()
@@ -204,9 +198,9 @@ class WebAutoRuHtmlDataLoader(
                                             }
                                         }
                                     }
-                                    is PageTimeoutEvent -> {
+                                    is JsErrorEvent -> {
                                         if (!emitter.isDisposed) {
-                                            emitter.onNext(ResponseData.error(requestName()))
+                                            emitter.onNext(ResponseData.error(mode))
                                             emitter.onComplete()
                                         }
 
@@ -222,7 +216,7 @@ class WebAutoRuHtmlDataLoader(
                             Observable.timer(30, TimeUnit.SECONDS)
                             .subscribe {
                                 if (!emitter.isDisposed) {
-                                    emitter.onNext(ResponseData.error(requestName()))
+                                    emitter.onNext(ResponseData.error(mode))
                                     emitter.onComplete()
                                 }
 
@@ -239,18 +233,18 @@ class WebAutoRuHtmlDataLoader(
                         )
                         // Injection errors are ignored here. The 30-second timer then produces the
                         // error item.
-                        disposables.add(injectCompletable.subscribeCompletable({}, { }))
+                        disposables.add(injectCompletable.subscribe({}, { }))
                         // A stage-4 progress item is emitted at once. The stream stays open until
                         // the bridge reports or a timer fires.
-                        emitter.onNext(ResponseData("", null, 200, requestName(), stage = 4))
+                        emitter.onNext(ResponseData("", null, 200, mode, dataType = 4))
                     }
                     is PageLoadingEvent -> {
-                        emitter.onNext(ResponseData("", null, 200, requestName(), stage = 4))
+                        emitter.onNext(ResponseData("", null, 200, mode, dataType = 4))
                     }
                 }
             }, { error ->
                 if (!emitter.isDisposed) {
-                    emitter.onNext(ResponseData.error(requestName()))
+                    emitter.onNext(ResponseData.error(mode))
                     emitter.onComplete()
                 }
             })
@@ -260,18 +254,18 @@ class WebAutoRuHtmlDataLoader(
     }
 
     private fun trackEvent(event: String, extras: Map<String, String>) {
-        analyticsInteractor.track(event, extras)
-        extAnalyticsInteractor.track(event, extras)
+        analyticsInteractor.logEvent(event, extras)
+        extAnalyticsInteractor.trackEvent(event, extras)
     }
 
-    override fun isActive() = true
+    fun isActive() = true
 
     /**
      * Two requests are the same only when the key, the WebView param and the lanmeno_all flag all
      * match.
      */
     override fun isSameRequest(one: RemoteRequest, two: RemoteRequest) =
-        one.key == two.key && one.params["webviewAvtoRu"] == two.params["webviewAvtoRu"] && one.params["lanmeno_all"] == two.params["lanmeno_all"]
+        one.vin == two.vin && one.params["webviewAvtoRu"] == two.params["webviewAvtoRu"] && one.params["lanmeno_all"] == two.params["lanmeno_all"]
 
     override fun stop() {
         super.stop()

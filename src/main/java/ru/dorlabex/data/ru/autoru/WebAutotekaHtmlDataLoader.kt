@@ -5,27 +5,24 @@ import com.google.gson.Gson
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import logging.Logger
-import model.ImagesData
+import imagedata.ImagesData
+import com.auto.webloader.RxJavaInterface
+import core.web.events.JsMethodEvent
 import ru.dorlabex.api.web.GenericSiteLoader
 import ru.dorlabex.api.web.JsWebViewClient
 import ru.dorlabex.api.web.PageFinishedEvent
-import ru.dorlabex.api.web.RecordResponseEvent
-import ru.dorlabex.api.web.RxJavaInterface
 import ru.dorlabex.api.web.WebViewHelper
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.entities.remote.GenericProDataLoader
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
-import ru.dorlabex.arch.domain.common.ext.applyDelay
 import ru.dorlabex.arch.domain.common.ext.applySchedulers
-import ru.dorlabex.arch.domain.common.ext.subscribeSafely
-import ru.dorlabex.arch.domain.common.ext.subscribeWithAction
 import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 
 /**
  * Loads an autoteka report page into a WebView, pulls photo data out of it with an injected
- * script, and caches the result under dataKey().
+ * script, and caches the result under mode.
  */
 class WebAutotekaHtmlDataLoader(
     private val cacheProvider: CacheInteractor,
@@ -44,16 +41,15 @@ class WebAutotekaHtmlDataLoader(
         // Always emits exactly one ResponseData. Status 200 carries ImagesData JSON, 404 means no
         // photo URL or unparsable payload, and 500 means timeout or any other upstream error.
         return Observable.create<ResponseData> { emitter ->
-            val jsInterface = RxJavaInterface(category = "autoteka", name = "autoteka")
+            val jsInterface = RxJavaInterface()
 
-            val jsWebViewClient = JsWebViewClient(category = "autoteka")
+            val jsWebViewClient = JsWebViewClient("autoteka")
 
             val webViewBridge = GenericSiteLoader(
-                siteLoader = WebViewHelper.wrap(webView),
-                category = "autoteka",
-                jsInterface = jsInterface,
-                jsWebViewClient = jsWebViewClient,
-                debug = false
+                WebViewHelper.wrap(webView),
+                "autoteka",
+                jsInterface,
+                webViewClient = jsWebViewClient
             )
             trackEvent(
                 "autoteka_request", mapOf(
@@ -64,15 +60,15 @@ class WebAutotekaHtmlDataLoader(
             // Every event is logged, but only a "recordResponse" event ends the stream.
             disposables.add(jsInterface.events()
                 .applySchedulers()
-                .ofType(RecordResponseEvent::class.java)
-                .subscribeSafely({ event ->
+                .ofType(JsMethodEvent::class.java)
+                .subscribe({ event ->
                     if (event.type == "recordResponse") {
                         try {
                             // Extracts the image URL from a url("..."); fragment
                             val regex = """url\("(.+)"\);""".toRegex()
 
                             val parsed = gson.fromJson(
-                                event.payload,
+                                event.data,
                                 ImagesData::class.java
                             )
 
@@ -82,7 +78,7 @@ class WebAutotekaHtmlDataLoader(
                                 // After a timeout or dispose the emitter is gone, so late script
                                 // results are dropped instead of emitted.
                                 if (emitter.isDisposed.not()) {
-                                    emitter.onNext(ResponseData("", null, 404, dataKey()))
+                                    emitter.onNext(ResponseData("", null, 404, mode))
                                     emitter.onComplete()
                                 }
                             } else {
@@ -103,7 +99,7 @@ class WebAutotekaHtmlDataLoader(
                                                 url,
                                                 null,
                                                 200,
-                                                dataKey()
+                                                mode
                                             )
                                         )
                                         emitter.onComplete()
@@ -117,7 +113,7 @@ class WebAutotekaHtmlDataLoader(
                                                 gson.toJson(parsed?.copy(photoUrl = null)),
                                                 null,
                                                 200,
-                                                dataKey()
+                                                mode
                                             )
                                         )
                                         emitter.onComplete()
@@ -126,7 +122,7 @@ class WebAutotekaHtmlDataLoader(
                             }
                         } catch (e: Throwable) {
                             if (emitter.isDisposed.not()) {
-                                emitter.onNext(ResponseData("", null, 404, dataKey()))
+                                emitter.onNext(ResponseData("", null, 404, mode))
                                 emitter.onComplete()
                             }
                         }
@@ -136,25 +132,24 @@ class WebAutotekaHtmlDataLoader(
 
             disposables.add(jsWebViewClient.events()
                 .ofType(PageFinishedEvent::class.java)
-                .subscribeSafely({
+                .subscribe({
                     // jQuery is injected first and the delay lets it load before autoteka_html.js
                     // runs. This repeats on every page-finished event.
                     disposables.add(webViewBridge.injectJqueryDelayed()
-                        .applyDelay()
-                        .subscribeWithAction({
-                            webViewBridge.injectScript("autoteka_html.js")
+                        .subscribe({
+                            webViewBridge.performJSAsset("autoteka_html.js")
                         }))
                 }))
             // Loading starts only after both subscriptions exist, so no early page or script event
             // is missed.
-            webViewBridge.loadPage("https://autoteka.ru/report_by_identifier/" + request.identifier)
+            webViewBridge.loadPage("https://autoteka.ru/report_by_identifier/" + request.vin)
             // Runs on timeout or unsubscribe and tears down the WebView subscriptions.
             emitter.setCancellable {
                 disposables.dispose()
             }
 
         }.timeout(60, java.util.concurrent.TimeUnit.SECONDS)
-            .onErrorReturnItem(ResponseData("", null, 500, dataKey()))
+            .onErrorReturnItem(ResponseData("", null, 500, mode))
             .doOnNext {
                 // Every error reaches here as 500 through onErrorReturnItem, not only timeouts.
                 if (it.statusCode == 500) {
@@ -192,7 +187,7 @@ class WebAutotekaHtmlDataLoader(
         return if (webView is WebView) {
             // A cached body counts only when it looks like a JSON object. Anything else, such as a
             // stored empty 404/500 body, is turned into an error so the page is loaded again.
-            cacheProvider.loadResponse(request.identifier, dataKey())
+            cacheProvider.loadResponse(request.vin, mode)
                 .toObservable()
                 .flatMap { data ->
                     if (data.body.startsWith("{"))
@@ -206,7 +201,7 @@ class WebAutotekaHtmlDataLoader(
                         webView,
                         request,
                         (loadCynoRia == true)
-                    ).doOnNext { cacheProvider.storeResponse(request.identifier, dataKey(), it) }
+                    ).doOnNext { cacheProvider.storeResponse(request.vin, mode, it) }
                 }
                 .map { listOf<ResponseData>(it) }
         } else {
@@ -218,11 +213,11 @@ class WebAutotekaHtmlDataLoader(
      * Each event goes to both analytics sinks with the same map.
      */
     private fun trackEvent(event: String, map: Map<String, Any?>) {
-        analyticsInteractor.track(
+        analyticsInteractor.logEvent(
             event,
             map
         )
-        extAnalyticsInteractor.track(
+        extAnalyticsInteractor.trackEvent(
             event,
             map
         )
@@ -231,7 +226,7 @@ class WebAutotekaHtmlDataLoader(
     /**
      * Used both as the cache key and as the key stamped on every ResponseData.
      */
-    override fun dataKey(): String {
+    override val mode: String get() {
         return "data:remote:autoteka:data"
     }
 }

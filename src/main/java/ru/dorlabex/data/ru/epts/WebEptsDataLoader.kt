@@ -9,23 +9,20 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import logging.Logger
 import ru.dorlabex.api.web.GenericSiteLoader
-import ru.dorlabex.api.web.JsEvent
-import ru.dorlabex.api.web.PageLoadedEvent
-import ru.dorlabex.api.web.RxJavaInterface
-import ru.dorlabex.api.web.wrapWebView
+import com.auto.webloader.RxJavaInterface
+import core.web.events.JsMethodEvent
+import ru.dorlabex.api.web.PageFinishedEvent
+import ru.dorlabex.api.web.WebViewHelper
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.entities.remote.GenericProDataLoader
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
 import ru.dorlabex.arch.domain.common.ext.applySchedulers
-import ru.dorlabex.arch.domain.common.ext.subscribeCompletable
-import ru.dorlabex.arch.domain.common.ext.subscribeOnNext
-import ru.dorlabex.arch.domain.common.ext.subscribeWithHandlers
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 
 /**
  * Loads EPTS data through a WebView in two steps: a load request that yields a captcha image, then
- * a captcha answer that yields the result. Both steps report every response under dataKey().
+ * a captcha answer that yields the result. Both steps report every response under mode.
  */
 class WebEptsDataLoader(
   private val cacheProvider: CacheInteractor,
@@ -34,9 +31,9 @@ class WebEptsDataLoader(
 
   private var siteLoader: GenericSiteLoader? = null
 
-  private val rxJavaInterface: RxJavaInterface = RxJavaInterface("epts")
+  private val rxJavaInterface: RxJavaInterface = RxJavaInterface()
 
-  override fun dataKey(): String = "data:remote:epts:html"
+  override val mode: String = "data:remote:epts:html"
 
   override fun isProGated(): Boolean = true
 
@@ -58,7 +55,7 @@ class WebEptsDataLoader(
           // A loader is created only on this first step, and the captcha step reuses it. If no
           // load step ran first, the captcha script is not run and only the timeout can end that
           // step.
-          siteLoader = GenericSiteLoader(wrapWebView(webView), "epts", rxJavaInterface, clearSession = true)
+          siteLoader = GenericSiteLoader(WebViewHelper.wrap(webView), "epts", rxJavaInterface)
           Observable.create<List<ResponseData>> { emitter ->
             subscribeProDataLoad(request, emitter)
           }
@@ -68,9 +65,9 @@ class WebEptsDataLoader(
         }
       }
     } catch (th: Throwable) {
-      Logger.error(th)
+      Logger.log(th)
       // A failed parameter cast (ClassCastException) ends here as a single error response.
-      Observable.just(listOf(ResponseData.ResponseDataFactory.error(dataKey())))
+      Observable.just(listOf(ResponseData.error(mode)))
     }
   }
 
@@ -85,7 +82,7 @@ class WebEptsDataLoader(
           "",
           null,
           200,
-          dataKey(),
+          mode,
           false,
           4
         )
@@ -98,12 +95,12 @@ class WebEptsDataLoader(
     // Each value pushed into the subject restarts the 60-second timeout
     composeDisposable.add(subject.switchMapSingle { Single.timer(60L, TimeUnit.SECONDS) }
       .applySchedulers()
-      .subscribeOnNext {
+      .subscribe {
         // isDisposed is also true after onComplete, so a timeout after a site error emits nothing
         // more.
         if (!emitter.isDisposed) {
           logEptsRequest(mapOf("error" to "timeout"))
-          emitter.onNext(listOf(ResponseData.ResponseDataFactory.error(dataKey())))
+          emitter.onNext(listOf(ResponseData.error(mode)))
           emitter.onComplete()
         }
       }
@@ -113,19 +110,19 @@ class WebEptsDataLoader(
       composeDisposable.add(
         siteLoader
           .events
-          .ofType(PageLoadedEvent::class.java)
-          .subscribeWithHandlers({
+          .ofType(PageFinishedEvent::class.java)
+          .subscribe({
             // This runs on every page load with the VIN substituted, and script errors are
             // ignored.
             siteLoader.performJSAssetRx("epts_load_captcha.js") {
               replace("{VIN}", request.vin)
-            }.subscribeCompletable({}, {})
+            }.subscribe({}, {})
           }, {}))
       composeDisposable.add(
         rxJavaInterface
           .events()
-          .ofType(JsEvent::class.java)
-          .subscribeWithHandlers({
+          .ofType(JsMethodEvent::class.java)
+          .subscribe({
             when (it.type) {
               "captcha" -> {
                 // Each captcha image restarts the 60-second window. Only the base64 payload after
@@ -137,7 +134,7 @@ class WebEptsDataLoader(
                       it.data.removePrefix("data:image/png;base64,"),
                       null,
                       200,
-                      dataKey(),
+                      mode,
                       false,
                       2
                     )
@@ -147,7 +144,7 @@ class WebEptsDataLoader(
               "captcha-error" -> {
                 if (!emitter.isDisposed) {
                   logEptsRequest(mapOf("error" to "site_error"))
-                  emitter.onNext(listOf(ResponseData.ResponseDataFactory.error(dataKey())))
+                  emitter.onNext(listOf(ResponseData.error(mode)))
                   emitter.onComplete()
                 }
               }
@@ -156,12 +153,12 @@ class WebEptsDataLoader(
             // A failure of the JS event stream itself is reported like a site error.
             if (!emitter.isDisposed) {
               logEptsRequest(mapOf("error" to "site_error"))
-              emitter.onNext(listOf(ResponseData.ResponseDataFactory.error(dataKey())))
+              emitter.onNext(listOf(ResponseData.error(mode)))
               emitter.onComplete()
             }
           })
       )
-      siteLoader.loadUrl("https://portal.elpts.ru/portal/index")
+      siteLoader.loadSimplePage("https://portal.elpts.ru/portal/index")
       // This first value starts the timeout, which now covers the page load.
       subject.onNext(0L)
     }
@@ -179,10 +176,10 @@ class WebEptsDataLoader(
 
     // Each value pushed into the subject restarts the 60-second timeout
     composeDisposable.add(subject.switchMapSingle { Single.timer(60L, TimeUnit.SECONDS) }
-      .subscribeOnNext {
+      .subscribe {
         if (!emitter.isDisposed) {
           logEptsRequest(mapOf("error" to "timeout"))
-          emitter.onNext(listOf(ResponseData.ResponseDataFactory.error(dataKey())))
+          emitter.onNext(listOf(ResponseData.error(mode)))
           emitter.onComplete()
         }
       }
@@ -191,12 +188,12 @@ class WebEptsDataLoader(
     composeDisposable
       .add(rxJavaInterface
         .events()
-        .ofType(JsEvent::class.java)
-        .subscribeWithHandlers({
+        .ofType(JsMethodEvent::class.java)
+        .subscribe({
           when (it.type) {
             "not-found" -> {
               logEptsRequest(mapOf("success" to "not_found"))
-              emitter.onNext(listOf(ResponseData.ResponseDataFactory.notFound(dataKey())))
+              emitter.onNext(listOf(ResponseData.empty(mode)))
               emitter.onComplete()
             }
             "found" -> {
@@ -207,7 +204,7 @@ class WebEptsDataLoader(
                     it.data,
                     null,
                     200,
-                    dataKey(),
+                    mode,
                     false,
                     3
                   )
@@ -225,7 +222,7 @@ class WebEptsDataLoader(
                     it.data.removePrefix("data:image/png;base64,"),
                     null,
                     200,
-                    dataKey(),
+                    mode,
                     false,
                     6
                   )
@@ -234,7 +231,7 @@ class WebEptsDataLoader(
             }
             "captcha-error" -> {
               logEptsRequest(mapOf("error" to "site_error"))
-              emitter.onNext(listOf(ResponseData.ResponseDataFactory.error(dataKey())))
+              emitter.onNext(listOf(ResponseData.error(mode)))
               emitter.onComplete()
             }
           }
@@ -242,7 +239,7 @@ class WebEptsDataLoader(
 
     siteLoader?.performJSAssetRx("epts_enter_captcha.js") {
       replace("{CODE}", captchaInput)
-    }?.subscribeCompletable({}, {})
+    }?.subscribe({}, {})
 
     // The timeout starts only after the answer script has been started.
     subject.onNext(0L)
@@ -250,7 +247,7 @@ class WebEptsDataLoader(
   }
 
   fun logEptsRequest(opts: Map<String, Any>) {
-    analyticsInteractor.logEvent("epts_request", opts)
+    analyticsInteractor.trackEvent("epts_request", opts)
   }
 
   /**
