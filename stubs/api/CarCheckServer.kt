@@ -11,6 +11,8 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.util.Base64
+import java.util.UUID
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -31,8 +33,12 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
+    /** The captchas handed out by the GIBDD check service's stand-in (/gibdd/); a token's answer is told from the token. */
+    private val captchas: MutableSet<String> = CopyOnWriteArraySet()
+
     init {
         server.createContext("/api/") { exchange -> exchange.use { handle(it) } }
+        server.createContext("/gibdd/") { exchange -> exchange.use { gibdd(it) } }
         server.start()
     }
 
@@ -162,6 +168,40 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
         }
     }
 
+    /**
+     * The GIBDD check service: captcha (token, image: the answer's text in base64), then fines (by plate
+     * and STS) and auto/<check> (by VIN) with a captcha answer; a wrong answer gets code 201.
+     */
+    private fun gibdd(exchange: HttpExchange) {
+        val path = exchange.requestURI.rawPath.removePrefix("/gibdd/")
+        val form = exchange.requestBody.readBytes().toString(Charsets.UTF_8).split("&").filter { "=" in it }
+            .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+        val token = form["captchaToken"].orEmpty()
+        val answer = if (path == "captcha") UUID.randomUUID().toString().let {
+            captchas += it
+            obj("token" to it, "image" to Base64.getEncoder().encodeToString(captchaWord(it).toByteArray()))
+        } else if (token !in captchas || form["captchaWord"] != captchaWord(token)) {
+            obj("code" to 201, "message" to "Проверка CAPTCHA не была пройдена")
+        } else if (path == "fines") {
+            cars.firstOrNull { it.str("plate") == form["regnum"] + form["regreg"] && it.str("sts") == form["stsnum"] }
+                .let { car -> if (car == null) obj("code" to 404, "errorCode" to 404) else obj("code" to 200, "data" to records(car, "fines")) }
+        } else cars.firstOrNull { it.str("vin") == form["vin"] }.let { car ->
+            if (car == null) obj("status" to 404) else obj("status" to 200, "vin" to car.str("vin"), "RequestResult" to when (form["checkType"]) {
+                "history" -> obj("model" to car.str("model"), "year" to car["year"].asInt, "ownershipPeriods" to records(car, "registrations"))
+                "aiusdtp" -> obj("Accidents" to records(car, "accidents"))
+                "restricted" -> obj("records" to records(car, "restrictions"))
+                "wanted" -> obj("records" to records(car, "wanted"))
+                else -> obj("diagnosticCards" to records(car, "inspections"))
+            })
+        }
+        val bytes = answer.toString().toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun captchaWord(token: String) = ((token.hashCode() and 0x7fffffff) % 90000 + 10000).toString()
+
     /** The start answer: the data file's start section, the session task moved on by the session count, servers here. */
     private fun start(count: Int): JsonObject = data.getAsJsonObject("start").deepCopy().apply {
         addProperty("task", get("task").asInt + count)
@@ -200,6 +240,8 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
         fun ensureStarted(): CarCheckServer = running ?: CarCheckServer().also {
             running = it
             System.setProperty("api.base.url", it.url)
+            System.setProperty("gibdd.check.url", it.url + "gibdd/")
+            System.setProperty("gibdd.captcha.url", it.url + "gibdd/captcha")
         }
     }
 }

@@ -19,6 +19,11 @@ class CacheRepository {
             ?: throw EmptyException("no $mode for $keys")
     }
 
+    /** Every entry of the key written after timestamp. */
+    fun getData(key: String, timestamp: Long): Single<List<CacheEntry>> = Single.fromCallable {
+        entries.values.filter { it.key == key && it.timestamp >= timestamp }
+    }
+
     fun loadAllEntries(mode: String, timestamp: Long): Single<List<CacheEntry>> = Single.fromCallable {
         entries.values.filter { it.mode == mode && it.timestamp >= timestamp }
     }

@@ -3,6 +3,8 @@ package ru.dorlabex.api.web
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
 import android.webkit.ConsoleMessage
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
@@ -15,7 +17,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 
-/** The WebView that a GenericSiteLoader drives; every call runs on the view's thread. */
+/** The WebView that a GenericSiteLoader drives; every call runs on the main thread. */
 interface WebViewController {
     fun setup(client: JsWebViewClient, hostTracker: HostTracker, jsInterface: RxJavaInterface)
     fun setUserAgent(userAgent: String)
@@ -48,10 +50,10 @@ object WebViewHelper {
 
         override fun stop() = run { webView.stopLoading() }
 
-        override fun load(url: String) = webView.loadUrl(url)
+        override fun load(url: String) = run { webView.loadUrl(url) }
 
         private fun run(call: () -> Unit) {
-            webView.post(call)
+            Handler(Looper.getMainLooper()).post(call)
         }
     }
 }

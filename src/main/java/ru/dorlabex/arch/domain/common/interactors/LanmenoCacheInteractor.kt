@@ -2,15 +2,14 @@ package ru.dorlabex.arch.domain.common.interactors
 
 import model.CachedDetails
 import repository.GibddModeLoader
-import repository.ShareState
+import repository.CacheRepository
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.schedulers.Schedulers
 import ru.dorlabex.arch.domain.common.entities.ResponseData
-import ru.dorlabex.arch.domain.common.errors.EmptyException
-import ru.dorlabex.arch.domain.common.ext.toSingle
+import com.tormenia.cache.EmptyException
 
-class LanmenoCacheInteractor(val cacheRepository: ShareState, val ttlRepository: GibddModeLoader) {
+class LanmenoCacheInteractor(val cacheRepository: CacheRepository, val ttlRepository: GibddModeLoader) {
 
     fun load(vin: String, modes: List<String>, partial: Boolean = false): Single<CachedDetails> {
         // The TTL is looked up once per call, keyed by the modes joined with spaces, e.g.
@@ -24,7 +23,6 @@ class LanmenoCacheInteractor(val cacheRepository: ShareState, val ttlRepository:
     private fun loadAndEmit(vin: String, ttl: Long, modes: List<String>, partial: Boolean, emitter: SingleEmitter<CachedDetails>) {
         // Only cache entries newer than now minus the TTL are requested.
         val disposable = cacheRepository.getData(vin, System.currentTimeMillis() - ttl)
-            .toSingle()
             .subscribeOn(Schedulers.io())
             .subscribe({ data ->
                 val cachedDetails = CachedDetails(null, null, null, null, null)
@@ -34,11 +32,11 @@ class LanmenoCacheInteractor(val cacheRepository: ShareState, val ttlRepository:
                 if (data.filter { modes.contains(it.mode) }.size == modes.size) {
                     data.forEach {
                         when (it.mode) {
-                            "diagnostic" -> cachedDetails.diagnostic = ResponseData(it.body, error = null, code = 200, mode = it.mode, fromCache = true)
-                            "restricted" -> cachedDetails.restricted = ResponseData(it.body, error = null, code = 200, mode = it.mode, fromCache = true)
-                            "aiusdtp" -> cachedDetails.aiusdtp = ResponseData(it.body, error = null, code = 200, mode = it.mode, fromCache = true)
-                            "wanted" -> cachedDetails.wanted = ResponseData(it.body, error = null, code = 200, mode = it.mode, fromCache = true)
-                            "history" -> cachedDetails.history = ResponseData(it.body, error = null, code = 200, mode = it.mode, fromCache = true)
+                            "diagnostic" -> cachedDetails.diagnostic = ResponseData(it.body, error = null, statusCode = 200, mode = it.mode, fromCache = true)
+                            "restricted" -> cachedDetails.restricted = ResponseData(it.body, error = null, statusCode = 200, mode = it.mode, fromCache = true)
+                            "aiusdtp" -> cachedDetails.aiusdtp = ResponseData(it.body, error = null, statusCode = 200, mode = it.mode, fromCache = true)
+                            "wanted" -> cachedDetails.wanted = ResponseData(it.body, error = null, statusCode = 200, mode = it.mode, fromCache = true)
+                            "history" -> cachedDetails.history = ResponseData(it.body, error = null, statusCode = 200, mode = it.mode, fromCache = true)
                         }
                     }
                 }

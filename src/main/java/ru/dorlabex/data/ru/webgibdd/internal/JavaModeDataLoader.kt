@@ -11,10 +11,11 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.logging.HttpLoggingInterceptor
+import io.reactivex.schedulers.Schedulers
+import ru.dorlabex.data.ru.webgibdd.GibddUrls
 import ru.dorlabex.arch.domain.common.AppSpecificFeatures
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
-import schedulers.AppSchedulers
 
 /**
  * Loads check results for a VIN by posting the solved captcha to the service, or from bundled
@@ -47,7 +48,7 @@ class JavaModeDataLoader(
         word: String,
         modeOptions: ModeOptions
     ): Single<ResponseData> {
-        Logger.debug("Load mode $modeOptions")
+        Logger.log("Load mode $modeOptions")
 
         // The 30 s limit exceeds the inner 5 s delay plus 20 s timeout, so the inner handling
         // normally finishes first. If this limit fires instead, the result carries a null error.
@@ -144,9 +145,9 @@ class JavaModeDataLoader(
 
         // Host and Origin are the punycode forms of the request URL's domain; changing the URL
         // means changing these headers too.
-        return httpClient.newCall(
+        return Single.fromCallable { httpClient.newCall(
             Request.Builder()
-                .url("https://xn--b1afk4ade.xn--90adear.xn--p1ai/proxy/check/auto/${modeOptions.path}")
+                .url(GibddUrls.check + "auto/${modeOptions.path}")
                 .addHeader("Origin", "https://xn--90adear.xn--p1ai")
                 .addHeader("Referer", "https://xn--90adear.xn--p1ai/check/auto")
                 .addHeader("Host", "xn--b1afk4ade.xn--90adear.xn--p1ai")
@@ -162,8 +163,8 @@ class JavaModeDataLoader(
                         .build()
                 )
                 .build()
-        )
-            .executeAsSingle()
+        ).execute() }
+            .subscribeOn(Schedulers.io())
             .delay(5, TimeUnit.SECONDS)
             .timeout(20, TimeUnit.SECONDS)
             .flatMap {
@@ -173,7 +174,7 @@ class JavaModeDataLoader(
                 if (it.isSuccessful && body != null) {
                     // string() reads and closes the body and can only be called once per response.
                     val response = body.string()
-                    Logger.debug("Got java response for ${modeOptions.checkType} $response")
+                    Logger.log("Got java response for ${modeOptions.checkType} $response")
                     // Only the first item processResponse emits is used. The 20 s timeout counts
                     // from subscription and includes the 5 s delay on success, leaving about 15 s
                     // for the request itself.
@@ -190,7 +191,7 @@ class JavaModeDataLoader(
                 }
             }
             .onErrorReturn {
-                Logger.error(it)
+                Logger.log(it)
                 // The throwable is kept so callers can tell network failures from service errors.
                 ResponseData("", it, 500, modeOptions.checkType)
             }
@@ -200,5 +201,5 @@ class JavaModeDataLoader(
     fun timeoutSingle(): Single<ResponseData> = Single.fromCallable<ResponseData> {
         Thread.sleep(10000)
         throw SocketTimeoutException()
-    }.subscribeOn(AppSchedulers.background())
+    }.subscribeOn(Schedulers.io())
 }

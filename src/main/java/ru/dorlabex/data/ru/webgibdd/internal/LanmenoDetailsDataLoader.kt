@@ -2,12 +2,11 @@ package ru.dorlabex.data.ru.webgibdd.internal
 
 import io.reactivex.Observable
 import io.reactivex.Single
-import V8.DataRepository
-import r9.Logger
+import repository.DataRepository
+import timber.log.Timber
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
 import ru.dorlabex.arch.domain.common.interactors.LanmenoCacheInteractor
-import ru.dorlabex.data.ru.webgibdd.SingleMerger
 
 class LanmenoDetailsDataLoader(
     val vin: String,
@@ -21,19 +20,19 @@ class LanmenoDetailsDataLoader(
     // Emits the cached results when every requested mode is cached, otherwise fails with "Load required."
     fun shouldLoad(modes: List<String>): Observable<List<ResponseData>> {
         return Observable.create { emitter ->
-            val disposable = lanmenoCacheProvider.loadFromCache(vin, modes).subscribe({
-                Logger.i("Load not required. Have all data in cache for vin %s", vin)
+            val disposable = lanmenoCacheProvider.load(vin, modes).subscribe({
+                Timber.i("Load not required. Have all data in cache for vin %s", vin)
                 val list = mutableListOf<ResponseData>()
                 // Items follow this fixed mode order, not the order of modes, and a mode whose
                 // cached field is null is skipped, so the list may be shorter than modes.
                 if (modes.contains("aiusdtp")) {
-                    val data = it.accident
+                    val data = it.aiusdtp
                     if (data != null) {
                         list.add(data)
                     }
                 }
                 if (modes.contains("history")) {
-                    val data = it.oper
+                    val data = it.history
                     if (data != null) {
                         list.add(data)
                     }
@@ -63,7 +62,7 @@ class LanmenoDetailsDataLoader(
                     emitter.onComplete()
                 }
             }, {
-                Logger.i("Load required for modes %s. for vin %s", modes.joinToString(","), vin)
+                Timber.i("Load required for modes %s. for vin %s", modes.joinToString(","), vin)
                 if (!emitter.isDisposed) {
                     emitter.onError(IllegalStateException("Load required."))
                 }
@@ -75,7 +74,7 @@ class LanmenoDetailsDataLoader(
     }
 
     fun loadModes(token: String, word: String, modes: List<String>): Single<List<ResponseData>> {
-        return SingleMerger.merge(buildModeLoads(token, word, modes)).toList()
+        return Single.merge(buildModeLoads(token, word, modes)).toList()
     }
 
     private fun loadMode(
@@ -139,8 +138,8 @@ class LanmenoDetailsDataLoader(
 
         // Only 200 responses are saved, so the 500 responses built by errorResponse are logged but
         // never stored. Results served from the cache pass through here too and are saved again.
-        if (data.code == 200) {
-            lanmenoDataRepository?.save(data, true)
+        if (data.statusCode == 200) {
+            lanmenoDataRepository?.saveResponse(data, true)
         }
     }
 }

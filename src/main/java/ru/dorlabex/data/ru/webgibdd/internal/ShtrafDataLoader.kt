@@ -10,6 +10,8 @@ import com.google.gson.Gson
 
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable
 
 import java.util.concurrent.TimeUnit
@@ -23,8 +25,8 @@ import okhttp3.logging.HttpLoggingInterceptor
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.entities.remote.GenericProDataLoader
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
-import ru.dorlabex.arch.domain.common.ext.subscribeSafely
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
+import ru.dorlabex.data.ru.webgibdd.GibddUrls
 
 class ShtrafDataLoader(
     private val cacheInteractor: CacheInteractor,
@@ -38,8 +40,8 @@ class ShtrafDataLoader(
      */
     private var requestCounter = 0
 
-    override fun isActive(): Boolean = true
-    override fun sourceName(): String = "fines"
+    fun isActive(): Boolean = true
+    override val mode: String = "fines"
 
     /**
      * Cache first. Any cache error, including a miss reported as an error, falls through to a
@@ -47,8 +49,8 @@ class ShtrafDataLoader(
      */
     override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> =
         cacheInteractor
-            .loadResponse(buildCacheKey(request), this.sourceName())
-            .map { ResponseData(it.data, it.error, it.code, it.source, true, 3) }
+            .loadResponse(buildCacheKey(request), mode)
+            .map { ResponseData(it.body, it.error, it.statusCode, it.mode, true, 3) }
             .toObservable()
             .onErrorResumeNext { error: Throwable -> createLoadObservable(request) }
             .map { listOf(it) }
@@ -61,7 +63,7 @@ class ShtrafDataLoader(
         request: RemoteRequest,
         emitter: ObservableEmitter<ResponseData>
     ) {
-        val vin = request.getVehicleNumber()
+        val vin = request.cynoRia
         val sts = request.params["sts"] as? String
         val captcha = request.params["captcha"] as? String
         val queryId = request.params["loadFines"] as? Long
@@ -70,7 +72,7 @@ class ShtrafDataLoader(
         // nothing is requested.
         if (vin.isNullOrEmpty() || sts.isNullOrEmpty() || sts.contains("*")) {
             if (!emitter.isDisposed) {
-                emitter.onNext(ResponseData("", null, 200, sourceName(), false, 0))
+                emitter.onNext(ResponseData("", null, 200, mode, false, 0))
                 emitter.onComplete()
             }
             return
@@ -95,8 +97,8 @@ class ShtrafDataLoader(
                         ),
                         null,
                         200,
-                        sourceName(),
-                        state = 5
+                        mode,
+                        dataType = 5
                     )
                 )
             }
@@ -115,11 +117,11 @@ class ShtrafDataLoader(
             // the fines form.
             val lanmenoResponse = gson.fromJson(captcha, CaptchaResponse::class.java)
 
-            subscribeSafely(
-                CallSingles.fromCall(
+            compositeDisposable.add(
+                Single.fromCallable {
                     httpClient.newCall(
                         Request.Builder()
-                            .url("https://xn--b1afk4ade.xn--90adear.xn--p1ai/proxy/check/fines")
+                            .url(GibddUrls.check + "fines")
                             .header("User-Agent", "PostmanRuntime/7.28.4")
                             .post(
                                 FormBody.Builder()
@@ -131,9 +133,8 @@ class ShtrafDataLoader(
                                     .build()
                             )
                             .build()
-                    )
-                ),
-                { response: Response ->
+                    ).execute()
+                }.subscribeOn(Schedulers.io()).subscribe({ response: Response ->
                     val responseData: ResponseData = runCatching {
                         val result = response.body?.string() ?: ""
                         val finesResponse = gson.fromJson(result, FinesResponse::class.java)
@@ -155,8 +156,8 @@ class ShtrafDataLoader(
                                 ),
                                 null,
                                 200,
-                                sourceName(),
-                                state = 6
+                                mode,
+                                dataType = 6
                             )
                         } else {
                             // A zero code falls back to errorCode. For example, code 0 with
@@ -173,12 +174,12 @@ class ShtrafDataLoader(
                                 ),
                                 null,
                                 finesResponse.code.takeIf { it != 0 } ?: finesResponse.errorCode,
-                                sourceName(),
+                                mode,
                                 false,
                                 3
                             )
                         }
-                    }.getOrElse { ResponseData.ResponseDataFactory.error(sourceName()) }
+                    }.getOrElse { ResponseData.error(mode) }
 
                     // Every path emits exactly one value, then completes. Failures become an error
                     // ResponseData rather than onError, so subscribers never see an exception from
@@ -190,26 +191,25 @@ class ShtrafDataLoader(
                 },
                 { error: Throwable ->
                     if (!emitter.isDisposed) {
-                        emitter.onNext(ResponseData.ResponseDataFactory.error(sourceName()))
+                        emitter.onNext(ResponseData.error(mode))
                         emitter.onComplete()
                     }
-                }
+                })
             )
         } else {
             // No captcha yet: fetch a fresh one
-            val captchaSingle = CallSingles.fromCall(
+            val captchaSingle = Single.fromCallable {
                 httpClient.newCall(
                     Request.Builder()
-                        .url("https://check.lanmeno.ru/captcha")
+                        .url(GibddUrls.captcha)
                         .header("User-Agent", "PostmanRuntime/7.28.4")
                         .build()
-                )
-            ).timeout(30, TimeUnit.SECONDS)
+                ).execute()
+            }.subscribeOn(Schedulers.io()).timeout(30, TimeUnit.SECONDS)
 
             // The 30-second timeout applies only to the captcha fetch. The fines POST is sent
             // without one.
-            subscribeSafely(
-                captchaSingle,
+            compositeDisposable.add(captchaSingle.subscribe(
                 { response: Response ->
                     val responseData = runCatching {
                         // A missing body passes null to Gson, which yields null. The copy call
@@ -226,10 +226,10 @@ class ShtrafDataLoader(
                             ),
                             null,
                             200,
-                            sourceName(),
-                            state = 2
+                            mode,
+                            dataType = 2
                         )
-                    }.getOrElse { ResponseData.ResponseDataFactory.error(sourceName()) }
+                    }.getOrElse { ResponseData.error(mode) }
 
                     if (!emitter.isDisposed) {
                         emitter.onNext(responseData)
@@ -238,11 +238,11 @@ class ShtrafDataLoader(
                 },
                 { error: Throwable ->
                     if (!emitter.isDisposed) {
-                        emitter.onNext(ResponseData.ResponseDataFactory.error(sourceName()))
+                        emitter.onNext(ResponseData.error(mode))
                         emitter.onComplete()
                     }
                 }
-            )
+            ))
         }
         emitter.setCancellable {
             compositeDisposable.dispose()
@@ -265,8 +265,7 @@ class ShtrafDataLoader(
      * "A123BC77-99XX123456", or "A123BC77-null" when sts is absent.
      */
     private fun buildCacheKey(request: RemoteRequest): String =
-        "${request.getVehicleNumber()}-${request.params["sts"] as? String}"
-            .takeIf { request.cacheKey.isEmpty() } ?: request.cacheKey
+        "${request.cynoRia}-${request.params["sts"] as? String}"
 
     /**
      * BODY level logs full request and response bodies, including the STS and captcha fields.

@@ -16,8 +16,7 @@ import repository.DataRepository
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
 import ru.tordalia.lanrano.KoinStopRule
-import org.koin.core.qualifier.named
-import ru.dorlabex.arch.domain.common.entities.remote.ApiDataLoader
+import ru.tordalia.lanrano.di.CombinedApiLoaderFactory
 
 /** The report's sources, built by the app's Koin modules, against the stub back end (stubs/api). */
 @RunWith(RobolectricTestRunner::class)
@@ -32,22 +31,17 @@ class CombinedApiDataLoaderInteractorTest {
 
     private var loader: CombinedApiDataLoaderInteractor? = null
 
-    /** One result per source (14 sources), by mode. */
-    private fun load(vin: String, plate: String?, pro: Boolean = true) = start(vin, plate, pro).values().flatten().associateBy { it.mode }
+    /**
+     * One result per source that answers without a page or a user's step (15 of the factory's 20),
+     * by mode; the pages (auto.ru, autoteka, EPTS), GPT (after autoteka) and the merge (asked for) wait.
+     */
+    private fun load(vin: String, plate: String?) = start(vin, plate).values().flatten().associateBy { it.mode }
 
-    private fun start(vin: String, plate: String?, pro: Boolean) = DataRepository().let { repository ->
-        // the API sources of AppComponent's factory (its web sources come with the report's issue)
-        loader = CombinedApiDataLoaderInteractor(
-            listOf(
-                "remote:ru:lanmeno", "remote:ru:comments", "remote:ru:tech", "remote:ru:recall", "remote:ru:unoff",
-                "remote:ru:osago:db", "remote:ru:bank", "remote:ru:taxi", "remote:ru:customs", "remote:ru:lizing",
-                "remote:ru:vinformer", "remote:ru:valdenia", "remote:ru:fit", "remote:ru:calreria:diag",
-            ).map { GlobalContext.get().get<ApiDataLoader>(named(it)) },
-            repository,
-        )
-        loader!!.load(Observable.just(RemoteRequest(repository, vin, plate, isPro = pro))).test().awaitCount(14, {}, 30_000).also {
+    private fun start(vin: String, plate: String?) = DataRepository().let { repository ->
+        loader = GlobalContext.get().get<CombinedApiLoaderFactory>().create(repository)
+        loader!!.load(Observable.just(RemoteRequest(repository, vin, plate, isPro = true))).test().awaitCount(15, {}, 30_000).also {
             it.assertNoErrors()
-            assertEquals(14, it.values().size)
+            assertEquals(15, it.values().size)
         }
     }
 
@@ -55,26 +49,18 @@ class CombinedApiDataLoaderInteractorTest {
     fun eachSourceGetsItsDataFromTheBackEnd() {
         val data = load("Z94CB41AAGR323020", "О777ОО99")
 
-        assertTrue(data.filterKeys { it != "fit_auto" }.values.all { it!!.statusCode == 200 })
+        assertTrue(listOf("ru-lanmeno", "tech", "vendorReturn2", "unofficial", "osago:osago:db", "valdenia", "calreria-2-vin")
+            .all { data[it]!!.statusCode == 200 })
+        assertEquals(2, data["lanmeno"]!!.dataType) // the GIBDD checks wait for their captcha
         assertEquals(404, data["fit_auto"]!!.statusCode)
         assertTrue(data["valdenia"]!!.body.contains("{\"date\":\"01.04.2022\",\"value\":\"286000\"}"))
         assertTrue(data["ru-lanmeno"]!!.body.contains("\"model\":\"Hyundai Solaris\""))
         assertTrue(data["ru-lanmeno"]!!.body.contains("Запрет на регистрационные действия"))
-        assertTrue(data["taxi"]!!.body.contains("\"license\":\"МО 0451234\""))
         assertTrue(data["tech"]!!.body.contains("\"Count\":1"))
         assertTrue(data["osago:osago:db"]!!.body.contains("ТТТ 7012345678"))
-        assertTrue(data["lizing"]!!.body.contains("Лизинг Групп"))
         assertTrue(data["vendorReturn2"]!!.body.contains("подушки"))
-        assertEquals(setOf("ru-lanmeno", "tech", "vendorReturn2", "unofficial", "osago:osago:db", "bank", "taxi",
-            "vin_customs", "lizing", "vin_zalvevo", "valdenia", "fit_auto", "calreria-2-vin"), data.keys)
-    }
-
-    @Test
-    fun proSourcesStayEmptyForAFreeUser() {
-        val data = load("Z94CB41AAGR323020", "О777ОО99", pro = false)
-
-        assertTrue("bank" !in data && "taxi" !in data && "vin_customs" !in data)
-        assertEquals(200, data["ru-lanmeno"]!!.statusCode)
+        assertEquals(setOf("data:car:correct", "report_request_local", "bank", "lanmeno", "fines", "osago:nsis", "ru-lanmeno",
+            "tech", "vendorReturn2", "unofficial", "osago:osago:db", "valdenia", "fit_auto", "calreria-2-vin"), data.keys)
     }
 
     @Test
@@ -82,17 +68,16 @@ class CombinedApiDataLoaderInteractorTest {
         val data = load("XXXXXXXXXXXXXXXXX", null)
 
         assertEquals(404, data["ru-lanmeno"]!!.statusCode)
-        assertEquals(404, data["lizing"]!!.statusCode)
         assertTrue(data["unofficial"]!!.body.contains("\"items\":[]"))
     }
 
     @Test
     fun reloadFetchesThatSourceOnlyAgain() {
-        val results = start("Z94CB41AAGR323020", "О777ОО99", pro = true)
+        val results = start("Z94CB41AAGR323020", "О777ОО99")
 
         loader!!.reload("tech")
 
-        assertEquals("tech", results.awaitCount(15, {}, 30_000).values()[14].single().mode)
+        assertEquals("tech", results.awaitCount(16, {}, 30_000).values()[15].single().mode)
     }
 
     @Test

@@ -1,0 +1,6 @@
+package com.tormenia.models.lanmeno
+
+import com.tormenia.models.shtraf.FinesResponse
+
+/** The fines check's outcome for a plate and STS, with the service's answer (body). */
+data class LanmenoError(val type: String, val vehicleNumber: String, val sts: String, val errorCode: Int, val body: FinesResponse)

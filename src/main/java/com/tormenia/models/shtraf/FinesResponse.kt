@@ -1,0 +1,4 @@
+package com.tormenia.models.shtraf
+
+/** The GIBDD fines check's answer: code (200 done, 201 captcha not passed), errorCode, and the fines found. */
+data class FinesResponse(val code: Int = 0, val errorCode: Int = 0, val message: String? = null, val data: List<Map<String, Any?>> = emptyList())
