@@ -199,6 +199,7 @@ class WebAutoRuHtmlDataLoader(
                                         }
                                     }
                                     is JsErrorEvent -> {
+                                        // The page's script failed (jsError / jsCatch): the load ends with an error item.
                                         if (!emitter.isDisposed) {
                                             emitter.onNext(ResponseData.error(mode))
                                             emitter.onComplete()

@@ -261,7 +261,7 @@ class ShtrafDataLoader(
     }
 
     /**
-     * A non-empty explicit cacheKey wins. Otherwise the key is "<vehicle number>-<sts>", e.g.
+     * The key is "<vehicle number>-<sts>", e.g.
      * "A123BC77-99XX123456", or "A123BC77-null" when sts is absent.
      */
     private fun buildCacheKey(request: RemoteRequest): String =
