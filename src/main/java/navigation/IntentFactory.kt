@@ -3,6 +3,7 @@ package navigation
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import ru.dorlabex.fssp.free.FreeFsspActivity
 
 /**
  * Intents of the screens the main screen opens. Screens are named by class, so a route works once
@@ -13,8 +14,7 @@ class IntentFactory(private val context: Context) {
     fun createFinesIntent(context: Context): Intent =
         Intent().setClassName(context, "com.tormenia.fines.free.FreeShtrafActivity")
 
-    fun createFsspIntent(context: Context): Intent? =
-        declared(Intent().setClassName(context, "ru.dorlabex.fssp.free.FreeFsspActivity"))
+    fun createFsspIntent(context: Context): Intent? = Intent(context, FreeFsspActivity::class.java)
 
     fun createCynoriaSearchIntent(plate: String): Intent? =
         declared(Intent().setClassName(context, "com.tormenia.gn.search.CynoRiaSearchActivity").putExtra("cynoria", plate))

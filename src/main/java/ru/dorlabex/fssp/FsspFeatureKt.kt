@@ -1,6 +1,5 @@
 package ru.dorlabex.fssp
 
-import G.a_2
 import android.content.DialogInterface
 import android.text.Html
 import android.text.TextUtils
@@ -9,9 +8,12 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import android.widget.EditText
+import android.widget.Toast
 import androidx.lifecycle.Observer
-import br.com.sapereaude.maskedEditText.MaskedEditText
 import com.tormenia.dialogs.DialogConfig
+import com.tormenia.dialogs.setPositiveText
 import keyboard.hideKeyboard
 import ru.dorlabex.arch.domain.common.ext.getColorRes
 import ru.dorlabex.arch.domain.common.ext.removeSpaces
@@ -20,6 +22,7 @@ import ru.dorlabex.pres.base.CommonFragment
 import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.utils.BrowserUtils
 import ru.tordalia.lanrano.utils.DialogUtils
+import ru.tordalia.lanrano.utils.show
 import java.util.LinkedList
 
 fun CommonFragment.setupFsspSearchFeature(
@@ -27,7 +30,7 @@ fun CommonFragment.setupFsspSearchFeature(
   firstName: TextView,
   lastName: TextView,
   parentName: TextView,
-  birthDate: MaskedEditText,
+  birthDate: EditText,
   regions: TextView,
   action: View
 ) {
@@ -131,7 +134,7 @@ fun CommonFragment.setupFsspSearchFeature(
     // An empty birth date (raw text, without the mask) is sent as "*". Otherwise the masked text
     // is sent as shown.
     val birthDateText: String =
-      if (TextUtils.isEmpty(birthDate.rawText)) "*" else {
+      if (TextUtils.isEmpty(birthDate.text)) "*" else {
         birthDate.text!!.toString()
       }
 
@@ -143,6 +146,10 @@ fun CommonFragment.setupFsspSearchFeature(
       regions.tag.toString()
     )
   }
+}
+
+fun CommonFragment.showResult(message: String, isError: Boolean) {
+  Toast.makeText(requireContext(), message, if (isError) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
 }
 
 fun showError(
@@ -158,7 +165,7 @@ fun showHtmlDialog(fragment: CommonFragment, message: String) {
     .inflate(R.layout.fssp_html_dialog, null)
 
   val rlRootView = view.findViewById(R.id.fssp_html_root) as RelativeLayout
-  rlRootView.setBackgroundColor(a_2.getColor(view.context, R.color.background))
+  rlRootView.setBackgroundColor(ContextCompat.getColor(view.context, R.color.background))
 
   val textView = TextView(view.context).apply {
     movementMethod = LinkMovementMethod.getInstance()

@@ -3,7 +3,7 @@ package ru.dorlabex.fssp
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.tormenia.api.ru.RuApiService
-import ru.dorlabex.arch.domain.common.ext.applySchedulers
+import ru.dorlabex.arch.domain.common.ext.applySchedulersSingle
 import ru.dorlabex.pres.base.BaseViewModel
 
 class FsspViewModel(
@@ -14,6 +14,12 @@ class FsspViewModel(
 
   val state: LiveData<FsspState> = mutableState
 
+  private var lastLoad: (() -> Unit)? = null
+
+  fun retry() {
+    lastLoad?.invoke()
+  }
+
   fun load(
     second: String,
     first: String,
@@ -21,6 +27,8 @@ class FsspViewModel(
     date: String,
     region: String
   ) {
+
+    lastLoad = { load(second, first, pat, date, region) }
 
     // This is set before the request starts, so observers show progress at once.
     mutableState.value = FsspState.Loading
@@ -45,9 +53,9 @@ class FsspViewModel(
       return FsspState.Empty
     }
 
-    disposables.add(
+    disposables().add(
       apiService.searchFssp(second, first, pat, date, region)
-        .applySchedulers()
+        .applySchedulersSingle()
         .subscribe(
           { response ->
             when {

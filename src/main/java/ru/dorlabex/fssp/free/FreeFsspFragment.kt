@@ -9,10 +9,10 @@ import com.tormenia.features.fssp.databinding.FreeFragmentFsspBinding
 import org.joda.time.LocalDate
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.dorlabex.arch.domain.common.ext.onClick
-import ru.dorlabex.arch.domain.common.ext.updateClearIcon
+import ru.dorlabex.arch.domain.common.ext.setupWithClearIcon
 import ru.dorlabex.arch.domain.common.ext.updateState
 import ru.dorlabex.fssp.FsspViewModel
-import ru.dorlabex.fssp.setupFsspForm
+import ru.dorlabex.fssp.setupFsspSearchFeature
 import ru.dorlabex.pres.base.CommonFragment
 import viewbinding.ViewBindingDelegate
 
@@ -35,24 +35,22 @@ class FreeFsspFragment : CommonFragment(R.layout.free_fragment_fssp) {
         binding.closeMenu.onClick { requireActivity().finish() }
 
         binding.editName.updateState(binding.hintName, binding.holderName, isEditable = true)
-        binding.editName.updateClearIcon(binding.clearName)
+        binding.editName.setupWithClearIcon(binding.clearName)
         binding.editSurname.updateState(binding.hintSurname, binding.holderSurname, isEditable = true)
-        binding.editSurname.updateClearIcon(binding.clearSurname)
+        binding.editSurname.setupWithClearIcon(binding.clearSurname)
         binding.editFatherName.updateState(binding.hintFatherName, binding.holderFatherName, isEditable = true)
-        binding.editFatherName.updateClearIcon(binding.clearFatherName)
+        binding.editFatherName.setupWithClearIcon(binding.clearFatherName)
         binding.inputBirthdate.updateState(binding.hintBirthdate, binding.holderBirthdate, isEditable = true)
         binding.inputRegion.updateState(binding.hintRegion, binding.holderRegion, false)
 
-        setupFsspForm(
-            this,
+        setupFsspSearchFeature(
             viewModel,
             binding.editName,
             binding.editSurname,
             binding.editFatherName,
             binding.inputBirthdate,
             binding.inputRegion,
-            binding.tvCheckAP,
-            binding.holderRegion
+            binding.tvCheckAP
         )
 
         binding.calendarBirthdate.onClick {

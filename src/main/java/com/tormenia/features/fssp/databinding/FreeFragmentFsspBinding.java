@@ -1,10 +1,9 @@
 package com.tormenia.features.fssp.databinding;
 
-import fssp.LayoutRes;
-import com.tormenia.analytics.ViewIds;
+import com.tormenia.features.fssp.R;
+import androidx.viewbinding.ViewBinding;
 
-import binding.Binding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,78 +19,77 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import br.com.sapereaude.maskedEditText.MaskedEditText;
 
 /**
  * Binding for free_fragment: a ConstraintLayout root and 25 child views. bind sets every field to
  * a found view or throws before construction.
  */
-public final class FreeFragmentFsspBinding implements Binding {
+public final class FreeFragmentFsspBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
   @NonNull
-  public final ImageView clearIcon;
+  public final ImageView clearName;
 
   @NonNull
-  public final EditText inputField;
+  public final EditText inputRegion;
 
   @NonNull
-  public final ImageView closeIcon;
+  public final ImageView closeMenu;
 
   @NonNull
-  public final ImageView helpIcon;
+  public final ImageView clearSurname;
 
   @NonNull
-  public final ImageView infoIcon;
+  public final ImageView clearFatherName;
 
   @NonNull
-  public final ImageView leftIcon;
+  public final ImageView calendarBirthdate;
 
   @NonNull
   public final FrameLayout iconFrame;
 
   @NonNull
-  public final AppCompatEditText firstEdit;
+  public final AppCompatEditText editName;
 
   @NonNull
-  public final AppCompatEditText secondEdit;
+  public final AppCompatEditText editSurname;
 
   @NonNull
-  public final AppCompatEditText thirdEdit;
+  public final AppCompatEditText editFatherName;
 
   @NonNull
-  public final TextView firstLabel;
+  public final TextView hintName;
 
   @NonNull
-  public final TextView secondLabel;
+  public final TextView hintSurname;
 
   @NonNull
-  public final TextView thirdLabel;
+  public final TextView hintFatherName;
 
   @NonNull
-  public final TextView fourthLabel;
+  public final TextView hintBirthdate;
 
   @NonNull
-  public final TextView fifthLabel;
+  public final TextView hintRegion;
 
   @NonNull
-  public final LinearLayout firstRow;
+  public final LinearLayout holderName;
 
   @NonNull
-  public final LinearLayout secondRow;
+  public final LinearLayout holderSurname;
 
   @NonNull
-  public final LinearLayout thirdRow;
+  public final LinearLayout holderFatherName;
 
   @NonNull
-  public final LinearLayout fourthRow;
+  public final LinearLayout holderBirthdate;
 
   @NonNull
-  public final LinearLayout fifthRow;
+  public final LinearLayout holderRegion;
 
   @NonNull
-  public final MaskedEditText maskedInput;
+  public final EditText inputBirthdate;
 
   @NonNull
   public final TextView sixthLabel;
@@ -103,50 +101,50 @@ public final class FreeFragmentFsspBinding implements Binding {
   public final FrameLayout bottomFrame;
 
   @NonNull
-  public final TextView bottomLabel;
+  public final TextView tvCheckAP;
 
   /**
    * Parameters must stay in the order bind passes them. Five ImageView and six TextView parameters
    * share a type, so a swapped pair compiles and binds the wrong views.
    */
   public FreeFragmentFsspBinding(@NonNull ConstraintLayout root,
-      @NonNull ImageView clearIcon, @NonNull EditText inputField, @NonNull ImageView closeIcon,
-      @NonNull ImageView helpIcon, @NonNull ImageView infoIcon, @NonNull ImageView leftIcon,
-      @NonNull FrameLayout iconFrame, @NonNull AppCompatEditText firstEdit,
-      @NonNull AppCompatEditText secondEdit, @NonNull AppCompatEditText thirdEdit,
-      @NonNull TextView firstLabel, @NonNull TextView secondLabel, @NonNull TextView thirdLabel,
-      @NonNull TextView fourthLabel, @NonNull TextView fifthLabel,
-      @NonNull LinearLayout firstRow, @NonNull LinearLayout secondRow,
-      @NonNull LinearLayout thirdRow, @NonNull LinearLayout fourthRow,
-      @NonNull LinearLayout fifthRow, @NonNull MaskedEditText maskedInput,
+      @NonNull ImageView clearName, @NonNull EditText inputRegion, @NonNull ImageView closeMenu,
+      @NonNull ImageView clearSurname, @NonNull ImageView clearFatherName, @NonNull ImageView calendarBirthdate,
+      @NonNull FrameLayout iconFrame, @NonNull AppCompatEditText editName,
+      @NonNull AppCompatEditText editSurname, @NonNull AppCompatEditText editFatherName,
+      @NonNull TextView hintName, @NonNull TextView hintSurname, @NonNull TextView hintFatherName,
+      @NonNull TextView hintBirthdate, @NonNull TextView hintRegion,
+      @NonNull LinearLayout holderName, @NonNull LinearLayout holderSurname,
+      @NonNull LinearLayout holderFatherName, @NonNull LinearLayout holderBirthdate,
+      @NonNull LinearLayout holderRegion, @NonNull EditText inputBirthdate,
       @NonNull TextView sixthLabel, @NonNull LinearLayout sixthRow,
-      @NonNull FrameLayout bottomFrame, @NonNull TextView bottomLabel) {
+      @NonNull FrameLayout bottomFrame, @NonNull TextView tvCheckAP) {
     this.root = root;
-    this.clearIcon = clearIcon;
-    this.inputField = inputField;
-    this.closeIcon = closeIcon;
-    this.helpIcon = helpIcon;
-    this.infoIcon = infoIcon;
-    this.leftIcon = leftIcon;
+    this.clearName = clearName;
+    this.inputRegion = inputRegion;
+    this.closeMenu = closeMenu;
+    this.clearSurname = clearSurname;
+    this.clearFatherName = clearFatherName;
+    this.calendarBirthdate = calendarBirthdate;
     this.iconFrame = iconFrame;
-    this.firstEdit = firstEdit;
-    this.secondEdit = secondEdit;
-    this.thirdEdit = thirdEdit;
-    this.firstLabel = firstLabel;
-    this.secondLabel = secondLabel;
-    this.thirdLabel = thirdLabel;
-    this.fourthLabel = fourthLabel;
-    this.fifthLabel = fifthLabel;
-    this.firstRow = firstRow;
-    this.secondRow = secondRow;
-    this.thirdRow = thirdRow;
-    this.fourthRow = fourthRow;
-    this.fifthRow = fifthRow;
-    this.maskedInput = maskedInput;
+    this.editName = editName;
+    this.editSurname = editSurname;
+    this.editFatherName = editFatherName;
+    this.hintName = hintName;
+    this.hintSurname = hintSurname;
+    this.hintFatherName = hintFatherName;
+    this.hintBirthdate = hintBirthdate;
+    this.hintRegion = hintRegion;
+    this.holderName = holderName;
+    this.holderSurname = holderSurname;
+    this.holderFatherName = holderFatherName;
+    this.holderBirthdate = holderBirthdate;
+    this.holderRegion = holderRegion;
+    this.inputBirthdate = inputBirthdate;
     this.sixthLabel = sixthLabel;
     this.sixthRow = sixthRow;
     this.bottomFrame = bottomFrame;
-    this.bottomLabel = bottomLabel;
+    this.tvCheckAP = tvCheckAP;
   }
 
   @Override
@@ -167,7 +165,7 @@ public final class FreeFragmentFsspBinding implements Binding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is passed only so the inflater can build the root's layout params. Attaching is left
     // to the addView below.
-    View root = inflater.inflate(LayoutRes.free_fragment, parent, false);
+    View root = inflater.inflate(R.layout.free_fragment_fssp, parent, false);
     // attachToParent true requires a non-null parent, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -182,163 +180,163 @@ public final class FreeFragmentFsspBinding implements Binding {
     // Views are checked in field order and the block exits at the first one not found. Later views
     // are left unchecked, and only the first missing id appears in the message.
     missingId: {
-      id = ViewIds.clearIcon;
-      ImageView clearIcon = ViewFinder.find(rootView,id);
-      if (clearIcon == null) {
+      id = R.id.clearName;
+      ImageView clearName = ViewBindings.findChildViewById(rootView,id);
+      if (clearName == null) {
         break missingId;
       }
 
-      id = ViewIds.inputField;
-      EditText inputField = ViewFinder.find(rootView,id);
-      if (inputField == null) {
+      id = R.id.inputRegion;
+      EditText inputRegion = ViewBindings.findChildViewById(rootView,id);
+      if (inputRegion == null) {
         break missingId;
       }
 
-      id = ViewIds.closeIcon;
-      ImageView closeIcon = ViewFinder.find(rootView,id);
-      if (closeIcon == null) {
+      id = R.id.closeMenu;
+      ImageView closeMenu = ViewBindings.findChildViewById(rootView,id);
+      if (closeMenu == null) {
         break missingId;
       }
 
-      id = ViewIds.helpIcon;
-      ImageView helpIcon = ViewFinder.find(rootView,id);
-      if (helpIcon == null) {
+      id = R.id.clearSurname;
+      ImageView clearSurname = ViewBindings.findChildViewById(rootView,id);
+      if (clearSurname == null) {
         break missingId;
       }
 
-      id = ViewIds.infoIcon;
-      ImageView infoIcon = ViewFinder.find(rootView,id);
-      if (infoIcon == null) {
+      id = R.id.clearFatherName;
+      ImageView clearFatherName = ViewBindings.findChildViewById(rootView,id);
+      if (clearFatherName == null) {
         break missingId;
       }
 
-      id = ViewIds.leftIcon;
-      ImageView leftIcon = ViewFinder.find(rootView,id);
-      if (leftIcon == null) {
+      id = R.id.calendarBirthdate;
+      ImageView calendarBirthdate = ViewBindings.findChildViewById(rootView,id);
+      if (calendarBirthdate == null) {
         break missingId;
       }
 
-      id = ViewIds.iconFrame;
-      FrameLayout iconFrame = ViewFinder.find(rootView,id);
+      id = R.id.iconFrame;
+      FrameLayout iconFrame = ViewBindings.findChildViewById(rootView,id);
       if (iconFrame == null) {
         break missingId;
       }
 
-      id = ViewIds.firstEdit;
-      AppCompatEditText firstEdit = ViewFinder.find(rootView,id);
-      if (firstEdit == null) {
+      id = R.id.editName;
+      AppCompatEditText editName = ViewBindings.findChildViewById(rootView,id);
+      if (editName == null) {
         break missingId;
       }
 
-      id = ViewIds.secondEdit;
-      AppCompatEditText secondEdit = ViewFinder.find(rootView,id);
-      if (secondEdit == null) {
+      id = R.id.editSurname;
+      AppCompatEditText editSurname = ViewBindings.findChildViewById(rootView,id);
+      if (editSurname == null) {
         break missingId;
       }
 
-      id = ViewIds.thirdEdit;
-      AppCompatEditText thirdEdit = ViewFinder.find(rootView,id);
-      if (thirdEdit == null) {
+      id = R.id.editFatherName;
+      AppCompatEditText editFatherName = ViewBindings.findChildViewById(rootView,id);
+      if (editFatherName == null) {
         break missingId;
       }
 
-      id = ViewIds.firstLabel;
-      TextView firstLabel = ViewFinder.find(rootView,id);
-      if (firstLabel == null) {
+      id = R.id.hintName;
+      TextView hintName = ViewBindings.findChildViewById(rootView,id);
+      if (hintName == null) {
         break missingId;
       }
 
-      id = ViewIds.secondLabel;
-      TextView secondLabel = ViewFinder.find(rootView,id);
-      if (secondLabel == null) {
+      id = R.id.hintSurname;
+      TextView hintSurname = ViewBindings.findChildViewById(rootView,id);
+      if (hintSurname == null) {
         break missingId;
       }
 
-      id = ViewIds.thirdLabel;
-      TextView thirdLabel = ViewFinder.find(rootView,id);
-      if (thirdLabel == null) {
+      id = R.id.hintFatherName;
+      TextView hintFatherName = ViewBindings.findChildViewById(rootView,id);
+      if (hintFatherName == null) {
         break missingId;
       }
 
-      id = ViewIds.fourthLabel;
-      TextView fourthLabel = ViewFinder.find(rootView,id);
-      if (fourthLabel == null) {
+      id = R.id.hintBirthdate;
+      TextView hintBirthdate = ViewBindings.findChildViewById(rootView,id);
+      if (hintBirthdate == null) {
         break missingId;
       }
 
-      id = ViewIds.fifthLabel;
-      TextView fifthLabel = ViewFinder.find(rootView,id);
-      if (fifthLabel == null) {
+      id = R.id.hintRegion;
+      TextView hintRegion = ViewBindings.findChildViewById(rootView,id);
+      if (hintRegion == null) {
         break missingId;
       }
 
-      id = ViewIds.firstRow;
-      LinearLayout firstRow = ViewFinder.find(rootView,id);
-      if (firstRow == null) {
+      id = R.id.holderName;
+      LinearLayout holderName = ViewBindings.findChildViewById(rootView,id);
+      if (holderName == null) {
         break missingId;
       }
 
-      id = ViewIds.secondRow;
-      LinearLayout secondRow = ViewFinder.find(rootView,id);
-      if (secondRow == null) {
+      id = R.id.holderSurname;
+      LinearLayout holderSurname = ViewBindings.findChildViewById(rootView,id);
+      if (holderSurname == null) {
         break missingId;
       }
 
-      id = ViewIds.thirdRow;
-      LinearLayout thirdRow = ViewFinder.find(rootView,id);
-      if (thirdRow == null) {
+      id = R.id.holderFatherName;
+      LinearLayout holderFatherName = ViewBindings.findChildViewById(rootView,id);
+      if (holderFatherName == null) {
         break missingId;
       }
 
-      id = ViewIds.fourthRow;
-      LinearLayout fourthRow = ViewFinder.find(rootView,id);
-      if (fourthRow == null) {
+      id = R.id.holderBirthdate;
+      LinearLayout holderBirthdate = ViewBindings.findChildViewById(rootView,id);
+      if (holderBirthdate == null) {
         break missingId;
       }
 
-      id = ViewIds.fifthRow;
-      LinearLayout fifthRow = ViewFinder.find(rootView,id);
-      if (fifthRow == null) {
+      id = R.id.holderRegion;
+      LinearLayout holderRegion = ViewBindings.findChildViewById(rootView,id);
+      if (holderRegion == null) {
         break missingId;
       }
 
-      id = ViewIds.maskedInput;
-      MaskedEditText maskedInput = ViewFinder.find(rootView,id);
-      if (maskedInput == null) {
+      id = R.id.inputBirthdate;
+      EditText inputBirthdate = ViewBindings.findChildViewById(rootView,id);
+      if (inputBirthdate == null) {
         break missingId;
       }
 
-      id = ViewIds.sixthLabel;
-      TextView sixthLabel = ViewFinder.find(rootView,id);
+      id = R.id.sixthLabel;
+      TextView sixthLabel = ViewBindings.findChildViewById(rootView,id);
       if (sixthLabel == null) {
         break missingId;
       }
 
-      id = ViewIds.sixthRow;
-      LinearLayout sixthRow = ViewFinder.find(rootView,id);
+      id = R.id.sixthRow;
+      LinearLayout sixthRow = ViewBindings.findChildViewById(rootView,id);
       if (sixthRow == null) {
         break missingId;
       }
 
-      id = ViewIds.bottomFrame;
-      FrameLayout bottomFrame = ViewFinder.find(rootView,id);
+      id = R.id.bottomFrame;
+      FrameLayout bottomFrame = ViewBindings.findChildViewById(rootView,id);
       if (bottomFrame == null) {
         break missingId;
       }
 
-      id = ViewIds.bottomLabel;
-      TextView bottomLabel = ViewFinder.find(rootView,id);
-      if (bottomLabel == null) {
+      id = R.id.tvCheckAP;
+      TextView tvCheckAP = ViewBindings.findChildViewById(rootView,id);
+      if (tvCheckAP == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout; another root type makes this cast throw
       // ClassCastException.
-      return new FreeFragmentFsspBinding((ConstraintLayout) rootView, clearIcon, inputField,
-          closeIcon, helpIcon, infoIcon, leftIcon, iconFrame, firstEdit, secondEdit, thirdEdit,
-          firstLabel, secondLabel, thirdLabel, fourthLabel, fifthLabel, firstRow, secondRow,
-          thirdRow, fourthRow, fifthRow, maskedInput, sixthLabel, sixthRow, bottomFrame,
-          bottomLabel);
+      return new FreeFragmentFsspBinding((ConstraintLayout) rootView, clearName, inputRegion,
+          closeMenu, clearSurname, clearFatherName, calendarBirthdate, iconFrame, editName, editSurname, editFatherName,
+          hintName, hintSurname, hintFatherName, hintBirthdate, hintRegion, holderName, holderSurname,
+          holderFatherName, holderBirthdate, holderRegion, inputBirthdate, sixthLabel, sixthRow, bottomFrame,
+          tvCheckAP);
     }
     // getResourceName gives the readable package:type/name of id for the message. If id has no
     // resource, Resources.NotFoundException is thrown instead.

@@ -45,6 +45,10 @@ public class Fssp {
         return values;
     }
 
+    public Object getResult() {
+        return values;
+    }
+
     public void setValues(List<List<String>> values) {
         this.values = values;
     }

@@ -91,9 +91,8 @@ class DashboardFragmentTest {
         click(R.id.pdf_viewer)
         assertEquals("https://samples.example/sample/dkp/Free.pdf", shadowOf(activity).nextStartedActivity.dataString)
 
-        // the FSSP screen is not declared yet, so its tile opens nothing
         click(R.id.report_list_panel)
-        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals("ru.dorlabex.fssp.free.FreeFsspActivity", shadowOf(activity).nextStartedActivity.component!!.className)
 
         click(R.id.view_report_start_panel_layout)
         assertEquals("ru.tordalia.lanrano.ui.eosago.FreeEOsagoBoardingActivity", shadowOf(activity).nextStartedActivity.component!!.className)

@@ -44,9 +44,8 @@ class MainFragmentTest {
 
         recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(ru.tordalia.lanrano.ui.vin.VinActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        // the FSSP screen is not declared yet, so its row opens nothing
         recycler.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
-        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertEquals(ru.dorlabex.fssp.free.FreeFsspActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

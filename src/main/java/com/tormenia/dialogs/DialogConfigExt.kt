@@ -1,0 +1,3 @@
+package com.tormenia.dialogs
+
+fun DialogConfig.Builder.setPositiveText(text: CharSequence) = positiveText(text)
