@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import ru.dorlabex.fssp.free.FreeFsspActivity
+import ru.tordalia.lanrano.ui.notifications.NotificationsActivity
 
 /**
  * Intents of the screens the main screen opens. Screens are named by class, so a route works once
@@ -22,8 +23,7 @@ class IntentFactory(private val context: Context) {
     fun createHistoryIntent(context: Context): Intent? =
         declared(Intent().setClassName(context, "com.tormenia.ui.history.HistoryActivity"))
 
-    fun createNotificationsIntent(context: Context): Intent? =
-        declared(Intent().setClassName(context, "ru.tordalia.lanrano.ui.notifications.NotificationsActivity"))
+    fun createNotificationsIntent(context: Context): Intent? = Intent(context, NotificationsActivity::class.java)
 
     private fun declared(intent: Intent): Intent? = try {
         context.packageManager.getActivityInfo(intent.component!!, 0)

@@ -1,13 +1,21 @@
 package ru.dorlabex.pres.base
 
+import analytics.ScreenName
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import io.reactivex.disposables.CompositeDisposable
+import org.koin.android.ext.android.inject
+import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 
 /** Base of the app's screens: holds the screen's subscriptions until it is destroyed. */
 open class BaseActivity : AppCompatActivity() {
 
     val compositeDisposable = CompositeDisposable()
+
+    val analyticsHandler: AnalyticsInteractor by inject()
+
+    /** The screen's analytics name, for screens that have one. */
+    open fun analyticsScreenName(): ScreenName? = null
 
     open fun hasQuiz(): Boolean = true
 

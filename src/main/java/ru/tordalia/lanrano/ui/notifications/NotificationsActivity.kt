@@ -2,7 +2,6 @@ package ru.tordalia.lanrano.ui.notifications
 
 import analytics.ScreenEvent
 import analytics.ScreenName
-import analytics.TrackingParams
 
 import android.app.Activity
 import android.content.Intent
@@ -20,39 +19,39 @@ import cars.CarInfo
 
 import com.google.gson.Gson
 
-import images.ImageLoader
+import com.squareup.picasso.Picasso
 
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
-import mainthread.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 
-import ru.dorlabex.arch.domain.common.Counter
+import ru.dorlabex.arch.domain.common.Preferences
 import ru.dorlabex.arch.domain.common.entities.ResponseData
-import ru.dorlabex.arch.domain.common.entities.remote.RemoteRepository
+import ru.dorlabex.arch.domain.common.entities.remote.ApiDataLoader
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
-import ru.dorlabex.arch.domain.common.ext.applyCompletableSchedulers
-import ru.dorlabex.arch.domain.common.ext.applyObservableSchedulers
-import ru.dorlabex.arch.domain.common.ext.applySingleSchedulers
+import ru.dorlabex.arch.domain.common.ext.applySchedulers
+import ru.dorlabex.arch.domain.common.ext.applySchedulersSingle
 import ru.dorlabex.arch.domain.common.ext.onClick
-import ru.dorlabex.arch.domain.common.ext.toLinkText
+import ru.dorlabex.arch.domain.common.ext.underline
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
 import ru.dorlabex.pres.base.BaseActivity
 import ru.tordalia.lanrano.general.R
 import ru.tordalia.lanrano.general.databinding.ActivityAutoNotificationsBinding
 
-import workers.WorkerSchedulers
+import repository.DataRepository
 
 class NotificationsActivity : BaseActivity() {
 
     private val cacheInteractor: CacheInteractor by inject()
-    private val remoteInteractor: RemoteRepository by inject(named("web:auto-ru:html"))
-    private val counter: Counter by inject()
-    private val imageLoader: ImageLoader by inject()
+    private val remoteInteractor: ApiDataLoader by inject(named("web:auto-ru:html"))
+    private val counter: Preferences by inject()
+    private val imageLoader: Picasso by inject()
     private val gson: Gson by inject()
 
     /**
@@ -68,12 +67,12 @@ class NotificationsActivity : BaseActivity() {
             val res = response.first()
             // Only the first response counts. An empty list or any code other than 200 is treated
             // as not found.
-            if (res.code() == 200) {
+            if (res.statusCode == 200) {
                 binding.found.visibility = VISIBLE
                 binding.loading.visibility = GONE
                 binding.save.visibility = VISIBLE
 
-                val owner = gson.fromJson<CarInfo>(res.body(), CarInfo::class.java)
+                val owner = gson.fromJson<CarInfo>(res.body, CarInfo::class.java)
                 // The listener is replaced on every successful response and captures this cynoRia
                 // and owner. Saving stores the switch states read at click time.
                 findViewById<View>(R.id.saveButton).onClick {
@@ -85,8 +84,8 @@ class NotificationsActivity : BaseActivity() {
                     val data = ResponseData(gson.toJson(settings), null, 200, "car_owner")
                     // The save goes to the same key that onCreate reads back. A failed write is
                     // ignored with no message, and success shows a dialog that closes the screen.
-                    cacheInteractor.put("", "car_owner", data).applyCompletableSchedulers()
-                        .observeOn(MainThreadSchedulers.main())
+                    cacheInteractor.storeCompletable("", "car_owner", data).applySchedulers()
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ showSuccessDialog() }, { })
                         .also { compositeDisposable.add(it) }
                 }
@@ -100,14 +99,14 @@ class NotificationsActivity : BaseActivity() {
                 binding.kartYear.text = "${owner.year()} года"
                 binding.kartCynoRia.text = "ГРЗ: $cynoRia"
 
-                binding.foundWrong.text = "Автомобиль найден неверно".toLinkText()
+                binding.foundWrong.text = "Автомобиль найден неверно".underline()
                 binding.foundWrong.onClick {
                     AlertDialog.Builder(this@NotificationsActivity)
                         .setMessage("Если авто найден неверно - попробуйте задать другой автомобиль или обратитесь в службу технической поддержки для уточнения причины неверного поиска.")
                         .setPositiveButton(android.R.string.ok) { _, _ -> resetToInput() }.show()
                 }
 
-                binding.foundRemove.text = "Удалить автомобиль".toLinkText()
+                binding.foundRemove.text = "Удалить автомобиль".underline()
                 binding.foundRemove.onClick { resetToInput() }
             } else {
                 showNotFound(cynoRia)
@@ -127,8 +126,8 @@ class NotificationsActivity : BaseActivity() {
         binding.loading.visibility = VISIBLE
         binding.save.visibility = GONE
         binding.cynoRiaValueHolder.visibility = GONE
-        remoteInteractor.request(Observable.just(RemoteRequest(
-            TrackingParams(), cynoRia,
+        remoteInteractor.load(Observable.just(RemoteRequest(
+            DataRepository(), cynoRia,
             "", mapOf(
                 "webviewAvtoRu" to binding.webviewAvtoRu,
                 "analytics" to analyticsHandler,
@@ -137,7 +136,7 @@ class NotificationsActivity : BaseActivity() {
             "", false
         ))
         )
-            .applyObservableSchedulers()
+            .applySchedulers()
             .subscribe({
                 handleResponse(cynoRia, it)
             }, {
@@ -180,7 +179,7 @@ class NotificationsActivity : BaseActivity() {
         // A missing intent or extra means the screen was not opened from onboarding.
         onboarding = intent?.getBooleanExtra("onboarding", false) ?: false
         binding.keyboard.registerEditText(binding.cynoRiaValue)
-        binding.keyboard.setKeyboardRes(R.layout.keyboard)
+        binding.keyboard.setKeyboardRes(R.raw.keyboard_plate)
         binding.close.onClick { finish() }
         binding.keyboard.setActionListener {
             binding.keyboard.hide()
@@ -200,17 +199,17 @@ class NotificationsActivity : BaseActivity() {
 
             override fun afterTextChanged(s: Editable) {}
         })
-        binding.retry.text = "Запросить авто повторно".toLinkText()
-        binding.close.text = "Закрыть".toLinkText()
+        binding.retry.text = "Запросить авто повторно".underline()
+        binding.close.text = "Закрыть".underline()
         binding.loading.visibility = VISIBLE
         binding.cynoRiaValueHolder.visibility = GONE
         // A stored subscription under "car_owner" restores the found card and its switches. A
         // failed read falls back to the input form. The loading state stays on until one of these
         // happens.
-        cacheInteractor.get("", "car_owner")
-            .applySingleSchedulers()
+        cacheInteractor.loadResponse("", "car_owner")
+            .applySchedulersSingle()
             .subscribe({
-                with(gson.fromJson<NotificationSettings>(it.body(), NotificationSettings::class.java)) {
+                with(gson.fromJson<NotificationSettings>(it.body, NotificationSettings::class.java)) {
                     // The saved settings are wrapped back into a response so the same rendering
                     // path as a fresh search is reused.
                     handleResponse(cynoRia(), listOf(toResponseData(gson)))
@@ -229,12 +228,12 @@ class NotificationsActivity : BaseActivity() {
             }
 
         // A response with an empty body clears the stored subscription
-        responses.observeOn(WorkerSchedulers.background())
+        responses.observeOn(Schedulers.io())
             .flatMapCompletable {
-                if (it.body().isNotEmpty())
+                if (it.body.isNotEmpty())
                     Completable.complete()
                 else
-                    cacheInteractor.remove("", "car_owner")
+                    cacheInteractor.removeResponse("", "car_owner")
             }.subscribe({}, {}).let {
                 compositeDisposable.add(it)
             }
@@ -265,7 +264,7 @@ class NotificationsActivity : BaseActivity() {
     override fun onPause() {
         // The counter value is logged on every pause and resume, so one visit can produce several
         // open/close pairs.
-        analyticsHandler.logEvent("GN2_scptn_screen_AUTORU_close", mapOf("count" to counter.count().toString()))
+        analyticsHandler.logEvent("GN2_scptn_screen_AUTORU_close", mapOf("count" to counter.sessionNumber().toString()))
         super.onPause()
     }
 
@@ -276,7 +275,7 @@ class NotificationsActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        analyticsHandler.logEvent("GN2_scptn_screen_AUTORU_open", mapOf("count" to counter.count().toString()))
+        analyticsHandler.logEvent("GN2_scptn_screen_AUTORU_open", mapOf("count" to counter.sessionNumber().toString()))
     }
 
     companion object {
