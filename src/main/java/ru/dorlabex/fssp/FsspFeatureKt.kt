@@ -5,12 +5,12 @@ import android.text.Html
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.view.View
+import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import android.widget.EditText
-import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.tormenia.dialogs.DialogConfig
 import com.tormenia.dialogs.setPositiveText
@@ -131,8 +131,7 @@ fun CommonFragment.setupFsspSearchFeature(
       return@setOnThrottledClickListener
     }
 
-    // An empty birth date (raw text, without the mask) is sent as "*". Otherwise the masked text
-    // is sent as shown.
+    // An empty birth date is sent as "*". Otherwise the text is sent as shown.
     val birthDateText: String =
       if (TextUtils.isEmpty(birthDate.text)) "*" else {
         birthDate.text!!.toString()
@@ -148,6 +147,7 @@ fun CommonFragment.setupFsspSearchFeature(
   }
 }
 
+/** A short message under the form: nothing found (longer) or a failed request. */
 fun CommonFragment.showResult(message: String, isError: Boolean) {
   Toast.makeText(requireContext(), message, if (isError) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
 }

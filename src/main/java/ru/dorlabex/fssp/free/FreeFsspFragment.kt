@@ -61,7 +61,7 @@ class FreeFsspFragment : CommonFragment(R.layout.free_fragment_fssp) {
                 requireContext(),
                 R.style.DatePickerDialogTheme,
                 { _, year, month, dayOfMonth ->
-                    // The masked input expects digits only: day, month, year
+                    // The date goes in as digits only: day, month, year
                     binding.inputBirthdate.setText(
                         "${"%02d".format(dayOfMonth)}" +
                                 "${"%02d".format(month + 1)}" +
