@@ -3,6 +3,8 @@ package navigation
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import ru.dorlabex.fssp.free.FreeFsspActivity
+import ru.tordalia.lanrano.ui.notifications.NotificationsActivity
 
 /**
  * Intents of the screens the main screen opens. Screens are named by class, so a route works once
@@ -13,8 +15,7 @@ class IntentFactory(private val context: Context) {
     fun createFinesIntent(context: Context): Intent =
         Intent().setClassName(context, "com.tormenia.fines.free.FreeShtrafActivity")
 
-    fun createFsspIntent(context: Context): Intent? =
-        declared(Intent().setClassName(context, "ru.dorlabex.fssp.free.FreeFsspActivity"))
+    fun createFsspIntent(context: Context): Intent? = Intent(context, FreeFsspActivity::class.java)
 
     fun createCynoriaSearchIntent(plate: String): Intent? =
         declared(Intent().setClassName(context, "com.tormenia.gn.search.CynoRiaSearchActivity").putExtra("cynoria", plate))
@@ -22,8 +23,7 @@ class IntentFactory(private val context: Context) {
     fun createHistoryIntent(context: Context): Intent? =
         declared(Intent().setClassName(context, "com.tormenia.ui.history.HistoryActivity"))
 
-    fun createNotificationsIntent(context: Context): Intent? =
-        declared(Intent().setClassName(context, "ru.tordalia.lanrano.ui.notifications.NotificationsActivity"))
+    fun createNotificationsIntent(context: Context): Intent? = Intent(context, NotificationsActivity::class.java)
 
     private fun declared(intent: Intent): Intent? = try {
         context.packageManager.getActivityInfo(intent.component!!, 0)

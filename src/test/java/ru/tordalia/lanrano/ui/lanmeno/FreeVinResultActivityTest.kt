@@ -14,9 +14,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -26,16 +23,9 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import billing.StoreBilling
 import repository.PaymentRepository
-import repository.DataRepository
 import request.RequestPayload
-import ru.dorlabex.arch.domain.common.entities.remote.ApiDataLoader
-import ru.dorlabex.arch.domain.common.interactors.CombinedApiDataLoaderInteractor
-import ru.dorlabex.arch.domain.common.repo.remote.CaptchaBankDataLoader
-import ru.dorlabex.arch.domain.common.repo.remote.CarCorrectDataRepository
-import ru.dorlabex.arch.domain.common.repo.remote.LocalRequestDataLoader
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.R
-import ru.tordalia.lanrano.di.CombinedApiLoaderFactory
 
 @RunWith(RobolectricTestRunner::class)
 class FreeVinResultActivityTest {
@@ -51,26 +41,6 @@ class FreeVinResultActivityTest {
     @After
     fun handBackTheBackEnd() {
         backEnd?.let { System.setProperty("api.base.url", it) }
-    }
-
-    /** AppComponent's sources that are registered so far (its web sources come from the loaders' issue). */
-    @Before
-    fun registeredSources() {
-        loadKoinModules(module {
-            single<CombinedApiLoaderFactory> {
-                object : CombinedApiLoaderFactory {
-                    override fun create(repository: DataRepository) = CombinedApiDataLoaderInteractor(
-                        listOf<ApiDataLoader>(get<CarCorrectDataRepository>(), get<LocalRequestDataLoader>(), get<CaptchaBankDataLoader>()) +
-                            listOf("web-lanmeno-info", "web-lanmeno-fines", "remote:ru:osago", "remote:ru:lanmeno", "remote:ru:comments",
-                                "remote:ru:tech", "remote:ru:recall", "remote:ru:unoff", "remote:ru:valdenia", "remote:ru:fit",
-                                "remote:ru:calreria:diag", "web:auto-ru:html", "web:epts:html", "web:autoteka:data",
-                                "remote:ru:gpt:chat", "remote:ru:osago:db", "remote:ru:zalvevo:merge",
-                            ).mapNotNull { getOrNull<ApiDataLoader>(named(it)) },
-                        repository,
-                    )
-                }
-            }
-        })
     }
 
     private fun open(vin: String, plate: String? = null): FreeVinResultActivity {
