@@ -4,10 +4,9 @@ import androidx.appcompat.app.AlertDialog
 import lanrano.vm.SearchVinViewModel
 import lanrano.vm.VinSearchState
 import com.tormenia.dialogs.RequestLimitDialog
-import g9.StringResources
-import r7.DialogFactory
+import ru.tordalia.lanrano.R
 import ru.dorlabex.arch.domain.common.interactors.RequestLimitInteractor
-import ru.dorlabex.arch.domain.common.repo.RequestLimiterMode
+import com.tormenia.domain.RequestLimiterMode
 import ru.dorlabex.pres.base.CommonFragment
 
 /**
@@ -21,33 +20,33 @@ fun CommonFragment.setupVinSearchFeature(vm: SearchVinViewModel, uiRequestLimite
             when {
                 it is VinSearchState.Loading -> showProgress { vm.onRetryClick() }
 
-                it is VinSearchState.Success -> hideProgress()
+                it is VinSearchState.Done -> hideProgress()
 
                 it is VinSearchState.LimitReached -> {
                     hideProgress()
                     // activity is null once the fragment is detached, and then no limit dialog is
                     // shown.
                     activity?.let { hostActivity ->
-                        uiRequestLimiter.showLimitDialog(hostActivity, StringResources.vin_request_limit,
-                                RequestLimiterMode.VIN.name, DialogFactory { title, onClose ->
+                        uiRequestLimiter.showLimitDialog(hostActivity, R.string.vin_request_limit,
+                                RequestLimiterMode.VIN.name, { title, onClose ->
                             RequestLimitDialog(requireContext(), title, onClose)
                         })
                     }
                 }
 
-                it is VinSearchState.Failed -> {
+                it is VinSearchState.Error -> {
                     hideProgress()
                     // The OK button only dismisses the dialog, and no retry is started.
                     AlertDialog.Builder(requireContext())
-                            .setMessage(StringResources.vin_search_failed)
+                            .setMessage(R.string.vin_search_failed)
                             .setPositiveButton(android.R.string.ok, { d, i -> })
                             .show()
                 }
 
 
                 // Matched by equality rather than by type, so only values equal to
-                // VinSearchState.Idle land here.
-                it == VinSearchState.Idle -> {
+                // VinSearchState.InvalidInput land here.
+                it == VinSearchState.InvalidInput -> {
                     hideProgress()
                 }
             }

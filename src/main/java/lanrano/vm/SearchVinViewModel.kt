@@ -1,22 +1,24 @@
 package lanrano.vm
 
-import E1.VinItem
-import P8.RequestPayload
-import V0.ActionListener
-import Y8.VinUseCase
-import Y8.VinValidator
+import carinfo.VinValidator
+import request.RequestPayload
+import vin.VinUseCase
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.tormenia.models.UnofficialResponse
 import com.google.gson.Gson
 import io.reactivex.Observable
 import ru.dorlabex.arch.domain.common.Preferences
 import ru.dorlabex.arch.domain.common.entities.remote.ApiDataLoader
+import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
 import ru.dorlabex.arch.domain.common.entities.remote.errorOn500
-import ru.dorlabex.arch.domain.common.ext.toObservable
 import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.RequestLimitInteractor
-import ru.dorlabex.arch.domain.common.repo.RequestLimiterMode
+import com.tormenia.domain.RequestLimiterMode
+import repository.DataRepository
+import ru.dorlabex.pres.base.BaseViewModel
 
 /**
  * Drives VIN search, posting each VinSearchState to stateLiveData.
@@ -30,21 +32,25 @@ class SearchVinViewModel(
     private val vinUseCase: VinUseCase,
     private val extAnalyticsInteractor: ExtAnalyticsInteractor,
     private val sessionNumberProvider: Preferences,
-) : ActionListener<VinSearchState>() {
+) : BaseViewModel() {
+
+    private val stateLiveData = MutableLiveData<VinSearchState>()
+
+    fun searchState(): LiveData<VinSearchState> = stateLiveData
 
     fun onRetryClick() {
-        actionHandler.retry()
+        disposables().clear()
     }
 
     fun search(activity: FragmentActivity, vinString: String) {
         // Invalid input is tracked with the raw string and reported as InvalidInput. No quota
         // check or request happens.
         if (!vinValidationUseCase.validate(vinString)) {
-            extAnalyticsInteractor.trackScreen(
-                screen = "vin_search_screen",
-                params = mapOf("state" to mapOf("error" to mapOf("input" to vinString))),
+            extAnalyticsInteractor.trackEvent(
+                "vin_search_screen",
+                mapOf("state" to mapOf("error" to mapOf("input" to vinString))),
             )
-            stateLiveData.q(VinSearchState.InvalidInput)
+            stateLiveData.postValue(VinSearchState.InvalidInput)
             return
         }
         // Counters, the recorded request and analytics change only after the limiter allows the
@@ -54,15 +60,14 @@ class SearchVinViewModel(
                 if (canSearch) {
                     sessionNumberProvider.incrementVinSearchCount()
                     uiRequestLimiter.recordRequest(RequestLimiterMode.VIN.name)
-                    analyticsHandler.sendAction("user_search")
-                    analyticsHandler.sendAction("user_search_vin")
-                    unofficialDataLoader.loadData(vinString)
-                        .toObservable()
+                    analyticsHandler.logEvent("user_search")
+                    analyticsHandler.logEvent("user_search_vin")
+                    unofficialDataLoader.load(RemoteRequest(DataRepository(), vinString))
                         .errorOn500()
                         .flatMap {
                             // Only a 200 body is parsed. Any other code that passes errorOn500
                             // still fetches, just without unofficial items.
-                            if (it.code == 200) {
+                            if (it.statusCode == 200) {
                                 val apiResponse = gson.fromJson(it.body, UnofficialResponse::class.java)
                                 val unofficialData = apiResponse?.items
 
@@ -82,13 +87,12 @@ class SearchVinViewModel(
                     Observable.just(VinSearchState.LimitReached)
                 }
             }
-            .toObservable()
             .startWith(VinSearchState.Loading)
             .subscribe(
-                { stateLiveData.q(it) },
-                { stateLiveData.q(VinSearchState.Error(it)) },
+                { stateLiveData.postValue(it) },
+                { stateLiveData.postValue(VinSearchState.Error(it)) },
             )
-            .let { addDisposable(it) }
+            .let { disposables().add(it) }
     }
 
     /**
@@ -98,12 +102,12 @@ class SearchVinViewModel(
     private fun buildVinObservable(
         activity: FragmentActivity,
         vinRequestData: RequestPayload,
-        data: List<VinItem> = emptyList(),
+        data: List<UnofficialResponse.Item> = emptyList(),
     ): Observable<VinSearchState> {
 
-        extAnalyticsInteractor.trackScreen(
-            screen = "vin_search_screen",
-            params = mapOf("state" to "success"),
+        extAnalyticsInteractor.trackEvent(
+            "vin_search_screen",
+            mapOf("state" to "success"),
         )
 
         return vinUseCase.fetch(activity, vinRequestData, data)

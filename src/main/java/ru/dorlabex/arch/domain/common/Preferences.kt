@@ -6,6 +6,7 @@ import persistence.PersistentStorage
 /** How many times the app has been opened. */
 class Preferences(storage: PersistentStorage) {
     private val sessions = storage.int("app:sessions", 0)
+    private val vinSearches = storage.int("vin:searches", 0)
     private var loaded = 0
 
     fun loadSessionCount(): Completable = Completable.fromAction { loaded = sessions.get() }
@@ -15,4 +16,6 @@ class Preferences(storage: PersistentStorage) {
     fun isFirstOpen(): Boolean = loaded == 0
 
     fun sessionNumber(): Int = loaded + 1
+
+    fun incrementVinSearchCount() = vinSearches.set(vinSearches.get() + 1)
 }

@@ -15,12 +15,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
-import lanrano.features.observeVinSearch
+import lanrano.features.setupVinSearchFeature
 import lanrano.features.runVinScanFeature
 import lanrano.vm.CynoriaSearchState
 import lanrano.vm.SearchCynoRiaViewModel
 import lanrano.vm.SearchVinViewModel
-import lanrano.vm.VinSearchResult
+import lanrano.vm.VinSearchState
 import com.tormenia.gn.search.CynoriaDialogService
 import com.google.android.material.tabs.TabLayout
 import core.AppPrefs
@@ -302,18 +302,22 @@ class DashboardFragment : CommonFragment(R.layout.fragment_dashboard) {
             }
         }
 
-        // Failures only log an error and leave the typed VIN in place. Success clears both fields
-        // and hides progress.
-        observeVinSearch(vinViewModel, requestLimitInteractor) { data ->
+        // An invalid VIN shows its error; failures only log one and leave the typed VIN in place.
+        // Success clears both fields and hides progress.
+        setupVinSearchFeature(vinViewModel, requestLimitInteractor)
+        vinViewModel.searchState().observe(viewLifecycleOwner) { data ->
             when (data) {
-                is VinSearchResult.Failure,
-                is VinSearchResult.RequestFailure,
-                VinSearchResult.NoResult -> {
+                VinSearchState.InvalidInput -> {
+                    binding.inputError.setText(R.string.vin_invalid)
+                    binding.inputError.visibility = View.VISIBLE
+                }
+                is VinSearchState.Error,
+                VinSearchState.LimitReached -> {
                     analytics.trackEvent(
                         "main_screen", mapOf("state" to mapOf("vin_tab" to "error"))
                     )
                 }
-                is VinSearchResult.Success -> {
+                is VinSearchState.Done -> {
                     binding.input.setText("")
                     binding.inputCynoria.setText("")
                     hideProgress()
@@ -321,7 +325,7 @@ class DashboardFragment : CommonFragment(R.layout.fragment_dashboard) {
                         "main_screen", mapOf("state" to mapOf("vin_tab" to "success"))
                     )
                 }
-                is VinSearchResult.Ignored -> {
+                is VinSearchState.Loading -> {
                 }
             }
         }
@@ -479,7 +483,7 @@ class DashboardFragment : CommonFragment(R.layout.fragment_dashboard) {
         analytics.trackEvent(
             "main_screen", mapOf("state" to "vin_tab")
         )
-        // The outcome arrives asynchronously through the observeVinSearch callback, not as a
+        // The outcome arrives asynchronously through the searchState observer, not as a
         // return value.
         vinViewModel.search(requireActivity(), vin)
     }

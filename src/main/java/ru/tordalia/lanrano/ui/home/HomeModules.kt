@@ -1,5 +1,7 @@
 package ru.tordalia.lanrano.ui.home
 
+import camera.CameraScanner
+import carinfo.VinValidator
 import com.tormenia.gn.search.CynoriaDialogService
 import lanrano.vm.SearchCynoRiaViewModel
 import lanrano.vm.SearchVinViewModel
@@ -12,6 +14,8 @@ import org.koin.dsl.module
 import ru.dorlabex.arch.domain.common.interactors.BoardingInteractor
 import ru.dorlabex.arch.domain.common.interactors.EosagoInteractor
 import ru.dorlabex.arch.domain.common.interactors.MainInteractor
+import ru.dorlabex.arch.domain.common.interactors.ScanInteractor
+import vin.VinUseCase
 import z8.Navigator
 
 /** The tutorial's, the main screen's and their routers' definitions. */
@@ -26,7 +30,8 @@ fun homeModules(): List<Module> = listOf(
         single { BoardingInteractor(get()) }
         single { EosagoInteractor(get(), get()) }
         single { DialogRouter() }
-        viewModel { SearchVinViewModel() }
+        viewModel { SearchVinViewModel(VinValidator, get(), get(), get(named("remote:ru:unoff")), get(), VinUseCase(), get(), get()) }
+        single<ScanInteractor> { CameraScanner() }
         viewModel { SearchCynoRiaViewModel() }
     }
 )
