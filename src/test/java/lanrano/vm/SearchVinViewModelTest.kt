@@ -18,6 +18,7 @@ import request.RequestPayload
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.ui.home.DashboardActivity
+import ru.tordalia.lanrano.ui.lanmeno.FreeVinResultActivity
 
 /** The VIN tab of the main screen: typed or scanned, a VIN goes through SearchVinViewModel to the report. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,8 +55,8 @@ class SearchVinViewModelTest {
         input().setText("Z94CB41AAGR323020")
         click(R.id.apply_changes_button)
         val report = reportOpened()!!
-        assertEquals(activity.packageName + ".ui.lanmeno", report.action)
-        assertEquals("Z94CB41AAGR323020", (report.getSerializableExtra("vin_request") as RequestPayload).vin)
+        assertEquals(RequestPayload("Z94CB41AAGR323020"), report.getSerializableExtra("vin_request"))
+        assertEquals(FreeVinResultActivity::class.java.name, activity.packageManager.resolveActivity(report, 0)!!.activityInfo.name)
         assertEquals("", input().text.toString())
     }
 
@@ -75,6 +76,6 @@ class SearchVinViewModelTest {
         repeat(20) { if (input().text.isEmpty()) { Thread.sleep(50); idle() } }
         assertEquals("Z94CB41AAGR323020", input().text.toString())
         click(R.id.apply_changes_button)
-        assertEquals("Z94CB41AAGR323020", (reportOpened()!!.getSerializableExtra("vin_request") as RequestPayload).vin)
+        assertEquals(RequestPayload("Z94CB41AAGR323020"), reportOpened()!!.getSerializableExtra("vin_request"))
     }
 }
