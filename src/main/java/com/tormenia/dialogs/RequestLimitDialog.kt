@@ -4,15 +4,15 @@ import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import core.DialogWrapper
 
-/** The "too many searches" dialog: its message counts down the wait, closing it calls onClose. */
-class RequestLimitDialog(context: Context, message: String, onClose: () -> Unit) : DialogWrapper {
+/** The request-limit dialog: its message counts down; closing it runs onCancel. */
+class RequestLimitDialog(context: Context, title: String, onCancel: () -> Unit) : DialogWrapper {
     private val dialog = AlertDialog.Builder(context)
-        .setMessage(message)
+        .setMessage(title)
         .setPositiveButton(android.R.string.ok, null)
-        .setOnDismissListener { onClose() }
+        .setOnDismissListener { onCancel() }
         .create()
 
-    override fun isShowing(): Boolean = dialog.isShowing
+    override fun isShowing() = dialog.isShowing
 
     override fun updateMessage(message: String) = dialog.setMessage(message)
 
