@@ -23,14 +23,14 @@ class MainFragmentTest {
     private fun openHomeList(): Pair<DashboardActivity, RecyclerView> {
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         activity.findViewById<TextView>(R.id.text_two).performClick()
-        val recycler = activity.findViewById<RecyclerView>(R.id.homeRecycler)
         // the rows come from a background thread
         var waits = 0
         do {
             shadowOf(Looper.getMainLooper()).idle()
-            if ((recycler.adapter?.itemCount ?: 0) > 0) break
+            if ((activity.findViewById<RecyclerView>(R.id.homeRecycler)?.adapter?.itemCount ?: 0) > 0) break
             Thread.sleep(10)
         } while (++waits < 200)
+        val recycler = activity.findViewById<RecyclerView>(R.id.homeRecycler)
         recycler.measure(0, 0); recycler.layout(0, 0, 1080, 2000)
         return activity to recycler
     }
