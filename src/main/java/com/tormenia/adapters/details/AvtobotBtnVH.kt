@@ -1,6 +1,6 @@
 package com.tormenia.adapters.details
 
-import T8.f_2
+import com.squareup.picasso.Picasso
 import android.view.View
 import android.widget.TextView
 import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
@@ -10,13 +10,13 @@ class AvtobotBtnVH(
     private val actionListener: ActionListener
 ) : BaseViewHolder(itemView) {
 
-    override fun bind(picasso: f_2, vehicleData: VehicleData) {
+    override fun bind(picasso: Picasso, vehicleData: VehicleData) {
         super.bind(picasso, vehicleData)
         // Any other data type leaves only the base binding; the title and click listener are set
         // only for AvtobotButtonData.
         val resourceData = (vehicleData as? AvtobotButtonData) ?: return
 
-        itemView.findViewById<TextView>(ViewIds.title).text = resourceData.title
+        itemView.findViewById<TextView>(R.id.title).text = resourceData.title
 
         // The whole row is the click target and always reports action id 0.
         itemView.setOnThrottledClickListener {

@@ -1,6 +1,6 @@
 package com.tormenia.adapters.details
 
-import T8.f_2
+import com.squareup.picasso.Picasso
 import com.tormenia.adapters.details.databinding.LanmenoDetailsItemAutoCorrectBinding
 import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
 
@@ -10,7 +10,7 @@ class CorrectAutoVH(
     val noAction: () -> Unit
 ) : BaseViewHolder(binding.root) {
 
-    override fun bind(picasso: f_2, vehicleData: VehicleData) {
+    override fun bind(picasso: Picasso, vehicleData: VehicleData) {
         super.bind(picasso, vehicleData)
         // Listeners are attached only for CorrectAutoData; other data leaves any earlier listeners
         // on the buttons.

@@ -5,7 +5,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
+import com.squareup.picasso.Picasso
 import com.tormenia.adapters.details.delegates.*
+import io.reactivex.schedulers.Schedulers
+import services.ReportSource
+import timber.log.Timber
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import ru.dorlabex.arch.domain.common.ext.applyRxDefaults
@@ -13,15 +19,15 @@ import ru.dorlabex.arch.domain.common.ext.applyRxDefaults
 class DetailsAdapter constructor(
     private val context: Context,
     compositeDisposable: CompositeDisposable,
-    picasso: T8.f_2,
-    viewer: T8.d_2,
+    picasso: Picasso,
+    viewer: ReportSource,
     actionListener: ActionListener,
     avtobotBtn: Boolean,
     lanmenoBotBtn: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val subject = PublishSubject.create<List<VehicleData>>()
-    private val delegates = q5.d_2<List<VehicleData>>()
+    private val delegates = AdapterDelegatesManager<List<VehicleData>>()
 
     /**
      * Holds the list currently shown, and DiffCallback reads it as the old list while diffing.
@@ -126,20 +132,20 @@ class DetailsAdapter constructor(
         )
 
         // Each single-item delegate is registered in list order before the combined delegate.
-        delegateList.forEach { delegates.b(it) }
+        delegateList.forEach { delegates.addDelegate(it) }
 
         // A separate set of the same delegates is built for the combined delegate, so it renders
         // nested items with these view types.
-        val all = q5.d_2<List<VehicleData>>()
-        delegateList.forEach { all.b(it) }
-        val allWrapper = q5.e_2(all)
+        val all = AdapterDelegatesManager<List<VehicleData>>()
+        delegateList.forEach { all.addDelegate(it) }
+        val allWrapper = ListDelegationAdapter(all)
         val res = combinedAdapterDelegate(inflater, picasso, allWrapper)
         // The combined delegate is added after every single-item delegate.
-        delegates.b(res)
+        delegates.addDelegate(res)
 
         // RxJava 2 API
-        val dataStream = subject.subscribeOn(h7.a_2.a())
-            .observeOn(h7.a_2.a())
+        val dataStream = subject.subscribeOn(Schedulers.computation())
+            .observeOn(Schedulers.computation())
 
         compositeDisposable.add(
             dataStream
@@ -157,7 +163,7 @@ class DetailsAdapter constructor(
                         }
                         DiffState.Success(diffResult, it)
                     } catch (ex: Throwable) {
-                        r9.a_2.a.d(ex)
+                        Timber.d(ex)
                         DiffState.Failure(ex, it)
                     }
                 }
@@ -185,7 +191,7 @@ class DetailsAdapter constructor(
                         }
                     },
                     { err ->
-                        r9.a_2.a.d(err)
+                        Timber.d(err)
                     }
                 )
         )
@@ -210,14 +216,14 @@ class DetailsAdapter constructor(
 
     override fun getItemCount(): Int = items.size
 
-    override fun getItemViewType(position: Int): Int = delegates.d(items, position)
+    override fun getItemViewType(position: Int): Int = delegates.getItemViewType(items, position)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        delegates.e(items, position, holder)
+        delegates.onBindViewHolder(items, position, holder)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return delegates.g(parent, viewType)
+        return delegates.onCreateViewHolder(parent, viewType)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.tormenia.adapters.details
 
-import media.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import com.tormenia.adapters.details.databinding.LanmenoDetailsGptExpertButtonBinding
 import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
 

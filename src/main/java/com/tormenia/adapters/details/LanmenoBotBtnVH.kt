@@ -1,6 +1,6 @@
 package com.tormenia.adapters.details
 
-import media.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import android.view.View
 import android.widget.TextView
 import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
@@ -18,8 +18,8 @@ class LanmenoBotBtnVH(
     override fun bind(picasso: ImageLoader, vehicleData: VehicleData) {
         super.bind(picasso, vehicleData)
         (vehicleData as? AvtobotButtonData)?.apply {
-            itemView.findViewById<TextView>(ViewIds.title).text = title.underline()
-            itemView.findViewById<TextView>(ViewIds.title).setTextColor(context.resources.getColor(ColorRes.clickableText))
+            itemView.findViewById<TextView>(R.id.title).text = title.underline()
+            itemView.findViewById<TextView>(R.id.title).setTextColor(context.resources.getColor(R.color.clickableText))
             itemView.setOnThrottledClickListener {
                 // Inside apply, this is the cast AvtobotButtonData item, not the click lambda.
                 actionListener.onAction(0, this)

@@ -1,12 +1,12 @@
 package com.tormenia.adapters.details
 
-import media.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
-import ru.dorlabex.arch.domain.common.ext.makeClickable
+import ru.dorlabex.arch.domain.common.ext.toClickableSpan
 import ru.dorlabex.arch.domain.common.ext.toUnderlinedHtml
 
 class LanmenoWarningVH(
@@ -27,7 +27,7 @@ class LanmenoWarningVH(
             // item.
             spanText.append(
                 SpannableString("\u0417\u0430\u043f\u0440\u043e\u0441 \u043d\u0430 \u0441\u0430\u0439\u0442 \u0413\u0418\u0411\u0414\u0414".toUnderlinedHtml())
-                    .makeClickable(itemView.context) {
+                    .toClickableSpan(itemView.context) {
                         // The action carries the item's link as its first argument, with an empty
                         // second argument.
                         actionListener.onAction(
@@ -37,7 +37,7 @@ class LanmenoWarningVH(
                     }
             )
 
-            itemView.findViewById<TextView>(ViewIds.warningText).apply {
+            itemView.findViewById<TextView>(R.id.warningText).apply {
                 // Clickable spans only react to taps when the TextView uses LinkMovementMethod.
                 // Without it, the appended request text would show but do nothing.
                 movementMethod = LinkMovementMethod.getInstance()

@@ -1,7 +1,7 @@
 package com.tormenia.adapters.details
 
-import media.ImageLoader
-import media.ReportSource
+import com.squareup.picasso.Picasso as ImageLoader
+import services.ReportSource
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -28,7 +28,7 @@ class PhotosAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = itemsPhoto[position]
-        val imageView = holder.itemView.findViewById<ImageView>(ViewIds.photo)
+        val imageView = holder.itemView.findViewById<ImageView>(R.id.photo)
         // When resize is null, the width from the inflated layout stays as it is.
         if (resize != null) {
             val layoutParams = imageView.layoutParams

@@ -1,6 +1,6 @@
 package com.tormenia.adapters.details
 
-import media.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import android.text.Html
 import android.view.View
 import android.widget.TextView
@@ -14,9 +14,9 @@ class RetryProVH(
     override fun bind(picasso: ImageLoader, vehicleData: VehicleData) {
         super.bind(picasso, vehicleData)
         (vehicleData as? ServiceItem)?.let { data ->
-            itemView.findViewById<TextView>(ViewIds.title).setText(StringRes.retryProTitle)
-            val description = itemView.findViewById<TextView>(ViewIds.retryDescription)
-            description.text = Html.fromHtml(itemView.resources.getString(StringRes.retryProDescription))
+            itemView.findViewById<TextView>(R.id.title).setText(R.string.retryProTitle)
+            val description = itemView.findViewById<TextView>(R.id.retryDescription)
+            description.text = Html.fromHtml(itemView.resources.getString(R.string.retryProDescription))
             // The listener is attached to the description, so a hidden item also has no visible
             // click target.
             description.visibility = if (!data.isHidden) View.VISIBLE else View.GONE

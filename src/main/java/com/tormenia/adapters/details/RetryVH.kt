@@ -1,6 +1,6 @@
 package com.tormenia.adapters.details
 
-import T8.f_2
+import com.squareup.picasso.Picasso
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
@@ -14,7 +14,7 @@ class RetryVH(
     val actionListener: ActionListener
 ) : BaseViewHolder(itemView) {
 
-    override fun bind(picasso: f_2, vehicleData: VehicleData) {
+    override fun bind(picasso: Picasso, vehicleData: VehicleData) {
         super.bind(picasso, vehicleData)
         // Any other item type keeps only what super.bind set, so the description text is left as
         // before.

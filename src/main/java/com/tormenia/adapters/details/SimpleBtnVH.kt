@@ -1,6 +1,6 @@
 package com.tormenia.adapters.details
 
-import T8.f_2
+import com.squareup.picasso.Picasso
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,7 +11,7 @@ class SimpleBtnVH(
     val actionListener: ActionListener
 ) : BaseViewHolder(itemView) {
 
-    override fun bind(picasso: f_2, vehicleData: VehicleData) {
+    override fun bind(picasso: Picasso, vehicleData: VehicleData) {
         (vehicleData as? SimpleButtonData)?.let { item ->
             itemView.isEnabled = item.enabled
             // Views are set on every bind so a recycled holder never shows the previous item's

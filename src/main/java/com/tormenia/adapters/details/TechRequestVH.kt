@@ -1,6 +1,6 @@
 package com.tormenia.adapters.details
 
-import T8.f_2
+import com.squareup.picasso.Picasso
 import android.text.Html
 import android.view.View
 import android.widget.TextView
@@ -11,7 +11,7 @@ class TechRequestVH(
     private val actionListener: ActionListener
 ) : BaseViewHolder(itemView) {
 
-    override fun bind(picasso: f_2, vehicleData: VehicleData) {
+    override fun bind(picasso: Picasso, vehicleData: VehicleData) {
         super.bind(picasso, vehicleData)
         // Non-banner items return before the click listener is replaced.
         val action = vehicleData as? DiagnosticBannerItem ?: return

@@ -1,6 +1,6 @@
 package com.tormenia.adapters.details
 
-import T8.f_2
+import com.squareup.picasso.Picasso
 import android.view.View
 import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
 
@@ -9,7 +9,7 @@ class UpdateSubscriptionVH(
     val actionListener: ActionListener
 ) : BaseViewHolder(itemView) {
 
-    override fun bind(picasso: f_2, vehicleData: VehicleData) {
+    override fun bind(picasso: Picasso, vehicleData: VehicleData) {
         super.bind(picasso, vehicleData)
         // Forwards whatever item was bound, with no type check, to the action listener.
         itemView.findViewById<View>(R.id.textView).setOnThrottledClickListener {

@@ -1,7 +1,7 @@
 package com.tormenia.adapters.details.delegates
 
-import T8.ImageLoader
-import T8.ReportSource
+import com.squareup.picasso.Picasso as ImageLoader
+import services.ReportSource
 
 import android.view.LayoutInflater
 import android.view.View
@@ -58,7 +58,7 @@ import com.tormenia.adapters.details.VinOwnerVH
 import com.tormenia.adapters.details.databinding.LanmenoDetailsGptExpertButtonBinding
 import com.tormenia.adapters.details.databinding.LanmenoDetailsItemAutoCorrectBinding
 
-import q5.ReportUploader
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 
 /**
  * View type 1 with the plain header layout. headerProAdapterDelegate uses the same holder under
@@ -208,7 +208,7 @@ internal fun graphAdapterDelegate(layoutInflater: LayoutInflater, picasso: Image
 /**
  * The holder gets the ReportUploader instance as passed in, typed to a list of VehicleData.
  */
-internal fun combinedAdapterDelegate(layoutInflater: LayoutInflater, picasso: ImageLoader, adapter: ReportUploader<List<VehicleData>>)
+internal fun combinedAdapterDelegate(layoutInflater: LayoutInflater, picasso: ImageLoader, adapter: ListDelegationAdapter<List<VehicleData>>)
     = createDelegate(layoutInflater, picasso, 44, R.layout.lanmeno_details_item_combined){ CombinedVH(it, adapter) }
 // Delegate that inflates the given layout resource and wraps the view in a holder
 internal fun createDelegate(layoutInflater: LayoutInflater, picasso: ImageLoader, viewType: Int, res: Int, inflateFunc: (View) -> BaseViewHolder)

@@ -31,3 +31,7 @@ fun <T> Observable<T>.observeOnIo(): Observable<T> = observeOn(io.reactivex.sche
 fun <T> io.reactivex.Single<T>.singleOnIo(): io.reactivex.Single<T> = subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
 fun <T> io.reactivex.Single<T>.singleOnMain(): io.reactivex.Single<T> = observeOn(AndroidSchedulers.mainThread())
+
+/** Works on the io scheduler and hands the results to the main thread. */
+fun <T> Observable<T>.applyRxDefaults(): Observable<T> =
+    subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

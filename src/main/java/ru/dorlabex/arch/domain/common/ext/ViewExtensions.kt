@@ -69,3 +69,5 @@ fun EditText.setupWithClearIcon(
 
     })
 }
+
+fun screenWidth(context: android.content.Context): Int = context.resources.displayMetrics.widthPixels

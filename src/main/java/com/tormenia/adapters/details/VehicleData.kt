@@ -1,0 +1,64 @@
+package com.tormenia.adapters.details
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.squareup.picasso.Picasso
+
+/** A row of the report and fines lists; its view type picks the delegate that draws it. */
+abstract class VehicleData(val viewType: Int, val id: Long = 0, val secondaryId: Long = 0)
+
+abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    open fun bind(picasso: Picasso, vehicleData: VehicleData) {}
+}
+
+/** Receives the actions of the rows (action id and the row's data). */
+interface ActionListener {
+    fun onAction(action: Int, obj: Any)
+}
+
+/** The "right car?" row's answers. */
+sealed class ListAction {
+    object LoadMoreAction : ListAction()
+    object RetryAction : ListAction()
+}
+
+/** A link the row opens (route or address). */
+data class VehicleAction(val link: String, val title: String)
+
+class PhotoItem(val thumbUrl: String, val fullUrl: String)
+
+class PhotoVH(view: View) : RecyclerView.ViewHolder(view)
+
+class DividerData : VehicleData(9)
+
+data class OpenDetailsItem(val route: String) : VehicleData(10)
+
+data class RequestItemData(val actionId: Int, val title: String, val html: String) : VehicleData(15, actionId.toLong())
+
+object DiagnosticBannerItem : VehicleData(16)
+
+data class ServiceItem(val actionId: Int, val isHidden: Boolean) : VehicleData(17)
+
+object ExpertReportData : VehicleData(19)
+
+data class AvtobotButtonData(val title: String) : VehicleData(20)
+
+object FinesPayData : VehicleData(23)
+
+data class SimpleButtonData(val image: Int, val text: String, val enabled: Boolean = true) : VehicleData(27)
+
+data class BankRequestData(val actionId: Int, val title: String, val buttonHtml: String) : VehicleData(30)
+
+data class ZalvevoAction(val text: String) : VehicleData(31)
+
+data class WarningItem(val link: String) : VehicleData(40)
+
+data class ScrollToTopItem(val title: String) : VehicleData(41)
+
+object CorrectAutoData : VehicleData(45)
+
+/** The outcome of diffing a new list against the shown one. */
+sealed class DiffState(val items: List<VehicleData>) {
+    class Success(val diffResult: androidx.recyclerview.widget.DiffUtil.DiffResult, items: List<VehicleData>) : DiffState(items)
+    class Failure(val error: Throwable, items: List<VehicleData>) : DiffState(items)
+}
