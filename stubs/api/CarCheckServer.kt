@@ -70,6 +70,15 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
                     addProperty("year", it["year"].asInt)
                     for (list in listOf("registrations", "accidents", "restrictions", "wanted")) add(list, it[list])
                 }
+                // the restrictions as the app's restrictions section reads them
+                addProperty("code", if (car == null) 404 else 200)
+                add("data", obj("records" to JsonArray().apply {
+                    records(car, "restrictions").map { it.asJsonObject }.forEach { r ->
+                        add(obj("restrictionDate" to r.str("date"), "vehicleModel" to car!!.str("model"), "vehicleYear" to car.str("year"),
+                            "regionName" to r.str("region"), "organCode" to r.str("organ"), "restrictionCode" to r.str("code"),
+                            "basis" to r.str("basis"), "additionalInfo" to ""))
+                    }
+                }))
             }
             "reestr" -> records(car, "pledges").let { pledges ->
                 obj("TotalCount" to pledges.size(), "Items" to JsonArray().apply {

@@ -19,6 +19,9 @@ data class RuLanmeno(
     val accidents: List<Accident> = emptyList(),
     val restrictions: List<Restriction> = emptyList(),
     val wanted: List<Wanted> = emptyList(),
+    // the restrictions as the report's restrictions section reads them (lanmeno.RestResponse)
+    val code: Int = 0,
+    val data: com.tormenia.models.lanmeno.RestData? = null,
 ) {
     fun isValid() = status == 200
 

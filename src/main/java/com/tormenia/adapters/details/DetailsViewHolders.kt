@@ -1,11 +1,13 @@
 package com.tormenia.adapters.details
 
+import android.text.method.LinkMovementMethod
 import android.view.View
+import android.widget.TextView
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.squareup.picasso.Picasso
 import services.ReportSource
 
-// Holders of the rows that the report's sections do not fill yet: they show their layout as it is.
+// Holders of rows that no section fills yet show their layout as it is.
 
 class AvtobotBuyVH(itemView: View, val actionListener: ActionListener) : BaseViewHolder(itemView)
 
@@ -35,17 +37,44 @@ class CynoRiaVH(itemView: View, val picasso: Picasso, val actionListener: Action
 
 class GraphVH(itemView: View) : BaseViewHolder(itemView)
 
-class HeaderVH(itemView: View) : BaseViewHolder(itemView)
+class HeaderVH(itemView: View) : BaseViewHolder(itemView) {
+    override fun bind(picasso: Picasso, vehicleData: VehicleData) {
+        itemView.findViewById<TextView>(R.id.title).text = when (vehicleData) {
+            is SectionTitleItem -> vehicleData.title
+            is RecordTitleItem -> vehicleData.title
+            is SubHeaderItem -> vehicleData.title
+            else -> ""
+        }
+    }
+}
 
 class IconVH(itemView: View) : BaseViewHolder(itemView)
 
-class IconnedStatusVH(itemView: View) : BaseViewHolder(itemView)
+class IconnedStatusVH(itemView: View) : BaseViewHolder(itemView) {
+    override fun bind(picasso: Picasso, vehicleData: VehicleData) {
+        val item = vehicleData as? HeaderItem ?: return
+        itemView.findViewById<TextView>(R.id.title).apply {
+            text = item.title
+            setTextColor(item.textColor ?: item.color)
+        }
+    }
+}
 
 class ImageVH(itemView: View) : BaseViewHolder(itemView)
 
 class KeyIconVH(itemView: View) : BaseViewHolder(itemView)
 
-class KeyValueVH(itemView: View) : BaseViewHolder(itemView)
+class KeyValueVH(itemView: View) : BaseViewHolder(itemView) {
+    override fun bind(picasso: Picasso, vehicleData: VehicleData) {
+        val item = vehicleData as? FieldItem ?: return
+        itemView.findViewById<TextView>(R.id.key).text = item.key
+        itemView.findViewById<TextView>(R.id.value).apply {
+            // a value may hold a link
+            movementMethod = LinkMovementMethod.getInstance()
+            text = item.value
+        }
+    }
+}
 
 class LoadingVH(itemView: View) : BaseViewHolder(itemView)
 
@@ -57,6 +86,14 @@ class OwnerRuVH(itemView: View) : BaseViewHolder(itemView)
 
 class PhotosVH(val viewer: ReportSource, itemView: View) : BaseViewHolder(itemView)
 
-class SimpleTextVH(itemView: View, val actionListener: ActionListener) : BaseViewHolder(itemView)
+class SimpleTextVH(itemView: View, val actionListener: ActionListener) : BaseViewHolder(itemView) {
+    override fun bind(picasso: Picasso, vehicleData: VehicleData) {
+        itemView.findViewById<TextView>(R.id.text).text = (vehicleData as? TextDataItem)?.text
+    }
+}
 
-class SpaceVH(itemView: View) : BaseViewHolder(itemView)
+class SpaceVH(itemView: View) : BaseViewHolder(itemView) {
+    override fun bind(picasso: Picasso, vehicleData: VehicleData) {
+        itemView.layoutParams.height = (vehicleData as? SpacerItem)?.size ?: 0
+    }
+}

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
-import ru.dorlabex.arch.domain.common.ext.toClickableSpan
+import ru.dorlabex.arch.domain.common.ext.clickable
 import ru.dorlabex.arch.domain.common.ext.toUnderlinedHtml
 
 class LanmenoWarningVH(
@@ -27,7 +27,7 @@ class LanmenoWarningVH(
             // item.
             spanText.append(
                 SpannableString("\u0417\u0430\u043f\u0440\u043e\u0441 \u043d\u0430 \u0441\u0430\u0439\u0442 \u0413\u0418\u0411\u0414\u0414".toUnderlinedHtml())
-                    .toClickableSpan(itemView.context) {
+                    .clickable(itemView.context) {
                         // The action carries the item's link as its first argument, with an empty
                         // second argument.
                         actionListener.onAction(

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
-import ru.dorlabex.arch.domain.common.ext.toClickableSpan
+import ru.dorlabex.arch.domain.common.ext.clickable
 import ru.dorlabex.arch.domain.common.ext.toUnderlinedHtml
 
 class RetryVH(
@@ -23,7 +23,7 @@ class RetryVH(
             // The trailing space keeps the link text from running into the sentence.
             append("Внимание! На данный момент не удалось получить данные от сервера ГИБДД РФ в режиме онлайн. Возможно сервер временно недоступен или система защиты сайта ГИБДД блокирует информацию для вашего телефона. Попробуйте совершить проверку повторно или запросите информацию напрямую на сайте ГИБДД. ")
             val text = SpannableString("Запрос на сайт ГИБДД".toUnderlinedHtml())
-            val spannable = text.toClickableSpan(itemView.context) {
+            val spannable = text.clickable(itemView.context) {
                 // Sends the item's route with an empty second argument.
                 actionListener.onAction(0, VehicleAction(openDetailsItem.route, ""))
             }

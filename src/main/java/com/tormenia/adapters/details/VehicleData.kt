@@ -41,7 +41,8 @@ data class ServiceItem(val actionId: Int, val isHidden: Boolean) : VehicleData(1
 
 object ExpertReportData : VehicleData(19)
 
-data class AvtobotButtonData(val title: String) : VehicleData(20)
+/** A button row; [value] is what its action needs (an enforcement proceedings number for action 8). */
+data class AvtobotButtonData(val value: String, val actionId: Int, val color: Int, val title: String) : VehicleData(20)
 
 object FinesPayData : VehicleData(23)
 
@@ -62,3 +63,20 @@ sealed class DiffState(val items: List<VehicleData>) {
     class Success(val diffResult: androidx.recyclerview.widget.DiffUtil.DiffResult, items: List<VehicleData>) : DiffState(items)
     class Failure(val error: Throwable, items: List<VehicleData>) : DiffState(items)
 }
+
+/** How a section's header is coloured. */
+class HeaderColoring(val color: Int)
+
+data class SectionTitleItem(val title: String, val statusColor: Int) : VehicleData(1)
+
+data class RecordTitleItem(val index: Int, val title: String) : VehicleData(1, index.toLong())
+
+data class SubHeaderItem(val title: String) : VehicleData(18)
+
+data class TextDataItem(val text: CharSequence) : VehicleData(2)
+
+data class FieldItem(val key: String, val value: CharSequence?) : VehicleData(7)
+
+data class SpacerItem(val size: Int) : VehicleData(9)
+
+data class HeaderItem(val title: String, val icon: Int, val color: Int, val textColor: Int?) : VehicleData(12)

@@ -21,7 +21,7 @@ import ru.dorlabex.arch.domain.common.ext.clickable
 import ru.dorlabex.arch.domain.common.ext.colorize
 import ru.dorlabex.arch.domain.common.ext.getColorFromAttr
 import ru.dorlabex.arch.domain.common.ext.toUnderlinedHtml
-import web.UrlOpener
+import web.WebLinkOpener
 import java.net.HttpURLConnection
 import java.util.regex.Pattern
 
@@ -34,7 +34,7 @@ class LanmenoRestrictSectionPresenter(
     private val vin: String,
     headerColoring: HeaderColoring?,
     private val asField: Boolean,
-    val webViewer: UrlOpener
+    val webViewer: WebLinkOpener
 ) : DetailsPresenter(data, headerColoring) {
 
     /**
@@ -69,9 +69,9 @@ class LanmenoRestrictSectionPresenter(
     }
 
     /**
-     * This is read once at construction, so later changes to data.responseData are not seen here.
+     * This is read once at construction, so later changes to the report data are not seen here.
      */
-    private val responseData: ResponseData? = data.responseData
+    private val responseData: ResponseData? = data.dataByMode["ru-lanmeno"]
 
     override fun fillDataList(context: Context, dataList: MutableList<VehicleData>, apiRequestInfo: RemoteRequest?) {
         dataList.add(
@@ -85,7 +85,7 @@ class LanmenoRestrictSectionPresenter(
         when (val response = responseData) {
             null -> addEmptyState(context, dataList)
 
-            else -> when (response.status) {
+            else -> when (response.statusCode) {
                 HttpURLConnection.HTTP_OK -> {
                     val restrictionData = response.body?.let {
                         Gson().fromJson(it, RestResponse::class.java)
@@ -158,7 +158,7 @@ class LanmenoRestrictSectionPresenter(
                                                     // The number is placed into the is[ip_number] query
                                                     // parameter. The square brackets in the parameter
                                                     // names are already percent-encoded as %5B and %5D.
-                                                    webViewer.open(
+                                                    webViewer.openUrl(
                                                         context,
                                                         "https://fssp.gov.ru/iss/ip?is%5Bvariant%5D=3&is%5Bip_number%5D=$ipNumber"
                                                     )

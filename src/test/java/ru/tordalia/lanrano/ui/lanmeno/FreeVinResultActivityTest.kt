@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.core.view.children
 import api.CarCheckServer
 import org.junit.Assert.assertEquals
@@ -59,12 +60,36 @@ class FreeVinResultActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             shown = activity.findViewById<ViewGroup>(R.id.sections).children.associate { section ->
                 section.findViewById<TextView>(R.id.sectionTitle).text.toString() to
-                    section.findViewById<ViewGroup>(R.id.bodyLayout).children.map { (it as TextView).text.toString() }.toList()
+                    texts(section.findViewById(R.id.bodyLayout))
             }
             if (shown.isNotEmpty() && shown.values.none { loading in it }) return shown
             Thread.sleep(50)
         }
         return shown
+    }
+
+    /** The texts a row shows (its text views', in order). */
+    private fun texts(view: android.view.View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> view.children.flatMap { texts(it) }.toList()
+        else -> emptyList()
+    }
+
+    @Test
+    fun theRestrictionsSectionShowsItsPresentersRowsAndItsLinkOpensTheProceedings() {
+        val activity = open("Z94CB41AAGR323020", "О777ОО99")
+        val shown = sections(activity).getValue(activity.getString(R.string.report_section_restrictions))
+
+        assertEquals(listOf("Ограничения регистрации", "Машина в аресте"), shown.take(2))
+        val type = shown.indexOf(activity.getString(R.string.restrict_type))
+        assertEquals("Запрет на регистрационные действия", shown[type + 1])
+        assertEquals("Судебный пристав", shown[shown.indexOf(activity.getString(R.string.restrict_organ)) + 1])
+        // the enforcement proceedings row opens the FSSP page of its number
+        val link = activity.findViewById<ViewGroup>(R.id.sections).children.flatMap { it.allViews }
+            .filterIsInstance<TextView>().first { it.text.toString() == "Открыть ссылку" }
+        (link.text as android.text.Spanned).getSpans(0, link.text.length, android.text.style.ClickableSpan::class.java)[0].onClick(link)
+        assertEquals("https://fssp.gov.ru/iss/ip?is%5Bvariant%5D=3&is%5Bip_number%5D=123456/22/77001-ИП",
+            shadowOf(activity).nextStartedActivity.data.toString())
     }
 
     @Test

@@ -121,12 +121,3 @@ fun CharSequence.colorize(@ColorInt color: Int): SpannableString {
  */
 fun String?.appendSuffix(suf: String) =
     if (isNullOrBlank()) null else "$this $suf"
-
-/** The whole text as one link that calls [onClick]. */
-fun CharSequence.toClickableSpan(context: android.content.Context, onClick: () -> Unit): SpannableString {
-    val span = SpannableString(this)
-    span.setSpan(object : android.text.style.ClickableSpan() {
-        override fun onClick(widget: android.view.View) = onClick()
-    }, 0, span.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-    return span
-}

@@ -71,3 +71,7 @@ fun EditText.setupWithClearIcon(
 }
 
 fun screenWidth(context: android.content.Context): Int = context.resources.displayMetrics.widthPixels
+
+/** The colour the theme gives the attribute. */
+fun android.content.Context.getColorFromAttr(attr: Int): Int =
+    android.util.TypedValue().also { theme.resolveAttribute(attr, it, true) }.data
