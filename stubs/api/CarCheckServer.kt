@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 /**
  * Stands for the app's back end (the calls of RuApiService / AutoRuApiService): a small HTTP
  * server on 127.0.0.1 that computes every answer from the car data file stubs/api/cars.json
- * (cars keyed by VIN and plate) and its start/config sections. An unknown VIN or plate is answered
+ * (cars keyed by VIN and plate) and its start/config sections; api/gosnum/{plate} finds a plate's VIN. An unknown VIN or plate is answered
  * with status 404 and no records. Nothing is bought here: subscriptions answer inactive.
  * Start: CarCheckServer.ensureStarted() (sets the system property api.base.url the app reads).
  */
@@ -94,6 +94,15 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
                 }
             }
             "osago" -> withStatus(car).apply { add("items", records(car, "osago")) }
+            // the plate lookup: the VIN of the car with that plate and its make and model, as items
+            "gosnum" -> cars.firstOrNull { it.str("plate").equals(key, true) }.let { byPlate ->
+                withStatus(byPlate).apply {
+                    addProperty("title", byPlate?.str("vin").orEmpty())
+                    add("items", JsonArray().apply {
+                        byPlate?.let { add(obj("label" to "Марка и модель ТС", "value" to it.str("model"))) }
+                    })
+                }
+            }
             "unofficial" -> withStatus(car).apply { add("items", records(car, "ads")) }
             "customs" -> withStatus(car).apply { add("items", records(car, "customs")) }
             "lizing" -> obj("statusCode" to if (car == null) 404 else 200).apply { add("items", records(car, "lizing")) }

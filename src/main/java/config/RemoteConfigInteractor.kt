@@ -1,6 +1,7 @@
 package config
 
 import com.google.gson.Gson
+import core.SearchSource
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -29,6 +30,16 @@ class RemoteConfigInteractor(persistentStorage: PersistentStorage, private val g
 
     /** The GPT prompt, {MARK_MODEL} standing for the car. */
     fun promptTemplate(): String = readCachedJson()["prompt_gpt"]?.toString().orEmpty()
+
+    /**
+     * The plate search's sources in the order they are tried (key cynoria_sources, a JSON list of
+     * SearchSource); by default the back end's plate lookup first, then the partner pages, then the card index.
+     */
+    fun cynoriaSources(): List<SearchSource> = try {
+        gson.fromJson<List<SearchSource>>(readCachedJson()["cynoria_sources"]?.let { gson.toJson(it) }, object : TypeToken<List<SearchSource>>() {}.type)
+    } catch (_: Throwable) {
+        null
+    } ?: listOf(SearchSource("nsis", true, true), SearchSource("sravni", true, true), SearchSource("alfa", true, true), SearchSource("autoteka", true, false))
 
     /** " TRUE " and "On" count, "1" or "yes" do not. */
     fun isEnabled(key: String): Boolean =

@@ -17,7 +17,7 @@ class IntentFactory(private val context: Context) {
         declared(Intent().setClassName(context, "ru.dorlabex.fssp.free.FreeFsspActivity"))
 
     fun createCynoriaSearchIntent(plate: String): Intent? =
-        declared(Intent().setClassName(context, "com.tormenia.gn.search.CynoRiaSearchActivity").putExtra("cynoria", plate))
+        declared(Intent().setClassName(context, "com.tormenia.gn.search.CynoRiaSearchActivity").putExtra("extra_gos_num", plate))
 
     fun createHistoryIntent(context: Context): Intent? =
         declared(Intent().setClassName(context, "com.tormenia.ui.history.HistoryActivity"))

@@ -7,9 +7,9 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 
 /*
- * What DashboardFragment uses of the VIN and plate searches, so the main screen builds and runs.
- * The searches themselves are SearchVinViewModel.kt and SearchCynoRiaViewModel.kt of the VIN-search
- * and plate-search issues: when those join, they take these classes' place.
+ * What DashboardFragment uses of the VIN search, so the main screen builds and runs.
+ * The search itself is SearchVinViewModel.kt of the VIN-search issue: when it joins, it takes these
+ * classes' place.
  */
 
 /** Outcome of a VIN search, as the dashboard reports it. */
@@ -21,21 +21,9 @@ sealed class VinSearchResult {
     object Ignored : VinSearchResult()
 }
 
-/** Plate-search states the dashboard reacts to. */
-sealed class CynoriaSearchState {
-    object KartotekaFailed : CynoriaSearchState()
-    object SelectVinTab : CynoriaSearchState()
-}
-
 class SearchVinViewModel : ViewModel() {
     val results = MutableLiveData<VinSearchResult>()
 
     fun search(activity: FragmentActivity, vinString: String) {
     }
-}
-
-class SearchCynoRiaViewModel : ViewModel() {
-    val state = MutableLiveData<CynoriaSearchState>()
-
-    fun observeResults(activity: FragmentActivity): Disposable = Disposables.empty()
 }

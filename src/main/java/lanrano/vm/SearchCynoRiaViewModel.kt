@@ -1,10 +1,8 @@
 package lanrano.vm
 
-import search.SearchItem
-import core.RequestPayload
+import request.RequestPayload
 import viewmodel.ActionListener
-import common.RxBus
-import vin.VinUseCase
+import core.RxBus
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import com.tormenia.gn.search.CynoRiaFoundUseCase
@@ -13,33 +11,34 @@ import io.reactivex.ObservableSource
 import io.reactivex.disposables.Disposable
 import ru.dorlabex.arch.domain.common.ext.applySchedulers
 import ru.dorlabex.data.ru.cynoria.CynoRiaSearchInteractor
-import ru.dorlabex.data.ru.cynoria.CynoRiaSearchStatus
+import ru.dorlabex.data.ru.cynoria.CynoriaProgress
+import ru.dorlabex.data.ru.cynoria.SearchOutcome
 import ru.tordalia.lanrano.ui.cynoria.SearchCancelled
 import ru.tordalia.lanrano.ui.cynoria.SearchRequested
 
 class SearchCynoRiaViewModel(
-    private val cynoRiaSearchInteractor: CynoRiaSearchInteractor,
-    private val vinUseCase: VinUseCase,
+    // created when a plate search starts, with its WebView sources, not when the main screen opens
+    private val cynoRiaSearchInteractor: Lazy<CynoRiaSearchInteractor>,
     private val cynoRiaFoundUseCase: CynoRiaFoundUseCase,
     private val rxBus: RxBus
 ) : ActionListener<CynoriaSearchState>() {
 
     fun release() {
-        disposables().d()
+        disposables().clear()
     }
 
     /**
      * The returned Disposable belongs to the caller; it is not added to disposables(), so
      * release() leaves it running.
      */
-    fun listen(activity: FragmentActivity): Disposable {
+    fun observeResults(activity: FragmentActivity): Disposable {
         // A bus error ends the event stream; the substitute Unit falls to the else branch and
         // produces no state.
         return rxBus.events()
             .onErrorReturnItem(Unit)
             .flatMap { handleEvent(activity, it) }
             .applySchedulers()
-            .subscribe { state.q(it) }
+            .subscribe { state.value = it }
     }
 
     /**
@@ -49,28 +48,27 @@ class SearchCynoRiaViewModel(
         return when (event) {
             is SearchRequested -> {
                 // An empty number reports EmptyQuery and never starts a VIN search.
-                if (event.request.number.isEmpty()) {
-                    Observable.just(CynoriaSearchState.EmptyQuery)
+                if (event.request.cynoRia.isNullOrEmpty()) {
+                    Observable.just(CynoriaSearchState.Idle)
                 } else {
                     searchVin(activity, event.request, listOf())
                 }
             }
-            is SearchCancelled -> Observable.just(CynoriaSearchState.Dismissed)
+            is SearchCancelled -> Observable.just(CynoriaSearchState.Cancelled)
             else -> Observable.never()
         }
     }
 
     private fun resolveStateSource(
         activity: FragmentActivity,
-        state: CynoRiaSearchStatus
+        state: SearchOutcome
     ): ObservableSource<out CynoriaSearchState> = when (state) {
-        is CynoRiaSearchStatus.Requested -> searchVin(activity, state.request, emptyList())
-        is CynoRiaSearchStatus.Found -> Observable.just(CynoriaSearchState.Result(state.value))
-        CynoRiaSearchStatus.Cleared -> Observable.just(CynoriaSearchState.Cleared)
-        is CynoRiaSearchStatus.Closed -> Observable.just(CynoriaSearchState.Closed)
-        is CynoRiaSearchStatus.Unavailable -> Observable.just(CynoriaSearchState.Unavailable(state.value))
-        is CynoRiaSearchStatus.Notice -> Observable.just(CynoriaSearchState.Notice(state.value))
-        is CynoRiaSearchStatus.Idle -> Observable.just(CynoriaSearchState.Idle)
+        is SearchOutcome.Request -> searchVin(activity, state.request, emptyList())
+        is SearchOutcome.Info -> Observable.just(CynoriaSearchState.Success)
+        is SearchOutcome.Manual -> Observable.just(CynoriaSearchState.NotFound)
+        is SearchOutcome.Progress -> Observable.just(CynoriaSearchState.Progress(state.progress))
+        is SearchOutcome.Error -> Observable.just(CynoriaSearchState.Error(state.error))
+        SearchOutcome.Limit -> Observable.just(CynoriaSearchState.LimitReached)
     }
 
     fun search(
@@ -80,13 +78,13 @@ class SearchCynoRiaViewModel(
     ) {
         // Errors from the search or from mapping its statuses become an Error state.
         addDisposable(
-            cynoRiaSearchInteractor.search(webView, vinString)
+            cynoRiaSearchInteractor.value.search(webView, vinString)
                 .applySchedulers()
                 .flatMap { resolveStateSource(activity, it) }
                 .applySchedulers()
                 .subscribe(
-                    { state.q(it) },
-                    { state.q(CynoriaSearchState.Error(it)) }
+                    { state.value = it },
+                    { state.value = CynoriaSearchState.Error(it) }
                 )
         )
     }
@@ -94,14 +92,32 @@ class SearchCynoRiaViewModel(
     fun searchVin(
         activity: FragmentActivity,
         vinRequestData: RequestPayload,
-        data: List<SearchItem>
+        data: List<Any>
     ): Observable<CynoriaSearchState> {
-        // Emits Loading first, then Idle once the use case succeeds; the use case's own result is
+        // Emits Initial first, then Success once the use case succeeds; the use case's own result is
         // discarded, and its error passes through unchanged.
-        return vinUseCase
+        return cynoRiaFoundUseCase
             .execute(activity, vinRequestData, data)
-            .map<CynoriaSearchState> { CynoriaSearchState.Idle }
+            .map<CynoriaSearchState> { CynoriaSearchState.Success }
             .toObservable()
-            .startWith(CynoriaSearchState.Loading)
+            .startWith(CynoriaSearchState.Initial)
     }
+}
+
+/**
+ * The plate search's states, one set for the view model, CynoriaSearchRenderer and DashboardFragment.
+ */
+sealed class CynoriaSearchState {
+    object Idle : CynoriaSearchState()
+    object Initial : CynoriaSearchState()
+    data class Progress(val progress: CynoriaProgress) : CynoriaSearchState()
+    object Success : CynoriaSearchState()
+    object NotFound : CynoriaSearchState()
+    object LimitReached : CynoriaSearchState()
+    data class Message(val message: String) : CynoriaSearchState()
+    object Cancelled : CynoriaSearchState()
+    data class Error(val error: Throwable) : CynoriaSearchState()
+    /** The paid card-index request failed. */
+    object KartotekaFailed : CynoriaSearchState()
+    object SelectVinTab : CynoriaSearchState()
 }

@@ -4,14 +4,13 @@ import androidx.appcompat.app.AlertDialog
 import lanrano.vm.CynoriaSearchState
 import lanrano.vm.SearchCynoRiaViewModel
 import com.tormenia.dialogs.RequestLimitDialog
-import g9.StringResources
-import r7.DialogFactory
 import ru.dorlabex.arch.domain.common.errors.NotFoundException
-import ru.dorlabex.arch.domain.common.errors.TimeoutException
+import java.util.concurrent.TimeoutException
 import ru.dorlabex.arch.domain.common.interactors.RequestLimitInteractor
 import ru.dorlabex.arch.domain.common.repo.RequestLimiterMode
 import ru.dorlabex.data.ru.cynoria.CynoriaProgress
 import ru.dorlabex.pres.base.CommonFragment
+import ru.tordalia.lanrano.R
 
 /**
  * All four lateinit properties must be assigned before the first invoke. Otherwise reading one
@@ -30,14 +29,14 @@ internal class CynoriaSearchRenderer() : (CynoriaSearchState) -> Unit {
         when (state) {
             is CynoriaSearchState.Idle -> {}
 
-            is CynoriaSearchState.FinalRequestFailed -> {
+            is CynoriaSearchState.KartotekaFailed -> {
                 val text = "Не удалось получить данные по авто в итоговом запросе в картотеку ГИБДД. " +
                         "Ваш платный запрос не будет списан. Обратитесь в техподдержку из меню приложения для уточнения причины неудачного поиска, при этом укажите госномер, по которому делали запрос."
                 // requireActivity and requireContext throw IllegalStateException if the fragment
                 // is detached when the state arrives.
                 AlertDialog.Builder(fragment.requireActivity())
                         .setMessage(text)
-                        .setPositiveButton(StringResources.dialog_positive_button) { _, _ -> }
+                        .setPositiveButton(R.string.home_ok) { _, _ -> }
                         .show()
             }
 
@@ -73,10 +72,10 @@ internal class CynoriaSearchRenderer() : (CynoriaSearchState) -> Unit {
 
             is CynoriaSearchState.LimitReached -> {
                 fragment.hideProgress()
-                requestLimiter.showLimitDialog(fragment.requireContext(), StringResources.cynoria_request_limit,
-                        RequestLimiterMode.CYNORIA.name, DialogFactory { title, onCancel ->
+                requestLimiter.showLimitDialog(fragment.requireContext(), R.string.cynoria_request_limit,
+                        RequestLimiterMode.CYNORIA.name) { title, onCancel ->
                     RequestLimitDialog(fragment.requireContext(), title, onCancel)
-                })
+                }
             }
 
             is CynoriaSearchState.Message -> {
@@ -88,6 +87,8 @@ internal class CynoriaSearchRenderer() : (CynoriaSearchState) -> Unit {
             }
 
             is CynoriaSearchState.Cancelled -> fragment.hideProgress()
+
+            is CynoriaSearchState.SelectVinTab -> {}
 
             is CynoriaSearchState.Error -> {
                 fragment.hideProgress()

@@ -5,30 +5,35 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.n.d.w;
+import com.example.BaseActivity;
 
-import common.app.helpers.RatingHelper;
-import common.app.resources.values.Ids;
-import common.app.resources.values.Layouts;
-import common.app.ui.base.BaseActivity;
-
-import j.s_2;
-import j.z.c.o_2;
-import j.z.c.r_2;
+import core.RxBus;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.java.KoinJavaComponent;
+import ru.tordalia.lanrano.R;
+import ru.tordalia.lanrano.ui.cynoria.VinRequestEvent;
 
 public final class CynoRiaSearchActivity extends BaseActivity {
 
-    public static final CynoRiaSearchActivity.Companion Companion = new CynoRiaSearchActivity.Companion((o_2)null);
+    public static final CynoRiaSearchActivity.Companion Companion = new CynoRiaSearchActivity.Companion((DefaultConstructorMarker)null);
+
+    private final RxBus rxBus = KoinJavaComponent.get(RxBus.class);
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private final CompositeDisposable pauseCompositeDisposable = new CompositeDisposable();
 
     // Opens the LANMENO screen for a VIN request received from the bus
     public static final void handleVinRequest(CynoRiaSearchActivity activity, Object event) {
         // Any other event type is ignored.
-        if (event instanceof RatingHelper) {
+        if (event instanceof VinRequestEvent) {
             // The intent is built from this app's package name plus the ".ui.lanmeno" suffix, so it
             // follows the running package.
-            Intent intent = new Intent(r_2.m(activity.getPackageName(), ".ui.lanmeno"));
-            intent.putExtra("vin_request", ((RatingHelper) event).getVinRequest());
+            Intent intent = new Intent(activity.getPackageName() + ".ui.lanmeno");
+            intent.putExtra("vin_request", ((VinRequestEvent) event).getVinRequest());
             activity.startActivity(intent);
         }
     }
@@ -44,42 +49,42 @@ public final class CynoRiaSearchActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(Layouts.activity_gos_num_search);
+        this.setContentView(R.layout.activity_gos_num_search);
         Intent intent = this.getIntent();
-        r_2.c(intent);
+        Intrinsics.checkNotNull(intent);
         Bundle extras = intent.getExtras();
-        r_2.c(extras);
+        Intrinsics.checkNotNull(extras);
         // A missing plate extra yields null, which is passed to the fragment unchanged.
         String cynoria = extras.getString("extra_gos_num");
         intent = this.getIntent();
-        r_2.c(intent);
+        Intrinsics.checkNotNull(intent);
         Bundle searchExtras = intent.getExtras();
-        r_2.c(searchExtras);
+        Intrinsics.checkNotNull(searchExtras);
         // A missing flag reads as false, the Bundle default for booleans.
         boolean searchFree = searchExtras.getBoolean("extra_search_free");
-        w transaction = this.getSupportFragmentManager().n();
-        int containerId = Ids.container;
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        int containerId = R.id.container;
         Fragment fragment = new CynoRiaSearchFragment();
         Bundle arguments = new Bundle();
         // Both values go to the fragment under the same keys this activity received them by.
         arguments.putString("extra_gos_num", cynoria);
         arguments.putBoolean("extra_search_free", searchFree);
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
         // Arguments are attached before the fragment is added to the container.
-        fragment.F1(arguments);
-        transaction.n(containerId, fragment);
-        transaction.g();
-        this.setSupportActionBar((Toolbar)this.findViewById(Ids.toolbar));
+        fragment.setArguments(arguments);
+        transaction.replace(containerId, fragment);
+        transaction.commit();
+        this.setSupportActionBar((Toolbar)this.findViewById(R.id.toolbar));
         this.setToolbarTitle("Поиск по ГРЗ");
-        this.setupBackButton();
         final CynoRiaSearchActivity activity = this;
         // Subscribed once per creation into the activity-lifetime container, unlike the VIN
         // handler below.
-        this.getCompositeDisposable().c(this.getRxBus().toObservable().O0(event -> handleCloseEvent(activity, event)));
+        this.compositeDisposable.add(this.rxBus.events().subscribe(event -> handleCloseEvent(activity, event)));
     }
 
     @Override
     public void onDestroy() {
+        compositeDisposable.clear();
         super.onDestroy();
     }
 
@@ -89,18 +94,20 @@ public final class CynoRiaSearchActivity extends BaseActivity {
         final CynoRiaSearchActivity activity = this;
         // This runs on every resume, so each resume adds a new subscription to the pause-scoped
         // container.
-        this.getPauseCompositeDisposable().c(this.getRxBus().toObservable().E0(s_2.a).O0(event -> handleVinRequest(activity, event)));
+        this.pauseCompositeDisposable.add(this.rxBus.events().startWith((Object) Unit.INSTANCE).subscribe(event -> handleVinRequest(activity, event)));
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void onPause() {
+        pauseCompositeDisposable.clear();
+        super.onPause();
     }
 
     public static final class Companion {
         public Companion() {
         }
 
-        public Companion(o_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -24,6 +24,12 @@ open class CommonFragment(@LayoutRes layoutRes: Int) : Fragment(layoutRes) {
         }
     }
 
+    /** Shows the modal progress with this message, or puts the message on the one already up. */
+    fun showProgressMessage(message: String, onCancel: () -> Unit) {
+        showProgress(onCancel)
+        progress?.setMessage(message)
+    }
+
     fun hideProgress() {
         progress?.dismiss()
         progress = null

@@ -1,14 +1,13 @@
 package ru.dorlabex.data.ru.cynoria
 
-import osago.OsagoData
 import request.RequestPayload
-import core.DataRepository
+import repository.DataRepository
 import core.SearchSource
-import core.PersistentStorage
+import persistence.PersistentStorage
 import core.AppPrefs
-import core.RemoteConfigInteractor
+import config.RemoteConfigInteractor
 import validation.GosNumValidationUseCase
-import report.ImagesData
+import imagedata.ImagesData
 import logging.Logger
 import com.tormenia.models.OsagoDbResponse
 import com.google.gson.Gson
@@ -21,10 +20,7 @@ import ru.dorlabex.arch.domain.common.entities.remote.ApiDataLoader
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
 import ru.dorlabex.arch.domain.common.entities.remote.SiteRecord
 import ru.dorlabex.arch.domain.common.entities.remote.errorOn500
-import ru.dorlabex.arch.domain.common.entities.remote.firstOrDefault
-import ru.dorlabex.arch.domain.common.ext.prepareRequest
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
-import ru.dorlabex.arch.domain.common.interactors.CustomConfig
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.RequestLimitInteractor
@@ -48,7 +44,6 @@ class CynoRiaSearchInteractor(
     private val extAnalyticsInteractor: ExtAnalyticsInteractor,
     private val debug: Boolean,
     private val versionCode: Int,
-    private val custom: CustomConfig,
     private val valdeniaCynoriaSearchRepository: ValdeniaCynoriaSearchRepository,
     private val sessionNumberProvider: Preferences,
 ) {
@@ -58,7 +53,7 @@ class CynoRiaSearchInteractor(
         // consulting the request limiter.
         val validationError = cynoRiaValidationUseCase.validate(cynoria)
         if (validationError != null) {
-            extAnalyticsInteractor.track(
+            extAnalyticsInteractor.trackEvent(
                 EVENT_PREFIX,
                 mapOf(
                     "state" to mapOf(
@@ -74,13 +69,13 @@ class CynoRiaSearchInteractor(
         Random().nextInt(100)
         return requestLimiter.canSearch(RequestLimiterMode.CYNORIA.name).flatMapObservable { canSearch ->
 
-            if (preferenceRepo.requestLimitFlag().get()
+            if (!canSearch
             ) {
-                return@flatMapObservable searchWithSources(emptyList(), cynoria, webView)
+                return@flatMapObservable Observable.just(SearchOutcome.Limit)
             }
 
-            sessionNumberProvider.updateSessionNumber()
-            val initialSources = remoteConfigProvider.config().cynoriaSearch().sources().toMutableList()
+            sessionNumberProvider.refreshSessionCount()
+            val initialSources = remoteConfigProvider.cynoriaSources().toMutableList()
 
             valdeniaCynoriaSearchRepository.recordRequest(cynoria)
             return@flatMapObservable searchWithSources(initialSources, cynoria, webView)
@@ -111,11 +106,11 @@ class CynoRiaSearchInteractor(
         // the caller gets a Manual outcome for the plate.
         if (source == null) return sendSearchAnalytics(cynoria)
 
-        if (source.isEnabled() == false) return searchWithSources(remainingSources, cynoria, webView)
+        if (source.isEnabled == false) return searchWithSources(remainingSources, cynoria, webView)
 
         // Disabled sources and ids not listed here are skipped silently, so the remote config
         // order is the fallback order.
-        val observable = when (source.id()) {
+        val observable = when (source.id) {
             "sravni" -> searchSravniRu(cynoria, webView)
             "alfa" -> searchAlpha(cynoria, webView)
             "nsis" -> searchNsis(cynoria, webView)
@@ -147,23 +142,23 @@ class CynoRiaSearchInteractor(
     ): Observable<SearchOutcome> {
         return when (searchResult) {
             is SearchResult.Error -> {
-                logSearchError(source.id())
+                logSearchError(source.id)
                 searchWithSources(remainingSources, cynoRia, webView)
             }
 
             // NotFound ends the chain: later sources are not tried, unlike Error, which falls
             // through to the next one.
             SearchResult.NotFound -> {
-                logSearchResult(source.id(), found = false)
+                logSearchResult(source.id, found = false)
                 sendSearchAnalytics(cynoRia)
             }
 
             is SearchResult.Found -> {
-                logSearchResult(source.id(), found = true)
+                logSearchResult(source.id, found = true)
                 mapSearchResult(source, searchResult, cynoRia)
             }
 
-            is SearchResult.InProgress -> Observable.just(SearchOutcome.Progress(searchResult.progress()))
+            is SearchResult.InProgress -> Observable.just(SearchOutcome.Progress(searchResult.progress))
         }
     }
 
@@ -174,19 +169,19 @@ class CynoRiaSearchInteractor(
     ): Observable<SearchOutcome> {
         // A null isRequestMode counts as false. Request mode passes on only the name and plate;
         // every other field is dropped.
-        return if (source.isRequestMode() == true) {
-            Observable.just(SearchOutcome.Request(RequestPayload(res.name(), cynoria)))
+        return if (source.isRequestMode == true) {
+            Observable.just(SearchOutcome.Request(RequestPayload(res.name, cynoria)))
         } else {
             Observable.just(
                 SearchOutcome.Info(
                     SearchInfo(
-                        res.name(),
-                        res.endDate(),
-                        res.date(),
-                        res.carInfo(),
-                        res.price(),
-                        res.coord(),
-                        res.dbCount(),
+                        res.name,
+                        res.endDate,
+                        res.carInfo,
+                        res.price,
+                        res.date,
+                        res.coord,
+                        res.dbCount,
                     ),
                 ),
             )
@@ -198,33 +193,33 @@ class CynoRiaSearchInteractor(
      * not_found.
      */
     private fun logSearchResult(callSource: String, found: Boolean) {
-        extAnalyticsInteractor.track(
+        extAnalyticsInteractor.trackEvent(
             MY_PREFIX,
             mapOf("by" to mapOf(callSource to mapOf("success" to if (found) "found" else "not_found"))),
         )
     }
 
     private fun logSearchError(callSource: String) {
-        extAnalyticsInteractor.track(
+        extAnalyticsInteractor.trackEvent(
             MY_PREFIX,
             mapOf("by" to mapOf(callSource to "error")),
         )
     }
 
     private fun searchNsis(cynoria: String, webView: WebView): Observable<SearchResult> {
-        return errorOn500(
-            nsisDataSource.load(RemoteRequest(DataRepository(), "", cynoria, mapOf("webviewYandex" to webView), needIpAddress = true)),
-        )
-            .filter { it.errorCode() == 0 }
+        return (
+            nsisDataSource.load(RemoteRequest(DataRepository(), "", cynoria, mapOf("webviewYandex" to webView)))
+        ).errorOn500()
+            .filter { it.error == null }
             .flatMap {
-                if (it.code() == 200 && it.body().isNotEmpty()) {
-                    val cynoriaInfo = gson.fromJson(it.body(), OsagoData::class.java)
-                    val title = cynoriaInfo.title()
+                if (it.statusCode == 200 && it.body.isNotEmpty()) {
+                    val cynoriaInfo = gson.fromJson(it.body, NsisPlateInfo::class.java)
+                    val title = cynoriaInfo.title
                     if (title.isNotEmpty()) {
                         // Car info comes from the item whose label contains this text, compared
                         // case-insensitively; price and dbCount are fixed at 0 for this source.
-                        val carInfo = cynoriaInfo.items().filterNotNull().find { it.label().contains("Марка и модель ТС", true) }?.value()
-                        return@flatMap Observable.just(SearchResult.Found(title, null, carInfo, 0, null, null, 0))
+                        val carInfo = cynoriaInfo.items.filterNotNull().find { it.label.contains("Марка и модель ТС", true) }?.value
+                        return@flatMap Observable.just(SearchResult.Found(title, null, carInfo, null, null, null, 0))
                     } else {
                         Observable.just(SearchResult.NotFound)
                     }
@@ -237,33 +232,32 @@ class CynoRiaSearchInteractor(
     }
 
     private fun searchSravniRu(cynoria: String, webView: WebView): Observable<SearchResult> {
-        return prepareRequest(
-            sravniRuDataSource.load(RemoteRequest(DataRepository(), "", cynoria, mapOf("webViewSravni" to webView), needIpAddress = true)),
+        return (
+            sravniRuDataSource.load(RemoteRequest(DataRepository(), "", cynoria, mapOf("webViewSravni" to webView)))
         )
             .doOnSubscribe {
                 analyticsHandler.logEvent("GN_SRAVNI_request")
             }
-            .firstOrDefault("sravni-ru2")
-            .firstOrError()
+            .first(ResponseData.empty("sravni-ru2"))
             .flatMapObservable {
                 // Any non-200 code is mapped to Error, so the next source is tried.
-                if (it.code() == 200) {
-                    val sravniRuInfo = gson.fromJson(it.body(), SiteRecord::class.java)
+                if (it.statusCode == 200) {
+                    val sravniRuInfo = gson.fromJson(it.body, SiteRecord::class.java)
                     // A null parse result or isFound not true is treated as NotFound, ending the
                     // search.
                     if (sravniRuInfo?.isFound() == true) {
-                        val name = sravniRuInfo.name()
+                        val name = sravniRuInfo.name
                         analyticsHandler.logEvent(
                             "GN_SRAVNI_request_getData",
                         )
                         // Brand and model are joined with a space, e.g. "Lada" and "Vesta" give
                         // "Lada Vesta"; if both are null the value is null, not an empty string.
-                        val phone = listOfNotNull(sravniRuInfo.brand(), sravniRuInfo.model())
+                        val phone = listOfNotNull(sravniRuInfo.brand, sravniRuInfo.model)
                             .takeIf { it.isNotEmpty() }
                             ?.joinToString(" ")
-                        val coords = sravniRuInfo.coords()
-                        val price = sravniRuInfo.price()
-                        val dateRaw = sravniRuInfo.date()
+                        val coords = sravniRuInfo.coords
+                        val price = sravniRuInfo.price
+                        val dateRaw = sravniRuInfo.date
                         // Strips every non-word character, e.g. "12.03.2020" becomes "12032020".
                         val date = dateRaw?.replace("\\W".toRegex(), "")
                         Observable.just(SearchResult.Found(name, null, phone, price, date, coords, 0))
@@ -284,29 +278,28 @@ class CynoRiaSearchInteractor(
     }
 
     private fun searchAlpha(cynoria: String, webView: WebView): Observable<SearchResult> {
-        return errorOn500(
+        return (
             alphaDataSource.load(
                 RemoteRequest(
                     DataRepository(),
                     "",
                     cynoria,
                     mapOf("webView1" to webView),
-                    needIpAddress = true,
                 ),
-            ),
-        )
+            )
+        ).errorOn500()
             .flatMap {
                 // There is no found flag here: any 200 response with a non-empty body becomes
                 // Found.
-                if (it.code() == 200 && it.body().isNotEmpty()) {
-                    val cynoriaInfo = gson.fromJson(it.body(), SiteRecord::class.java)
-                    val name = cynoriaInfo.name()
-                    val car = listOfNotNull(cynoriaInfo.brand(), cynoriaInfo.model())
+                if (it.statusCode == 200 && it.body.isNotEmpty()) {
+                    val cynoriaInfo = gson.fromJson(it.body, SiteRecord::class.java)
+                    val name = cynoriaInfo.name
+                    val car = listOfNotNull(cynoriaInfo.brand, cynoriaInfo.model)
                         .takeIf { it.isNotEmpty() }
                         ?.joinToString(" ")
-                    val price = cynoriaInfo.price()
-                    val date = cynoriaInfo.date()?.replace("\\W".toRegex(), "")
-                    val coords = cynoriaInfo.coords()
+                    val price = cynoriaInfo.price
+                    val date = cynoriaInfo.date?.replace("\\W".toRegex(), "")
+                    val coords = cynoriaInfo.coords
                     Observable.just(SearchResult.Found(name, null, car, price, date, coords, 0))
                 } else {
                     Observable.just(SearchResult.Error(""))
@@ -322,12 +315,12 @@ class CynoRiaSearchInteractor(
             .flatMap {
                 // A body that fails to parse gives a null model, which ends up as an empty text
                 // and so NotFound.
-                val model = runCatching { gson.fromJson(it.body(), KartotekaInfo::class.java) }.getOrNull()
+                val model = runCatching { gson.fromJson(it.body, KartotekaInfo::class.java) }.getOrNull()
                 // The full name is preferred; the short name is used only when the full name is
                 // null.
-                var text = model?.fullName()
+                var text = model?.fullName
                 if (model == null || text == null) {
-                    text = model?.name().orEmpty()
+                    text = model?.name.orEmpty()
                 }
                 if (text.isEmpty()) {
                     Observable.just(SearchResult.NotFound)
@@ -336,9 +329,9 @@ class CynoRiaSearchInteractor(
                         SearchResult.Found(
                             text,
                             null,
-                            model?.carInfo(),
-                            0,
-                            model?.date(),
+                            model?.carInfo,
+                            null,
+                            model?.date,
                             null,
                             0,
                         ),
@@ -347,33 +340,31 @@ class CynoRiaSearchInteractor(
             }
             .onErrorResumeNext { _: Throwable -> // no cached response: load from the data sources
                 val kartotekaInfo =
-                    errorOn500(
+                    (
                         autotekaDataSource.load(
                             RemoteRequest(
                                 DataRepository(),
                                 cynoria,
                                 cynoria,
                                 mapOf("view:webView3" to webView, "loadgosnum" to true, "analytics_from" to "kartoteka"),
-                                needIpAddress = true,
                             ),
-                        ),
-                    )
+                        )
+                    ).errorOn500()
 
                 // The OSAGO lookup is wrapped in Result and its failure replaced by success(null),
                 // so it can never fail the zip; dbCount then falls back to 0.
                 val osagoDb =
-                    errorOn500(
+                    (
                         osagoDbDataSource.load(
                             RemoteRequest(
                                 DataRepository(),
                                 cynoria,
                                 cynoria,
                                 mapOf("view:webView3" to webView, "loadgosnum" to true),
-                                needIpAddress = true,
                             ),
-                        ),
-                    )
-                        .map { Result.success(it) }
+                        )
+                    ).errorOn500()
+                        .map { Result.success<ResponseData?>(it) }
                         .onErrorReturnItem(
                             Result.success(null),
                         )
@@ -389,17 +380,17 @@ class CynoRiaSearchInteractor(
 
                         // Only 500 and 404 count as errors; any other code has its body parsed as
                         // ImagesData.
-                        if (data.code() == 500 || data.code() == 404) {
+                        if (data.statusCode == 500 || data.statusCode == 404) {
                             Observable.just(SearchResult.Error(""))
                         } else {
-                            val kartotekaData = gson.fromJson(data.body(), ImagesData::class.java)
-                            val osagoData = gson.fromJson(db.getOrNull()?.body(), OsagoDbResponse::class.java)
-                            val model = kartotekaData.model()!!
-                            val endDate = kartotekaData.endDate()
+                            val kartotekaData = gson.fromJson(data.body, ImagesData::class.java)
+                            val osagoData = db.getOrNull()?.body?.let { gson.fromJson(it, OsagoDbResponse::class.java) }
+                            val model = kartotekaData.text!!
+                            val endDate: String? = null
                             // dbCount is the number of OSAGO items, e.g. three items give 3; a
                             // missing or unparsable response gives 0.
-                            val dbCount = osagoData?.items()?.size ?: 0
-                            Observable.just(SearchResult.Found(model, endDate, kartotekaData.carInfo(), 0, null, kartotekaData.images(), dbCount))
+                            val dbCount = osagoData?.items?.size ?: 0
+                            Observable.just(SearchResult.Found(model, endDate, kartotekaData.text, null, null, kartotekaData.photoUrl, dbCount))
                         }
                     }
             }

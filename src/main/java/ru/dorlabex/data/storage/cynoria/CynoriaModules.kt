@@ -1,13 +1,46 @@
 package ru.dorlabex.data.storage.cynoria
 
+import com.tormenia.gn.search.CynoRiaFoundUseCase
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import ru.dorlabex.arch.domain.common.entities.remote.ApiDataLoader
+import ru.dorlabex.data.ru.cynoria.ApiCynoriaDataLoader
 import ru.dorlabex.data.ru.cynoria.CynoRiaApi
+import ru.dorlabex.data.ru.cynoria.CynoRiaSearchInteractor
+import ru.dorlabex.data.ru.cynoria.ValdeniaCynoriaSearchRepository
+import validation.GosNumValidationUseCase
 
 object CynoriaModules {
     fun modules(): List<Module> = listOf(
         module {
             single { CynoRiaApi() }
+            single<ApiDataLoader>(named("api:gosnum")) { ApiCynoriaDataLoader(get(), get(named("api:url"))) }
+            single { GosNumValidationUseCase() }
+            single { ValdeniaCynoriaSearchRepository(get()) }
+            single { CynoRiaFoundUseCase(get()) }
+            single {
+                CynoRiaSearchInteractor(
+                    preferenceRepo = get(),
+                    requestLimiter = get(),
+                    remoteConfigProvider = get(),
+                    analyticsHandler = get(),
+                    gson = get(),
+                    cynoRiaValidationUseCase = get(),
+                    sravniRuDataSource = get(named("web:sravni-ru")),
+                    alphaDataSource = get(named("web:alpha")),
+                    nsisDataSource = get(named("api:gosnum")),
+                    autotekaDataSource = get(named("web:autoteka:data")),
+                    osagoDbDataSource = get(named("remote:ru:osago:db")),
+                    persistentStorage = get(),
+                    cacheInteractor = get(),
+                    extAnalyticsInteractor = get(),
+                    debug = get(named("debug")),
+                    versionCode = 0,
+                    valdeniaCynoriaSearchRepository = get(),
+                    sessionNumberProvider = get(),
+                )
+            }
         }
     )
 }

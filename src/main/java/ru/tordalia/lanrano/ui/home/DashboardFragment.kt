@@ -299,6 +299,7 @@ class DashboardFragment : CommonFragment(R.layout.fragment_dashboard) {
                 is CynoriaSearchState.SelectVinTab -> {
                     vinTab.select()
                 }
+                else -> {}
             }
         }
 

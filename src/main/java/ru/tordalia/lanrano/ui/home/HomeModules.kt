@@ -27,6 +27,6 @@ fun homeModules(): List<Module> = listOf(
         single { EosagoInteractor(get(), get()) }
         single { DialogRouter() }
         viewModel { SearchVinViewModel() }
-        viewModel { SearchCynoRiaViewModel() }
+        viewModel { SearchCynoRiaViewModel(inject(), get(), get()) }
     }
 )
