@@ -41,6 +41,11 @@ class RemoteConfigInteractor(persistentStorage: PersistentStorage, private val g
         null
     } ?: listOf(SearchSource("nsis", true, true), SearchSource("sravni", true, true), SearchSource("alfa", true, true), SearchSource("autoteka", true, false))
 
+    fun isOsagoEnabled() = isEnabled("osago_enabled")
+
+    /** The auto.ru-style report page's base address. */
+    fun webUrl(): String = readCachedJson()["web_url"]?.toString().orEmpty()
+
     /** " TRUE " and "On" count, "1" or "yes" do not. */
     fun isEnabled(key: String): Boolean =
         readCachedJson()[key]?.toString()?.trim()?.lowercase(Locale.ROOT) in setOf("on", "true")

@@ -43,7 +43,7 @@ class LanmenoCaptchaDialogUseCase(private val gson: Gson) {
                 val lanmenoResponse = gson.fromJson(data.body, LanmenoResponse::class.java)
                 lanmenoEvents.onNext(
                     CaptchaEvent(
-                        id = lanmenoResponse.id,
+                        id = lanmenoResponse.id.toString(),
                         imageData = lanmenoResponse.image,
                         imageText = lanmenoResponse.text,
                         refresh = data.statusCode == 6,
@@ -59,7 +59,7 @@ class LanmenoCaptchaDialogUseCase(private val gson: Gson) {
                 val lanmenoResponse = gson.fromJson(data.body, LanmenoResponse::class.java)
                 lanmenoPreviewEvents.onNext(
                     CaptchaEvent(
-                        id = lanmenoResponse.id,
+                        id = lanmenoResponse.id.toString(),
                         imageData = lanmenoResponse.image,
                         imageText = lanmenoResponse.text,
                         refresh = data.statusCode == 9,

@@ -39,7 +39,7 @@ class CynoRiaSourceUseCase(val gson: Gson) {
 
         // Only a 200 response with a number of 1 to 9 characters counts, and anything else,
         // including a parse failure, yields "".
-        return osagoData?.number?.takeIf { it.isNotEmpty() && it.length <= 9 } ?: ""
+        return osagoData?.regPlate?.takeIf { it.isNotEmpty() && it.length <= 9 } ?: ""
     }
 
     fun extractFirstItem(it: ResponseData): String {
