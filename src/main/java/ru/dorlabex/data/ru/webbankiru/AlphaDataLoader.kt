@@ -1,6 +1,6 @@
 package ru.dorlabex.data.ru.webbankiru
 
-import reactive.DataEmitter
+import io.reactivex.ObservableEmitter
 import android.webkit.WebView
 import com.google.gson.Gson
 import io.reactivex.Observable
@@ -12,17 +12,14 @@ import logging.Logger
 import ru.dorlabex.api.web.GenericSiteLoader
 import ru.dorlabex.api.web.JsWebViewClient
 import ru.dorlabex.api.web.PageFinishedEvent
-import ru.dorlabex.api.web.RecordResponseEvent
-import ru.dorlabex.api.web.RxJavaInterface
+import com.auto.webloader.RxJavaInterface
+import core.web.events.JsMethodEvent
 import ru.dorlabex.api.web.WebViewHelper
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.entities.remote.GenericProDataLoader
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
 import ru.dorlabex.arch.domain.common.entities.remote.SiteRecord
-import ru.dorlabex.arch.domain.common.entities.remote.applyApiDefaults
 import ru.dorlabex.arch.domain.common.ext.subscribeNext
-import ru.dorlabex.arch.domain.common.ext.subscribeNextError
-import ru.dorlabex.arch.domain.common.ext.subscribeSuccess
 import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
@@ -39,7 +36,7 @@ class AlphaDataLoader(
      * Any cache failure falls through to the remote WebView load.
      */
     fun loadWithFallback(webView: WebView, cynoRia: String): Observable<ResponseData> =
-        cacheProvider.loadResponse(cynoRia, sourceName).O()
+        cacheProvider.loadResponse(cynoRia, sourceName).toObservable()
             .onErrorResumeNext { _: Throwable ->
                 loadRemote(webView, cynoRia)
             }
@@ -60,17 +57,16 @@ class AlphaDataLoader(
             startRemoteRequest(resourceLoadInteractor, webView, cynoRia, emitter)
         }
             .timeout(60, TimeUnit.SECONDS)
-            .applyApiDefaults()
             .doOnError { th ->
                 when (th) {
                     is TimeoutException -> {
-                        extAnalyticsInteractor.logEventInfo(
+                        extAnalyticsInteractor.trackEvent(
                             "evberio_request",
                             mapOf("state" to mapOf("error" to "timeout"))
                         )
                     }
                     else -> {
-                        extAnalyticsInteractor.logEventInfo(
+                        extAnalyticsInteractor.trackEvent(
                             "evberio_request",
                             mapOf("state" to mapOf("error" to "site_error"))
                         )
@@ -78,50 +74,47 @@ class AlphaDataLoader(
                 }
                 resourceLoadInteractor.onError()
             }
-            .onErrorReturnItem(ResponseData.errorResponse(sourceName))
+            .onErrorReturnItem(ResponseData.error(sourceName))
     }
 
     private fun startRemoteRequest(
         resourceLoadInteractor: ResourceLoadInteractor,
         webView: WebView,
         cynoRia: String,
-        emitter: DataEmitter<ResponseData>
+        emitter: ObservableEmitter<ResponseData>
     ) {
         resourceLoadInteractor.onStart()
         val compositeDisposable = CompositeDisposable()
 
         val jsWebViewClient = JsWebViewClient(WEB_SITE_LOGGER_TAG)
-        val rji = RxJavaInterface(JAVASCRIPT_OBJECT_NAME, WEB_SITE_LOGGER_TAG)
+        val rji = RxJavaInterface()
         val loader = GenericSiteLoader(
-            webView = WebViewHelper.wrap(webView),
-            tag = WEB_SITE_LOGGER_TAG,
-            jsInterface = rji,
-            loadImages = true,
-            client = jsWebViewClient,
-            clearCacheAfterLoad = true,
-            debugMode = false
+            WebViewHelper.wrap(webView),
+            WEB_SITE_LOGGER_TAG,
+            rji,
+            webViewClient = jsWebViewClient
         )
 
-        extAnalyticsInteractor.logEventInfo(
+        extAnalyticsInteractor.trackEvent(
             "evberio_request",
             mapOf("state" to "startRequest")
         )
         val disposeRequest = {
             resourceLoadInteractor.onDispose()
             loader.stopLoading()
-            compositeDisposable.d()
+            compositeDisposable.dispose()
         }
 
         // Runs on timeout or unsubscribe. It stops the loader and drops every subscription made
         // below.
         emitter.setCancellable { disposeRequest.invoke() }
 
-        compositeDisposable.b(rji.events().subscribeNext({ event ->
-            if (event is RecordResponseEvent) {
+        compositeDisposable.add(rji.events().subscribeNext({ event ->
+            if (event is JsMethodEvent) {
                 // Events with any other name are only logged and do not complete the stream.
-                if (event.name == EVENT_RECORD_RESPONSE) {
+                if (event.type == EVENT_RECORD_RESPONSE) {
                     resourceLoadInteractor.onFound()
-                    extAnalyticsInteractor.logEventInfo(
+                    extAnalyticsInteractor.trackEvent(
                         "evberio_request",
                         mapOf("state" to mapOf("success" to "found"))
                     )
@@ -137,9 +130,9 @@ class AlphaDataLoader(
                         )
                     )
                     emitter.onComplete()
-                } else if (event.name == EVENT_RECORD_RESPONSE_NOT_FOUND) {
+                } else if (event.type == EVENT_RECORD_RESPONSE_NOT_FOUND) {
                     resourceLoadInteractor.onNotFound()
-                    extAnalyticsInteractor.logEventInfo(
+                    extAnalyticsInteractor.trackEvent(
                         "evberio_request",
                         mapOf("state" to mapOf("success" to "not_found"))
                     )
@@ -164,22 +157,22 @@ class AlphaDataLoader(
         // The calculator stub page gets the data script, any other page gets the search script after a delay.
         val onPageLoadedSubject: SingleSubject<Unit> = SingleSubject.create()
         val onCalcStubLoadedSubject: SingleSubject<Unit> = SingleSubject.create()
-        compositeDisposable.b(onPageLoadedSubject
+        compositeDisposable.add(onPageLoadedSubject
             .delay(5, TimeUnit.SECONDS)
-            .subscribeSuccess {
-                compositeDisposable.b(loader.performJSAssetRx("alpha_simple.js") {
+            .subscribe { _ ->
+                compositeDisposable.add(loader.performJSAssetRx("alpha_simple.js") {
                     replace(
                         "{VALUE_TO_SEARCH}",
                         escapeJsString(cynoRia)
                     )
-                }.x {})
+                }.subscribe {})
             })
-        compositeDisposable.b(onCalcStubLoadedSubject
-            .subscribeSuccess {
-                compositeDisposable.b(loader.performJSAssetRx("alpha_data.js").x {})
+        compositeDisposable.add(onCalcStubLoadedSubject
+            .subscribe { _ ->
+                compositeDisposable.add(loader.performJSAssetRx("alpha_data.js").subscribe {})
             })
 
-        compositeDisposable.b(jsWebViewClient.pageEvents().subscribeNextError({ event ->
+        compositeDisposable.add(jsWebViewClient.events().subscribe({ event ->
             if (event is PageFinishedEvent) {
                 // A URL containing "auto/eosago/calc" gets the data script. Every other finished
                 // page triggers the delayed search script.
@@ -194,7 +187,7 @@ class AlphaDataLoader(
             // doOnError analytics are skipped. The isDisposed check keeps the emitter silent after
             // a cancel or timeout.
             if (!emitter.isDisposed) {
-                emitter.onNext(ResponseData.errorResponse(sourceName))
+                emitter.onNext(ResponseData.error(sourceName))
                 emitter.onComplete()
             }
         }))
@@ -227,11 +220,13 @@ class AlphaDataLoader(
         return sb.toString()
     }
 
-    override val sourceName: String
+    val sourceName: String
         get() = "alpha"
 
+    override val mode: String = "alpha"
+
     override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
-        val cynoRia = request.searchValue
+        val cynoRia = request.cynoRia
         val webView = request.params["webView1"]
         // On a blank number or a missing WebView, the stream never emits or completes, so callers
         // waiting for completion wait forever.

@@ -9,23 +9,19 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.SingleSubject
 import java.util.concurrent.TimeUnit
 import logging.Logger
+import timber.log.Timber
+import com.auto.webloader.RxJavaInterface
+import core.web.events.JsMethodEvent
 import okhttp3.OkHttpClient
 import ru.dorlabex.api.web.GenericSiteLoader
 import ru.dorlabex.api.web.JsWebViewClient
 import ru.dorlabex.api.web.PageErrorEvent
 import ru.dorlabex.api.web.PageFinishedEvent
-import ru.dorlabex.api.web.RecordResponseEvent
-import ru.dorlabex.api.web.RxJavaInterface
 import ru.dorlabex.api.web.WebViewHelper
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.entities.remote.GenericProDataLoader
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
 import ru.dorlabex.arch.domain.common.entities.remote.SiteRecord
-import ru.dorlabex.arch.domain.common.ext.subscribeCompletable
-import ru.dorlabex.arch.domain.common.ext.subscribeObservable
-import ru.dorlabex.arch.domain.common.ext.subscribeObservableNext
-import ru.dorlabex.arch.domain.common.ext.subscribeSingle
-import ru.dorlabex.arch.domain.common.ext.subscribeSingleSuccess
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
 
 class SravniRuDataLoader(
@@ -35,11 +31,13 @@ class SravniRuDataLoader(
     private val gson: Gson
 ) : GenericProDataLoader(false) {
 
-    override fun remoteName() = "sravni-ru2"
+    fun remoteName() = "sravni-ru2"
+
+    override val mode: String = remoteName()
 
     override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
-        val vin = request.query
-        val webView = request.extras["webViewSravni"]
+        val vin = request.cynoRia
+        val webView = request.params["webViewSravni"]
 
         // Without a non-blank query and a WebView extra, this emits nothing and never completes.
         val response =
@@ -57,7 +55,7 @@ class SravniRuDataLoader(
     }
 
     private val siteInfo = JsWebViewClient("sravni-ru")
-    private val rxJavaInterface = RxJavaInterface("sravni-ru", "sravni")
+    private val rxJavaInterface = RxJavaInterface()
 
     /**
      * Any error from the cache lookup falls back to loading through the WebView.
@@ -79,12 +77,10 @@ class SravniRuDataLoader(
             val autoInfoSubject = SingleSubject.create<JSAutoInfoDataStruct>()
             val sravniPriceSubject = SingleSubject.create<JSCarPriceDataStruct>()
             val siteLoader = GenericSiteLoader(
-                siteInteractor = WebViewHelper.wrap(webView),
-                siteName = "sravni",
-                rxJavaInterface = rxJavaInterface,
-                urlLoadingEnabled = true,
-                client = siteInfo,
-                clearCookiesBeforeLoad = true
+                WebViewHelper.wrap(webView),
+                "sravni",
+                rxJavaInterface,
+                webViewClient = siteInfo
             )
 
             // Price is optional: a missing median, an error or 30 s without a reply gives -1. The
@@ -103,15 +99,15 @@ class SravniRuDataLoader(
                     priceSafe,
                     { autoInfo, price ->
                         val body = autoInfo.bodyNumber
-                        Logger.tag("Sravni").log("body $body")
+                        Timber.tag("Sravni").d("body $body")
                         // Trimming keeps a missing series or number from leaving a stray space.
                         val s = listOf(autoInfo.document?.series ?: "", autoInfo.document?.number ?: "")
                             .joinToString(" ").trim()
-                        Logger.tag("Sravni").log("s $s")
+                        Timber.tag("Sravni").d("s $s")
                         // The document is kept only when its type is "sts" in any case; otherwise
                         // this is null.
                         val stsIfNotEmpty = s.takeIf { (autoInfo.document?.documentType ?: "").lowercase() == "sts" }
-                        Logger.tag("Sravni").log("sts $stsIfNotEmpty")
+                        Timber.tag("Sravni").d("sts $stsIfNotEmpty")
                         SiteRecord(
                             autoInfo.vin,
                             body,
@@ -124,7 +120,7 @@ class SravniRuDataLoader(
                             null
                         )
                     })
-                    .subscribeSingle(
+                    .subscribe(
                         {
                             // The emitter may already be disposed by the timeout or an
                             // unsubscribe. In that case nothing is cached or emitted.
@@ -145,13 +141,13 @@ class SravniRuDataLoader(
                     )
             )
             compositeDisposable.add(
-                rxJavaInterface.events().subscribeObservableNext(
+                rxJavaInterface.events().subscribe(
                     {
                         // Car info matches by URL prefix and price by exact URL. A SingleSubject
                         // keeps only its first value, so repeated responses are ignored.
-                        if (it is RecordResponseEvent) {
+                        if (it is JsMethodEvent && it.type == "js-data") {
                             try {
-                                val response = gson.fromJson(it.payload, InterceptedResponse::class.java)
+                                val response = gson.fromJson(it.data, InterceptedResponse::class.java)
                                 if (response.url.startsWith("https://www.sravni.ru/proxy-osagoinsurance/getCarInfo")) {
                                     autoInfoSubject.onSuccess(
                                         gson.fromJson(
@@ -178,14 +174,14 @@ class SravniRuDataLoader(
             // inject the scripts again.
             val startSendingRequestsEvent = SingleSubject.create<Boolean>()
             compositeDisposable.add(
-                startSendingRequestsEvent.subscribeSingleSuccess({ _ ->
+                startSendingRequestsEvent.subscribe({ _ ->
                     compositeDisposable.add(
-                        siteLoader.performJsAssetSync("sravni_intercept_requests.js")
+                        siteLoader.performJSAssetRx("sravni_intercept_requests.js")
                             .andThen(
                                 siteLoader.performJSAssetRx("sravni_ru_v2.js") {
                                     replace("{VALUE_TO_SEARCH}", escapeJsString(cynoRia))
                                 })
-                            .subscribeCompletable(
+                            .subscribe(
                                 {},
                                 {}
                             )
@@ -193,7 +189,7 @@ class SravniRuDataLoader(
                 })
             )
             compositeDisposable.add(
-                siteLoader.loadPage("https://www.sravni.ru/osago/").subscribeObservable(
+                siteLoader.loadPage("https://www.sravni.ru/osago/").subscribe(
                     {
                         if (it is PageFinishedEvent) {
                             startSendingRequestsEvent.onSuccess(true)

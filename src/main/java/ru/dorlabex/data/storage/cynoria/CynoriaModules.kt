@@ -1,6 +1,7 @@
 package ru.dorlabex.data.storage.cynoria
 
 import com.tormenia.gn.search.CynoRiaFoundUseCase
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -9,12 +10,17 @@ import ru.dorlabex.data.ru.cynoria.ApiCynoriaDataLoader
 import ru.dorlabex.data.ru.cynoria.CynoRiaApi
 import ru.dorlabex.data.ru.cynoria.CynoRiaSearchInteractor
 import ru.dorlabex.data.ru.cynoria.ValdeniaCynoriaSearchRepository
+import ru.dorlabex.data.ru.webbankiru.AlphaDataLoader
+import ru.dorlabex.data.ru.websravni.SravniRuDataLoader
 import validation.GosNumValidationUseCase
 
 object CynoriaModules {
     fun modules(): List<Module> = listOf(
         module {
             single { CynoRiaApi() }
+            // the plate search's partner pages, read in a WebView
+            single<ApiDataLoader>(named("web:sravni-ru")) { SravniRuDataLoader(androidContext(), get(), get(), get()) }
+            single<ApiDataLoader>(named("web:alpha")) { AlphaDataLoader(get(), get(), get(), get()) }
             single<ApiDataLoader>(named("api:gosnum")) { ApiCynoriaDataLoader(get(), get(named("api:url"))) }
             single { GosNumValidationUseCase() }
             single { ValdeniaCynoriaSearchRepository(get()) }

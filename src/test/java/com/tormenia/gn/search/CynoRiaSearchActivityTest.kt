@@ -1,0 +1,116 @@
+package com.tormenia.gn.search
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import api.CarCheckServer
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import request.RequestPayload
+import ru.dorlabex.arch.domain.common.interactors.RequestLimitInteractor
+import ru.dorlabex.arch.domain.common.repo.RequestLimiterMode
+import ru.tordalia.lanrano.KoinStopRule
+import ru.tordalia.lanrano.R
+import ru.tordalia.lanrano.ui.home.DashboardActivity
+
+@RunWith(RobolectricTestRunner::class)
+class CynoRiaSearchActivityTest {
+    @get:Rule
+    val koin = KoinStopRule()
+
+    @Before
+    fun server() {
+        CarCheckServer.ensureStarted()
+    }
+
+    private val dashboard by lazy {
+        Robolectric.buildActivity(DashboardActivity::class.java).setup().get().also { idle() }
+    }
+
+    private var searchIntent: Intent? = null
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The main screen's plate tab (after its one-time warning): the plate typed and searched opens the plate search. */
+    private fun searchPlate(plate: String): CynoRiaSearchActivity {
+        dashboard.findViewById<TabLayout>(R.id.navigation_tab_layout).getTabAt(1)!!.select()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        dashboard.findViewById<EditText>(R.id.report_gos_number_input).setText(plate)
+        Thread.sleep(210) // clicks are throttled
+        dashboard.findViewById<View>(R.id.apply_changes_button).performClick()
+        idle()
+        val started = shadowOf(dashboard).nextStartedActivityForResult
+        assertEquals(CynoRiaSearchActivity::class.java.name, started.intent.component!!.className)
+        searchIntent = started.intent
+        shadowOf(dashboard).nextStartedActivity // the same start, in the list of all starts
+        return Robolectric.buildActivity(CynoRiaSearchActivity::class.java, started.intent).setup().get()
+    }
+
+    /** The search's sources answer off the main thread. */
+    private fun waitFor(times: Int = 100, done: () -> Boolean) {
+        repeat(times) {
+            idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun plateFoundThroughTheApiOpensTheReportOfItsVin() {
+        val search = searchPlate("А123ВС77")
+        var report: Intent? = null
+        waitFor { report = shadowOf(search).nextStartedActivity; report != null }
+        assertEquals("ru.likemobile.checkauto.ui.lanmeno", report!!.action)
+        val request = report!!.getSerializableExtra("vin_request") as RequestPayload
+        assertEquals("XTA210990Y2766389", request.vin)
+        assertEquals("А123ВС77", request.cynoRia)
+    }
+
+    @Test
+    fun plateFoundByNoSourceShowsTheNotFoundDialog() {
+        val search = searchPlate("Х999ХХ99")
+        waitFor { search.isFinishing }
+        assertTrue(search.isFinishing)
+        assertEquals(256, shadowOf(search).resultCode)
+        shadowOf(dashboard).receiveResult(searchIntent, 256, null)
+        idle()
+        assertNotNull(dashboard.supportFragmentManager.findFragmentByTag("kartoteka-not-found"))
+    }
+
+    @Test
+    fun reachedLimitShowsTheLimitDialogAndAsksNoSource() {
+        val limiter = KoinJavaComponent.get<RequestLimitInteractor>(RequestLimitInteractor::class.java)
+        repeat(3) { limiter.recordRequest(RequestLimiterMode.CYNORIA.name) }
+        val search = searchPlate("А123ВС77")
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog() !is android.app.ProgressDialog }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString().startsWith("Слишком много запросов по госномеру"))
+        assertNull(shadowOf(search).nextStartedActivity)
+    }
+
+    @Test
+    fun invalidPlateIsRefused() {
+        val search = searchPlate("AAAAAAAA")
+        waitFor(20) { false }
+        assertNull(shadowOf(search).nextStartedActivity)
+        assertFalse(search.isFinishing)
+    }
+}
