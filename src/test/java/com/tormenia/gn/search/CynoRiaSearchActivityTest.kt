@@ -85,6 +85,26 @@ class CynoRiaSearchActivityTest {
     }
 
     @Test
+    fun apiFailingThePartnerPageFindsThePlate() {
+        val server = CarCheckServer.ensureStarted()
+        server.failing += "gosnum"
+        try {
+            val search = searchPlate("О777ОО99")
+            val webView = search.findViewById<android.webkit.WebView>(R.id.webview)
+            var page: com.auto.webloader.RxJavaInterface? = null
+            waitFor { page = shadowOf(webView).getJavascriptInterface("Android") as? com.auto.webloader.RxJavaInterface; page != null }
+            // what sravni.ru's page posts through its intercepted requests
+            page!!.jsMethod("js-data", """{"url":"https://www.sravni.ru/proxy-osagoinsurance/getCarInfo?n=1","content":"{\"vin\":\"Z94CB41AAGR323020\",\"brand\":{\"name\":\"Hyundai\"},\"model\":{\"name\":\"Solaris\"},\"year\":2016}"}""")
+            page!!.jsMethod("js-data", """{"url":"https://www.sravni.ru/osago/api/calculateQuickPrice","content":"{\"median\":5000}"}""")
+            var report: Intent? = null
+            waitFor { report = shadowOf(search).nextStartedActivity; report != null }
+            assertEquals("Z94CB41AAGR323020", (report!!.getSerializableExtra("vin_request") as RequestPayload).vin)
+        } finally {
+            server.failing -= "gosnum"
+        }
+    }
+
+    @Test
     fun plateFoundByNoSourceShowsTheNotFoundDialog() {
         val search = searchPlate("Х999ХХ99")
         waitFor { search.isFinishing }
