@@ -33,13 +33,14 @@ class RemoteConfigInteractor(persistentStorage: PersistentStorage, private val g
 
     /**
      * The plate search's sources in the order they are tried (key cynoria_sources, a JSON list of
-     * SearchSource); by default the back end's plate lookup first, then the partner pages, then the card index.
+     * SearchSource); by default the back end's plate lookup first, then the partner pages. The paid card
+     * index (autoteka) runs only where the config lists it.
      */
     fun cynoriaSources(): List<SearchSource> = try {
         gson.fromJson<List<SearchSource>>(readCachedJson()["cynoria_sources"]?.let { gson.toJson(it) }, object : TypeToken<List<SearchSource>>() {}.type)
     } catch (_: Throwable) {
         null
-    } ?: listOf(SearchSource("nsis", true, true), SearchSource("sravni", true, true), SearchSource("alfa", true, true), SearchSource("autoteka", true, false))
+    } ?: listOf(SearchSource("nsis", true, true), SearchSource("sravni", true, true), SearchSource("alfa", true, true))
 
     fun isOsagoEnabled() = isEnabled("osago_enabled")
 

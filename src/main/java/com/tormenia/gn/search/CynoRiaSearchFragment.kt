@@ -7,13 +7,15 @@ import lanrano.features.cynoria.CynoriaSearchRenderer
 import lanrano.vm.SearchCynoRiaViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
 import ru.dorlabex.arch.domain.common.interactors.RequestLimitInteractor
 import ru.dorlabex.pres.base.CommonFragment
 import ru.tordalia.lanrano.R
 
 /**
  * The plate search of CynoRiaSearchActivity: searches the plate of extra_gos_num through its sources
- * (the partner pages load in this screen's WebView) and renders the search's states. A plate that no
+ * (the partner pages load in this screen's WebView) and renders the search's states; the link above
+ * explains the sources. A plate that no
  * source finds closes the screen with result 256, which the main screen answers with the not-found
  * dialog.
  */
@@ -32,6 +34,9 @@ class CynoRiaSearchFragment : CommonFragment(R.layout.fragment_cynoria_search) {
                 requireActivity().setResult(NOT_FOUND)
                 requireActivity().finish()
             }
+        }
+        view.findViewById<View>(R.id.more_help).setOnThrottledClickListener {
+            CynoriaHelpDialog().show(childFragmentManager, "help")
         }
         viewModel.state.observe(viewLifecycleOwner, renderer)
         disposables().add(viewModel.observeResults(requireActivity()))

@@ -4,13 +4,12 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import com.tormenia.dialogs.GenericBottomSheetDialog
 import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
+import ru.tordalia.lanrano.R
 
 class CynoriaHelpDialog : GenericBottomSheetDialog() {
 
     @LayoutRes
-    override fun layoutId(): Int {
-        return R.layout.cynoria_help_dialog
-    }
+    override val layoutId: Int = R.layout.cynoria_help_dialog
 
     override fun initView(view: View) {
         // Close only dismisses. This dialog reports nothing back to its caller.
