@@ -1,18 +1,18 @@
 package com.tormenia.gn.search
 
-import shared.RxEvent
-import shared.SharedRxService
+import core.SharedRxService
 import shared.AccountRepository
-import schedulers.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.Subject
 import android.view.View
 import android.widget.TextView
 import com.tormenia.api.ru.RuApiService
 import com.tormenia.dialogs.GenericBottomSheetDialog
-import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject
 import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
 import ru.dorlabex.arch.domain.common.ext.toUnderlinedHtml
 import ru.dorlabex.data.ru.cynoria.KartotekaHistoryItem
+import ru.tordalia.lanrano.R
 
 class CynoriaSourceDialog : GenericBottomSheetDialog() {
 
@@ -22,13 +22,13 @@ class CynoriaSourceDialog : GenericBottomSheetDialog() {
     /**
      * The caller listens on the subject named by the "rx-tag" argument.
      */
-    val eventSubject: PublishSubject<RxEvent> by lazy { sharedRxService.subject(requireArguments().getString("rx-tag") ?: "") }
+    val eventSubject: Subject<Any> by lazy { sharedRxService.subject(requireArguments().getString("rx-tag") ?: "") }
     /**
      * The dialog requires "extra_cynoria" and throws if it is missing.
      */
     private val cynoRia: String by lazy { requireArguments().getString("extra_cynoria")!! }
 
-    override fun getLayoutId(): Int = R.layout.dialog_cynoria_source
+    override val layoutId: Int = R.layout.dialog_cynoria_source
 
     override fun initView(view: View) {
         // Confirm emits before dismissing, while cancel dismisses first.
@@ -50,8 +50,8 @@ class CynoriaSourceDialog : GenericBottomSheetDialog() {
         val account = limits.account()
         // The limit is requested only for an account that has a token.
         if (account.token() != null) {
-            disposables().b(
-                apiService.availableRequests(account.id()).B(SchedulerProvider.scheduler())
+            disposables.add(
+                apiService.getBallance(account.id()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ limit ->
                         view.findViewById<View>(R.id.tv_requests_left).visibility = View.VISIBLE
                         view.findViewById<TextView>(R.id.tv_requests_left).text = "Доступно запросов $limit шт."

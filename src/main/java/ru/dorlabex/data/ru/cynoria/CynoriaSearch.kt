@@ -49,3 +49,9 @@ sealed class SearchOutcome {
 data class NsisPlateInfo(val title: String = "", val items: List<NsisPlateItem?> = emptyList())
 
 data class NsisPlateItem(val label: String = "", val value: String? = null)
+
+/** The choice made in the plate-source dialog (CynoriaSourceDialog): ask the paid card index, or not. */
+sealed class KartotekaHistoryItem {
+    data class Confirm(val cynoria: String) : KartotekaHistoryItem()
+    data class Cancel(val cynoria: String) : KartotekaHistoryItem()
+}

@@ -12,6 +12,7 @@ import ru.dorlabex.data.ru.cynoria.CynoRiaSearchInteractor
 import ru.dorlabex.data.ru.cynoria.ValdeniaCynoriaSearchRepository
 import ru.dorlabex.data.ru.webbankiru.AlphaDataLoader
 import ru.dorlabex.data.ru.websravni.SravniRuDataLoader
+import shared.AccountRepository
 import validation.GosNumValidationUseCase
 
 object CynoriaModules {
@@ -23,6 +24,7 @@ object CynoriaModules {
             single<ApiDataLoader>(named("web:alpha")) { AlphaDataLoader(get(), get(), get(), get()) }
             single<ApiDataLoader>(named("api:gosnum")) { ApiCynoriaDataLoader(get(), get(named("api:url"))) }
             single { GosNumValidationUseCase() }
+            single { AccountRepository() }
             single { ValdeniaCynoriaSearchRepository(get()) }
             single { CynoRiaFoundUseCase(get()) }
             single {
