@@ -7,7 +7,7 @@ import com.tormenia.dialogs.RequestLimitDialog
 import ru.dorlabex.arch.domain.common.errors.NotFoundException
 import java.util.concurrent.TimeoutException
 import ru.dorlabex.arch.domain.common.interactors.RequestLimitInteractor
-import ru.dorlabex.arch.domain.common.repo.RequestLimiterMode
+import com.tormenia.domain.RequestLimiterMode
 import ru.dorlabex.data.ru.cynoria.CynoriaProgress
 import ru.dorlabex.pres.base.CommonFragment
 import ru.tordalia.lanrano.R

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import request.RequestPayload
 import ru.dorlabex.arch.domain.common.interactors.RequestLimitInteractor
-import ru.dorlabex.arch.domain.common.repo.RequestLimiterMode
+import com.tormenia.domain.RequestLimiterMode
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.ui.home.DashboardActivity

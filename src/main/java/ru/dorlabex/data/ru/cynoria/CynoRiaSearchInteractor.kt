@@ -25,7 +25,7 @@ import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.RequestLimitInteractor
 import ru.dorlabex.arch.domain.common.Preferences
-import ru.dorlabex.arch.domain.common.repo.RequestLimiterMode
+import com.tormenia.domain.RequestLimiterMode
 
 class CynoRiaSearchInteractor(
     private val preferenceRepo: AppPrefs,

@@ -1,7 +1,7 @@
 package ru.dorlabex.data.ru.cynoria
 
 import ru.dorlabex.arch.domain.common.interactors.RequestLimitInteractor
-import ru.dorlabex.arch.domain.common.repo.RequestLimiterMode
+import com.tormenia.domain.RequestLimiterMode
 
 /** Counts the plate searches against the request limit. */
 class ValdeniaCynoriaSearchRepository(private val requestLimiter: RequestLimitInteractor) {
