@@ -18,7 +18,7 @@ class IntentFactory(private val context: Context) {
     fun createFsspIntent(context: Context): Intent? = Intent(context, FreeFsspActivity::class.java)
 
     fun createCynoriaSearchIntent(plate: String): Intent? =
-        declared(Intent().setClassName(context, "com.tormenia.gn.search.CynoRiaSearchActivity").putExtra("cynoria", plate))
+        declared(Intent().setClassName(context, "com.tormenia.gn.search.CynoRiaSearchActivity").putExtra("extra_gos_num", plate))
 
     fun createHistoryIntent(context: Context): Intent? =
         declared(Intent().setClassName(context, "com.tormenia.ui.history.HistoryActivity"))
