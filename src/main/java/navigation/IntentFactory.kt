@@ -3,6 +3,7 @@ package navigation
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import com.tormenia.gn.search.CynoRiaSearchActivity
 import ru.dorlabex.fssp.free.FreeFsspActivity
 import ru.tordalia.lanrano.ui.notifications.NotificationsActivity
 
@@ -18,7 +19,7 @@ class IntentFactory(private val context: Context) {
     fun createFsspIntent(context: Context): Intent? = Intent(context, FreeFsspActivity::class.java)
 
     fun createCynoriaSearchIntent(plate: String): Intent? =
-        declared(Intent().setClassName(context, "com.tormenia.gn.search.CynoRiaSearchActivity").putExtra("extra_gos_num", plate))
+        Intent(context, CynoRiaSearchActivity::class.java).putExtra("extra_gos_num", plate)
 
     fun createHistoryIntent(context: Context): Intent? =
         declared(Intent().setClassName(context, "com.tormenia.ui.history.HistoryActivity"))
