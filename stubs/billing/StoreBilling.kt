@@ -3,6 +3,7 @@
  * only a test's own call to buy() marks a product as owned. */
 package billing
 
+import androidx.fragment.app.FragmentActivity
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -33,6 +34,10 @@ class StoreBilling : PaymentRepository {
         owned.map { set -> keys.associateWith { it in set } }
 
     override fun scheduler(): Scheduler = Schedulers.io()
+
+    /** The store's purchase sheet: it waits until the product is owned (a test's buy()). */
+    override fun purchase(activity: FragmentActivity, sku: String): Single<String> =
+        owned.filter { sku in it }.map { sku }.firstOrError()
 
     fun buy(sku: String) = owned.onNext(owned.value!! + sku)
 }

@@ -13,4 +13,10 @@ data class BillingInfo(
 data class DownloadRequest(val month: Boolean, val halfYear: Boolean, val kartoteka: Boolean) {
     val isPro: Boolean
         get() = month || halfYear
+
+    fun isPurchased(): Boolean = isPro
+
+    fun isMonth(): Boolean = month
+
+    fun isSixMonths(): Boolean = halfYear
 }

@@ -19,4 +19,8 @@ data class BillingTools(
     val title_3_6m: String,
     val title_4_kart: String,
     val title_5_promo: String,
-)
+) {
+    fun oneMonthProductId(): String = subscriptionId
+
+    fun sixMonthProductId(): String = subscriptionId6m
+}

@@ -1,5 +1,6 @@
 package repository
 
+import androidx.fragment.app.FragmentActivity
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -12,4 +13,6 @@ interface PaymentRepository {
     fun isActive(keys: List<String>): Single<Boolean>
     fun observeActive(keys: List<String>): Observable<Map<String, Boolean>>
     fun scheduler(): Scheduler
+    /** The store's purchase flow for the product; succeeds with its id once it is bought. */
+    fun purchase(activity: FragmentActivity, sku: String): Single<String>
 }

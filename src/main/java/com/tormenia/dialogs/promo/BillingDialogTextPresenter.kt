@@ -1,7 +1,7 @@
 package com.tormenia.dialogs.promo
 
-import core.BillingTools
-import core.ProductPrice
+import billing.BillingTools
+import model.ProductPrice
 import prices.PriceBundle
 import prices.PriceLabel
 import prices.SixMonthPrice
@@ -33,6 +33,9 @@ class BillingDialogTextPresenter(
                                 PriceBundle(buildOnePriceText(ctx, oneMonth), sixMonth)
                             }
                     }
+
+    /** Both products' prices, for screens that lay the labels out themselves. */
+    fun loadPrices(ctx: Context): Single<SixMonthPrice> = loadMultiData(ctx).map { it.sixMonth }
 
     private fun buildOnePriceText(ctx: Context, price: ProductPrice): PriceLabel =
             PriceLabel(ctx.getString(R.string.price_one_month,

@@ -1,6 +1,9 @@
 package ru.dorlabex.pres.base
 
 import analytics.ScreenName
+import billing.BillingErrorDisplayer
+import billing.BillingService
+import core.RxBus
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import io.reactivex.disposables.CompositeDisposable
@@ -13,6 +16,12 @@ open class BaseActivity : AppCompatActivity() {
     val compositeDisposable = CompositeDisposable()
 
     val analyticsHandler: AnalyticsInteractor by inject()
+
+    val billingService: BillingService by inject()
+
+    val billingErrorDisplayer: BillingErrorDisplayer by inject()
+
+    val rxBus: RxBus by inject()
 
     /** The screen's analytics name, for screens that have one. */
     open fun analyticsScreenName(): ScreenName? = null

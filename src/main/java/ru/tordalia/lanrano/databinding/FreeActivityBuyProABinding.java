@@ -26,19 +26,19 @@ public final class FreeActivityBuyProABinding implements ViewBinding {
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final Button actionButton;
+  public final Button action;
 
   @NonNull
   public final LinearLayout firstPanel;
 
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout closeMenu;
 
   @NonNull
   public final TextView titleText;
 
   @NonNull
-  public final LinearLayout secondPanel;
+  public final LinearLayout mode1;
 
   @NonNull
   public final TextView firstTextView;
@@ -47,7 +47,7 @@ public final class FreeActivityBuyProABinding implements ViewBinding {
   public final TextView secondTextView;
 
   @NonNull
-  public final LinearLayout thirdPanel;
+  public final LinearLayout mode6;
 
   @NonNull
   public final TextView thirdTextView;
@@ -71,14 +71,14 @@ public final class FreeActivityBuyProABinding implements ViewBinding {
       @NonNull TextView bullet2Feature3, @NonNull TextView bullet2Feature4,
       @NonNull TextView bullet2Feature5) {
     this.rootLayout = rootView;
-    this.actionButton = buyButton;
+    this.action = buyButton;
     this.firstPanel = buyButtonPanel;
-    this.frameLayout = contentFrame;
+    this.closeMenu = contentFrame;
     this.titleText = messageText;
-    this.secondPanel = bullet1Panel;
+    this.mode1 = bullet1Panel;
     this.firstTextView = bullet2Feature1;
     this.secondTextView = bullet2Feature2;
-    this.thirdPanel = bullet2Panel;
+    this.mode6 = bullet2Panel;
     this.thirdTextView = bullet2Feature3;
     this.fourthTextView = bullet2Feature4;
     this.fifthTextView = bullet2Feature5;

@@ -1,5 +1,13 @@
 package ru.dorlabex.arch.domain.common
 
+import billing.BillingErrorDisplayer
+import billing.BillingService
+import billing.SaleRouter
+import com.tormenia.dialogs.promo.BillingDialogTextPresenter
+import com.tormenia.dialogs.promo.BillingPromoState
+import com.tormenia.dialogs.promo.PromoPriceFormatter
+import core.PhotoUploader
+import ru.dorlabex.arch.domain.common.presenters.PricePresenter
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import core.BillingStorage
@@ -104,6 +112,15 @@ fun getDomainCommonModules() = listOf(
         single {
             ProButtonStateLogic(get(), get())
         }
+
+        single { BillingService(get(), get(), get()) }
+        single { BillingErrorDisplayer() }
+        single { SaleRouter(get()) }
+        single { PricePresenter() }
+        single { PromoPriceFormatter() }
+        single { BillingPromoState(get()) }
+        single { BillingDialogTextPresenter(get(), get(), get(), get()) }
+        single { PhotoUploader(get()) }
 
         single {
             WebLinkOpener()

@@ -5,23 +5,23 @@ import android.os.Bundle
 import android.view.View
 import com.tormenia.dialogs.GenericBottomSheetDialog
 import core.PhotoUploader
-import delegate.ViewBindingDelegate
 import org.koin.android.ext.android.inject
 import ru.dorlabex.arch.domain.common.ext.onClick
 import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.databinding.FreeBuySuccessDialogBinding
+import viewbinding.ViewBindingDelegate
 
 class BuySuccessDialog : GenericBottomSheetDialog() {
 
     private val binding by ViewBindingDelegate(FreeBuySuccessDialogBinding::class.java, this)
     private val viewModel: PhotoUploader by inject()
 
-    override fun getLayoutRes(): Int = R.layout.free_buy_success_dialog
+    override val layoutId: Int = R.layout.free_buy_success_dialog
 
     /**
      * Not draggable, so the sheet cannot be swiped away.
      */
-    override fun isDraggable(): Boolean = false
+    override val isDraggable: Boolean = false
 
     override fun initView(view: View) = with(binding) {
         action.onClick {

@@ -11,16 +11,19 @@ import android.text.style.ForegroundColorSpan
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
+import io.reactivex.android.schedulers.AndroidSchedulers
 import billing.SaleRouter
 import com.tormenia.dialogs.promo.BillingDialogTextPresenter
 import com.tormenia.dialogs.promo.PromoPriceFormatter
 import kotlinx.coroutines.launch
+import logging.Logger
 import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
 import org.koin.android.ext.android.inject
 import ru.dorlabex.arch.domain.common.ext.onClick
-import ru.dorlabex.arch.domain.common.ext.subscribeSafely
-import ru.dorlabex.arch.domain.common.ext.withSchedulers
-import ru.dorlabex.arch.domain.common.ext.withSingleSchedulers
+import ru.dorlabex.arch.domain.common.ext.applySchedulers
+import ru.dorlabex.arch.domain.common.ext.applySchedulersSingle
+import ru.dorlabex.arch.domain.common.ext.subscribeNext
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.ProButtonStateLogic
 import ru.dorlabex.arch.domain.common.presenters.PricePresenter
@@ -53,10 +56,10 @@ class FreeBuyProDarkActivity : BaseActivity() {
         _binding.closeMenu.onClick { finish() }
 
         // Another screen can close this paywall by posting BuyProCloseEvent.
-        compositeDisposable.b(rxBus.events()
+        compositeDisposable.add(rxBus.events()
             .ofType(BuyProCloseEvent::class.java)
-            .withSchedulers()
-            .subscribeSafely { finish() })
+            .applySchedulers()
+            .subscribeNext { finish() })
 
         _binding.action.onClick {
             // mode1 means the monthly plan, and any other state buys six months.
@@ -65,7 +68,7 @@ class FreeBuyProDarkActivity : BaseActivity() {
                 extAnalyticsInteractor.trackCheckout(billingService.monthPrice(), billingService.currency())
                 // Purchase failures show the billing error, and successes are reported through
                 // buttonStateLogic rather than here.
-                compositeDisposable.b(
+                compositeDisposable.add(
                     billingService.purchase(this, promoConfig.monthSku())
                         .subscribe(
                             {},
@@ -77,7 +80,7 @@ class FreeBuyProDarkActivity : BaseActivity() {
             } else {
                 extAnalyticsInteractor.trackCheckout(billingService.sixMonthPrice(), billingService.currency())
                 analyticsHandler.logEvent("paywall_6m_tap")
-                compositeDisposable.b(
+                compositeDisposable.add(
                     billingService.purchase(this, promoConfig.sixMonthSku())
                         .subscribe(
                             {},
@@ -94,34 +97,34 @@ class FreeBuyProDarkActivity : BaseActivity() {
         // This callback runs the restore check; when billing is not ready, nothing happens.
         _binding.titleText.text = billingPresenter.buildTermsText(this) {
             if (billingService.isReady())
-                compositeDisposable.b(
+                compositeDisposable.add(
                     billingService.subscriptionInfo(this)
-                        .A(C6.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             {
                                 // A subscription counts as found only when its expiry is still in
                                 // the future and the status code is 200; anything else shows the
                                 // not-found message.
-                                if (it.expiryTime() > System.currentTimeMillis() && it.statusCode() == 200) {
+                                if (it.expiryTime > System.currentTimeMillis() && it.statusCode == 200) {
                                     val builder = AlertDialog.Builder(this)
                                     with(builder) {
                                         // Confirming a found subscription closes the paywall,
                                         // while the not-found dialog's OK only dismisses it.
-                                        o(android.R.string.ok) { _, _ ->
+                                        setPositiveButton(android.R.string.ok) { _, _ ->
                                             finish()
                                         }
-                                        i(
+                                        setMessage(
                                             "Найдена оплаченная подписка до " +
-                                                    DateTime(it.expiryTime()).y(org.joda.time.format.a_2.b("dd.MM.yyyy"))
+                                                    DateTime(it.expiryTime).toString(DateTimeFormat.forPattern("dd.MM.yyyy"))
                                         )
-                                        t()
+                                        show()
                                     }
                                 } else {
                                     val builder = AlertDialog.Builder(this)
                                     with(builder) {
-                                        o(android.R.string.ok) { _, _ -> }
-                                        i("Не найдено совершенной оплаты подписки для этого аккаунта Google. Обратитесь в службу поддержки, если оплата производилась и срок подписки не истек.")
-                                        t()
+                                        setPositiveButton(android.R.string.ok) { _, _ -> }
+                                        setMessage("Не найдено совершенной оплаты подписки для этого аккаунта Google. Обратитесь в службу поддержки, если оплата производилась и срок подписки не истек.")
+                                        show()
                                     }
                                 }
                             },
@@ -141,9 +144,9 @@ class FreeBuyProDarkActivity : BaseActivity() {
             _binding.mode1.isSelected = false
         }
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             buttonStateLogic.stateChanges()
-                .withSchedulers()
+                .applySchedulers()
                 .subscribe(
                     {
                         // Only purchased states matter here; other state changes are ignored.
@@ -165,12 +168,12 @@ class FreeBuyProDarkActivity : BaseActivity() {
                 )
         )
 
-        compositeDisposable.b(
-            dialogTextPresenter.loadPrices(this).withSingleSchedulers()
+        compositeDisposable.add(
+            dialogTextPresenter.loadPrices(this).applySchedulersSingle()
                 .subscribe(
                     {
                         _binding.secondTextView.text =
-                            "${X6.a_2.b(it.month().price())} ${priceFormatter.currencySymbol(it.month().currency())}/месяц"
+                            "${billingPresenter.formatPrice(it.month.price)} ${priceFormatter.currencySymbol(it.month.currency)}/месяц"
                         _binding.firstTextView.text = "1 месяц"
 
                         val spannableStringBuilder = SpannableStringBuilder()
@@ -178,9 +181,9 @@ class FreeBuyProDarkActivity : BaseActivity() {
                         // The six-month price is shown per month, e.g. a price of 1200 gives
                         // 200/месяц, followed by the struck-through monthly price for comparison.
                         spannableStringBuilder.append(
-                            "${X6.a_2.b(it.sixMonths().price() / 6)}\u00A0${
+                            "${billingPresenter.formatPrice(it.sixMonths.price / 6)}\u00A0${
                                 priceFormatter.currencySymbol(
-                                    it.sixMonths().currency()
+                                    it.sixMonths.currency
                                 )
                             }/месяц"
                         )
@@ -189,10 +192,10 @@ class FreeBuyProDarkActivity : BaseActivity() {
                         val similarPriceSpan = SpannableString(
                             Html.fromHtml(
                                 "<strike>${
-                                    X6.a_2.b(
-                                        it.month().price()
+                                    billingPresenter.formatPrice(
+                                        it.month.price
                                     )
-                                }\u00A0${priceFormatter.currencySymbol(it.sixMonths().currency())}</strike>"
+                                }\u00A0${priceFormatter.currencySymbol(it.sixMonths.currency)}</strike>"
                             ),
                         )
                         // The span covers the whole struck-through text and tints it
@@ -219,7 +222,7 @@ class FreeBuyProDarkActivity : BaseActivity() {
                             finish()
                         }
 
-                        W8.a_2.a.d(it)
+                        Logger.log(it)
                     }
                 )
         )

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.view.GravityCompat
-import core.RxBus
 import navigation.IntentFactory
 import org.koin.android.ext.android.inject
 import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
@@ -21,7 +20,6 @@ class DashboardActivity : BaseActivity() {
     }
 
     private val intentFactory: IntentFactory by inject()
-    private val rxBus: RxBus by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,6 +7,10 @@ interface ExtAnalyticsInteractor {
 
     fun trackEvent(event: String, extras: Map<String, Any?>, yandex: Boolean = true, app: Boolean = true)
 
+    fun trackCheckout(price: Double, currency: String) = trackEvent("checkout", mapOf("price" to price, "currency" to currency))
+
+    fun trackPaywallOpen() = trackEvent("paywall_open", emptyMap())
+
     companion object {
         /** Events go to the app's log until an analytics service is bound. */
         fun create(): ExtAnalyticsInteractor = object : ExtAnalyticsInteractor {

@@ -21,6 +21,9 @@ class ProButtonStateLogic(val customBillingService: PaymentRepository, val billi
             { key1, key2, key3, key4 -> DownloadRequest(key1, key2, key3 || key4) })
     }
 
+    /** What the user owns, now and on every change. */
+    fun stateChanges(): Observable<DownloadRequest> = proButtonStateObserver()
+
     fun proButtonStateObserver(): Observable<DownloadRequest> {
         val keys = listOf(billingTools.subscriptionId, billingTools.subscriptionId6m, billingTools.kartotekalId, billingTools.kartotekalId6m)
         // Empty keys are left out of the request. Their lookups below fall back to false.
