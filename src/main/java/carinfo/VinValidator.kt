@@ -10,5 +10,10 @@ object VinValidator {
 
     fun isVinCode(vin: String): Boolean = vinCode.matches(vin)
 
+    // a Russian plate: letter, three digits, two letters, region (the letters of both alphabets)
+    private val plateNumber = Regex("[АВЕКМНОРСТУХABEKMHOPCTYX]\\d{3}[АВЕКМНОРСТУХABEKMHOPCTYX]{2}\\d{2,3}")
+
+    fun isPlateNumber(number: String): Boolean = plateNumber.matches(number.uppercase())
+
     fun validate(vin: String): Boolean = isVinCode(vin) || bodyNumber.matches(vin)
 }

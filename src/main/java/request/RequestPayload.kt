@@ -10,4 +10,9 @@ data class RequestPayload(
     val link: String? = null,
     val extraData: String? = null,
     val kartoteka: Boolean = false,
+    // what the searches found on the way: the STS date, the OSAGO and inspection bases, the OSAGO price answer
+    val stsDate: String? = null,
+    val isFoundInOsago: Boolean = false,
+    val inspectionDate: String? = null,
+    val osagoJson: String? = null,
 ) : Serializable

@@ -64,7 +64,12 @@ data class CarCommentResponse(val resultCode: Int = 200, val comments: List<Comm
 }
 
 /** The equipment of a VIN chosen from the merged catalogue data. */
-data class ZalvevoMergeResponse(val status: Int = 200, val vin: String = "", val options: List<String> = emptyList())
+data class ZalvevoMergeResponse(val status: Int = 200, val vin: String = "", val options: List<String> = emptyList(), val result: Result? = null) {
+    /** The car's prices and the addresses of its sale ads. */
+    data class Result(val priceInfo: PriceInfo? = null)
+
+    data class PriceInfo(val currentPrice: String? = null, val newPrice: String? = null, val adsUrl: String? = null, val newAdsUrl: String? = null)
+}
 
 data class SubscriptionInfoEntity(val active: Boolean = false)
 

@@ -67,11 +67,11 @@ class KeyIconVH(itemView: View) : BaseViewHolder(itemView)
 class KeyValueVH(itemView: View) : BaseViewHolder(itemView) {
     override fun bind(picasso: Picasso, vehicleData: VehicleData) {
         val item = vehicleData as? FieldItem ?: return
-        itemView.findViewById<TextView>(R.id.key).text = item.key
+        itemView.findViewById<TextView>(R.id.key).text = item.title
         itemView.findViewById<TextView>(R.id.value).apply {
             // a value may hold a link
             movementMethod = LinkMovementMethod.getInstance()
-            text = item.value
+            text = item.description
         }
     }
 }

@@ -75,7 +75,11 @@ data class SubHeaderItem(val title: String) : VehicleData(18)
 
 data class TextDataItem(val text: CharSequence) : VehicleData(2)
 
-data class FieldItem(val key: String, val value: CharSequence?) : VehicleData(7)
+/** A title and its value; highlightedTextType 5 marks a value that no source confirms. */
+data class FieldItem(val title: String, val description: CharSequence?, val highlightedTextType: Int = 0) : VehicleData(7)
+
+/** The plate (its image address) or, with isImage, the car's photo. */
+data class PlateItem(val plateNumber: String, val textSize: Int, val isImage: Boolean = false, val isImageSmall: Boolean = false) : VehicleData(42)
 
 data class SpacerItem(val size: Int) : VehicleData(9)
 

@@ -13,6 +13,8 @@ data class DiagnosticCard(
     @SerializedName("dateFrom") val dateFrom: String?,
     @SerializedName("dateTo") val dateTo: String?,
     @SerializedName("childCards") val childCards: List<DiagnosticCard>?,
+    // the mileage read at the inspection
+    @SerializedName("mileage") val value: String? = null,
 ) : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(number)

@@ -1,9 +1,9 @@
 package com.tormenia.report.presenters
 
 import android.text.TextUtils
-import com.tormenia.models.ProbegModel
+import ru.tordalia.lanrano.model.ProbegModel
 import com.tormenia.models.lanmeno.DiagnosticReport
-import com.tormenia.models.lanmeno.UniqueCard
+import com.tormenia.models.lanmeno.DiagnosticCard
 import com.google.gson.Gson
 import valdenia.ValdeniaResponse
 import org.joda.time.LocalDate
@@ -24,16 +24,16 @@ data class CombinedData(
         get() {
             return diagnosticData?.body?.let { body ->
                 val report = Gson().fromJson(body, DiagnosticReport::class.java)
-                val nominalData: List<UniqueCard> = report?.data?.uniqueCards.orEmpty()
+                val nominalData: List<DiagnosticCard> = report?.data?.uniqueCards.orEmpty()
                 return nominalData.mapNotNull { item ->
                     val value = item.value
-                    val date = item.date
+                    val date = item.dateFrom
                     if (date.isNullOrEmpty() || value.isNullOrEmpty()) {
                         return@mapNotNull null
                     }
                     // Diagnostic dates are parsed as ISO and rewritten to match the other sources,
                     // e.g. 2020-03-15 becomes 15.03.2020.
-                    HistoryItem(LocalDate.parse(item.date).toString("dd.MM.yyyy"), value, false)
+                    HistoryItem(LocalDate.parse(item.dateFrom).toString("dd.MM.yyyy"), value, false)
                 }
             } ?: emptyList()
         }
@@ -62,7 +62,7 @@ data class CombinedData(
 
     val valdeniaItems: List<HistoryItem>
         get() {
-            return valdeniaData?.takeIf { it.code == 200 }?.let { data ->
+            return valdeniaData?.takeIf { it.statusCode == 200 }?.let { data ->
                 val response = Gson().fromJson(data.body, ValdeniaResponse::class.java)
                 response?.payload?.entries?.mapNotNull { entry ->
                     val date = entry.date
@@ -77,7 +77,7 @@ data class CombinedData(
 
     val probegItems: List<HistoryItem>
         get() {
-            val data = probegData?.takeIf { it.code == 200 && it.body.isNotEmpty() } ?: return emptyList()
+            val data = probegData?.takeIf { it.statusCode == 200 && it.body.isNotEmpty() } ?: return emptyList()
             val probegModel: ProbegModel = Gson().fromJson(data.body, ProbegModel::class.java)
             // A 500 inside the body means no data even though the response code was 200.
             if (probegModel.code == 500) {

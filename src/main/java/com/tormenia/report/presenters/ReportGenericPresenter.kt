@@ -4,61 +4,59 @@ import android.content.Context
 import android.graphics.Color
 import android.text.SpannableString
 import androidx.fragment.app.FragmentActivity
-import browser.UrlOpener
+import web.WebLinkOpener
 import carinfo.AutotekaResponse
-import carinfo.ImagesData
+import imagedata.ImagesData
 import carinfo.VinValidator
 import com.tormenia.adapters.details.FieldItem
-import com.tormenia.adapters.details.NoteItem
+import com.tormenia.adapters.details.TextDataItem
 import com.tormenia.adapters.details.PlateItem
 import com.tormenia.adapters.details.SpacerItem
 import com.tormenia.adapters.details.VehicleData
 import com.tormenia.models.ZalvevoMergeResponse
-import com.tormenia.models.dtp.DtpResponse
+import com.tormenia.models.RuLanmeno as DtpResponse
 import com.tormenia.models.lanmeno.RestRecord
 import com.tormenia.models.lanmeno.RestResponse
 import com.tormenia.report.presenters.parsers.RuRegionParser
 import com.google.gson.Gson
-import reportdata.ReportData
-import reportdata.RequestPayload
-import ru.dorlabex.arch.domain.common.entities.KartotekaInfo
+import report.ReportData
+import request.RequestPayload
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
-import ru.dorlabex.arch.domain.common.ext.setClickableSpan
+import ru.dorlabex.arch.domain.common.ext.clickable
 import ru.dorlabex.arch.domain.common.ext.buildRegNumImageUrl
 import ru.dorlabex.arch.domain.common.ext.makeBold
 import ru.dorlabex.arch.domain.common.ext.toUnderlinedHtml
 import ru.dorlabex.arch.domain.common.ext.underline
 import ru.dorlabex.arch.domain.common.ext.colorize
 import ru.dorlabex.arch.domain.common.ext.appendSuffix
-import ru.dorlabex.arch.domain.common.ext.resolveColor
-import ru.dorlabex.arch.domain.common.ext.dp
-import ru.dorlabex.arch.domain.common.interactors.FeatureOpener
+import ru.dorlabex.arch.domain.common.ext.getColorFromAttr
+import ru.dorlabex.arch.domain.common.interactors.EosagoInteractor
 import ru.dorlabex.data.ru.cynoria.CynoriaInfo
 
 class ReportGenericPresenter(
-    val webViewer: UrlOpener,
+    val webViewer: WebLinkOpener,
     private val regionParser: RuRegionParser,
     private val gson: Gson,
-    private val eosagoProvider: FeatureOpener,
+    private val eosagoProvider: EosagoInteractor,
     data: ReportData
 ) : BaseReportPresenter(data) {
 
-    private val localReportRequest: ResponseData? = data.responses["report_request_local"]
-    private val remoteReportRequest: ResponseData? = data.responses["report_request_remote"]
+    private val localReportRequest: ResponseData? = data.dataByMode["report_request_local"]
+    private val remoteReportRequest: ResponseData? = data.dataByMode["report_request_remote"]
     private val zalvevoMergeRequest: ResponseData? =
-        data.responses["vin_zalvevo-merge"]
-    private val osagoNsisRequest: ResponseData? = data.responses["osago:nsis"]
+        data.dataByMode["vin_zalvevo-merge"]
+    private val osagoNsisRequest: ResponseData? = data.dataByMode["osago:nsis"]
 
-    private val dtpRequest: ResponseData? = data.dtpResponse
-    private val lanmenoRequest: ResponseData? = data.restrictionsResponse
-    private val policyData: ResponseData? = data.policyResponse
+    private val dtpRequest: ResponseData? = data.dataByMode["ru-lanmeno"]
+    private val lanmenoRequest: ResponseData? = data.dataByMode["ru-lanmeno"]
+    private val policyData: ResponseData? = data.dataByMode["probeg"]
     private val policyDataOptional: ResponseData? =
-        data.optionalPolicyResponse.takeIf { data.isOptionalPolicyEnabled }
-    private val policyDataExtra: ResponseData? = data.extraPolicyResponse
+        data.dataByMode["valdenia"]
+    private val policyDataExtra: ResponseData? = data.dataByMode["calreria-2-vin"]
 
     private val autotekaData: ResponseData? =
-        data.responses["data:remote:autoteka:data"]
+        data.dataByMode["data:remote:autoteka:data"]
 
     override fun buildReport(
         context: Context,
@@ -79,14 +77,14 @@ class ReportGenericPresenter(
 
             // An empty regNumber in the payload counts as absent, so the request's regNumber is
             // used instead.
-            val regNum = payload.regNumber?.takeIf { !it.isNullOrEmpty() }
-                ?: apiRequestInfo?.regNumber
+            val regNum = payload.cynoRia?.takeIf { !it.isNullOrEmpty() }
+                ?: apiRequestInfo?.cynoRia
 
             if (!regNum.isNullOrEmpty()) {
                 dataList.add(SpacerItem(context.resources.getDimensionPixelSize(R.dimen.spacing_small)))
                 dataList.add(
                     PlateItem(
-                        plateNumber = buildRegNumImageUrl(regNum),
+                        plateNumber = regNum.buildRegNumImageUrl(),
                         textSize = context.resources.getDimensionPixelSize(R.dimen.plate_text_size)
                     )
                 )
@@ -99,7 +97,7 @@ class ReportGenericPresenter(
                 autotekaData?.body?.let { gson.fromJson(it, ImagesData::class.java) }
             }.getOrNull()
 
-            val imageUrl = images?.imageUrl.orEmpty()
+            val imageUrl = images?.photoUrl.orEmpty()
             if (imageUrl.isNotEmpty()) {
                 dataList.add(
                     PlateItem(
@@ -109,7 +107,7 @@ class ReportGenericPresenter(
                         textSize = 80,
                     )
                 )
-                dataList.add(SpacerItem(16.dp))
+                dataList.add(SpacerItem(context.resources.getDimensionPixelSize(R.dimen.block_spacing)))
             }
 
             val vinDesc = if (VinValidator.isVinCode(payload.vin)) {
@@ -147,7 +145,7 @@ class ReportGenericPresenter(
                 }
             }
 
-            val stsNumber = payload.stsNumber
+            val stsNumber = payload.sts
             if (!stsNumber.isNullOrEmpty()) {
                 dataList.add(FieldItem(title = "Номер СТС", description = stsNumber))
             }
@@ -157,21 +155,21 @@ class ReportGenericPresenter(
                 dataList.add(FieldItem(title = "Дата выдачи СТС", description = stsReleaseDate))
             }
 
-            val kartoteka: KartotekaInfo? = payload.kartoteka
+            val kartoteka: Boolean = payload.kartoteka
             // Only one source note is shown, chosen in priority order: OSAGO, then inspection,
             // then the kartoteka.
             if (payload.isFoundInOsago) {
                 // Add a note
                 val policyNote = "$vinTitle найден в базе полисов ОСАГО"
 
-                dataList.add(NoteItem(policyNote, 3))
+                dataList.add(TextDataItem(policyNote))
             } else if (!payload.inspectionDate.isNullOrEmpty()) {
                 val lanmenoNote =
                     "$vinTitle найден в базе ТО. Дата прохождения ТО: ${payload.inspectionDate}"
 
-                dataList.add(NoteItem(lanmenoNote, 3))
-            } else if (kartoteka != null) {
-                dataList.add(NoteItem("Данные взяты из картотеки ГИБДД", 3))
+                dataList.add(TextDataItem(lanmenoNote))
+            } else if (kartoteka) {
+                dataList.add(TextDataItem("Данные взяты из картотеки ГИБДД"))
             }
 
             if (!regNum.isNullOrBlank()) {
@@ -193,10 +191,10 @@ class ReportGenericPresenter(
                     .let {
                         SpannableString(it).makeBold()
                     }
-                    .setClickableSpan(context) {
+                    .clickable(context) {
                         // The context must be a FragmentActivity, otherwise the cast throws when
                         // the price is tapped.
-                        eosagoProvider.open(context as FragmentActivity)
+                        eosagoProvider.openEosago(context as FragmentActivity)
                     }
                     .colorize(Color.parseColor("#1464f6"))
 
@@ -205,7 +203,7 @@ class ReportGenericPresenter(
         }
 
         remoteReportRequest?.let { data ->
-            if (data.state == 3 && data.responseCode == 200) {
+            if (data.statusCode == 200) {
                 val autoteka: AutotekaResponse? =
                     gson.fromJson(data.body, AutotekaResponse::class.java)
 
@@ -230,7 +228,7 @@ class ReportGenericPresenter(
 
         // A non-200 code maps to null, which skips every price and ads row below.
         zalvevoMergeRequest?.let {
-            if (it.responseCode == 200) {
+            if (it.statusCode == 200) {
                 val merge = gson.fromJson<ZalvevoMergeResponse>(
                     it.body, ZalvevoMergeResponse::class.java
                 )
@@ -254,8 +252,8 @@ class ReportGenericPresenter(
                     dataList.add(FieldItem(
                         title = "Объявления о продаже",
                         description = "Открыть".toUnderlinedHtml()
-                            .colorize(context.resolveColor(Attrs.link))
-                            .setClickableSpan(context) { webViewer.open(context, it.adsUrl) },
+                            .colorize(context.getColorFromAttr(R.attr.linkColor))
+                            .clickable(context) { webViewer.openUrl(context, it.adsUrl) },
                     ))
                 }
             }
@@ -266,8 +264,8 @@ class ReportGenericPresenter(
                     dataList.add(FieldItem(
                         title = "Объявления о продаже новых авто",
                         description = "Открыть".toUnderlinedHtml()
-                            .colorize(context.resolveColor(Attrs.link))
-                            .setClickableSpan(context) { webViewer.open(context, it.newAdsUrl) },
+                            .colorize(context.getColorFromAttr(R.attr.linkColor))
+                            .clickable(context) { webViewer.openUrl(context, it.newAdsUrl) },
                     ))
                 }
             }
@@ -293,8 +291,8 @@ class ReportGenericPresenter(
             policyData, policyDataOptional, policyDataExtra
         )
 
-        if (!combinedData.isEmpty()) {
-            combinedData.getSortedItems()
+        if (!combinedData.isEmpty) {
+            combinedData.sortedItems
                 .let { source ->
                     val seen = HashSet<String>()
 
@@ -320,7 +318,7 @@ class ReportGenericPresenter(
         if (zalvevoMergeRequest == null ||
             dtpRequest == null ||
             lanmenoRequest == null ||
-            combinedData.isEmpty() ||
+            combinedData.isEmpty ||
             autotekaData == null
         ) {
             // The summary is added if any one of these sources is absent. A source that is present
@@ -332,12 +330,12 @@ class ReportGenericPresenter(
     }
 
     fun addDtpSection(ctx: Context, dataList: MutableList<VehicleData>, data: ResponseData) {
-        if (data.responseCode == 200) {
+        if (data.statusCode == 200) {
             val dtpResponse = Gson().fromJson(data.body, DtpResponse::class.java)
 
             // A null parse result or a non-200 status leaves the DTP section out entirely.
             if (dtpResponse != null && dtpResponse.status == 200) {
-                val accidents = dtpResponse.result.accidents
+                val accidents = dtpResponse.accidents
 
                 // A null accident list is shown as "Не найдено", the same as an empty one.
                 if (!accidents.isNullOrEmpty()) {
@@ -360,7 +358,7 @@ class ReportGenericPresenter(
 
     fun addRestrictionsSection(ctx: Context, dataList: MutableList<VehicleData>, data: ResponseData) {
         // A failed request adds no row at all, not even "Нет ограничений".
-        if (data.responseCode != 200) {
+        if (data.statusCode != 200) {
             return
         }
 
@@ -368,18 +366,18 @@ class ReportGenericPresenter(
 
         // A null response also fails this check, since null != 200. From here on restResponse is
         // smart-cast to non-null.
-        if (restResponse?.status != 200) {
+        if (restResponse?.code != 200) {
             return
         }
 
-        val restricions: List<RestRecord> = restResponse.result.records
+        val restricions: List<RestRecord> = restResponse.data.records
 
         if (restricions.isNotEmpty()) {
             dataList.add(
                 FieldItem(
                     title = "Ограничения регистрации",
                     description = "Есть ограничения".colorize(
-                        ctx.getColor(Colors.restriction)
+                        ctx.getColor(R.color.status_alert)
                     )
                 )
             )

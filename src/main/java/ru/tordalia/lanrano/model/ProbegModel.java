@@ -7,6 +7,16 @@ package ru.tordalia.lanrano.model;
 public class ProbegModel {
     private String Date;
     private String Probeg;
+    private int code;
+    private java.util.Map<String, String> history;
+
+    public int getCode() {
+        return code;
+    }
+
+    public java.util.Map<String, String> getHistory() {
+        return history;
+    }
 
     public String getDate() {
         return Date;

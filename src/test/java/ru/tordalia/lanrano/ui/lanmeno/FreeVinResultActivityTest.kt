@@ -93,6 +93,16 @@ class FreeVinResultActivityTest {
     }
 
     @Test
+    fun theSummaryShowsTheCarAndItsPlatesRegion() {
+        val activity = open("Z94CB41AAGR323020", "О777ОО99")
+        val shown = sections(activity).getValue(activity.getString(R.string.report_section_summary))
+
+        assertEquals(shown.toString(), "Z94CB41AAGR323020", shown[shown.indexOf("VIN") + 1])
+        assertEquals("Москва", shown[shown.indexOf("Регистрация собственника") + 1])
+        assertEquals("Есть ограничения", shown[shown.indexOf("Ограничения регистрации") + 1])
+    }
+
+    @Test
     fun vinFromTheBackEndShowsItsSections() {
         val activity = open("Z94CB41AAGR323020", "О777ОО99")
         val shown = sections(activity)

@@ -17,11 +17,16 @@ import com.tormenia.adapters.details.VehicleData
 import com.tormenia.adapters.details.delegates.*
 import com.tormenia.report.presenters.DetailsPresenter
 import com.tormenia.report.presenters.LanmenoRestrictSectionPresenter
+import com.tormenia.report.presenters.ReportGenericPresenter
+import com.tormenia.report.presenters.parsers.RuRegionParser
+import com.google.gson.Gson
+import ru.dorlabex.arch.domain.common.interactors.EosagoInteractor
 import com.tormenia.share.report.ShareReportViewModel
 import billing.BillingInfo
 import billing.DownloadRequest
 import io.reactivex.android.schedulers.AndroidSchedulers
 import navigation.DialogRouter
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -76,6 +81,7 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
     /** The presenter of a section, for the sections the project has one for. */
     private fun presenter(section: ReportSectionInfo, report: ReportData): DetailsPresenter? = when (section.mode) {
         "ru-lanmeno" -> LanmenoRestrictSectionPresenter(report, request.vin, null, true, WebLinkOpener())
+        "report_request_local" -> ReportGenericPresenter(WebLinkOpener(), get<RuRegionParser>(), get<Gson>(), get<EosagoInteractor>(), report)
         else -> null
     }
 

@@ -6,6 +6,7 @@ import ru.tordalia.lanrano.R
 /** The report's sections in the order shown: each shows one source; paid ones only to PRO users. */
 class SectionsProvider {
     fun sections(): List<ReportSectionInfo> = listOf(
+        ReportSectionInfo(R.string.report_section_summary, "report_request_local"),
         ReportSectionInfo(R.string.report_section_restrictions, "ru-lanmeno"),
         ReportSectionInfo(R.string.report_section_osago, "osago:osago:db"),
         ReportSectionInfo(R.string.report_section_tech, "tech"),
