@@ -3,6 +3,7 @@ package navigation
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import com.tormenia.fines.free.FreeShtrafActivity
 import com.tormenia.gn.search.CynoRiaSearchActivity
 import ru.dorlabex.fssp.free.FreeFsspActivity
 import ru.tordalia.lanrano.ui.notifications.NotificationsActivity
@@ -14,7 +15,7 @@ import ru.tordalia.lanrano.ui.notifications.NotificationsActivity
 class IntentFactory(private val context: Context) {
 
     fun createFinesIntent(context: Context): Intent =
-        Intent().setClassName(context, "com.tormenia.fines.free.FreeShtrafActivity")
+        Intent(context, FreeShtrafActivity::class.java)
 
     fun createFsspIntent(context: Context): Intent? = Intent(context, FreeFsspActivity::class.java)
 

@@ -66,6 +66,10 @@ class FloatingJsonKeyboard @JvmOverloads constructor(
         visibility = View.GONE
     }
 
+    fun show() {
+        visibility = View.VISIBLE
+    }
+
     private fun press(label: String) {
         val field = target ?: fields.firstOrNull { it.visibility == View.VISIBLE } ?: return
         val text = field.text

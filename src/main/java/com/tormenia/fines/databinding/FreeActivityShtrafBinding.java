@@ -1,7 +1,7 @@
 package com.tormenia.fines.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.tormenia.fines.LayoutIds;
-import com.tormenia.fines.ViewIds;
+import com.tormenia.fines.R;
 
 /**
  * Binds the freeActivity layout. Once bind has built it, every field is non-null.
@@ -42,7 +41,7 @@ public final class FreeActivityShtrafBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. The view is added only when attachToParent is
     // true, which then needs a non-null parent.
-    View root = inflater.inflate(LayoutIds.freeActivity, parent, false);
+    View root = inflater.inflate(R.layout.free_activity_shtraf, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -53,7 +52,7 @@ public final class FreeActivityShtrafBinding implements ViewBinding {
     int id;
     // A break out of this block carries the id last tried down to the error message.
     missingId: {
-      id = ViewIds.container;
+      id = R.id.container;
       FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;

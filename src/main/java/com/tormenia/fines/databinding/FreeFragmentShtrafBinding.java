@@ -1,7 +1,7 @@
 package com.tormenia.fines.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +13,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import br.com.sapereaude.maskedEditText.MaskedEditText;
+import android.widget.EditText;
 
-import com.tormenia.fines.LayoutIds;
-import com.tormenia.fines.ViewIds;
+import com.tormenia.fines.R;
 import com.tormenia.views.FloatingJsonKeyboard;
 import com.tormenia.views.LollipopFixedWebView;
 
@@ -27,27 +26,27 @@ import com.tormenia.views.LollipopFixedWebView;
 public final class FreeFragmentShtrafBinding implements ViewBinding {
   public final ConstraintLayout root;
 
-  public final ImageView firstImage;
+  public final ImageView closeMenu;
 
-  public final ImageView secondImage;
+  public final ImageView clearCynoRia;
 
-  public final FrameLayout frameContainer;
+  public final FrameLayout clearSts;
 
-  public final MaskedEditText maskedInput;
+  public final EditText etCynoRiaAV;
 
-  public final TextView titleText;
+  public final TextView cynoRiaHint;
 
-  public final LinearLayout topPanel;
+  public final LinearLayout cynoRiaHolder;
 
   public final FloatingJsonKeyboard keyboard;
 
-  public final LinearLayout middlePanel;
+  public final LinearLayout stsHolder;
 
   public final TextView bottomText;
 
-  public final MaskedEditText secondMaskedInput;
+  public final EditText stsEdit;
 
-  public final TextView thirdText;
+  public final TextView stsHint;
 
   public final LinearLayout lowerPanel;
 
@@ -59,26 +58,26 @@ public final class FreeFragmentShtrafBinding implements ViewBinding {
    * The constructor checks nothing, so a direct caller must pass non-null views of the right
    * types.
    */
-  public FreeFragmentShtrafBinding(ConstraintLayout root, ImageView firstImage,
-      ImageView secondImage, FrameLayout frameContainer,
-      MaskedEditText maskedInput, TextView titleText,
-      LinearLayout topPanel, FloatingJsonKeyboard keyboard,
-      LinearLayout middlePanel, TextView bottomText,
-      MaskedEditText secondMaskedInput, TextView thirdText,
+  public FreeFragmentShtrafBinding(ConstraintLayout root, ImageView closeMenu,
+      ImageView clearCynoRia, FrameLayout clearSts,
+      EditText etCynoRiaAV, TextView cynoRiaHint,
+      LinearLayout cynoRiaHolder, FloatingJsonKeyboard keyboard,
+      LinearLayout stsHolder, TextView bottomText,
+      EditText stsEdit, TextView stsHint,
       LinearLayout lowerPanel, FrameLayout footerFrame,
       LollipopFixedWebView webView) {
     this.root = root;
-    this.firstImage = firstImage;
-    this.secondImage = secondImage;
-    this.frameContainer = frameContainer;
-    this.maskedInput = maskedInput;
-    this.titleText = titleText;
-    this.topPanel = topPanel;
+    this.closeMenu = closeMenu;
+    this.clearCynoRia = clearCynoRia;
+    this.clearSts = clearSts;
+    this.etCynoRiaAV = etCynoRiaAV;
+    this.cynoRiaHint = cynoRiaHint;
+    this.cynoRiaHolder = cynoRiaHolder;
     this.keyboard = keyboard;
-    this.middlePanel = middlePanel;
+    this.stsHolder = stsHolder;
     this.bottomText = bottomText;
-    this.secondMaskedInput = secondMaskedInput;
-    this.thirdText = thirdText;
+    this.stsEdit = stsEdit;
+    this.stsHint = stsHint;
     this.lowerPanel = lowerPanel;
     this.footerFrame = footerFrame;
     this.webView = webView;
@@ -98,7 +97,7 @@ public final class FreeFragmentShtrafBinding implements ViewBinding {
     // Attach false lets the parent supply layout params without adding the view, so attaching
     // happens only when attachToParent asks for it. A null parent with attachToParent true makes
     // addView throw.
-    View root = inflater.inflate(LayoutIds.freeFragment, parent, false);
+    View root = inflater.inflate(R.layout.free_fragment_shtraf, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -111,96 +110,96 @@ public final class FreeFragmentShtrafBinding implements ViewBinding {
     // found. Lookups run in a fixed order, so if several views are absent, only the first one in
     // this order is named.
     missingId: {
-      id = ViewIds.firstImage;
+      id = R.id.closeMenu;
       // The cast throws ClassCastException if the view with this id has another type. The same
       // holds for every lookup below.
-      ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (firstImage == null) {
+      ImageView closeMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (closeMenu == null) {
         break missingId;
       }
 
-      id = ViewIds.secondImage;
-      ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (secondImage == null) {
+      id = R.id.clearCynoRia;
+      ImageView clearCynoRia = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (clearCynoRia == null) {
         break missingId;
       }
 
-      id = ViewIds.frameContainer;
-      FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-      if (frameContainer == null) {
+      id = R.id.clearSts;
+      FrameLayout clearSts = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (clearSts == null) {
         break missingId;
       }
 
-      id = ViewIds.maskedInput;
-      MaskedEditText maskedInput = (MaskedEditText) ViewBindings.findChildViewById(rootView, id);
-      if (maskedInput == null) {
+      id = R.id.etCynoRiaAV;
+      EditText etCynoRiaAV = (EditText) ViewBindings.findChildViewById(rootView, id);
+      if (etCynoRiaAV == null) {
         break missingId;
       }
 
-      id = ViewIds.titleText;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      id = R.id.cynoRiaHint;
+      TextView cynoRiaHint = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (cynoRiaHint == null) {
         break missingId;
       }
 
-      id = ViewIds.topPanel;
-      LinearLayout topPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (topPanel == null) {
+      id = R.id.cynoRiaHolder;
+      LinearLayout cynoRiaHolder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (cynoRiaHolder == null) {
         break missingId;
       }
 
-      id = ViewIds.keyboard;
+      id = R.id.keyboard;
       FloatingJsonKeyboard keyboard = (FloatingJsonKeyboard) ViewBindings.findChildViewById(rootView, id);
       if (keyboard == null) {
         break missingId;
       }
 
-      id = ViewIds.middlePanel;
-      LinearLayout middlePanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (middlePanel == null) {
+      id = R.id.stsHolder;
+      LinearLayout stsHolder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (stsHolder == null) {
         break missingId;
       }
 
-      id = ViewIds.bottomText;
+      id = R.id.bottomText;
       TextView bottomText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomText == null) {
         break missingId;
       }
 
-      id = ViewIds.secondMaskedInput;
-      MaskedEditText secondMaskedInput = (MaskedEditText) ViewBindings.findChildViewById(rootView, id);
-      if (secondMaskedInput == null) {
+      id = R.id.stsEdit;
+      EditText stsEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
+      if (stsEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.thirdText;
-      TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (thirdText == null) {
+      id = R.id.stsHint;
+      TextView stsHint = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (stsHint == null) {
         break missingId;
       }
 
-      id = ViewIds.lowerPanel;
+      id = R.id.lowerPanel;
       LinearLayout lowerPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (lowerPanel == null) {
         break missingId;
       }
 
-      id = ViewIds.footerFrame;
+      id = R.id.footerFrame;
       FrameLayout footerFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerFrame == null) {
         break missingId;
       }
 
-      id = ViewIds.webView;
+      id = R.id.webView;
       LollipopFixedWebView webView = (LollipopFixedWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
       // The root cast fails unless the layout's top view is a ConstraintLayout.
-      return new FreeFragmentShtrafBinding((ConstraintLayout) rootView, firstImage, secondImage,
-          frameContainer, maskedInput, titleText, topPanel, keyboard, middlePanel, bottomText,
-          secondMaskedInput, thirdText, lowerPanel, footerFrame, webView);
+      return new FreeFragmentShtrafBinding((ConstraintLayout) rootView, closeMenu, clearCynoRia,
+          clearSts, etCynoRiaAV, cynoRiaHint, cynoRiaHolder, keyboard, stsHolder, bottomText,
+          stsEdit, stsHint, lowerPanel, footerFrame, webView);
     }
     // getResourceName throws Resources.NotFoundException for an id with no resource name, which
     // replaces the message below.

@@ -5,13 +5,17 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 
-import com.tormenia.fines.ViewIds
+import com.tormenia.fines.R
 import com.tormenia.fines.databinding.FreeActivityShtrafBinding
 import com.tormenia.models.lanmeno.FinesResult
+import core.RxBus
+import org.koin.android.ext.android.inject
 
 import ru.dorlabex.pres.base.BaseActivity
 
 class FreeShtrafActivity : BaseActivity() {
+
+    private val rxBus: RxBus by inject()
 
     private val binding: FreeActivityShtrafBinding by lazy {
         FreeActivityShtrafBinding.inflate(layoutInflater)
@@ -40,20 +44,20 @@ class FreeShtrafActivity : BaseActivity() {
         val fromSections = intent.getBooleanExtra("extra:from:sections", false)
 
         supportFragmentManager.beginTransaction().apply {
-            p(
-                ViewIds.container,
+            replace(
+                R.id.container,
                 FreeShtrafFragment().apply {
                     arguments = Bundle().apply {
                         putBoolean("extra:from:sections", fromSections)
                     }
                 }
             )
-            i()
+            commit()
         }
 
         // All bus events go to finishWithResult, which filters them by type.
-        compositeDisposable.b(
-            rxBus.toObservable().subscribe { result ->
+        compositeDisposable.add(
+            rxBus.events().subscribe { result ->
                 finishWithResult(result = result)
             }
         )

@@ -10,17 +10,16 @@ import android.webkit.JavascriptInterface
 import androidx.annotation.Keep
 import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.addTextChangedListener
-import captcha.CaptchaAnswer
-import captcha.CaptchaResponse
-import com.tormenia.fines.FinesDetailsActivity
+import lanmeno.CaptchaResponse
+import lanmeno.LanmenoRequest
 import com.tormenia.fines.R
 import com.tormenia.fines.databinding.DialogLanmenoCatchaBinding
 import com.tormenia.fines.databinding.FreeFragmentShtrafBinding
-import com.tormenia.models.lanmeno.LanmenoResponse
+import com.tormenia.models.lanmeno.LanmenoError
 import com.tormenia.models.shtraf.ShtrafItem
 import com.tormenia.models.shtraf.ShtrafPhoto
 import com.tormenia.models.shtraf.ShtrafPhotos
-import com.tormenia.models.shtraf.ShtrafResponse
+import com.tormenia.models.shtraf.FinesResponse
 import com.google.gson.Gson
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -34,21 +33,20 @@ import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 import progress.PhotoLoadProgress
 import ru.dorlabex.arch.domain.common.entities.ResponseData
-import ru.dorlabex.arch.domain.common.entities.remote.FinesLoader
-import ru.dorlabex.arch.domain.common.entities.remote.ProDataRequest
-import ru.dorlabex.arch.domain.common.entities.remote.handleErrors
-import ru.dorlabex.arch.domain.common.entities.remote.mapResponses
-import ru.dorlabex.arch.domain.common.ext.applySchedulers
-import ru.dorlabex.arch.domain.common.ext.normalized
+import repository.DataRepository
+import ru.dorlabex.arch.domain.common.entities.remote.ApiDataLoader
+import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
+import ru.dorlabex.arch.domain.common.ext.applySchedulersSingle
+import ru.dorlabex.arch.domain.common.ext.normalize
 import ru.dorlabex.arch.domain.common.ext.onClick
-import ru.dorlabex.arch.domain.common.ext.setupClearButton
+import ru.dorlabex.arch.domain.common.ext.setupWithClearIcon
 import ru.dorlabex.arch.domain.common.ext.setupHint
 import ru.dorlabex.arch.domain.common.ext.toBitmap
 import ru.dorlabex.pres.base.CommonFragment
 import ru.tordalia.lanrano.utils.ToastUtils
-import services.Analytics
+import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 import services.PhotoUploader
-import ui.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 import ui.showSoftKeyboard
 import validation.FinesValidator
 
@@ -59,19 +57,19 @@ class FreeShtrafFragment : CommonFragment(R.layout.free_fragment_shtraf) {
     var isFromSections: Boolean = false
         private set
     val messages = PublishSubject.create<String>()
-    private val analytics = Analytics()
+    private val analytics: AnalyticsInteractor by inject()
     private val gson: Gson by inject()
     private val photoUploader: PhotoUploader by inject()
     private val debugMode: Boolean by inject(named("debug"))
     private val validator: FinesValidator by inject()
-    private val loader: FinesLoader by inject(named("web-lanmeno-fines"))
+    private val loader: ApiDataLoader by inject(named("web-lanmeno-fines"))
     val binding: FreeFragmentShtrafBinding by ViewBindingDelegate(FreeFragmentShtrafBinding::class.java, this)
     lateinit var photosJSInterface: PhotosJSInterface
 
     private fun submitForm(context: Context) {
         analytics.logEvent("fines")
-        val cynoRia = binding.etCynoRiaAV.rawText.toString().normalized()
-        val sts = binding.stsEdit.rawText.toString().normalized()
+        val cynoRia = binding.etCynoRiaAV.text.toString().normalize()
+        val sts = binding.stsEdit.text.toString().normalize()
         val cynoRiaError = validator.validateCynoRia(cynoRia)
         val stsError = validator.validateSts(sts)
         // A request goes out only when both validators return null, the same rule that enables the
@@ -81,17 +79,17 @@ class FreeShtrafFragment : CommonFragment(R.layout.free_fragment_shtraf) {
         }
     }
 
-    private fun openFinesDetails(cynoria: String, sts: String, response: ShtrafResponse?) {
-        hideLoading()
+    private fun openFinesDetails(cynoria: String, sts: String, response: FinesResponse?) {
+        hideProgress()
         // The wrapper always carries code 200 and an empty first field, whatever the fines result
         // holds.
-        val fines = LanmenoResponse("", cynoria, sts, 200, response)
+        val fines = LanmenoError("", cynoria, sts, 200, response ?: FinesResponse())
         if (isFromSections) {
             photoUploader.upload(fines)
         } else {
-            hideLoading()
-            val intent = Intent(context, FinesDetailsActivity::class.java)
-            val value = binding.etCynoRiaAV.rawText.toString().trim()
+            hideProgress()
+            val intent = Intent().setClassName(requireContext(), "ru.tordalia.lanrano.activity.lanmeno.FinesDetailsActivity")
+            val value = binding.etCynoRiaAV.text.toString().trim()
             // The first six characters go to extra_regnum and the rest to extra_regreg. For
             // example, nine characters split 6 + 3. Fewer than six makes substring throw.
             val part1 = value.substring(0, 6)
@@ -99,25 +97,25 @@ class FreeShtrafFragment : CommonFragment(R.layout.free_fragment_shtraf) {
             intent.putExtra("extra_fines", fines)
             intent.putExtra("extra_regnum", part1)
             intent.putExtra("extra_regreg", part2)
-            intent.putExtra("extra_sts", binding.stsEdit.rawText.toString())
+            intent.putExtra("extra_sts", binding.stsEdit.text.toString())
             startActivity(intent)
         }
     }
 
     private fun handleResponse(ctx: Context, cynoria: String, sts: String, it: ResponseData) {
-        val operationStatus = it.status
-        if (it.httpCode == 200) {
+        val operationStatus = it.dataType
+        if (it.statusCode == 200) {
             // Statuses 2 and 6 are both treated as a captcha prompt; only 6 also shows the "wrong"
             // label.
             if (operationStatus == 2 || operationStatus == 6) {
-                hideLoading()
-                val captchaResponse = gson.fromJson(it.body, CaptchaResponse::class.java)
+                hideProgress()
+                val captchaResponse = gson.fromJson(it.body, LanmenoRequest::class.java)
                 val alertDialogBuilder = AlertDialog.Builder(requireActivity())
                 val catchaBind = DialogLanmenoCatchaBinding.inflate(LayoutInflater.from(requireContext()))
                 val img = catchaBind.image
                 val wrong = catchaBind.wrong
                 wrong.visibility = if (operationStatus == 6) View.VISIBLE else View.GONE
-                img.setImageBitmap(captchaResponse.captcha.image.toBitmap())
+                img.setImageBitmap(captchaResponse.lanmenoResponse.image.orEmpty().toBitmap())
                 val input = catchaBind.input
                 alertDialogBuilder.setView(catchaBind.root)
                 // The keyboard request waits one second, so it runs after dialog.show() below.
@@ -129,7 +127,7 @@ class FreeShtrafFragment : CommonFragment(R.layout.free_fragment_shtraf) {
                     requestFines(
                         cynoria,
                         sts,
-                        CaptchaAnswer(captchaResponse.captcha.token, input.getText().toString(), captchaResponse.captcha.image)
+                        CaptchaResponse(token = captchaResponse.lanmenoResponse.token, word = input.getText().toString())
                     )
                 }
                 // Cancelable is turned off on both the builder and the dialog. With outside
@@ -142,30 +140,30 @@ class FreeShtrafFragment : CommonFragment(R.layout.free_fragment_shtraf) {
             } else {
                 // Within HTTP 200, the nested fines code decides the outcome: 404 means no
                 // vehicle, 200 means results, and any other value only hides loading.
-                val response = gson.fromJson(it.body, LanmenoResponse::class.java)
-                val errorResponse = response?.fines
+                val response = gson.fromJson(it.body, LanmenoError::class.java)
+                val errorResponse = response?.body
                 if (errorResponse != null && errorResponse.code == 404) {
-                    hideLoading()
+                    hideProgress()
                     ToastUtils.show(ctx, "Не найдено ТС с таким сочетанием СТС и ГРЗ")
                 } else if (errorResponse != null && errorResponse.code == 200) {
-                    if (!errorResponse.items.isNullOrEmpty()) {
+                    if (!errorResponse.data.isNullOrEmpty()) {
                         openFinesDetails(cynoria, sts, errorResponse)
                     } else if (isFromSections) {
                         openFinesDetails(cynoria, sts, errorResponse)
                     } else {
-                        hideLoading()
+                        hideProgress()
                         messages.onNext("В результате проверки не были найдены сведения о неуплаченных штрафах")
                     }
                 } else {
-                    hideLoading()
+                    hideProgress()
                 }
 
             }
-        } else if (it.httpCode == 404) {
-            hideLoading()
+        } else if (it.statusCode == 404) {
+            hideProgress()
             ToastUtils.show(ctx, "Не найдено ТС с таким сочетанием СТС и ГРЗ")
         } else {
-            hideLoading()
+            hideProgress()
             messages.onNext(
                 if (isFromSections) {
                     resources.getString(R.string.fines_error)
@@ -179,17 +177,18 @@ class FreeShtrafFragment : CommonFragment(R.layout.free_fragment_shtraf) {
 
     }
 
-    private fun requestFines(cynoRia: String, sts: String, captcha: CaptchaAnswer?) {
+    private fun requestFines(cynoRia: String, sts: String, captcha: CaptchaResponse?) {
         if (isFromSections) {
-            showLoading(getString(R.string.fines_loading_sections))
+            showProgressMessage(getString(R.string.fines_loading_sections)) { }
         } else {
-            showLoading(getString(R.string.fines_loading))
+            showProgressMessage(getString(R.string.fines_loading)) { }
         }
         // Only the first non-empty emission is used. If none arrives within 120 seconds, the error
         // branch below shows the message.
         disposables().add(
             loader.load(
-                ProDataRequest(
+                RemoteRequest(
+                    DataRepository(),
                     "",
                     cynoRia,
                     mapOf(
@@ -197,16 +196,15 @@ class FreeShtrafFragment : CommonFragment(R.layout.free_fragment_shtraf) {
                         "sts" to sts,
                         "loadFines" to System.currentTimeMillis(),
                         "captcha" to captcha?.let { gson.toJson(it) }
-                    ),
-                    hd = true
+                    )
                 )
-            ).filter { it.isNotEmpty() }.mapResponses().handleErrors().firstOrError().timeout(120, TimeUnit.SECONDS).applySchedulers()
+            ).firstOrError().timeout(120, TimeUnit.SECONDS).applySchedulersSingle()
                 .subscribe({
                     // The plate and STS are read again from the fields, trimmed but not
                     // normalized, so a captcha retry sends those values.
-                    handleResponse(ctx = requireContext(), cynoria = binding.etCynoRiaAV.rawText.toString().trim(), sts = binding.stsEdit.rawText.toString().trim(), it = it)
+                    handleResponse(ctx = requireContext(), cynoria = binding.etCynoRiaAV.text.toString().trim(), sts = binding.stsEdit.text.toString().trim(), it = it)
                 }) {
-                    hideLoading()
+                    hideProgress()
                     messages.onNext(
                         if (isFromSections) {
                             resources.getString(R.string.fines_error)
@@ -221,8 +219,8 @@ class FreeShtrafFragment : CommonFragment(R.layout.free_fragment_shtraf) {
     }
 
     private fun refreshSubmitButton() {
-        val platesValidationResult = validator.validateCynoRia(binding.etCynoRiaAV.rawText.toString().normalized())
-        val stsValidationResult = validator.validateSts(binding.stsEdit.rawText.toString().normalized())
+        val platesValidationResult = validator.validateCynoRia(binding.etCynoRiaAV.text.toString().normalize())
+        val stsValidationResult = validator.validateSts(binding.stsEdit.text.toString().normalize())
         binding.bottomText.isEnabled =
             platesValidationResult == null && stsValidationResult == null
     }
@@ -259,18 +257,17 @@ class FreeShtrafFragment : CommonFragment(R.layout.free_fragment_shtraf) {
             submitForm(view.context)
         }
         binding.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-        binding.keyboard.setKeyboardRes(R.xml.keyboard)
-        binding.keyboard.setup()
+        binding.keyboard.setKeyboardRes(R.raw.keyboard_plate)
         binding.keyboard.registerEditText(binding.etCynoRiaAV)
         binding.keyboard.registerEditText(binding.stsEdit)
         binding.etCynoRiaAV.setupHint(binding.cynoRiaHint, binding.cynoRiaHolder) {
             binding.keyboard.show()
         }
-        binding.etCynoRiaAV.setupClearButton(binding.clearCynoRia)
+        binding.etCynoRiaAV.setupWithClearIcon(binding.clearCynoRia)
         binding.stsEdit.setupHint(binding.stsHint, binding.stsHolder) {
             binding.keyboard.show()
         }
-        binding.stsEdit.setupClearButton(binding.clearSts)
+        binding.stsEdit.setupWithClearIcon(binding.clearSts)
         refreshSubmitButton()
         binding.etCynoRiaAV.addTextChangedListener(afterTextChanged = { refreshSubmitButton() })
         binding.stsEdit.addTextChangedListener(afterTextChanged = { refreshSubmitButton() })
@@ -278,7 +275,7 @@ class FreeShtrafFragment : CommonFragment(R.layout.free_fragment_shtraf) {
         // The progress index is zero-based, so index 0 of 3 shows as "1 из 3".
         disposables().add(photoUploader.progressUpdates().subscribe { progress ->
             if (progress is PhotoLoadProgress) {
-                updateLoadingMessage("Найдены штрафы. Загрузка фото ${progress.index + 1} из ${progress.total}.")
+                showProgressMessage("Найдены штрафы. Загрузка фото ${progress.index + 1} из ${progress.total}.") { }
             }
         })
         // The system keyboard is suppressed on both fields, so the custom keyboard is their only
@@ -297,16 +294,16 @@ class FreeShtrafFragment : CommonFragment(R.layout.free_fragment_shtraf) {
     @Keep
     inner class PhotosJSInterface {
 
-        private var response: ShtrafResponse? = null
+        private var response: FinesResponse? = null
         private val subjectMap = mutableMapOf<String, SingleSubject<PhotoResult>>()
 
-        fun setResponse(newResponse: ShtrafResponse) {
+        fun setResponse(newResponse: FinesResponse) {
             response = newResponse
         }
 
         fun find(uid: String): ShtrafItem? {
             // This requires setResponse to have run first, or the !! throws.
-            return response!!.items.find { it.uid == uid }
+            return response!!.data.find { it.uid == uid }
         }
 
         fun observable(uid: String): Observable<PhotoResult> {
@@ -334,7 +331,7 @@ class FreeShtrafFragment : CommonFragment(R.layout.free_fragment_shtraf) {
             uid: String,
             textStatus: String
         ) {
-            Logger.log("%s%s", uid, textStatus)
+            Logger.log("$uid$textStatus")
             // A failure still completes the subject, with empty data, so anyone waiting on this
             // uid gets a result.
             subjectMap[uid]?.onSuccess(PhotoResult(""))

@@ -1,4 +1,6 @@
 package com.tormenia.models.shtraf
 
+import java.io.Serializable
+
 /** The GIBDD fines check's answer: code (200 done, 201 captcha not passed), errorCode, and the fines found. */
-data class FinesResponse(val code: Int = 0, val errorCode: Int = 0, val message: String? = null, val data: List<Map<String, Any?>> = emptyList())
+data class FinesResponse(val code: Int = 0, val errorCode: Int = 0, val message: String? = null, val data: List<ShtrafItem> = emptyList()) : Serializable

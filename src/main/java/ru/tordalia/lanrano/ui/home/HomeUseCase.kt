@@ -4,6 +4,7 @@ import web.WebLinkOpener
 import navigation.AppNavigator
 import android.content.Intent
 import com.tormenia.gn.search.CynoriaDialogService
+import com.tormenia.fines.free.FreeShtrafActivity
 import androidx.fragment.app.FragmentActivity
 import ru.dorlabex.arch.domain.common.entities.WebType
 import ru.dorlabex.arch.domain.common.ext.subscribeOnComplete
@@ -27,7 +28,7 @@ class HomeUseCase(
                 context.startActivity(Intent(context, CynoRiaActivity::class.java))
             }
 
-            HomeAction.FEE -> context.startActivity(Intent().setClassName(context, "com.tormenia.fines.ShtrafActivity"))
+            HomeAction.FEE -> context.startActivity(Intent(context, FreeShtrafActivity::class.java))
             // fsspIntent may return null, in which case the action does nothing.
             HomeAction.FSSP -> iAppNavigator.fsspIntent(context)?.run { context.startActivity(this) }
             HomeAction.OUTDOOR -> webViewer.openWeb(context, WebType.ROSPODBOR)

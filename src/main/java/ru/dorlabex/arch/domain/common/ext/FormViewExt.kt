@@ -27,3 +27,11 @@ fun EditText.updateState(label: TextView, container: View, isEditable: Boolean) 
     if (isEditable) container.setOnClickListener { requestFocus() }
     refresh()
 }
+
+/** A form field's hint over its holder: shown while the field is empty; a tap on the holder focuses the field and runs onShow. */
+fun EditText.setupHint(hint: View, holder: View, onShow: () -> Unit) {
+    holder.setOnClickListener { requestFocus(); onShow() }
+    val refresh = { hint.visibility = if (text.isEmpty()) View.VISIBLE else View.INVISIBLE }
+    addTextChangedListener(afterTextChanged = { refresh() })
+    refresh()
+}

@@ -1,0 +1,24 @@
+package com.tormenia.models.shtraf
+
+import java.io.Serializable
+
+/** One fine as the GIBDD check lists it (date, sum, article, uin), with the photos loaded for it (by uid). */
+data class ShtrafItem(
+    val date: String? = null,
+    val sum: Int = 0,
+    val article: String? = null,
+    val uin: String? = null,
+    val uid: String? = null,
+    val id: String? = null,
+    val photos: MutableList<ShtrafPhoto> = mutableListOf(),
+) : Serializable {
+    fun addPhoto(photo: ShtrafPhoto) {
+        photos += photo
+    }
+}
+
+/** A fine's photo: its data (base64 from the page, or the cached file's path). */
+data class ShtrafPhoto(val data: String) : Serializable
+
+/** The page's answer for a fine's photos. */
+data class ShtrafPhotos(val photos: List<ShtrafPhoto>? = null)
