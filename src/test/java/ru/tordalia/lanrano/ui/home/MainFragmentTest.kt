@@ -52,6 +52,8 @@ class MainFragmentTest {
         assertEquals(ru.tordalia.lanrano.ui.vin.VinActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         recycler.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         assertEquals(ru.dorlabex.fssp.free.FreeFsspActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        recycler.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals(com.tormenia.fines.free.FreeShtrafActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
