@@ -8,14 +8,10 @@ import android.os.Parcelable
 import com.tormenia.fines.R
 import com.tormenia.fines.databinding.FreeActivityShtrafBinding
 import com.tormenia.models.lanmeno.FinesResult
-import core.RxBus
-import org.koin.android.ext.android.inject
 
 import ru.dorlabex.pres.base.BaseActivity
 
 class FreeShtrafActivity : BaseActivity() {
-
-    private val rxBus: RxBus by inject()
 
     private val binding: FreeActivityShtrafBinding by lazy {
         FreeActivityShtrafBinding.inflate(layoutInflater)
