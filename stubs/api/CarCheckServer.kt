@@ -195,14 +195,17 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
 
     /**
      * The GIBDD check service: captcha (token, image: the answer's text in base64), then fines (by plate
-     * and STS) and auto/<check> (by VIN) with a captcha answer; a wrong answer gets code 201.
+     * and STS) and auto/<check> (by VIN) with a captcha answer; a wrong answer gets code 201. Its script
+     * fines/payagents.js sets appCheckFines.payAgents to the data file's payagents (the fines' payment agents).
      */
     private fun gibdd(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath.removePrefix("/gibdd/")
         val form = exchange.requestBody.readBytes().toString(Charsets.UTF_8).split("&").filter { "=" in it }
             .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
         val token = form["captchaToken"].orEmpty()
-        val answer = if (path == "captcha") UUID.randomUUID().toString().let {
+        val answer: Any = if (path == "fines/payagents.js") {
+            "appCheckFines.payAgents = " + records(data, "payagents") + ";"
+        } else if (path == "captcha") UUID.randomUUID().toString().let {
             captchas += it
             obj("token" to it, "image" to Base64.getEncoder().encodeToString(captchaWord(it).toByteArray()))
         } else if (token !in captchas || form["captchaWord"] != captchaWord(token)) {
@@ -220,7 +223,7 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
             })
         }
         val bytes = answer.toString().toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.responseHeaders.add("Content-Type", if (answer is String) "application/javascript; charset=utf-8" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }

@@ -2,17 +2,25 @@ package com.example
 
 import android.app.ProgressDialog
 import androidx.appcompat.app.AppCompatActivity
+import io.reactivex.disposables.CompositeDisposable
 
 /** Base of the older screens: title, a progress dialog while a request runs. */
 open class BaseActivity : AppCompatActivity() {
 
     private var progressDialog: ProgressDialog? = null
 
+    @JvmField
+    val compositeDisposable = CompositeDisposable()
+
     /** The screen the presenters report progress to. */
     val activityCallback: BaseActivity
         get() = this
 
     fun setToolbarTitle(title: String) {
+        setTitle(title)
+    }
+
+    fun setScreenTitle(title: String) {
         setTitle(title)
     }
 
@@ -24,5 +32,10 @@ open class BaseActivity : AppCompatActivity() {
     open fun hideProgress() {
         progressDialog?.dismiss()
         progressDialog = null
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
     }
 }

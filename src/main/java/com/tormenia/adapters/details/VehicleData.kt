@@ -3,6 +3,7 @@ package com.tormenia.adapters.details
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
+import com.tormenia.models.shtraf.ShtrafItem
 
 /** A row of the report and fines lists; its view type picks the delegate that draws it. */
 abstract class VehicleData(val viewType: Int, val id: Long = 0, val secondaryId: Long = 0)
@@ -44,7 +45,8 @@ object ExpertReportData : VehicleData(19)
 /** A button row; [value] is what its action needs (an enforcement proceedings number for action 8). */
 data class AvtobotButtonData(val value: String, val actionId: Int, val color: Int, val title: String) : VehicleData(20)
 
-object FinesPayData : VehicleData(23)
+/** A fine's pay row: the fine ([item]) and all the fines of the check, which the pay form sends along. */
+data class FinesPayData(val item: ShtrafItem, val allFines: List<ShtrafItem>) : VehicleData(23)
 
 data class SimpleButtonData(val image: Int, val text: String, val enabled: Boolean = true) : VehicleData(27)
 

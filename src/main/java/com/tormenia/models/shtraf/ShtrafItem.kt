@@ -2,9 +2,11 @@ package com.tormenia.models.shtraf
 
 import java.io.Serializable
 
-/** One fine as the GIBDD check lists it (date, sum, article, uin), with the photos loaded for it (by uid). */
+/** One fine as the GIBDD check lists it (date, sum, article, uin; the decision's number and division), with the photos loaded for it (by uid). */
 data class ShtrafItem(
     val date: String? = null,
+    val postNum: String? = null,
+    val divId: String? = null,
     val sum: Int = 0,
     val article: String? = null,
     val uin: String? = null,

@@ -26,12 +26,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.example.ValueCallback;
-import com.example.ExternalLinks;
+import io.reactivex.functions.Consumer;
+import ru.tordalia.lanrano.utils.BrowserUtils;
 import com.example.BaseActivity;
 import com.example.LoadingPresenter;
-import com.example.Logger;
-import com.example.HostActivity;
+import timber.log.Timber;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
@@ -39,12 +39,12 @@ import ru.likemobile.checkauto.R;
 
 public class WebActivity extends BaseActivity {
 
-    @BindString(R.string.rebye1)        String rebye1;
-    @BindString(R.string.rebye2)        String rebye2;
+    @BindString(R.string.rebye_text_1)  String rebye1;
+    @BindString(R.string.rebye_text_2)  String rebye2;
 
-    @BindView(R.id.webView)             WebView webView;
-    @BindView(R.id.orangeContainer)     LinearLayout orangeContainer;
-    @BindView(R.id.rebyeText)           TextView rebyeText;
+    @BindView(R.id.wvRosPodbor)         WebView webView;
+    @BindView(R.id.web_activity_only_diagnostic_container) LinearLayout orangeContainer;
+    @BindView(R.id.web_activity_only_diagnostic) TextView rebyeText;
 
     private ProgressDialog progressDialog;
     private ScreenType screenType;
@@ -55,13 +55,13 @@ public class WebActivity extends BaseActivity {
 
     private final String baseUrl = "http://inspection.example/app/";
 
-    public LoadingPresenter presenter;
+    public LoadingPresenter presenter = new LoadingPresenter();
 
-    public static void start(HostActivity activity, ScreenType type) {
+    public static void start(AppCompatActivity activity, ScreenType type) {
         start(activity, type, new HashMap<>());
     }
 
-    public static void start(HostActivity activity, ScreenType type, HashMap<String, String> argument) {
+    public static void start(AppCompatActivity activity, ScreenType type, HashMap<String, String> argument) {
         if (activity != null) {
             Intent intent = new Intent(activity, WebActivity.class);
             intent.putExtra("web_activity_argument_type", type);
@@ -88,7 +88,7 @@ public class WebActivity extends BaseActivity {
 
         // Loading state: 1 shows the progress dialog, 2 hides it
         compositeDisposable.add(presenter.getLoadingEvents()
-                .subscribe((ValueCallback<Object>) objectProgress -> {
+                .subscribe((Consumer<Object>) objectProgress -> {
                     if (objectProgress instanceof Integer) {
                         switch ((Integer) objectProgress) {
                             case 1:
@@ -192,7 +192,7 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onConsoleMessage(String message, int lineNumber, String sourceID) {
                 super.onConsoleMessage(message, lineNumber, sourceID);
-                Logger.log("jsLog: %d: %s", lineNumber, message);
+                Timber.d("jsLog: %d: %s", lineNumber, message);
             }
         });
         webView.setWebViewClient(new WebViewClient() {
@@ -241,7 +241,6 @@ public class WebActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setDatabaseEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setSaveFormData(false);
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -332,6 +331,13 @@ public class WebActivity extends BaseActivity {
         }
     }
 
+    /** A partner's page is laid out as on a desktop, zoomed out to fit. */
+    private void preparePartnerScreen() {
+        WebSettings settings = webView.getSettings();
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+        settings.setLoadWithOverviewMode(true);
+    }
+
     private void showRebyeBanner() {
         orangeContainer.setVisibility(View.VISIBLE);
         final SpannableStringBuilder sb = new SpannableStringBuilder(rebye1)
@@ -342,9 +348,9 @@ public class WebActivity extends BaseActivity {
         rebyeText.setText(sb);
     }
 
-    @OnClick(R.id.orangeHeader)
+    @OnClick(R.id.web_activity_only_diagnostic)
     public void clickOnOrangeHeader() {
-        ExternalLinks.open(this, getString(R.string.car_price_url));
+        BrowserUtils.INSTANCE.open(this, getString(R.string.car_price_url));
     }
 
     public enum ScreenType {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.example.ClickListener;
-import com.example.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -26,15 +26,15 @@ public class WebActivity_ViewBinding implements Unbinder
    public WebActivity_ViewBinding(final WebActivity target, View source)
    {
       this.target = target;
-      target.webView = ViewUtils.findRequiredViewAsType(source, R.id.wvRosPodbor, "field 'webView'", WebView.class);
-      target.orangeContainer = ViewUtils.findRequiredViewAsType(source, R.id.web_activity_only_diagnostic_container, "field 'orangeContainer'", LinearLayout.class);
+      target.webView = Utils.findRequiredViewAsType(source, R.id.wvRosPodbor, "field 'webView'", WebView.class);
+      target.orangeContainer = Utils.findRequiredViewAsType(source, R.id.web_activity_only_diagnostic_container, "field 'orangeContainer'", LinearLayout.class);
       View view;
       // One lookup serves both the rebyeText field and the click handler, so a missing view is
       // reported under both names.
-      view = ViewUtils.findRequiredView(source, R.id.web_activity_only_diagnostic, "field 'rebyeText' and method 'clickOnOrangeHeader'");
-      target.rebyeText = ViewUtils.castView(view, R.id.web_activity_only_diagnostic, "field 'rebyeText'", TextView.class);
+      view = Utils.findRequiredView(source, R.id.web_activity_only_diagnostic, "field 'rebyeText' and method 'clickOnOrangeHeader'");
+      target.rebyeText = Utils.castView(view, R.id.web_activity_only_diagnostic, "field 'rebyeText'", TextView.class);
       orangeHeaderView = view;
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v)
          {

@@ -3,6 +3,7 @@ package com.tormenia.fines.free
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import api.CarCheckServer
@@ -12,7 +13,14 @@ import java.util.logging.LogRecord
 import java.util.logging.Logger
 import com.tormenia.fines.R
 import com.tormenia.models.lanmeno.LanmenoError
+import androidx.recyclerview.widget.RecyclerView
+import com.tormenia.adapters.details.DetailsAdapter
+import com.tormenia.adapters.details.FieldItem
+import com.tormenia.adapters.details.FinesPayData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import ru.tordalia.lanrano.activity.WebActivity
+import ru.tordalia.lanrano.activity.lanmeno.FinesDetailsActivity
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +87,46 @@ class FreeShtrafActivityTest {
         val fines = details.getSerializableExtra("extra_fines") as LanmenoError
         assertEquals("18810177230000000001", fines.body.data.single().uin)
         assertEquals("А123ВС", details.getStringExtra("extra_regnum"))
+
+        // the details screen lists the fine with its pay row
+        val screen = Robolectric.buildActivity(FinesDetailsActivity::class.java, details).setup().get()
+        val rows = (screen.findViewById<RecyclerView>(ru.tordalia.lanrano.R.id.shtraf_list).adapter as DetailsAdapter).items
+        assertEquals("18810177230000000001", rows.filterIsInstance<FieldItem>().last().description)
+        assertEquals("18810177230000000001", rows.filterIsInstance<FinesPayData>().single().item.uin)
+    }
+
+    @Test
+    fun aFinesPayRowOffersThePaymentAgentsAndOpensThePayPage() {
+        val activity = check("7701 123456")
+        val screen = Robolectric.buildActivity(FinesDetailsActivity::class.java, await { shadowOf(activity).nextStartedActivity }!!).setup().get()
+        idle()
+        screen.findViewById<View>(ru.tordalia.lanrano.R.id.finesPayButton).performClick()
+
+        // the agents' script comes from the GIBDD stand-in; the test plays the page, which posts the agents to the bridge
+        val webView = screen.findViewById<WebView>(ru.tordalia.lanrano.R.id.webview)
+        val script = await { shadowOf(webView).lastLoadedUrl?.takeIf { "payAgents =" in it } }!!
+        val agents = script.substringAfter("appCheckFines.payAgents = ").substringBefore(";")
+        val payRow = (screen.findViewById<RecyclerView>(ru.tordalia.lanrano.R.id.shtraf_list).adapter as DetailsAdapter).items.filterIsInstance<FinesPayData>().single()
+        screen.JsBridge(payRow).onDataLoad(agents)
+        idle()
+
+        // the agents the app leaves out (mts) are not offered
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val offered = dialog.findViewById<RecyclerView>(ru.tordalia.lanrano.R.id.recycler)!!
+        assertEquals(2, offered.adapter!!.itemCount)
+        offered.getChildAt(0).performClick()
+        val pay = shadowOf(screen).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, pay.component!!.className)
+        @Suppress("UNCHECKED_CAST")
+        val form = (pay.getSerializableExtra("web_activity_js_argument") as Map<String, String>).getValue("https://xn--90adear.xn--p1ai/check/fines")
+        assertTrue(form, "'action': 'https://pay.example/sbp/fines'" in form && "name=\"uin\" value=\"18810177230000000001\"" in form && "name=\"regreg\" value=\"77\"" in form)
+    }
+
+    @Test
+    fun theDetailsScreenClosesWithoutFines() {
+        val screen = Robolectric.buildActivity(FinesDetailsActivity::class.java).setup().get()
+
+        assertTrue(screen.isFinishing)
     }
 
     @Test

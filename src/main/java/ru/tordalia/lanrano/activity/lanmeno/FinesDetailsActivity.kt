@@ -2,34 +2,38 @@ package ru.tordalia.lanrano.activity.lanmeno
 
 import android.os.Build
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.widget.ImageView
-import com.example.AppDialog
-import com.example.Call
-import com.example.Callback
-import com.example.DetailsAdapter
-import com.example.FinesItem
+import androidx.appcompat.app.AlertDialog
+import okhttp3.Call
+import okhttp3.Callback
+import com.tormenia.adapters.details.ActionListener
+import com.tormenia.adapters.details.DetailsAdapter
+import com.tormenia.adapters.details.FinesPayData
+import com.tormenia.adapters.details.VehicleData
 import com.example.FinesLoader
-import com.example.FinesParcel
-import com.example.Gson
-import com.example.ImageCallback
-import com.example.Logger
-import com.example.MainScheduler
-import com.example.OkHttpClient
+import com.tormenia.models.lanmeno.LanmenoError
+import com.google.gson.Gson
+import com.squareup.picasso.Callback as ImageCallback
+import timber.log.Timber
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import okhttp3.OkHttpClient
 import com.example.PayFineItem
-import com.example.Picasso
-import com.example.Relay
-import com.example.Request
-import com.example.Response
-import com.example.ToolbarActivity
-import com.example.TypeToken
-import com.example.ValueCallback
+import com.squareup.picasso.Picasso
+import com.jakewharton.rxrelay2.PublishRelay
+import okhttp3.Request
+import okhttp3.Response
+import com.example.BaseActivity
+import com.google.gson.reflect.TypeToken
+import services.ReportSource
+import ru.dorlabex.data.ru.webgibdd.GibddUrls
 import ru.tordalia.lanrano.activity.WebActivity
 import ru.likemobile.checkauto.R
 import java.io.IOException
@@ -40,14 +44,14 @@ import java.util.LinkedList
 /**
  * Экран со списком штрафов
  */
-class FinesDetailsActivity : ToolbarActivity() {
+class FinesDetailsActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     lateinit var picasso: Picasso
     lateinit var detailsAdapter: DetailsAdapter
 
-    val messageRelay = Relay.create<FineMessage>()
+    val messageRelay = PublishRelay.create<FineMessage>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,16 +69,16 @@ class FinesDetailsActivity : ToolbarActivity() {
 
         findViewById<RecyclerView>(R.id.shtraf_list).layoutManager = LinearLayoutManager(this)
 
-        detailsAdapter = DetailsAdapter(this, picasso, object : DetailsAdapter.Listener {
-            override fun onEvent(eventId: Int, data: Any) {
+        detailsAdapter = DetailsAdapter(this, compositeDisposable, picasso, ReportSource(), object : ActionListener {
+            override fun onAction(eventId: Int, data: Any) {
                 when (eventId) {
-                    23 -> loadPayAgents(data as FinesItem)
+                    23 -> loadPayAgents(data as FinesPayData)
                 }
             }
-        })
+        }, false, false)
         findViewById<RecyclerView>(R.id.shtraf_list).adapter = detailsAdapter
 
-        val extraFines = intent.getParcelableExtra<FinesParcel>("extra_fines")
+        val extraFines = intent.getSerializableExtra("extra_fines") as LanmenoError?
         if (extraFines == null) {
             finish()
             return
@@ -87,7 +91,7 @@ class FinesDetailsActivity : ToolbarActivity() {
 
         compositeDisposable.add(
             messageRelay
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     hideProgress()
 
@@ -105,7 +109,7 @@ class FinesDetailsActivity : ToolbarActivity() {
                     val contentView = LayoutInflater.from(this@FinesDetailsActivity).inflate(R.layout.lanmeno_fine_provider_dialog, null, false)
                     contentView.findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(this)
 
-                    val alertDialog = AppDialog.Builder(this)
+                    val alertDialog = AlertDialog.Builder(this)
                         .setView(contentView)
                         .create()
 
@@ -117,11 +121,11 @@ class FinesDetailsActivity : ToolbarActivity() {
                 }, ErrorIgnorer))
     }
 
-    private fun loadPayAgents(item: FinesItem) {
-        showProgress(getString(R.string.loading_data), this)
+    private fun loadPayAgents(item: FinesPayData) {
+        showProgress(getString(R.string.loading_data))
 
         val client = OkHttpClient.Builder().build()
-        val request = Request.Builder().url("https://xn--b1afk4ade.xn--90adear.xn--p1ai/proxy/check/fines/payagents.js?t=" + System.currentTimeMillis()).build()
+        val request = Request.Builder().url(GibddUrls.check + "fines/payagents.js?t=" + System.currentTimeMillis()).build()
         val call = client.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -135,7 +139,7 @@ class FinesDetailsActivity : ToolbarActivity() {
                     val webview = findViewById<WebView>(R.id.webview)
                     webview.addJavascriptInterface(JsBridge(item), "Fines")
 
-                    val body = response.body()
+                    val body = response.body
 
                     if (body != null) {
                         val stripComments = stripComments(body.string())
@@ -214,15 +218,15 @@ class FinesDetailsActivity : ToolbarActivity() {
         return maxIndex
     }
 
-    private fun loadFines(fines: FinesParcel) {
-        val allItems = LinkedList<FinesItem>()
+    private fun loadFines(fines: LanmenoError) {
+        val allItems = LinkedList<VehicleData>()
 
         FinesLoader(fines).load(this, allItems)
 
         detailsAdapter.setItems(allItems)
     }
 
-    private object ErrorIgnorer : ValueCallback<Throwable> {
+    private object ErrorIgnorer : Consumer<Throwable> {
 
         override fun accept(throwable: Throwable) {
             ignoreError(throwable)
@@ -233,7 +237,7 @@ class FinesDetailsActivity : ToolbarActivity() {
         }
     }
 
-    inner class JsBridge(private val finesItem: FinesItem) {
+    inner class JsBridge(private val finesItem: FinesPayData) {
         @JavascriptInterface
         fun onDataLoad(message: String) {
             messageRelay.accept(FineMessage(finesItem, message))
@@ -245,26 +249,26 @@ class FinesDetailsActivity : ToolbarActivity() {
         }
     }
 
-    data class FineMessage(val finesPay: FinesItem, val message: String)
+    data class FineMessage(val finesPay: FinesPayData, val message: String)
 
-    inner class PayFineViewHolder(itemView: View, val finesItem: FinesItem, val dialog: AppDialog)
+    inner class PayFineViewHolder(itemView: View, val finesItem: FinesPayData, val dialog: AlertDialog)
         : RecyclerView.ViewHolder(itemView) {
 
         fun bindItem(payFineItem: PayFineItem) {
             val image = itemView.findViewById<ImageView>(R.id.image)
 
-            Logger.debug("Load image: %s", "https://xn--b1afk4ade.xn--90adear.xn--p1ai/" + payFineItem.image)
+            Timber.d("Load image: %s", "https://xn--b1afk4ade.xn--90adear.xn--p1ai/" + payFineItem.image)
 
             picasso
                 .load("https://xn--b1afk4ade.xn--90adear.xn--p1ai/" + payFineItem.image)
                 .into(image, object : ImageCallback {
 
                     override fun onSuccess() {
-                        Logger.info("Picasso load success")
+                        Timber.i("Picasso load success")
                     }
 
                     override fun onError(e: Exception?) {
-                        Logger.error(e)
+                        Timber.e(e)
                     }
                 })
 
@@ -286,7 +290,7 @@ class FinesDetailsActivity : ToolbarActivity() {
                     .append(finesItem.item.postNum)
                     .append("\"/>');\n")
                     .append("payForm.append('<input name=\"postsum\" value=\"")
-                    .append(finesItem.item.postSum)
+                    .append(finesItem.item.sum)
                     .append("\"/>');\n")
                     .append("payForm.append('<input name=\"divid\" value=\"")
                     .append(finesItem.item.divId)
@@ -325,12 +329,12 @@ class FinesDetailsActivity : ToolbarActivity() {
 
         private fun parsePostDate(): Date {
             try {
-                return SimpleDateFormat("dd/MM/yyyy").parse(finesItem.item.datePost)
+                return SimpleDateFormat("dd/MM/yyyy").parse(finesItem.item.date)
             } catch (ignored: Throwable) {
             }
 
             try {
-                return SimpleDateFormat("yyyy-MM-dd").parse(finesItem.item.datePost)
+                return SimpleDateFormat("yyyy-MM-dd").parse(finesItem.item.date)
             } catch (ignored: Throwable) {
             }
 
@@ -339,8 +343,8 @@ class FinesDetailsActivity : ToolbarActivity() {
     }
 
     inner class FinesAdapter(private val data: List<PayFineItem>,
-                             private val finesItem: FinesItem,
-                             private val dialog: AppDialog)
+                             private val finesItem: FinesPayData,
+                             private val dialog: AlertDialog)
         : RecyclerView.Adapter<PayFineViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PayFineViewHolder {
