@@ -257,10 +257,12 @@ class FinesDetailsActivity : BaseActivity() {
         fun bindItem(payFineItem: PayFineItem) {
             val image = itemView.findViewById<ImageView>(R.id.image)
 
-            Timber.d("Load image: %s", "https://xn--b1afk4ade.xn--90adear.xn--p1ai/" + payFineItem.image)
+            // the agents' logos lie on the check service's site
+            val imageUrl = GibddUrls.check.substringBefore("proxy/check/") + payFineItem.image
+            Timber.d("Load image: %s", imageUrl)
 
             picasso
-                .load("https://xn--b1afk4ade.xn--90adear.xn--p1ai/" + payFineItem.image)
+                .load(imageUrl)
                 .into(image, object : ImageCallback {
 
                     override fun onSuccess() {
