@@ -1,11 +1,12 @@
 package ru.dorlabex.data.storage.cynoria
 
+import com.tormenia.database.HistoryDatabase
 import model.GosNumHistoryItem
 import repository.GosNumHistoryRepository
 import io.reactivex.Completable
 import io.reactivex.Single
-import ru.dorlabex.arch.domain.common.ext.applyCompletableSchedulers
-import ru.dorlabex.arch.domain.common.ext.applySingleSchedulers
+import ru.dorlabex.arch.domain.common.ext.applySchedulers
+import ru.dorlabex.arch.domain.common.ext.applySchedulersSingle
 
 /**
  * Stores cynoria history rows through the DAO and maps them to and from GosNumHistoryItem.
@@ -14,10 +15,10 @@ class CynoRiaHistoryRepositoryImpl(
     historyDatabase: HistoryDatabase,
 ) : GosNumHistoryRepository {
 
-    private val historyDao = historyDatabase.cynoriaDao()
+    private val historyDao = historyDatabase.cynoRiaDao
 
     override fun remove(vin: String, cynoRia: String): Completable =
-        historyDao.delete(vin, cynoRia).applyCompletableSchedulers()
+        historyDao.delete(vin, cynoRia).applySchedulers()
 
     /**
      * A null comment is stored as an empty string. getHistory returns the stored value as-is, so a
@@ -26,14 +27,15 @@ class CynoRiaHistoryRepositoryImpl(
     override fun save(data: GosNumHistoryItem): Completable =
         data.run {
             historyDao.insert(
+                // a Java class (Room's processor reads it): its arguments go by position
                 CynoRiaHistoryEntity(
-                    vin = vin,
-                    cynoRia = cynoRia,
-                    date = date,
-                    brand = brand,
-                    region = region,
-                    model = model,
-                    comment = comment.orEmpty()
+                    vin,
+                    cynoRia,
+                    date,
+                    brand,
+                    region,
+                    model,
+                    comment.orEmpty()
                 )
             )
         }
@@ -52,5 +54,5 @@ class CynoRiaHistoryRepositoryImpl(
                         comment = it.comment
                     )
                 }
-            }.applySingleSchedulers()
+            }.applySchedulersSingle()
 }

@@ -1,5 +1,7 @@
 package ru.dorlabex.data.storage.cynoria
 
+import androidx.room.Room
+import com.tormenia.database.HistoryDatabase
 import com.tormenia.gn.search.CynoRiaFoundUseCase
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -12,6 +14,7 @@ import ru.dorlabex.data.ru.cynoria.CynoRiaSearchInteractor
 import ru.dorlabex.data.ru.cynoria.ValdeniaCynoriaSearchRepository
 import ru.dorlabex.data.ru.webbankiru.AlphaDataLoader
 import ru.dorlabex.data.ru.websravni.SravniRuDataLoader
+import repository.GosNumHistoryRepository
 import shared.AccountRepository
 import validation.GosNumValidationUseCase
 
@@ -26,7 +29,14 @@ object CynoriaModules {
             single { GosNumValidationUseCase() }
             single { AccountRepository() }
             single { ValdeniaCynoriaSearchRepository(get()) }
-            single { CynoRiaFoundUseCase(get()) }
+            single {
+                Room.databaseBuilder(androidContext(), HistoryDatabase::class.java, "history")
+                    .addMigrations(HistoryDatabase.MIGRATION_1_2, HistoryDatabase.MIGRATION_2_3, HistoryDatabase.MIGRATION_3_4,
+                        HistoryDatabase.MIGRATION_4_5, HistoryDatabase.MIGRATION_5_6, HistoryDatabase.MIGRATION_6_7, HistoryDatabase.MIGRATION_7_8)
+                    .build()
+            }
+            single<GosNumHistoryRepository> { CynoRiaHistoryRepositoryImpl(get()) }
+            single { CynoRiaFoundUseCase(get(), get()) }
             single {
                 CynoRiaSearchInteractor(
                     preferenceRepo = get(),
