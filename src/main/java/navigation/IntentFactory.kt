@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import com.tormenia.fines.free.FreeShtrafActivity
 import com.tormenia.gn.search.CynoRiaSearchActivity
+import com.tormenia.ui.history.HistoryActivity
 import ru.dorlabex.fssp.free.FreeFsspActivity
 import ru.tordalia.lanrano.ui.notifications.NotificationsActivity
 
@@ -23,7 +24,7 @@ class IntentFactory(private val context: Context) {
         Intent(context, CynoRiaSearchActivity::class.java).putExtra("extra_gos_num", plate)
 
     fun createHistoryIntent(context: Context): Intent? =
-        declared(Intent().setClassName(context, "com.tormenia.ui.history.HistoryActivity"))
+        Intent(context, HistoryActivity::class.java)
 
     fun createNotificationsIntent(context: Context): Intent? = Intent(context, NotificationsActivity::class.java)
 

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import logging.Logger
-import ru.dorlabex.arch.domain.common.ext.applyObservableSchedulers
-import ru.dorlabex.arch.domain.common.ext.applySingleSchedulers
+import ru.dorlabex.arch.domain.common.ext.applySchedulers
+import ru.dorlabex.arch.domain.common.ext.applySchedulersSingle
 
 class BaseHistoryViewModel: ViewModel() {
     private val disposables: CompositeDisposable = CompositeDisposable()
@@ -26,9 +26,9 @@ class BaseHistoryViewModel: ViewModel() {
             val mode = indexed[index].second
 
             mode.load()
-                .applySingleSchedulers()
+                .applySchedulersSingle()
                 .onErrorReturn {
-                    Logger.error(it)
+                    Logger.log(it)
                     emptyList()
                 }
                 .map<LoadResult> {
@@ -46,11 +46,11 @@ class BaseHistoryViewModel: ViewModel() {
                         selectedIndex = index
                     )
                 }
-        }.applyObservableSchedulers()
+        }.applySchedulers()
 
         disposables.add(stream.subscribe({
             mutableState.value = it
-        }, { Logger.error(it) }))
+        }, { Logger.log(it) }))
     }
 
     fun selectMode(i: ModeItem) {

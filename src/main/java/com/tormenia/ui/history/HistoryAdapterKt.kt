@@ -2,22 +2,20 @@ package com.tormenia.ui.history
 
 import android.text.Html
 import android.view.View
-import com.tormenia.ui.core.DateFormatter
+import com.tormenia.models.KartotekaInfo
 import com.tormenia.ui.core.databinding.HistoryItemCynoriaVinBinding
 import com.tormenia.ui.core.databinding.ItemVinBinding
 import com.google.gson.Gson
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
-import historyitem.GosNumHistoryItem
-import historyitem.HistoryItem
-import historyitem.VinHistoryItem
-import imageloader.ImageLoader
-import ru.dorlabex.arch.domain.common.entities.KartotekaInfo
+import com.squareup.picasso.Picasso
 import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
+import ru.tordalia.lanrano.R
+import ru.tordalia.lanrano.utils.DateFormatUtil
 
 fun cynoRiaAdapterDelegate(
     gson: Gson,
-    remoteImageLoader: ImageLoader,
+    remoteImageLoader: Picasso,
     openAction: (HistoryItem) -> Unit,
     copyAction: (HistoryItem) -> Unit
 ): AdapterDelegate<List<HistoryItem>> {
@@ -26,9 +24,9 @@ fun cynoRiaAdapterDelegate(
     ) {
         bind {
             binding.title.text = item.title
-            val kartotekaInfo = gson.fromJson(item.details.json, KartotekaInfo::class.java)
+            val kartotekaInfo = gson.fromJson(item.details.kartoteka, KartotekaInfo::class.java)
             val imageUrl = item.imageUrl
-            val emptyImage = LanmenoAnalytics.imageRes
+            val emptyImage = R.drawable.history_car_placeholder
             // An empty URL is passed as null, so a null or empty URL goes down the same path and
             // ends on the placeholder or error image.
             remoteImageLoader.load(if (imageUrl.isNullOrEmpty()) null else imageUrl)
@@ -40,11 +38,11 @@ fun cynoRiaAdapterDelegate(
                 // with only vin "X" and brand "Y" set, the result is "VIN: X<br/>Марка: Y", which
                 // Html renders as two lines.
                 mapOf(
-                    "VIN" to it.vin,
-                    "Номер кузова" to it.bodyNumber?.replace(" ", ""),
-                    "Марка" to it.brand,
-                    "Модель" to it.model,
-                    "Мощность" to it.power?.toString(),
+                    "VIN" to it.vinNumber,
+                    "Номер кузова" to it.carBodyNumber?.replace(" ", ""),
+                    "Марка" to it.carMark,
+                    "Модель" to it.carModel,
+                    "Мощность" to it.enginePower?.toString(),
                     "СТС" to it.sts,
                 ).filter { !it.value.isNullOrEmpty() }
                     .map { "${it.key}: ${it.value}" }
@@ -60,16 +58,16 @@ fun cynoRiaAdapterDelegate(
             binding.root.setOnThrottledClickListener {
                 openAction.invoke(item)
             }
-            binding.date.text = DateFormatter.format(item.details.timestamp)
+            binding.date.text = DateFormatUtil.convertDateToString(item.details.date)
             // A timestamp of 0 means no date, so the row is hidden rather than showing a formatted
             // zero.
-            binding.date.visibility = if (item.details.timestamp == 0L) View.GONE else View.VISIBLE
+            binding.date.visibility = if (item.details.date == 0L) View.GONE else View.VISIBLE
         }
     }
 }
 
 fun vinAdapterDelegate(
-    remoteImageLoader: ImageLoader,
+    remoteImageLoader: Picasso,
     openAction: (HistoryItem) -> Unit,
     copyAction: (HistoryItem) -> Unit
 ): AdapterDelegate<List<HistoryItem>> {
@@ -85,10 +83,10 @@ fun vinAdapterDelegate(
                 openAction.invoke(item)
             }
             val imageUrl = item.imageUrl
-            val errorImage = LanmenoAnalytics.imageRes
+            val errorImage = R.drawable.history_car_placeholder
             remoteImageLoader.load(if (imageUrl.isNullOrEmpty()) null else imageUrl)
                 .placeholder(errorImage).error(errorImage).into(binding.image)
-            binding.date.text = DateFormatter.format(item.details.timestamp)
+            binding.date.text = DateFormatUtil.convertDateToString(item.details.timestamp)
             binding.date.visibility = if (item.details.timestamp == 0L) View.GONE else View.VISIBLE
         }
     }
@@ -98,20 +96,20 @@ fun kartotekaAdapterDelegate(
     openAction: (HistoryItem) -> Unit,
     copyAction: (HistoryItem) -> Unit
 ): AdapterDelegate<List<HistoryItem>> {
-    // This reuses the gos-number layout, but details.info is already parsed, so no Gson step is
+    // This reuses the gos-number layout, but its info is already parsed, so no Gson step is
     // needed.
     return adapterDelegateViewBinding<KartotekaHistoryItem, HistoryItem, HistoryItemCynoriaVinBinding>(
         { layoutInflater, root -> HistoryItemCynoriaVinBinding.inflate(layoutInflater, root, false) }
     ) {
         bind {
             binding.title.text = item.title
-            binding.details.text = item.details.info.run {
+            binding.details.text = item.info.run {
                 mapOf(
-                    "VIN" to vin,
-                    "Номер кузова" to bodyNumber?.replace(" ", ""),
-                    "Марка" to brand,
-                    "Модель" to model,
-                    "Мощность" to power?.toString(),
+                    "VIN" to vinNumber,
+                    "Номер кузова" to carBodyNumber?.replace(" ", ""),
+                    "Марка" to carMark,
+                    "Модель" to carModel,
+                    "Мощность" to enginePower?.toString(),
                     "СТС" to sts,
                 ).filter { !it.value.isNullOrEmpty() }
                     .map { "${it.key}: ${it.value}" }
@@ -126,7 +124,7 @@ fun kartotekaAdapterDelegate(
             }
 
             // The timestamp is read from the item itself here, not from its details.
-            binding.date.text = DateFormatter.format(item.timestamp)
+            binding.date.text = DateFormatUtil.convertDateToString(item.timestamp)
             binding.date.visibility = if (item.timestamp == 0L) View.GONE else View.VISIBLE
         }
     }

@@ -1,19 +1,18 @@
 package com.tormenia.ui.history
 
-import historyitems.GosNumHistoryItem
-import historyitems.HistoryItem
 import imagedata.ImagesData
-import historydb.HistoryDatabase
+import core.data.db.GosNumDao
 import android.content.Context
 import com.google.gson.Gson
+import com.tormenia.models.KartotekaInfo
 import io.reactivex.Completable
 import io.reactivex.Single
-import ru.dorlabex.arch.domain.common.entities.KartotekaInfo
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
+import ru.tordalia.lanrano.R
 
 class HistoryCynoriaSource(
     private val ctx: Context,
-    private val historyDatabase: HistoryDatabase,
+    private val historyDatabase: GosNumDao,
     private val gson: Gson,
     private val cacheInteractor: CacheInteractor
 ) : HistorySource {
@@ -27,7 +26,7 @@ class HistoryCynoriaSource(
             .map { images ->
                 images.mapNotNull {
                     runCatching {
-                        CacheData(gson.fromJson(it.json, ImagesData::class.java), it.key)
+                        CacheData(gson.fromJson(it.body, ImagesData::class.java), it.key)
                     }.getOrNull()
                 }
             }
@@ -36,15 +35,14 @@ class HistoryCynoriaSource(
         return Single.zip(vins, images) { v, i -> Combined(v, i) }
             .map { ci ->
                 ci.vins.map {
-                    // A malformed kartotekaJson throws here and fails the whole list.
-                    val k = gson.fromJson(it.kartotekaJson, KartotekaInfo::class.java)
-                    // Cached images match by number, or by a cache key containing the number or VIN
-                    val i = ci.images.firstOrNull { i -> i.images.cynoria == it.cynoria ||
-                            i.key.contains(it.cynoria) ||
+                    // A malformed kartoteka JSON throws here and fails the whole list.
+                    val k = gson.fromJson(it.kartoteka, KartotekaInfo::class.java)
+                    // Cached images match by a cache key containing the number or VIN
+                    val i = ci.images.firstOrNull { i -> i.key.contains(it.cynoRia) ||
                             i.key.contains(it.vin) }
                     // The first matching cache entry wins. With no match, the item has a null
                     // image.
-                    GosNumHistoryItem(it, k, i?.images?.image)
+                    GosNumHistoryItem(it, k, i?.images?.photoUrl)
                 }
             }
     }
@@ -52,6 +50,6 @@ class HistoryCynoriaSource(
     override fun delete(item: HistoryItem): Completable {
         // Any other HistoryItem type throws ClassCastException.
         item as GosNumHistoryItem
-        return historyDatabase.delete(item.vin.cynoria ,item.vin.vin)
+        return historyDatabase.delete(item.vin.vin, item.vin.cynoRia)
     }
 }

@@ -1,8 +1,5 @@
 package com.tormenia.ui.history.databinding;
 
-import I0.a_2;
-import I0.b_2;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,17 +8,19 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.tormenia.ui.core.databinding.MainToolbarBinding;
-import com.tormenia.ui.history.HistoryIds;
-import com.tormenia.ui.history.HistoryLayouts;
 import com.google.android.material.tabs.TabLayout;
+
+import ru.tordalia.lanrano.R;
 
 /**
  * Holds typed references to the views of the activity_my_check layout. Every field is non-null
  * once bind returns.
  */
-public final class ActivityMyCheckBinding implements a_2 {
+public final class ActivityMyCheckBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     public final TextView messageText;
@@ -60,7 +59,7 @@ public final class ActivityMyCheckBinding implements a_2 {
      * non-null parent.
      */
     public static ActivityMyCheckBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(HistoryLayouts.activity_my_check, parent, false);
+        View root = inflater.inflate(R.layout.activity_my_check, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -72,21 +71,21 @@ public final class ActivityMyCheckBinding implements a_2 {
      * ID tried, so the exception names exactly that view.
      */
     public static ActivityMyCheckBinding bind(View rootView) {
-        int id = HistoryIds.messageText;
-        TextView messageText = b_2.a(rootView, id);
+        int id = R.id.messageText;
+        TextView messageText = ViewBindings.findChildViewById(rootView, id);
         if (messageText != null) {
-            id = HistoryIds.progressBar;
-            ProgressBar progressBar = b_2.a(rootView, id);
+            id = R.id.progressBar;
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar != null) {
-                id = HistoryIds.checksList;
-                RecyclerView checksList = b_2.a(rootView, id);
+                id = R.id.checksList;
+                RecyclerView checksList = ViewBindings.findChildViewById(rootView, id);
                 if (checksList != null) {
-                    id = HistoryIds.tabs;
-                    TabLayout tabs = b_2.a(rootView, id);
+                    id = R.id.tabs;
+                    TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
                     if (tabs != null) {
-                        id = HistoryIds.toolbar;
+                        id = R.id.toolbar;
                         // The toolbar is bound as a nested binding from its own root view.
-                        View toolbarView = b_2.a(rootView, id);
+                        View toolbarView = ViewBindings.findChildViewById(rootView, id);
                         if (toolbarView != null) {
                             MainToolbarBinding toolbar = MainToolbarBinding.bind(toolbarView);
                             return new ActivityMyCheckBinding((LinearLayout) rootView, messageText, progressBar,

@@ -18,6 +18,8 @@ data class ResponseData(
     val dataType: Int = 0,
     val age: Long = 0,
     val extra: String? = null,
+    // the cache key a cached result was stored under (the plate or VIN)
+    val key: String = "",
 ) : Serializable {
 
     companion object {

@@ -27,7 +27,8 @@ internal class HitAllHandler(
                                 mode = it.mode,
                                 fromCache = true,
                                 age = it.age,
-                                extra = it.extra
+                                extra = it.extra,
+                                key = it.key
                         )
                     }
             )

@@ -1,0 +1,31 @@
+package com.tormenia.ui.history
+
+import com.tormenia.models.KartotekaInfo
+import ru.dorlabex.data.storage.cynoria.CynoRiaHistoryEntity
+
+/** A row of the history screen's lists. */
+interface HistoryItem {
+    val title: String
+}
+
+/** A plate whose VIN a search found: its stored row, the card index's answer kept with it, the car's photo. */
+class GosNumHistoryItem(val vin: CynoRiaHistoryEntity, val kartoteka: KartotekaInfo?, val imageUrl: String?) : HistoryItem {
+    override val title: String get() = vin.cynoRia
+
+    /** The stored row: the card index's JSON and when the plate was searched. */
+    val details: CynoRiaHistoryEntity get() = vin
+
+    /** Shown when no card-index answer is kept. */
+    val plainText: String get() = "VIN: ${vin.vin}"
+}
+
+/** A checked VIN as the VIN history keeps it. */
+data class Vin(val id: Long, val value: String, val timestamp: Long)
+
+class VinHistoryItem(val vin: Vin, val imageUrl: String?, val osagoNumber: String?) : HistoryItem {
+    override val title: String get() = vin.value
+    val details: Vin get() = vin
+}
+
+/** A bought card-index answer: the plate, the card, when it was bought. */
+class KartotekaHistoryItem(override val title: String, val info: KartotekaInfo, val timestamp: Long) : HistoryItem
