@@ -7,10 +7,11 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import core.data.db.GosNumDao;
+import core.data.db.VinDao;
 import ru.dorlabex.data.storage.cynoria.CynoRiaHistoryEntity;
 
-/** The plate history (gos_num); Room's processor writes HistoryDatabase_Impl. */
-@Database(entities = {CynoRiaHistoryEntity.class}, version = 8, exportSchema = false)
+/** The plate history (gos_num) and the VIN history; Room's processor writes HistoryDatabase_Impl. */
+@Database(entities = {CynoRiaHistoryEntity.class, Vin.class}, version = 8, exportSchema = false)
 public abstract class HistoryDatabase extends RoomDatabase {
     /**
      * Each step's SQL must leave tables matching the CREATE statements and the schema check in
@@ -64,7 +65,8 @@ public abstract class HistoryDatabase extends RoomDatabase {
             database.execSQL("alter TABLE `gos_num` add column `sravni` text NOT NULL default ''");
         }
     };
-    // Version 8: the plate search's rows keep the car's brand, model, region and a comment.
+    // Version 8: the plate search's rows keep the car's brand, model, region and a comment; the VIN
+    // history gets its table.
     public static final Migration MIGRATION_7_8 = new Migration(7, 8) {
 
         @Override
@@ -73,11 +75,14 @@ public abstract class HistoryDatabase extends RoomDatabase {
             database.execSQL("alter TABLE `gos_num` add column `region` text");
             database.execSQL("alter TABLE `gos_num` add column `model` text");
             database.execSQL("alter TABLE `gos_num` add column `comment` text NOT NULL default ''");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `vin_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `value` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)");
         }
     };
     public static final Companion Companion = new Companion();
 
     public abstract GosNumDao getCynoRiaDao();
+
+    public abstract VinDao getVinDao();
 
     public static final class Companion {
         public Companion() {

@@ -1,6 +1,6 @@
 package com.tormenia.ui.history
 
-import historyitems.Vin
+import com.tormenia.database.Vin
 
 /**
  * Results of the three loads, combined by Single.zip before mapping.

@@ -22,8 +22,8 @@ import ru.dorlabex.pres.base.BaseActivity
 import ru.tordalia.lanrano.R
 
 /**
- * The main screen's history of checks: a tab per history source (the plates whose VIN a search
- * found). A row opens its VIN's report, its button copies the VIN.
+ * The main screen's history of checks: a tab per history source (the checked VINs, the plates whose
+ * VIN a search found). A row opens its VIN's report, its button copies the VIN.
  */
 class HistoryActivity : BaseActivity() {
 
@@ -51,7 +51,13 @@ class HistoryActivity : BaseActivity() {
         binding.checksList.layoutManager = LinearLayoutManager(this)
         binding.checksList.adapter = adapter
         viewModel.state.observe(this, ::render)
-        viewModel.load(listOf(HistoryCynoriaSource(this, get<HistoryDatabase>().cynoRiaDao, gson, get())))
+        val database = get<HistoryDatabase>()
+        viewModel.load(
+            listOf(
+                HistoryVinSource(this, database.vinDao, get(), gson),
+                HistoryCynoriaSource(this, database.cynoRiaDao, gson, get()),
+            )
+        )
     }
 
     private fun render(state: HistoryState) {

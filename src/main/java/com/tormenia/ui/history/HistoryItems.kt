@@ -1,5 +1,6 @@
 package com.tormenia.ui.history
 
+import com.tormenia.database.Vin
 import com.tormenia.models.KartotekaInfo
 import ru.dorlabex.data.storage.cynoria.CynoRiaHistoryEntity
 
@@ -19,9 +20,7 @@ class GosNumHistoryItem(val vin: CynoRiaHistoryEntity, val kartoteka: KartotekaI
     val plainText: String get() = "VIN: ${vin.vin}"
 }
 
-/** A checked VIN as the VIN history keeps it. */
-data class Vin(val id: Long, val value: String, val timestamp: Long)
-
+/** A checked VIN, its car's photo and the plate the OSAGO base gives for it. */
 class VinHistoryItem(val vin: Vin, val imageUrl: String?, val osagoNumber: String?) : HistoryItem {
     override val title: String get() = vin.value
     val details: Vin get() = vin

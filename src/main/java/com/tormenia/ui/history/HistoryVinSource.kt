@@ -1,15 +1,14 @@
 package com.tormenia.ui.history
 
-import images.ImagesData
+import imagedata.ImagesData
 import osago.OsagoData
-import historyitems.HistoryItem
-import historyitems.VinHistoryItem
-import vin.VinSource
+import core.data.db.VinDao
 import android.content.Context
 import com.google.gson.Gson
 import io.reactivex.Completable
 import io.reactivex.Single
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
+import ru.tordalia.lanrano.R
 
 /**
  * Builds the VIN history list, giving each saved VIN an image URL and an OSAGO number from cached
@@ -17,7 +16,7 @@ import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
  */
 internal class HistoryVinSource(
     private val context: Context,
-    private val vinSource: VinSource,
+    private val vinSource: VinDao,
     private val cacheInteractor: CacheInteractor,
     private val gson: Gson
 ) : HistorySource {
@@ -29,7 +28,7 @@ internal class HistoryVinSource(
                 list.mapNotNull { data ->
                     try {
                         CacheData(
-                            images = gson.fromJson(data.json, ImagesData::class.java),
+                            images = gson.fromJson(data.body, ImagesData::class.java),
                             key = data.key
                         )
                     } catch (e: Throwable) {
@@ -44,7 +43,7 @@ internal class HistoryVinSource(
                 list.mapNotNull { data ->
                     try {
                         OsagoCacheData(
-                            data = gson.fromJson(data.json, OsagoData::class.java),
+                            data = gson.fromJson(data.body, OsagoData::class.java),
                             key = data.key,
                         )
                     } catch (e: Throwable) {
@@ -57,18 +56,18 @@ internal class HistoryVinSource(
             CombinedData(v, i, o)
         }.map { data ->
             data.vins.map { vin ->
-                // Cached entries match a VIN either by their own VIN or by a cache key containing it
-                val image = data.images.firstOrNull { it.images.vin == vin.value || it.key.contains(vin.value) }?.images?.url
+                // Cached entries match a VIN by a cache key containing it, the OSAGO answers by their VIN too
+                val image = data.images.firstOrNull { it.key.contains(vin.value) }?.images?.photoUrl
                 // The first matching entry wins, and with no match the item gets null.
-                val osago = data.cynoRia.firstOrNull { it.data.vin == vin.value || it.key.contains(vin.value) }?.data?.nsis
+                val osago = data.cynoRia.firstOrNull { it.data.vin == vin.value || it.key.contains(vin.value) }?.data?.regPlate
                 VinHistoryItem(vin = vin, imageUrl = image, osagoNumber = osago)
             }
         }
     }
 
-    override fun getTitle(): String = context.getString(R.string.history_vin_title)
+    override val title: String get() = context.getString(R.string.history_vin_title)
 
-    override fun remove(item: HistoryItem): Completable {
+    override fun delete(item: HistoryItem): Completable {
         // Throws ClassCastException for any other HistoryItem type.
         item as VinHistoryItem
         return vinSource.remove(item.vin.id)

@@ -41,6 +41,28 @@ class HistoryActivityTest {
         }
     }
 
+    private fun firstRow(history: HistoryActivity): View {
+        val list = history.findViewById<RecyclerView>(R.id.checksList)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 2000)
+        return list.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    @Test
+    fun vinSearchedOnTheMainScreenIsShownInTheHistorysVinTab() {
+        CarCheckServer.ensureStarted()
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        idle()
+        dashboard.findViewById<EditText>(R.id.report_number).setText("Z94CB41AAGR323020")
+        Thread.sleep(210) // clicks are throttled
+        dashboard.findViewById<View>(R.id.apply_changes_button).performClick()
+        var report: Intent? = null
+        waitFor { report = shadowOf(dashboard).nextStartedActivity; report != null }
+
+        val history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        assertEquals("Z94CB41AAGR323020", firstRow(history).findViewById<TextView>(R.id.title).text.toString())
+    }
+
     @Test
     fun plateFoundThroughTheApiIsShownInTheHistoryTheMainScreenOpens() {
         CarCheckServer.ensureStarted()
@@ -66,10 +88,10 @@ class HistoryActivityTest {
         val historyIntent = shadowOf(dashboard).nextStartedActivity
         assertEquals(HistoryActivity::class.java.name, historyIntent.component!!.className)
         val history = Robolectric.buildActivity(HistoryActivity::class.java, historyIntent).setup().get()
-        val list = history.findViewById<RecyclerView>(R.id.checksList)
-        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0); list.layout(0, 0, 1080, 2000)
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        idle()
+        // the plates' tab, after the VINs'
+        history.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        val row = firstRow(history)
         assertEquals("А123ВС77", row.findViewById<TextView>(R.id.title).text.toString())
         assertTrue(row.findViewById<TextView>(R.id.details).text.contains("XTA210990Y2766389"))
 

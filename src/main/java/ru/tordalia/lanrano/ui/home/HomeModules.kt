@@ -6,6 +6,7 @@ import com.tormenia.gn.search.CynoriaDialogService
 import lanrano.vm.SearchCynoRiaViewModel
 import lanrano.vm.SearchVinViewModel
 import navigation.DialogRouter
+import com.tormenia.database.HistoryDatabase
 import navigation.IntentFactory
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -30,7 +31,7 @@ fun homeModules(): List<Module> = listOf(
         single { BoardingInteractor(get()) }
         single { EosagoInteractor(get(), get()) }
         single { DialogRouter() }
-        viewModel { SearchVinViewModel(VinValidator, get(), get(), get(named("remote:ru:unoff")), get(), VinUseCase(), get(), get()) }
+        viewModel { SearchVinViewModel(VinValidator, get(), get(), get(named("remote:ru:unoff")), get(), VinUseCase(get<HistoryDatabase>().vinDao), get(), get()) }
         single<ScanInteractor> { CameraScanner() }
         viewModel { SearchCynoRiaViewModel(inject(), get(), get()) }
     }
