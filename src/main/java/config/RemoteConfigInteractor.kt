@@ -33,14 +33,14 @@ class RemoteConfigInteractor(persistentStorage: PersistentStorage, private val g
 
     /**
      * The plate search's sources in the order they are tried (key cynoria_sources, a JSON list of
-     * SearchSource); by default the back end's plate lookup first, then the partner pages. The paid card
-     * index (autoteka) runs only where the config lists it.
+     * SearchSource); by default the back end's plate lookup first, then the partner pages, then the paid
+     * card index (autoteka), which runs only once confirmed and bought.
      */
     fun cynoriaSources(): List<SearchSource> = try {
         gson.fromJson<List<SearchSource>>(readCachedJson()["cynoria_sources"]?.let { gson.toJson(it) }, object : TypeToken<List<SearchSource>>() {}.type)
     } catch (_: Throwable) {
         null
-    } ?: listOf(SearchSource("nsis", true, true), SearchSource("sravni", true, true), SearchSource("alfa", true, true))
+    } ?: listOf(SearchSource("nsis", true, true), SearchSource("sravni", true, true), SearchSource("alfa", true, true), SearchSource("autoteka", true, true))
 
     fun isOsagoEnabled() = isEnabled("osago_enabled")
 

@@ -26,6 +26,7 @@ import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.RequestLimitInteractor
 import ru.dorlabex.arch.domain.common.Preferences
 import com.tormenia.domain.RequestLimiterMode
+import com.tormenia.domain.SearchKartoteka
 
 class CynoRiaSearchInteractor(
     private val preferenceRepo: AppPrefs,
@@ -114,7 +115,8 @@ class CynoRiaSearchInteractor(
             "sravni" -> searchSravniRu(cynoria, webView)
             "alfa" -> searchAlpha(cynoria, webView)
             "nsis" -> searchNsis(cynoria, webView)
-            "autoteka" -> searchKartoteka(webView, cynoria)
+            // the paid card index is not asked here: the caller confirms it and checks its purchase first
+            "autoteka" -> return Observable.just(SearchOutcome.Error(SearchKartoteka(cynoria)))
             else -> return searchWithSources(remainingSources, cynoria, webView)
         }
 
@@ -170,7 +172,7 @@ class CynoRiaSearchInteractor(
         // A null isRequestMode counts as false. Request mode passes on only the name and plate;
         // every other field is dropped.
         return if (source.isRequestMode == true) {
-            Observable.just(SearchOutcome.Request(RequestPayload(res.name, cynoria)))
+            Observable.just(SearchOutcome.Request(RequestPayload(res.name, cynoria, kartoteka = source.id == "autoteka")))
         } else {
             Observable.just(
                 SearchOutcome.Info(
@@ -307,6 +309,12 @@ class CynoRiaSearchInteractor(
             }
             .startWith(SearchResult.InProgress(CynoriaProgress.ALPHA))
             .onErrorReturnItem(SearchResult.Error(""))
+    }
+
+    /** The paid card index (the list's "autoteka" source), once the user has confirmed it and it is bought. */
+    fun searchPaidKartoteka(webView: WebView, cynoria: String): Observable<SearchOutcome> {
+        val source = remoteConfigProvider.cynoriaSources().first { it.id == "autoteka" }
+        return searchKartoteka(webView, cynoria).flatMap { handleSearchResult(it, emptyList(), cynoria, webView, source) }
     }
 
     private fun searchKartoteka(webView: WebView, cynoria: String): Observable<SearchResult> {

@@ -1,7 +1,6 @@
 package ru.tordalia.lanrano.general.databinding;
 
-import res.Ids;
-import res.LayoutIds;
+import ru.tordalia.lanrano.general.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,15 +16,14 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Same binding pattern, except the layout and ids come from LayoutIds and Ids rather than R. These
- * must refer to the same layout.
+ * Same binding pattern: the layout and its ids from R.
  */
 public final class AutotekaBuySuccessDialogBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final Button buttonOne;
+    public final Button action;
 
     @NonNull
     public final ImageView imageOne;
@@ -37,9 +35,9 @@ public final class AutotekaBuySuccessDialogBinding implements ViewBinding {
      * The parameters are in the same order as the fields and the lookups in bind.
      */
     public AutotekaBuySuccessDialogBinding(@NonNull ConstraintLayout rootView,
-                                           @NonNull Button buttonOne, @NonNull ImageView imageOne, @NonNull TextView text1) {
+                                           @NonNull Button action, @NonNull ImageView imageOne, @NonNull TextView text1) {
         this.rootView = rootView;
-        this.buttonOne = buttonOne;
+        this.action = action;
         this.imageOne = imageOne;
         this.text1 = text1;
     }
@@ -63,7 +61,7 @@ public final class AutotekaBuySuccessDialogBinding implements ViewBinding {
                                                           @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching, so that bind runs on the detached root whether or not it is
         // added afterwards.
-        View root = inflater.inflate(LayoutIds.autoteka_buy_success_dialog, parent, false);
+        View root = inflater.inflate(R.layout.autoteka_buy_success_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -71,7 +69,7 @@ public final class AutotekaBuySuccessDialogBinding implements ViewBinding {
     }
 
     /**
-     * rootView must be a ConstraintLayout containing buttonOne, imageOne and text1. The first
+     * rootView must be a ConstraintLayout containing action, imageOne and text1. The first
      * absent id stops binding and is reported.
      */
     @NonNull
@@ -79,28 +77,28 @@ public final class AutotekaBuySuccessDialogBinding implements ViewBinding {
         // Each lookup records its id so the error below can name the missing view.
         int id;
         missingId: {
-            id = Ids.buttonOne;
-            Button buttonOne = ViewBindings.findChildViewById(rootView, id);
-            if (buttonOne == null) {
+            id = R.id.action;
+            Button action = ViewBindings.findChildViewById(rootView, id);
+            if (action == null) {
                 break missingId;
             }
 
-            id = Ids.imageOne;
+            id = R.id.imageOne;
             ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
             if (imageOne == null) {
                 break missingId;
             }
 
-            id = Ids.text1;
+            id = R.id.text1;
             TextView text1 = ViewBindings.findChildViewById(rootView, id);
             if (text1 == null) {
                 break missingId;
             }
 
-            return new AutotekaBuySuccessDialogBinding((ConstraintLayout) rootView, buttonOne,
+            return new AutotekaBuySuccessDialogBinding((ConstraintLayout) rootView, action,
                     imageOne, text1);
         }
-        // id holds the Ids value of the view that was null when the block broke out.
+        // id holds the R.id value of the view that was null when the block broke out.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

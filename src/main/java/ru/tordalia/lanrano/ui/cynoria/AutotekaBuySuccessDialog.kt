@@ -1,6 +1,6 @@
 package ru.tordalia.lanrano.ui.cynoria
 
-import uploader.PhotoUploader
+import core.PhotoUploader
 import viewbinding.ViewBindingDelegate
 
 import android.view.View
@@ -26,7 +26,7 @@ class AutotekaBuySuccessDialog : GenericBottomSheetDialog() {
         binding.action.onClick {
             // The action is submitted before the dialog closes. dismissAllowingStateLoss still
             // dismisses when the tap arrives after the state was saved, instead of throwing.
-            model.submit(AutotekaBuySuccessAction)
+            model.dispatch(AutotekaBuySuccessAction)
             dismissAllowingStateLoss()
         }
     }

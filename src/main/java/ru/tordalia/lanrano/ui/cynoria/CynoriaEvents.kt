@@ -5,6 +5,9 @@ import request.RequestPayload
 /** Bus event: show the VIN tab of the main screen. */
 object SelectVinTabEvent
 
+/** Bus event: the user closed the "card index bought" sheet. */
+object AutotekaBuySuccessAction
+
 /** Bus event: the user closed the "not in the card index" sheet. */
 object KartotekaNotFoundAction
 

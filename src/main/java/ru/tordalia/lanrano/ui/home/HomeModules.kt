@@ -32,6 +32,6 @@ fun homeModules(): List<Module> = listOf(
         single { DialogRouter() }
         viewModel { SearchVinViewModel(VinValidator, get(), get(), get(named("remote:ru:unoff")), get(), VinUseCase(), get(), get()) }
         single<ScanInteractor> { CameraScanner() }
-        viewModel { SearchCynoRiaViewModel(inject(), get(), get()) }
+        viewModel { SearchCynoRiaViewModel(inject(), get(), get(), get(), get()) }
     }
 )

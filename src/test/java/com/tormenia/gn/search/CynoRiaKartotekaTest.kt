@@ -1,0 +1,140 @@
+package com.tormenia.gn.search
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import api.CarCheckServer
+import billing.BillingTools
+import billing.StoreBilling
+import com.auto.webloader.RxJavaInterface
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import persistence.PersistentStorage
+import repository.PaymentRepository
+import request.RequestPayload
+import ru.tordalia.lanrano.KoinStopRule
+import ru.tordalia.lanrano.R
+import ru.tordalia.lanrano.ui.home.DashboardActivity
+
+/** The plate search's last source, the paid card index: asked through the source dialog, only once bought. */
+@RunWith(RobolectricTestRunner::class)
+class CynoRiaKartotekaTest {
+    @get:Rule
+    val koin = KoinStopRule()
+
+    private val server = CarCheckServer.ensureStarted()
+
+    /** The remote config lists the API, then the card index; the API fails. */
+    @Before
+    fun sources() {
+        KoinJavaComponent.get<PersistentStorage>(PersistentStorage::class.java).string("fb:server", "")
+            .set("""{"cynoria_sources":[{"id":"nsis","isRequestMode":true},{"id":"autoteka","isRequestMode":true}]}""")
+        server.failing += "gosnum"
+    }
+
+    @After
+    fun api() {
+        server.failing -= "gosnum"
+    }
+
+    private val dashboard by lazy {
+        Robolectric.buildActivity(DashboardActivity::class.java).setup().get().also { idle() }
+    }
+
+    private lateinit var searchIntent: Intent
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(times: Int = 100, done: () -> Boolean) {
+        repeat(times) {
+            idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun searchPlate(plate: String): CynoRiaSearchActivity {
+        dashboard.findViewById<TabLayout>(R.id.navigation_tab_layout).getTabAt(1)!!.select()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        dashboard.findViewById<EditText>(R.id.report_gos_number_input).setText(plate)
+        Thread.sleep(210) // clicks are throttled
+        dashboard.findViewById<View>(R.id.apply_changes_button).performClick()
+        idle()
+        searchIntent = shadowOf(dashboard).nextStartedActivityForResult.intent
+        return Robolectric.buildActivity(CynoRiaSearchActivity::class.java, searchIntent).setup().get()
+    }
+
+    /** The free sources find nothing: the source dialog offers the card index; its confirm button is pressed. */
+    private fun confirmKartoteka(search: CynoRiaSearchActivity) {
+        waitFor { search.supportFragmentManager.findFragmentByTag("cynoria-source") != null }
+        val dialog = search.supportFragmentManager.findFragmentByTag("cynoria-source") as CynoriaSourceDialog
+        Thread.sleep(210)
+        dialog.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+    }
+
+    private fun kartotekaPage(search: CynoRiaSearchActivity): RxJavaInterface? {
+        val webView = shadowOf(search.findViewById<WebView>(R.id.webview))
+        return webView.lastLoadedUrl?.takeIf { "autoteka.ru/report_by_identifier" in it }
+            ?.let { webView.getJavascriptInterface("Android") as? RxJavaInterface }
+    }
+
+    private fun store() = KoinJavaComponent.get<PaymentRepository>(PaymentRepository::class.java) as StoreBilling
+
+    @Test
+    fun unpaidCardIndexStaysLockedUntilBoughtAndItsEmptyAnswerShowsTheNotFoundDialog() {
+        val search = searchPlate("Х999ХХ99")
+        confirmKartoteka(search)
+        waitFor(20) { false }
+        assertNull(kartotekaPage(search))
+        assertFalse(search.isFinishing)
+
+        store().buy(KoinJavaComponent.get<BillingTools>(BillingTools::class.java).kartotekalId)
+        var page: RxJavaInterface? = null
+        waitFor { page = kartotekaPage(search); page != null }
+        assertNotNull(search.supportFragmentManager.findFragmentByTag("autoteka-buy-success"))
+        // the page finds no car for the plate
+        page!!.jsMethod("recordResponse", """{"text":null,"photoUrl":""}""")
+        waitFor { search.isFinishing }
+        assertEquals(256, shadowOf(search).resultCode)
+        shadowOf(dashboard).receiveResult(searchIntent, 256, null)
+        idle()
+        assertNotNull(dashboard.supportFragmentManager.findFragmentByTag("kartoteka-not-found"))
+    }
+
+    @Test
+    fun boughtCardIndexFindsThePlateAndOpensItsReportMarkedAsCardIndexData() {
+        store().buy(KoinJavaComponent.get<BillingTools>(BillingTools::class.java).kartotekalId6m)
+        val search = searchPlate("Х999ХХ99")
+        confirmKartoteka(search)
+        var page: RxJavaInterface? = null
+        waitFor { page = kartotekaPage(search); page != null }
+        assertNull(search.supportFragmentManager.findFragmentByTag("autoteka-buy-success"))
+        page!!.jsMethod("recordResponse", """{"text":"X9FMXXEEBMCB12345","photoUrl":"x","photoHtml":"url(\"https://img/x.jpg\");"}""")
+        var report: Intent? = null
+        waitFor { report = shadowOf(search).nextStartedActivity; report != null }
+        val request = report!!.getSerializableExtra("vin_request") as RequestPayload
+        assertEquals("X9FMXXEEBMCB12345", request.vin)
+        assertTrue(request.kartoteka)
+    }
+}
