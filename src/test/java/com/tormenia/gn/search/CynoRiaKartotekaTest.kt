@@ -81,6 +81,7 @@ class CynoRiaKartotekaTest {
         dashboard.findViewById<View>(R.id.apply_changes_button).performClick()
         idle()
         searchIntent = shadowOf(dashboard).nextStartedActivityForResult.intent
+        shadowOf(dashboard).nextStartedActivity // the same start, in the list of all starts
         return Robolectric.buildActivity(CynoRiaSearchActivity::class.java, searchIntent).setup().get()
     }
 
@@ -120,6 +121,17 @@ class CynoRiaKartotekaTest {
         shadowOf(dashboard).receiveResult(searchIntent, 256, null)
         idle()
         assertNotNull(dashboard.supportFragmentManager.findFragmentByTag("kartoteka-not-found"))
+    }
+
+    @Test
+    fun declinedCardIndexLeavesThePlateNotFound() {
+        val search = searchPlate("Х999ХХ99")
+        waitFor { search.supportFragmentManager.findFragmentByTag("cynoria-source") != null }
+        Thread.sleep(210)
+        (search.supportFragmentManager.findFragmentByTag("cynoria-source") as CynoriaSourceDialog).requireView().findViewById<View>(R.id.btn_cancel).performClick()
+        waitFor { search.isFinishing }
+        assertEquals(256, shadowOf(search).resultCode)
+        assertNull(kartotekaPage(search))
     }
 
     @Test
