@@ -169,8 +169,8 @@ class CynoRiaSearchInteractor(
         res: SearchResult.Found,
         cynoria: String,
     ): Observable<SearchOutcome> {
-        // A null isRequestMode counts as false. Request mode passes on only the name and plate;
-        // every other field is dropped.
+        // A null isRequestMode counts as false. Request mode passes on only the name and plate (and
+        // whether the card index found them); every other field is dropped.
         return if (source.isRequestMode == true) {
             Observable.just(SearchOutcome.Request(RequestPayload(res.name, cynoria, kartoteka = source.id == "autoteka")))
         } else {
