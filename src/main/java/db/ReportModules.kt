@@ -21,6 +21,9 @@ import ru.dorlabex.data.ru.cynoria.CynoRiaSourceUseCase
 import ru.tordalia.lanrano.ui.lanmeno.FitAuthLoadUseCase
 import ru.tordalia.lanrano.ui.lanmeno.LanmenoWarningAnalyticsUseCase
 import ru.tordalia.lanrano.ui.lanmeno.YandexQueryLoadUseCase
+import ru.tordalia.lanrano.ui.lanmeno.ReportSectionViewModel
+import ru.tordalia.lanrano.ui.lanmeno.sections.v1.PresenterFactory
+import services.ReportSource
 import ru.tordalia.lanrano.ui.lanmeno.vm.BillingProViewModel
 import ru.tordalia.lanrano.ui.lanmeno.vm.GenericVinResultViewModel
 import ru.tordalia.lanrano.ui.lanmeno.vm.SectionsProvider
@@ -55,6 +58,10 @@ object ReportModules {
                 )
             }
             viewModel { BillingProViewModel(billingInfoInteractor = get()) }
+            // Each section of a report screen reads that screen's repository.
+            viewModel { (dataRepository: DataRepository) -> ReportSectionViewModel(repository = dataRepository, proDetector = get()) }
+            factory { PresenterFactory(regionParser = get(), gson = get(), eosagoInteractor = get()) }
+            single { ReportSource() }
             viewModel { (dataRepository: DataRepository) ->
                 ShareReportViewModel(dataRepository = dataRepository, billingInfoInteractor = get(), pdfReportInteractor = Executor(androidContext()))
             }

@@ -2,14 +2,14 @@ package ru.tordalia.lanrano.ui.lanmeno
 
 import androidx.lifecycle.ViewModel
 import billing.BillingInfo
-import datasource.DataRepository
+import repository.DataRepository
 import io.reactivex.Observable
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.ReplaySubject
 import logging.Logger
 import report.ReportData
-import report.RequestPayload
+import request.RequestPayload
 import ru.dorlabex.arch.domain.common.ReportUploader
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
@@ -22,7 +22,7 @@ class ReportSectionViewModel(
     private val proDetector: ReportUploader
 ) : ViewModel() {
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private val proSubject = PublishSubject.create<BillingInfo>()
     private val refreshTrigger = PublishSubject.create<Long>()
     /**
@@ -32,17 +32,17 @@ class ReportSectionViewModel(
     private val loadRequests = ReplaySubject.create<RemoteRequest>()
 
     init {
-        Logger.tag("vmLifeCycle").d("Init ReportSectionViewModel with ${ShareState.describe(repository)}")
+        Logger.log("Init ReportSectionViewModel with ${ShareState.describe(repository)}")
     }
 
     fun observeReportData(vinRequestData: RequestPayload, modes: List<String>): Observable<ReportUiData> {
         val defaultApiRequest = RemoteRequest(
-            repository = repository,
+            source = repository,
             vin = vinRequestData.vin,
-            vinRequestType = vinRequestData.vinType,
-            reportMode = emptyMap(),
-            callSign = "",
-            billing = false
+            cynoRia = vinRequestData.cynoRia,
+            params = emptyMap(),
+            mode = "",
+            isPro = false
         )
 
         // combineLatest waits until every source has emitted once, so the default request lets
@@ -61,18 +61,18 @@ class ReportSectionViewModel(
                 requestData = vinRequestData,
                 reportData = ReportData(
                     vin = vinRequestData.vin,
-                    lanmenoAnalytics = reportData.map { it.type to it }.toMap().toList(),
-                    remoteData = reportData,
+                    dataByMode = reportData.map { it.mode to it }.toMap(),
+                    items = reportData,
                     billingInfo = proData
                 ),
                 billingInfo = proData,
-                apiRequests = apiRequests.copy(billing = proDetector.isPro(proData))
+                apiRequests = apiRequests.copy(isPro = proDetector.isPro(proData))
             )
         }
     }
 
     fun bindLoadRequests(loadRequest: Observable<RemoteRequest>) {
-        disposables.b(loadRequest.subscribeOnNext(loadRequests::onNext))
+        disposables.add(loadRequest.subscribeOnNext(loadRequests::onNext))
     }
 
     fun submitPro(pro: BillingInfo) {
@@ -89,8 +89,8 @@ class ReportSectionViewModel(
         // switchMap drops the previous repository subscription on each refresh, and startWith(0L)
         // triggers the first load. The equality check ignores order, so a reordered list is not
         // emitted again.
-        repository.observeData().map {
-            if (modes.isNotEmpty()) it.filter { it.type in modes } else it
+        repository.observe().map {
+            if (modes.isNotEmpty()) it.filter { it.mode in modes } else it
         }.observeOnMain().distinctUntilChanged { t1, t2 ->
             t1.size == t2.size && t1.all { t2.contains(it) }
         }
@@ -98,8 +98,8 @@ class ReportSectionViewModel(
 
     override fun onCleared() {
         // Ends the subscriptions made in bindLoadRequests.
-        disposables.d()
-        Logger.tag("vmLifeCycle").d("Cleared ReportSectionViewModel with ${ShareState.describe(repository)}")
+        disposables.dispose()
+        Logger.log("Cleared ReportSectionViewModel with ${ShareState.describe(repository)}")
         super.onCleared()
     }
 }

@@ -11,26 +11,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
-import com.squareup.picasso.Picasso
+import androidx.core.os.bundleOf
 import com.tormenia.adapters.details.ActionListener
-import com.tormenia.adapters.details.VehicleData
-import com.tormenia.adapters.details.delegates.*
-import com.tormenia.report.presenters.DetailsPresenter
-import com.tormenia.report.presenters.LanmenoRestrictSectionPresenter
-import com.tormenia.report.presenters.ReportGenericPresenter
-import com.tormenia.report.presenters.parsers.RuRegionParser
-import com.google.gson.Gson
-import ru.dorlabex.arch.domain.common.interactors.EosagoInteractor
 import com.tormenia.share.report.ShareReportViewModel
-import billing.BillingInfo
 import billing.DownloadRequest
 import io.reactivex.android.schedulers.AndroidSchedulers
 import navigation.DialogRouter
-import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import report.ReportData
 import repository.DataRepository
 import request.RequestPayload
 import ru.dorlabex.arch.domain.common.entities.ResponseData
@@ -38,9 +27,9 @@ import ru.dorlabex.pres.base.CommonFragment
 import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.ui.lanmeno.GeneralVinResultActivity
 import ru.tordalia.lanrano.ui.lanmeno.features.setupShareReportFeature
+import ru.tordalia.lanrano.ui.lanmeno.sections.v1.BaseReportSectionV1
 import ru.tordalia.lanrano.ui.lanmeno.vm.GenericVinResultViewModel
 import ru.tordalia.lanrano.ui.lanmeno.vm.ReportSectionInfo
-import web.WebLinkOpener
 
 /**
  * The VIN report: starts the sources for the request it was given (argument `vin_request`) and
@@ -56,33 +45,9 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
 
     private val dialogRouter: DialogRouter by inject()
 
-    private val picasso: Picasso by inject()
-
-    // The item actions (GeneralDetailsAction) are not joined yet.
-    private val actionListener = object : ActionListener {
+    // The item actions (GeneralDetailsAction) are not joined yet; the sections' rows send theirs here.
+    val actionListener = object : ActionListener {
         override fun onAction(action: Int, obj: Any) {}
-    }
-
-    /** The row delegates the sections' presenters fill (as BaseReportSectionV1 binds them). */
-    private val delegates: List<DetailDelegate> by lazy {
-        val inflater = LayoutInflater.from(requireContext())
-        listOf(
-            headerAdapterDelegate(inflater, picasso),
-            simpleTextAdapterDelegate(inflater, picasso, actionListener),
-            keyValueAdapterDelegate(inflater, picasso),
-            spaceAdapterDelegate(inflater, picasso),
-            iconnedStatusAdapterDelegate(inflater, picasso),
-            smallTextAdapterDelegate(inflater, picasso),
-            btnAdapterDelegate(inflater, picasso, actionListener, false, false),
-            lanmenoWarningAdapterDelegate(inflater, picasso, actionListener),
-        )
-    }
-
-    /** The presenter of a section, for the sections the project has one for. */
-    private fun presenter(section: ReportSectionInfo, report: ReportData): DetailsPresenter? = when (section.mode) {
-        "ru-lanmeno" -> LanmenoRestrictSectionPresenter(report, request.vin, null, true, WebLinkOpener())
-        "report_request_local" -> ReportGenericPresenter(WebLinkOpener(), get<RuRegionParser>(), get<Gson>(), get<EosagoInteractor>(), report)
-        else -> null
     }
 
     private val shareViewModel: ShareReportViewModel by viewModel { parametersOf(viewModel.lanmenoDataRepository) }
@@ -121,6 +86,7 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.header).text = request.vin
+        addSections()
         setupShareReportFeature()
         viewModel.load(
             view.findViewById<WebView>(R.id.webView1),
@@ -133,7 +99,6 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
         // Sections show once the billing state is known; paid sections stay locked for a free user.
         viewModel.vinRequest.observe(viewLifecycleOwner) {
             isPro = it.downloadRequest.isPro
-            billingInfo = it
             downloadRequest = it.downloadRequest
             showSections()
         }
@@ -151,25 +116,36 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
 
     private var downloadRequest: DownloadRequest? = null
 
-    private var billingInfo: BillingInfo? = null
+    /** The bodies of the sections drawn here: those without a presenter. */
+    private val bodies = mutableMapOf<ReportSectionInfo, LinearLayout>()
 
-    private fun showSections() {
-        val isPro = isPro ?: return
+    /** Frames the sections in order; a section with a presenter gets its section fragment. */
+    private fun addSections() {
         val container = requireView().findViewById<LinearLayout>(R.id.sections)
-        container.removeAllViews()
         val inflater = LayoutInflater.from(requireContext())
         for (section in viewModel.sectionsProvider.sections()) {
             val view = inflater.inflate(R.layout.item_report_section, container, false)
             view.findViewById<TextView>(R.id.sectionTitle).setText(section.title)
             val body = view.findViewById<LinearLayout>(R.id.bodyLayout)
             container.addView(view)
-            val presenter = presenter(section, ReportData(request.vin, data, data.values.toList(), billingInfo!!))
-            if (presenter != null && !(section.paid && !isPro) && (data[section.mode]?.statusCode ?: 0) > 0) {
-                val items = mutableListOf<VehicleData>()
-                presenter.fillDataList(requireContext(), items, null)
-                items.forEach { item -> delegates.firstOrNull { it.itemType() == item.viewType }?.bindView(body, item) }
+            val type = section.type
+            if (type == null) {
+                bodies[section] = body
                 continue
             }
+            body.id = View.generateViewId()
+            val fragment = BaseReportSectionV1().apply {
+                arguments = bundleOf("arg:modes" to ArrayList(type.modes), "arg:type" to type, "arg:gibddbot" to false)
+            }
+            childFragmentManager.beginTransaction().add(body.id, fragment).commit()
+        }
+    }
+
+    private fun showSections() {
+        val isPro = isPro ?: return
+        val inflater = LayoutInflater.from(requireContext())
+        for ((section, body) in bodies) {
+            body.removeAllViews()
             sectionRows(section, data[section.mode], isPro).forEach { text ->
                 val row = inflater.inflate(R.layout.item_report_field, body, false) as TextView
                 row.text = text

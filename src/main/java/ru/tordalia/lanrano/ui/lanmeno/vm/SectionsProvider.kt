@@ -2,12 +2,16 @@ package ru.tordalia.lanrano.ui.lanmeno.vm
 
 import androidx.annotation.StringRes
 import ru.tordalia.lanrano.R
+import ru.tordalia.lanrano.ui.lanmeno.sections.v1.PresenterType
 
-/** The report's sections in the order shown: each shows one source; paid ones only to PRO users. */
+/**
+ * The report's sections in the order shown: each shows one source; paid ones only to PRO users. A section
+ * with a presenter type is drawn by that presenter.
+ */
 class SectionsProvider {
     fun sections(): List<ReportSectionInfo> = listOf(
-        ReportSectionInfo(R.string.report_section_summary, "report_request_local"),
-        ReportSectionInfo(R.string.report_section_restrictions, "ru-lanmeno"),
+        ReportSectionInfo(R.string.report_section_summary, "report_request_local", type = PresenterType.GENERIC),
+        ReportSectionInfo(R.string.report_section_restrictions, "ru-lanmeno", type = PresenterType.LANMENO_RESTRICT),
         ReportSectionInfo(R.string.report_section_osago, "osago:osago:db"),
         ReportSectionInfo(R.string.report_section_tech, "tech"),
         ReportSectionInfo(R.string.report_section_mileage, "valdenia"),
@@ -18,4 +22,4 @@ class SectionsProvider {
     )
 }
 
-data class ReportSectionInfo(@StringRes val title: Int, val mode: String, val paid: Boolean = false)
+data class ReportSectionInfo(@StringRes val title: Int, val mode: String, val paid: Boolean = false, val type: PresenterType? = null)

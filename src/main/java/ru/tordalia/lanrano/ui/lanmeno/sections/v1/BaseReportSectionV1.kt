@@ -9,7 +9,7 @@ import com.tormenia.adapters.details.VehicleData
 import com.tormenia.adapters.details.delegates.*
 import com.tormenia.report.presenters.DetailsPresenter
 import org.koin.android.ext.android.inject
-import services.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import services.ReportSource
 import ru.tordalia.lanrano.ui.lanmeno.DisplayMode
 import ru.tordalia.lanrano.ui.lanmeno.ReportUiData
@@ -39,55 +39,54 @@ open class BaseReportSectionV1 : GenericReportSection() {
 
         listOf(
             headerAdapterDelegate(inflater, reportManager),
-            simpleTextAdapterDelegate(inflater, textSize(), actionListener),
-            ownerHistoryAdapterDelegate(inflater, textSize()),
-            keyValueAdapterDelegate(inflater, textSize()),
-            dtpDamagePointAdapterDelegate(inflater, textSize()),
-            spaceAdapterDelegate(inflater, textSize()),
-            retryAdapterDelegate(inflater, textSize(), actionListener),
-            ownerHistorySummaryAdapterDelegate(inflater, textSize()),
-            iconnedStatusAdapterDelegate(inflater, textSize()),
-            buyProAdapterDelegate(inflater, textSize(), actionListener),
-            loadingAdapterDelegate(inflater, textSize()),
-            requestItemAdapterDelegate(inflater, textSize(), actionListener),
-            techRequestAdapterDelegate(inflater, textSize(), actionListener),
-            retryProAdapterDelegate(inflater, textSize(), actionListener),
-            smallTextAdapterDelegate(inflater, textSize()),
-            expertReportAdapterDelegate(inflater, textSize(), actionListener),
-            btnAdapterDelegate(inflater, textSize(), actionListener, false, isLanmenoBot),
-            finePhotoAdapterDelegate(inflater, textSize()),
-            coloredTestAdapterDelegate(inflater, textSize()),
-            finesPayAdapterDelegate(inflater, textSize(), actionListener),
-            dtpLegendAdapterDelegate(inflater, textSize()),
-            headerProAdapterDelegate(inflater, textSize()),
-            ratingAdapterDelegate(inflater, textSize()),
-            simpleBtnAdapterDelegate(inflater, textSize(), actionListener),
-            vehicleOwnerAdapterDelegate(inflater, textSize(), actionListener),
-            btn2AdapterDelegate(inflater, textSize(), actionListener),
-            bankRequestAdapterDelegate(inflater, textSize(), actionListener),
-            textBtnAdapterDelegate(inflater, textSize(), actionListener),
-            photosAdapterDelegate(inflater, textSize(), reportSource),
-            checkAdapterDelegate(inflater, textSize()),
-            avtobotBuyDelegate(inflater, textSize(), actionListener),
-            baseLanmenoBuyDelegate(inflater, textSize(), actionListener),
-            iconnedStatusFinesBuyDelegate(inflater, textSize()),
-            iconAdapterDelegate(inflater, textSize()),
-            imageAdapterDelegate(inflater, textSize()),
-            updateSubscriptionAdapterDelegate(inflater, textSize(), actionListener),
-            keyIconAdapterDelegate(inflater, textSize()),
-            ownerRuAdapterDelegate(inflater, textSize()),
-            lanmenoWarningAdapterDelegate(inflater, textSize(), actionListener),
-            proPlaceholderAdapterDelegate(inflater, textSize(), actionListener),
-            cynoRiaAdapterDelegate(inflater, textSize(), actionListener),
-            graphAdapterDelegate(inflater, textSize()),
-            emptyAdapterDelegate(inflater, textSize()),
+            simpleTextAdapterDelegate(inflater, reportManager, actionListener),
+            ownerHistoryAdapterDelegate(inflater, reportManager),
+            keyValueAdapterDelegate(inflater, reportManager),
+            dtpDamagePointAdapterDelegate(inflater, reportManager),
+            spaceAdapterDelegate(inflater, reportManager),
+            retryAdapterDelegate(inflater, reportManager, actionListener),
+            ownerHistorySummaryAdapterDelegate(inflater, reportManager),
+            iconnedStatusAdapterDelegate(inflater, reportManager),
+            buyProAdapterDelegate(inflater, reportManager, actionListener),
+            loadingAdapterDelegate(inflater, reportManager),
+            requestItemAdapterDelegate(inflater, reportManager, actionListener),
+            techRequestAdapterDelegate(inflater, reportManager, actionListener),
+            retryProAdapterDelegate(inflater, reportManager, actionListener),
+            smallTextAdapterDelegate(inflater, reportManager),
+            expertReportAdapterDelegate(inflater, reportManager, actionListener),
+            btnAdapterDelegate(inflater, reportManager, actionListener, false, isLanmenoBot),
+            finePhotoAdapterDelegate(inflater, reportManager),
+            coloredTestAdapterDelegate(inflater, reportManager),
+            finesPayAdapterDelegate(inflater, reportManager, actionListener),
+            dtpLegendAdapterDelegate(inflater, reportManager),
+            headerProAdapterDelegate(inflater, reportManager),
+            simpleBtnAdapterDelegate(inflater, reportManager, actionListener),
+            vehicleOwnerAdapterDelegate(inflater, reportManager, actionListener),
+            btn2AdapterDelegate(inflater, reportManager, actionListener),
+            bankRequestAdapterDelegate(inflater, reportManager, actionListener),
+            textBtnAdapterDelegate(inflater, reportManager, actionListener),
+            photosAdapterDelegate(inflater, reportManager, reportSource),
+            checkAdapterDelegate(inflater, reportManager),
+            avtobotBuyDelegate(inflater, reportManager, actionListener),
+            baseLanmenoBuyDelegate(inflater, reportManager, actionListener),
+            iconnedStatusFinesBuyDelegate(inflater, reportManager),
+            iconAdapterDelegate(inflater, reportManager),
+            imageAdapterDelegate(inflater, reportManager),
+            updateSubscriptionAdapterDelegate(inflater, reportManager, actionListener),
+            keyIconAdapterDelegate(inflater, reportManager),
+            ownerRuAdapterDelegate(inflater, reportManager),
+            lanmenoWarningAdapterDelegate(inflater, reportManager, actionListener),
+            proPlaceholderAdapterDelegate(inflater, reportManager, actionListener),
+            cynoRiaAdapterDelegate(inflater, reportManager, actionListener),
+            graphAdapterDelegate(inflater, reportManager),
+            emptyAdapterDelegate(inflater, reportManager),
             correctAutoAdapterDelegate(
                 inflater,
-                textSize(),
+                reportManager,
                 { actionListener.onAction(0, ListAction.LoadMoreAction) },
                 { actionListener.onAction(0, ListAction.RetryAction) }
             ),
-            lanmenoGptExpertButtonDelegate(inflater, textSize(), actionListener)
+            lanmenoGptExpertButtonDelegate(inflater, reportManager, actionListener)
         )
     }
 
@@ -116,7 +115,7 @@ open class BaseReportSectionV1 : GenericReportSection() {
         if (proAvail) {
             val presenter = createPresenter(uiData)
             val items = mutableListOf<VehicleData>()
-            presenter.fill(requireContext(), items, uiData.report)
+            presenter.fillDataList(requireContext(), items, uiData.apiRequests)
 
             items.forEachIndexed { index, item ->
                 bindItem(index, item, uiData)
