@@ -100,7 +100,7 @@ class LanmenoDetailsDataLoader(
         // hold fewer items than modes.
         modes.forEach { mode ->
             val modeLoad = when (mode) {
-                "aiusdtp" -> loadMode(token, word, ModeOptions("dtp", "aiusdtp", "dtp"))
+                "aiusdtp" -> loadMode(token, word, ModeOptions("aiusdtp", "aiusdtp", "dtp"))
                     .onErrorReturn { errorResponse(it, mode) }
                     .doOnSuccess { persistResult(mode, it) }
                 "history" -> loadMode(token, word, ModeOptions("history", "history", "history"))

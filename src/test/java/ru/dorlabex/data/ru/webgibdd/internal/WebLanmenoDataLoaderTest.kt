@@ -52,6 +52,19 @@ class WebLanmenoDataLoaderTest {
     }
 
     @Test
+    fun loadedChecksComeFromTheCacheNextTime() {
+        val (captcha, word) = captcha()
+        load("""{"token":"${captcha.token}","word":"$word"}""")
+
+        // the accident check is cached under the key the cached checks are read by, so no new captcha
+        val again = load().associateBy { it.mode }
+
+        assertEquals(setOf("history", "aiusdtp", "restricted", "wanted", "diagnostic"), again.keys)
+        assertTrue(again.values.all { it.fromCache })
+        assertTrue(again["aiusdtp"]!!.body.contains("Столкновение"))
+    }
+
+    @Test
     fun aWrongAnswerGetsANewCaptcha() {
         val (captcha, _) = captcha()
 
