@@ -81,6 +81,8 @@ class FreeVinResultActivityTest {
         val shown = sections(activity).getValue(activity.getString(R.string.report_section_restrictions))
 
         assertEquals(listOf("Ограничения регистрации", "Машина в аресте"), shown.take(2))
+        // its section fragment redraws on every answer: the rows are there once
+        assertEquals(1, shown.count { it == "Машина в аресте" })
         val type = shown.indexOf(activity.getString(R.string.restrict_type))
         assertEquals("Запрет на регистрационные действия", shown[type + 1])
         assertEquals("Судебный пристав", shown[shown.indexOf(activity.getString(R.string.restrict_organ)) + 1])

@@ -116,7 +116,10 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
 
     private var downloadRequest: DownloadRequest? = null
 
-    /** The bodies of the sections drawn here: those without a presenter. */
+    /**
+     * The bodies of the sections drawn here, as interim rows: those the project has no presenter or
+     * section code for (OSAGO, inspections, mileage, recalls, ads, diagnostics, pledges).
+     */
     private val bodies = mutableMapOf<ReportSectionInfo, LinearLayout>()
 
     /** Frames the sections in order; a section with a presenter gets its section fragment. */
