@@ -136,7 +136,10 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
                 bodies[section] = body
                 continue
             }
-            body.id = View.generateViewId()
+            // The title's resource id is unique on the screen and the same when the screen is made
+            // again, so a section fragment restored with it finds its frame.
+            body.id = section.title
+            if (childFragmentManager.findFragmentById(body.id) != null) continue
             val fragment = BaseReportSectionV1().apply {
                 arguments = bundleOf("arg:modes" to ArrayList(type.modes), "arg:type" to type, "arg:gibddbot" to false)
             }
