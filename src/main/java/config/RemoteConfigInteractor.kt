@@ -44,6 +44,12 @@ class RemoteConfigInteractor(persistentStorage: PersistentStorage, private val g
 
     fun isOsagoEnabled() = isEnabled("osago_enabled")
 
+    /** The card-index (kartoteka) page's address. */
+    fun kartotekaUrl(): String = readCachedJson()["KartotekaUrl"]?.toString().orEmpty()
+
+    /** The GPT expert's topic [idx] (one-based), JSON with "Title" and "Message". */
+    fun gptTopic(idx: Int): String = readCachedJson()["gpt_topic_$idx"]?.let { gson.toJson(it) }.orEmpty()
+
     /** The auto.ru-style report page's base address. */
     fun webUrl(): String = readCachedJson()["web_url"]?.toString().orEmpty()
 

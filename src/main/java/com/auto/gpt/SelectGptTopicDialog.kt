@@ -8,9 +8,8 @@ import com.tormenia.dialogs.GenericBottomSheetDialog
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import data.TopicRepository
-import extensions.setOnClick
 import org.koin.android.ext.android.inject
-import viewbinding.TBind
+import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
 
 class SelectGptTopicDialog : GenericBottomSheetDialog() {
 
@@ -22,15 +21,13 @@ class SelectGptTopicDialog : GenericBottomSheetDialog() {
         val message: String,
     )
 
-    val binding by TBind(GptSelectTopicDialogBinding::class.java, this)
+    val binding by lazy { GptSelectTopicDialogBinding.bind(requireView()) }
     private val gson: Gson by inject()
     private val tracker: TopicTracker by inject()
     private val repository: TopicRepository by inject()
-    override fun getLayoutId(): Int {
-     return R.layout.gpt_select_topic_dialog
-    }
+    override val layoutId: Int = R.layout.gpt_select_topic_dialog
 
-    override fun bindViews(view: View) {
+    override fun initView(view: View) {
 
         // Topic indices are one-based, one per layout slot.
         bindTopic(1, binding.title1, binding.topic1)
@@ -49,7 +46,7 @@ class SelectGptTopicDialog : GenericBottomSheetDialog() {
         val domainItem: Question = gson.fromJson(raw, Question::class.java)
         title.text = domainItem.title
         // The click uses the message parsed at bind time.
-        holder.setOnClick {
+        holder.setOnThrottledClickListener {
             tracker.onTopicSelected(idx)
             val intent = Intent(requireContext(), GptExpertChatActivity::class.java)
             intent.putExtra("message", domainItem.message)

@@ -64,7 +64,8 @@ data class CarCommentResponse(val resultCode: Int = 200, val comments: List<Comm
 }
 
 /** The equipment of a VIN chosen from the merged catalogue data. */
-data class ZalvevoMergeResponse(val status: Int = 200, val vin: String = "", val options: List<String> = emptyList(), val result: Result? = null) {
+data class ZalvevoMergeResponse(val status: Int = 200, val vin: String = "", val options: List<String> = emptyList(), val result: Result? = null,
+    val complectations: Map<String, String> = emptyMap(), val urls: Map<String, String> = emptyMap()) {
     /** The car's prices and the addresses of its sale ads. */
     data class Result(val priceInfo: PriceInfo? = null)
 

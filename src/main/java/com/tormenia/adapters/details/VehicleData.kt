@@ -50,13 +50,29 @@ data class SimpleButtonData(val image: Int, val text: String, val enabled: Boole
 
 data class BankRequestData(val actionId: Int, val title: String, val buttonHtml: String) : VehicleData(30)
 
-data class ZalvevoAction(val text: String) : VehicleData(31)
+/** A text button; [payload] is what its action works on (the complectations answer). */
+data class ZalvevoAction(val text: String, val payload: Any? = null) : VehicleData(31)
 
 data class WarningItem(val link: String) : VehicleData(40)
 
 data class ScrollToTopItem(val title: String) : VehicleData(41)
 
 object CorrectAutoData : VehicleData(45)
+
+/** The "ask the GPT expert" button; its action opens the topic picker. */
+object GptTopicItem : VehicleData(47)
+
+/** Reloads every source of the report. */
+object ReloadItem
+
+/** The app-rating prompt. */
+object RatingItem
+
+/** Searches the car's OSAGO policies by VIN on the insurers' union (RSA) site. */
+data class VinSearchItem(val vin: String)
+
+/** A PDF document to download and open. */
+data class DownloadPdfItem(val url: String)
 
 /** The outcome of diffing a new list against the shown one. */
 sealed class DiffState(val items: List<VehicleData>) {

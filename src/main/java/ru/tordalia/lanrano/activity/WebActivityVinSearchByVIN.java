@@ -23,12 +23,13 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.example.AppInjector;
 import com.example.BaseActivity;
-import com.example.CookieStorage;
-import com.example.DateFormatter;
-import com.example.HostActivity;
-import com.example.JsonConverter;
+import com.google.gson.Gson;
+
+import android.app.Activity;
+import androidx.appcompat.app.AppCompatActivity;
+
+import services.CookieStorage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +37,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import ru.likemobile.checkauto.R;
+import ru.tordalia.lanrano.utils.DateFormatUtil;
 
 public class WebActivityVinSearchByVIN extends BaseActivity {
 
 	private String vin;
 
-	@BindString(R.string.rsa_site_vin_search_first_url_expert)
+	@BindString(R.string.rsa_site_vin_search_first_url)
 	String FIRST_URL;
 
 	public CookieStorage cookieStore;
@@ -54,7 +56,13 @@ public class WebActivityVinSearchByVIN extends BaseActivity {
 
 	private WebActivityVinSearchByVIN.VinWebViewClient webClient;
 
-	public static void launch(HostActivity activity, String vin) {
+	public static Intent newIntent(Activity activity, String vin, String cynoria) {
+		Intent intent = new Intent(activity, WebActivityVinSearchByVIN.class);
+		intent.putExtra("WebActivityVinSearchByVIN_VIN", vin);
+		return intent;
+	}
+
+	public static void launch(AppCompatActivity activity, String vin) {
 		if(activity != null) {
 			Intent intent = new Intent(activity, WebActivityVinSearchByVIN.class);
 			intent.putExtra("WebActivityVinSearchByVIN_VIN", vin);
@@ -111,7 +119,7 @@ public class WebActivityVinSearchByVIN extends BaseActivity {
 
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		AppInjector.INSTANCE.inject(this);
+		cookieStore = new CookieStorage(CookieManager.getInstance());
 		final String cookie = cookieStore.getCookie(FIRST_URL);
 		CookieManager.getInstance().setCookie(FIRST_URL, cookie);
 
@@ -167,7 +175,7 @@ public class WebActivityVinSearchByVIN extends BaseActivity {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			final String date = DateFormatter.formatToday("dd.MM.yyyy");
+			final String date = DateFormatUtil.convertDateToString(System.currentTimeMillis());
 			if (url.equals(FIRST_URL)) {
 				cancelTimeout();
 				hideUnneededElements(view);
@@ -240,7 +248,7 @@ public class WebActivityVinSearchByVIN extends BaseActivity {
 
 		@JavascriptInterface
 		public void closeByComplete() {
-			JsonConverter converter = new JsonConverter();
+			Gson converter = new Gson();
 			String result = converter.toJson(records);
 			finishWithResult(RESULT_OK, result);
 		}

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import com.example.ViewUtils;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -23,8 +23,8 @@ public class WebActivityVinSearchByVIN_ViewBinding implements Unbinder
    public WebActivityVinSearchByVIN_ViewBinding(WebActivityVinSearchByVIN target, View source)
    {
       this.target = target;
-      target.mWebView = ViewUtils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
-      target.progressView = ViewUtils.findRequiredViewAsType(source, R.id.progressBarContainer, "field 'progressView'", LinearLayout.class);
+      target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
+      target.progressView = Utils.findRequiredViewAsType(source, R.id.progressBarContainer, "field 'progressView'", LinearLayout.class);
       Context context = source.getContext();
       Resources res = context.getResources();
       target.FIRST_URL = res.getString(R.string.rsa_site_vin_search_first_url);

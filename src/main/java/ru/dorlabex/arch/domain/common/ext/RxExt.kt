@@ -10,6 +10,8 @@ import io.reactivex.schedulers.Schedulers
 fun Completable.applySchedulers(): Completable =
     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
+fun <T> Single<T>.applySchedulers(): Single<T> = applySchedulersSingle()
+
 fun Completable.subscribeWithHandlers(onComplete: () -> Unit, onError: (Throwable) -> Unit): Disposable =
     subscribe(onComplete, onError)
 

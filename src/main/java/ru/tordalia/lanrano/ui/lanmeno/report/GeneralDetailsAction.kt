@@ -1,8 +1,8 @@
 package ru.tordalia.lanrano.ui.lanmeno.report
 
-import requests.ComplectationMergeRequest
+import zalvevo.ZalvevoMergeRequest
 import complectations.ZalvevoItem
-import schedulers.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -21,7 +21,7 @@ import com.tormenia.adapters.details.AvtobotButtonData
 import com.tormenia.adapters.details.ScrollToTopItem
 import com.tormenia.adapters.details.RatingItem
 import com.tormenia.adapters.details.OpenDetailsItem
-import com.tormenia.fines.ShtrafActivity
+import com.tormenia.fines.free.FreeShtrafActivity
 import com.tormenia.models.ZalvevoMergeResponse
 import com.tormenia.report.presenters.CommentItem
 import com.tormenia.report.presenters.LinkItem
@@ -31,8 +31,8 @@ import com.tormenia.report.presenters.SectionsItem
 import com.tormenia.report.presenters.KartotekaItem
 import com.tormenia.report.presenters.NextItem
 import com.tormenia.report.presenters.PrevItem
-import com.tormenia.ui.web.search.WebActivityVinSearchByVIN
-import strings.StringResources
+import ru.tordalia.lanrano.activity.WebActivityVinSearchByVIN
+import ru.tordalia.lanrano.R
 import ru.dorlabex.arch.domain.common.ext.applySchedulers
 import ru.tordalia.lanrano.general.databinding.DialogCynoriaEnterBinding
 import ru.tordalia.lanrano.ui.comment.CreateCommentActivity
@@ -54,22 +54,22 @@ fun GeneralVinResultFragment.handleDetailsAction(action: Int, obj: Any) {
         val dialog = AlertDialog.Builder(requireContext())
             .setView(bind.root)
             .setPositiveButton(android.R.string.ok) { _, _ -> }
-            .setNegativeButton(StringResources.cancel) { _, _ -> }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> }
             .show()
         // The positive button is overridden so the dialog stays open while the number is invalid.
         dialog.getButton(-1).setOnClickListener { v -> onCynoriaConfirmClick(bind, this, dialog, v) }
     } else if (obj is CynoriaEnterItem) {
-        urlOpener().openPage(requireActivity(), obj.url(), false)
+        urlOpener().openPage(requireActivity(), obj.url, false)
     } else if (obj is VehicleAction) {
-        eventReporter().report("LANMENO2_warning_tap_button")
-        urlOpener().openPage(requireActivity(), "https://гибдд.рф/check/auto#" + searchParams().vin(), false)
+        analyticsInteractor().logEvent("LANMENO2_warning_tap_button")
+        urlOpener().openPage(requireActivity(), "https://гибдд.рф/check/auto#" + searchParams().vin, false)
     } else if (obj is DownloadItem) {
         // showProgress is paired with hideLoading in both the success and error callbacks, so the
         // indicator clears either way.
-        showProgress()
-        documentInteractor().loadDocument(obj.documentId())
+        showProgress {}
+        documentInteractor().downloadPdf(obj.documentId)
             .applySchedulers()
-            .B(SchedulerProvider.scheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 hideLoading()
                 urlOpener().openDocument(requireActivity(), it, true)
@@ -83,56 +83,57 @@ fun GeneralVinResultFragment.handleDetailsAction(action: Int, obj: Any) {
         // This runs right after subscribing, before the download has finished.
         Logger.log("Download pdf $obj")
     } else if (obj is KartotekaItem) {
-        val urlKartoteka = kartotekaConfig().url()
-        eventReporter().report("open_kartoteka_url", mapOf("url" to urlKartoteka))
+        val urlKartoteka = kartotekaConfig().kartotekaUrl()
+        analyticsInteractor().logEvent("open_kartoteka_url", mapOf("url" to urlKartoteka))
         urlOpener().openUrl(requireActivity(), urlKartoteka)
     } else if (obj is NextItem) {
         viewModel().showNext()
     } else if (obj is PrevItem) {
         viewModel().showPrevious()
     } else if (obj is SectionsItem) {
-        val intent = Intent(requireView().context, ShtrafActivity::class.java)
+        val intent = Intent(requireView().context, FreeShtrafActivity::class.java)
         intent.putExtra("extra:from:sections", true)
         // The result comes back through onActivityResult under request code 777.
         startActivityForResult(intent, 777)
     } else if (obj is ZalvevoAction) {
         // A payload of any other type does nothing.
-        val complResponse = obj.payload() as? ZalvevoMergeResponse
+        val complResponse = obj.payload as? ZalvevoMergeResponse
         if (complResponse != null) {
             // An entry is kept only if urls() has the same key. For example, three complectations
             // with URLs for two of the keys give two items.
             val compl =
-                complResponse.complectations().entries.mapNotNull { entry ->
-                    complResponse.urls()[entry.key]?.let { url ->
+                complResponse.complectations.entries.mapNotNull { entry ->
+                    complResponse.urls[entry.key]?.let { url ->
                         ZalvevoItem(url, entry.key, entry.value)
                     }
                 }
-            val orderInfo = viewModel().zalvevoRequest()?.copy()
+            val orderInfo = viewModel().zalvevoMerge?.copy()
             // Without a request from the view model, no zalvevo dialog opens.
             if (orderInfo != null) {
-                showComplectations(compl.toMutableList(), AtomicReference<ComplectationMergeRequest>(orderInfo))
+                showComplectations(compl.toMutableList(), AtomicReference<ZalvevoMergeRequest>(orderInfo))
             }
         }
     } else if (obj is ListAction.LoadMoreAction) {
-        viewModel().loadMore()
+        viewModel().answerCorrectCarYes()
     } else if (obj is ListAction.RetryAction) {
-        viewModel().retry()
+        viewModel().answerCorrectCarNo()
     } else if (obj is ScrollToTopItem) {
-        binding().scrollView.V(0, binding().header.height)
+        requireView().findViewById<androidx.core.widget.NestedScrollView>(R.id.scrollView)
+            .smoothScrollTo(0, requireView().findViewById<View>(R.id.header).height)
     } else if (obj is DownloadPdfItem) {
-        val disposable = pdfInteractor()
-            .downloadPdf(obj.request(), requireActivity())
-            .subscribe({}, {})
-        addDisposable(disposable)
+        val disposable = documentInteractor()
+            .downloadPdf(obj.url).applySchedulers()
+            .subscribe({ urlOpener().openDocument(requireActivity(), it, true) }, {})
+        disposables().add(disposable)
     } else if (obj is CommentItem) {
         var intent = Intent(activity, CreateCommentActivity::class.java)
-        intent.putExtra("extra_title", obj.title())
-        intent.putExtra("extra_vin", searchParams().vin())
+        intent.putExtra("extra_title", obj.title)
+        intent.putExtra("extra_vin", searchParams().vin)
         startActivity(intent)
     } else if (obj is ServiceItem) {
         // Type 9 reloads instead of opening a service. Types with no branch, such as 6, 7, 10, 11
         // and 13, do nothing.
-        when (obj.type()) {
+        when (obj.actionId) {
             1 -> openService("probeg")
             2 -> openService("tech")
             3 -> openService("vendorReturn2")
@@ -158,7 +159,7 @@ fun GeneralVinResultFragment.handleDetailsAction(action: Int, obj: Any) {
         startActivityForResult(
             WebActivityVinSearchByVIN.newIntent(
                 activity,
-                obj.vin(),
+                obj.vin,
                 ""
             ), 666
         )
@@ -169,17 +170,17 @@ fun GeneralVinResultFragment.handleDetailsAction(action: Int, obj: Any) {
         )
     } else if (obj is AvtobotButtonData) {
         // Types other than 2, 3, 5, 6 and 8 do nothing.
-        when (obj.type()) {
+        when (obj.actionId) {
             2 -> {
                 urlOpener().openUrl(requireActivity(), "http://partner.example/?utm_source=app&utm_campaign=reklama")
             }
 
             3 -> {
-                urlOpener().openUrl(requireActivity(), resources.getString(StringResources.service_url))
+                urlOpener().openUrl(requireActivity(), resources.getString(R.string.service_url))
             }
 
             5 -> {
-                featureOpener().open(requireActivity())
+                featureOpener().openEosago(requireActivity())
             }
 
             6 -> {
@@ -189,11 +190,11 @@ fun GeneralVinResultFragment.handleDetailsAction(action: Int, obj: Any) {
             8 -> {
                 // obj.number() becomes the ip_number query value. %5B and %5D are the
                 // percent-encoded square brackets of the parameter names.
-                urlOpener().openUrl(requireActivity(), "https://fssp.gov.ru/iss/ip?is%5Bvariant%5D=3&is%5Bip_number%5D=${obj.number()}")
+                urlOpener().openUrl(requireActivity(), "https://fssp.gov.ru/iss/ip?is%5Bvariant%5D=3&is%5Bip_number%5D=${obj.value}")
             }
         }
     } else if (obj is OpenDetailsItem) {
-        openDetails()
+        openDetails(obj.route)
     }
 }
 
@@ -206,10 +207,10 @@ private fun GeneralVinResultFragment.onCynoriaConfirmClick(
     val cynoRia = bind.cynoriaInput.text.toString()
     // A null result from validate means the number is accepted. Any other value is the message
     // shown on the input.
-    val cynoRiaValidationErrorMessage: String? = cynoriaValidator().validate(cynoRia)
+    val cynoRiaValidationErrorMessage: String? = cynoriaValidator().validate(cynoRia)?.message
     if (cynoRiaValidationErrorMessage == null) {
         dialog.dismiss()
-        fragment.viewModel().searchByCynoria(cynoRia)
+        fragment.viewModel().loadByCynoRia(cynoRia)
     } else {
         bind.cynoriaInput.error = cynoRiaValidationErrorMessage
         // The error is cleared after 2000 ms (2 s). Each rejected tap schedules its own clear.

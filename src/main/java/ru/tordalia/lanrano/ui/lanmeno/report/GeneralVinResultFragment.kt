@@ -1,6 +1,8 @@
 package ru.tordalia.lanrano.ui.lanmeno.report
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -9,6 +11,19 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.auto.gpt.TopicTracker
+import com.tormenia.adapters.details.AvtobotButtonData
+import com.tormenia.adapters.details.GptTopicItem
+import com.tormenia.adapters.details.ServiceItem
+import com.tormenia.api.ru.RuApiService
+import complectations.ZalvevoItem
+import config.RemoteConfigInteractor
+import rating.RatingTracker
+import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
+import validation.GosNumValidationUseCase
+import zalvevo.ZalvevoMergeRequest
+import java.util.concurrent.atomic.AtomicReference
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.squareup.picasso.Picasso
@@ -58,9 +73,25 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
 
     private val picasso: Picasso by inject()
 
-    // The item actions (GeneralDetailsAction) are not joined yet.
+    private val webLinkOpener: WebLinkOpener by inject()
+
+    private val analytics: AnalyticsInteractor by inject()
+
+    private val topicTracker: TopicTracker by inject()
+
+    private val remoteConfig: RemoteConfigInteractor by inject()
+
+    private val api: RuApiService by inject()
+
+    private val eosago: EosagoInteractor by inject()
+
+    private val cynoriaValidation: GosNumValidationUseCase by inject()
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    /** The rows' actions (GeneralDetailsAction). */
     private val actionListener = object : ActionListener {
-        override fun onAction(action: Int, obj: Any) {}
+        override fun onAction(action: Int, obj: Any) = handleDetailsAction(action, obj)
     }
 
     /** The row delegates the sections' presenters fill (as BaseReportSectionV1 binds them). */
@@ -75,8 +106,16 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
             smallTextAdapterDelegate(inflater, picasso),
             btnAdapterDelegate(inflater, picasso, actionListener, false, false),
             lanmenoWarningAdapterDelegate(inflater, picasso, actionListener),
+            retryProAdapterDelegate(inflater, picasso, actionListener),
+            lanmenoGptExpertButtonDelegate(inflater, picasso, actionListener),
         )
     }
+
+    /** The report's own buttons (the e-OSAGO offer under the OSAGO section). */
+    private val buttonDelegate by lazy { btnAdapterDelegate(LayoutInflater.from(requireContext()), picasso, actionListener, true, false) }
+
+    /** The sources a row's ServiceItem names by its action id (GeneralDetailsAction's openService). */
+    private val serviceTypes = mapOf("tech" to 2, "vendorReturn2" to 3, "bank" to 4)
 
     /** The presenter of a section, for the sections the project has one for. */
     private fun presenter(section: ReportSectionInfo, report: ReportData): DetailsPresenter? = when (section.mode) {
@@ -117,6 +156,55 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
     }
 
     fun searchParams(): RequestPayload = request
+
+    fun gptAnalytics(): TopicTracker = topicTracker
+
+    fun urlOpener(): WebLinkOpener = webLinkOpener
+
+    fun analyticsInteractor(): AnalyticsInteractor = analytics
+
+    fun documentInteractor(): RuApiService = api
+
+    fun kartotekaConfig(): RemoteConfigInteractor = remoteConfig
+
+    fun featureOpener(): EosagoInteractor = eosago
+
+    fun cynoriaValidator(): GosNumValidationUseCase = cynoriaValidation
+
+    fun handler(): Handler = mainHandler
+
+    fun ratingTracker() = RatingTracker(requireContext(), analytics, webLinkOpener)
+
+    fun ratingView() = RatingView()
+
+    /** The sections as the rating prompt leaves them. */
+    inner class RatingView {
+        fun update() {
+            if (view != null) showSections()
+        }
+    }
+
+    /** Loads a source again; a paid source of a free user leads to the PRO offer instead, so it stays locked. */
+    fun openService(name: String) {
+        if (isPro != true && viewModel.sectionsProvider.sections().any { it.mode == name && it.paid }) {
+            startActivity(dialogRouter.createIntent(downloadRequest!!, requireActivity(), false))
+            return
+        }
+        viewModel.lanmenoDataRepository.markLoading(name)
+        viewModel.combinedLoader.reload(name)
+    }
+
+    fun openDetails(route: String) = webLinkOpener.openPage(requireActivity(), route, false)
+
+    /** The complectations the car may have; the chosen one is merged into the car's request. */
+    fun showComplectations(items: MutableList<ZalvevoItem>, request: AtomicReference<ZalvevoMergeRequest>) {
+        AlertDialog.Builder(requireContext())
+            .setItems(items.map { it.value }.toTypedArray()) { _, which ->
+                viewModel.publishZalvevo(request.get().copy(options = listOf(items[which].key)))
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -163,6 +251,8 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
             view.findViewById<TextView>(R.id.sectionTitle).setText(section.title)
             val body = view.findViewById<LinearLayout>(R.id.bodyLayout)
             container.addView(view)
+            // The GPT expert's questions about the car, under its summary.
+            if (section.mode == "report_request_local") delegates.first { it.itemType() == 47 }.bindView(body, GptTopicItem)
             val presenter = presenter(section, ReportData(request.vin, data, data.values.toList(), billingInfo!!))
             if (presenter != null && !(section.paid && !isPro) && (data[section.mode]?.statusCode ?: 0) > 0) {
                 val items = mutableListOf<VehicleData>()
@@ -173,11 +263,21 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
             sectionRows(section, data[section.mode], isPro).forEach { text ->
                 val row = inflater.inflate(R.layout.item_report_field, body, false) as TextView
                 row.text = text
-                // A locked paid section leads to the PRO offer.
+                // A locked paid section leads to the PRO offer (its source's action).
                 if (section.paid && !isPro) row.setOnClickListener {
-                    startActivity(dialogRouter.createIntent(downloadRequest!!, requireActivity(), false))
+                    serviceTypes[section.mode]?.let { actionListener.onAction(it, ServiceItem(it, false)) }
+                        ?: startActivity(dialogRouter.createIntent(downloadRequest!!, requireActivity(), false))
                 }
                 body.addView(row)
+            }
+            val status = data[section.mode]?.statusCode ?: 0
+            // A source that failed can be asked again.
+            val service = serviceTypes[section.mode]
+            if (service != null && status > 0 && status != 200 && status != 404 && !(section.paid && !isPro)) {
+                delegates.first { it.itemType() == 17 }.bindView(body, ServiceItem(service, false))
+            }
+            if (section.mode == "osago:osago:db" && status > 0) {
+                buttonDelegate.bindView(body, AvtobotButtonData("", 5, 0, getString(R.string.eosago_offer)))
             }
         }
     }

@@ -187,6 +187,21 @@ class GenericVinResultViewModel(
         )
     }
 
+    private val pageMutable = MutableLiveData(0)
+    /** The page of the report's lists shown (the rows' next / previous buttons). */
+    val page: LiveData<Int> = pageMutable
+
+    fun showNext() {
+        pageMutable.value = (pageMutable.value ?: 0) + 1
+    }
+
+    fun showPrevious() {
+        pageMutable.value = maxOf(0, (pageMutable.value ?: 0) - 1)
+    }
+
+    /** Loads every source of the report again. */
+    fun reload() = ReportModes.all().forEach { lanmenoDataRepository.markLoading(it); combinedLoader.reload(it) }
+
     fun loadBank() {
         // Reloads the bank section directly, without changing lastRequest.
         lanmenoDataRepository.markLoading("bank"); combinedLoader.reload("bank")
