@@ -109,6 +109,13 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
                 }
             }
             "osago" -> withStatus(car).apply { add("items", records(car, "osago")) }
+            // the insurers' union check: its policy records, as a bare list
+            "osago-api" -> JsonArray().apply {
+                records(car, "osago").map { it.asJsonObject }.forEach { p ->
+                    add(obj("vin" to car!!.str("vin"), "licensePlate" to car.str("plate"), "policyUnqId" to p.str("policy"),
+                        "validCaptcha" to true, "errorId" to 0))
+                }
+            }
             // the plate lookup: the VIN of the car with that plate and its make and model, as items
             "gosnum" -> cars.firstOrNull { it.str("plate").equals(key, true) }.let { byPlate ->
                 withStatus(byPlate).apply {

@@ -94,6 +94,9 @@ interface AutoRuApiService {
     @GET("api/osago/{vin}")
     fun getOsagoDb(@Path("vin") vin: String): Single<OsagoDbResponse>
 
+    @GET("api/osago-api/{vin}")
+    fun getOsago(@Path("vin") vin: String): Single<osago.OsagoApiResponse>
+
     @GET("api/phone/{phone}")
     fun getPhoneInfo_new(@Query("key") key: String, @Path("phone") phone: String): Single<PhoneCheckResponse>
 

@@ -158,6 +158,10 @@ class RuApiService(
 		return withDefaultTimeout(gptChat, "gpt-chat")
 	}
 
+	fun getOsago(vin: String): Single<osago.OsagoApiResponse> {
+		return withDefaultTimeout(checkAutoService.getOsago(vin), "osago-api")
+	}
+
 	fun getOsagoDb(vin: String): Single<OsagoDbResponse> {
 		val osago = checkAutoService.getOsagoDb(vin)
 		return withDefaultTimeout(osago, "osago-db")

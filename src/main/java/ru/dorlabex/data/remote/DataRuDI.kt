@@ -16,6 +16,7 @@ import ru.dorlabex.data.remote.ru.ApiRuLanmenoDataLoader
 import ru.dorlabex.data.remote.ru.AutoZalvevoDataLoader
 import ru.dorlabex.data.remote.ru.AutoZalvevoRepository
 import ru.dorlabex.data.remote.ru.CarCommentsLoader
+import ru.dorlabex.data.remote.ru.ApiOsagoDataLoader
 import ru.dorlabex.data.remote.ru.ChatGptDataLoader
 import ru.dorlabex.data.remote.ru.Calreria2DataLoader
 import ru.dorlabex.data.remote.ru.Calreria2CynoriaDataLoader
@@ -90,5 +91,6 @@ fun dataRemoteRuApiDataModules(): List<Module> = listOf(
         // "remote:ru:osago:db" is a separate key from "remote:ru:osago". Matching is on the whole
         // string, not on the prefix.
         single<ApiDataLoader>(named("remote:ru:osago:db")) { OsagoDbDataLoader(get(), get(), get(), get()) }
+        single<ApiDataLoader>(named("remote:ru:osago:api")) { ApiOsagoDataLoader(get(), get(), get(), get()) }
     }
 )

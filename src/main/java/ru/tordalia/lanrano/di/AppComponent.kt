@@ -68,6 +68,7 @@ fun tormeniaModules(): List<Module> = listOf(
                             get(named("remote:ru:gpt:chat")),
 
                             get(named("remote:ru:osago:db")),
+                            get(named("remote:ru:osago:api")),
 
                             get(named("remote:ru:zalvevo:merge")),
                         ),
@@ -94,6 +95,7 @@ fun tormeniaModules(): List<Module> = listOf(
                 options = mapOf(
                     "remote:ru:bank" to true,
                     "remote:ru:osago" to false,
+                    "remote:ru:osago:api" to false,
                     "remote:ru:tech" to false,
                     "remote:ru:recall" to false,
                     "remote:ru:taxi" to true,

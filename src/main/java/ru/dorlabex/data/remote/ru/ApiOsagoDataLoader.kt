@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.entities.remote.GenericProDataLoader
-import ru.dorlabex.arch.domain.common.entities.remote.ProDataRequest
+import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
 import ru.dorlabex.data.remote.RemoteOptions
 import java.util.concurrent.TimeUnit
@@ -18,14 +18,14 @@ class ApiOsagoDataLoader(
     options: RemoteOptions
 ) : GenericProDataLoader(options.getOption("remote:ru:osago:api")) {
 
-    override fun getSourceName() = "osago-api"
+    override val mode = "osago-api"
 
-    override fun proData(request: ProDataRequest): Observable<List<ResponseData>> {
+    override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
         // The cache is read first. Any error from the cache load falls back to the API.
         return cacheProvider
-            .load(request.query, getSourceName())
+            .loadResponse(request.vin, mode)
             .flatMap { Single.just(it) }
-            .onErrorResumeNext { loadApi(request.query) }
+            .onErrorResumeNext { _: Throwable -> loadApi(request.vin) }
             .map { item -> listOf(item) }
             .toObservable()
     }
@@ -35,14 +35,14 @@ class ApiOsagoDataLoader(
             .map {
                 // Only a valid captcha gives status 200, but both outcomes are saved to the cache.
                 if (it.isValidCaptcha()) {
-                    ResponseData(gson.toJson(it), null, 200, getSourceName())
+                    ResponseData(gson.toJson(it), null, 200, mode)
                 }
                 else {
-                    ResponseData(gson.toJson(it), null, 500, getSourceName())
+                    ResponseData(gson.toJson(it), null, 500, mode)
                 }
             }
-            .flatMap { data -> cacheProvider.save(query, getSourceName(), data) }
+            .flatMap { data -> cacheProvider.storeThenGet(query, mode, data, true) }
             .timeout(210, TimeUnit.SECONDS)
-            .onErrorReturn { error -> ResponseData("timeout", error, 500, getSourceName()) }
+            .onErrorReturn { error -> ResponseData("timeout", error, 500, mode) }
     }
 }

@@ -9,6 +9,7 @@ class SectionsProvider {
         ReportSectionInfo(R.string.report_section_summary, "report_request_local"),
         ReportSectionInfo(R.string.report_section_restrictions, "ru-lanmeno"),
         ReportSectionInfo(R.string.report_section_osago, "osago:osago:db"),
+        ReportSectionInfo(R.string.report_section_osago_rsa, "osago-api"),
         ReportSectionInfo(R.string.report_section_tech, "tech"),
         ReportSectionInfo(R.string.report_section_mileage, "valdenia"),
         ReportSectionInfo(R.string.report_section_recall, "vendorReturn2"),

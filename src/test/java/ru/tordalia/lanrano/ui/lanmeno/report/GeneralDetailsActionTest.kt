@@ -76,6 +76,19 @@ class GeneralDetailsActionTest {
     }
 
     @Test
+    fun theInsurersUnionCheckShowsTheCarsPolicy() {
+        val activity = open()
+        // the OSAGO API's answer (a bare list) read by its serializer, under its own section
+        val section = (row(activity, activity.getString(R.string.report_section_osago_rsa)).parent as View)
+        repeat(100) {
+            if (section.allViews.filterIsInstance<TextView>().any { "ТТТ 7012345678" in it.text }) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        throw AssertionError(section.allViews.filterIsInstance<TextView>().map { it.text }.toList().toString())
+    }
+
+    @Test
     fun aPaidSourcesActionLeadsToTheOfferAndTheSourceStaysLocked() {
         val activity = open()
         row(activity, activity.getString(R.string.gpt_expert_ask))
