@@ -32,16 +32,16 @@ class CombinedApiDataLoaderInteractorTest {
     private var loader: CombinedApiDataLoaderInteractor? = null
 
     /**
-     * One result per source that answers without a page or a user's step (15 of the factory's 20),
+     * One result per source that answers without a page or a user's step (16 of the factory's 21),
      * by mode; the pages (auto.ru, autoteka, EPTS), GPT (after autoteka) and the merge (asked for) wait.
      */
     private fun load(vin: String, plate: String?) = start(vin, plate).values().flatten().associateBy { it.mode }
 
     private fun start(vin: String, plate: String?) = DataRepository().let { repository ->
         loader = GlobalContext.get().get<CombinedApiLoaderFactory>().create(repository)
-        loader!!.load(Observable.just(RemoteRequest(repository, vin, plate, isPro = true))).test().awaitCount(15, {}, 30_000).also {
+        loader!!.load(Observable.just(RemoteRequest(repository, vin, plate, isPro = true))).test().awaitCount(16, {}, 30_000).also {
             it.assertNoErrors()
-            assertEquals(15, it.values().size)
+            assertEquals(16, it.values().size)
         }
     }
 
@@ -60,7 +60,7 @@ class CombinedApiDataLoaderInteractorTest {
         assertTrue(data["osago:osago:db"]!!.body.contains("ТТТ 7012345678"))
         assertTrue(data["vendorReturn2"]!!.body.contains("подушки"))
         assertEquals(setOf("data:car:correct", "report_request_local", "bank", "lanmeno", "fines", "osago:nsis", "ru-lanmeno",
-            "tech", "vendorReturn2", "unofficial", "osago:osago:db", "valdenia", "fit_auto", "calreria-2-vin"), data.keys)
+            "tech", "vendorReturn2", "unofficial", "osago:osago:db", "osago-api", "valdenia", "fit_auto", "calreria-2-vin"), data.keys)
     }
 
     @Test
@@ -77,7 +77,7 @@ class CombinedApiDataLoaderInteractorTest {
 
         loader!!.reload("tech")
 
-        assertEquals("tech", results.awaitCount(16, {}, 30_000).values()[15].single().mode)
+        assertEquals("tech", results.awaitCount(17, {}, 30_000).values()[16].single().mode)
     }
 
     @Test

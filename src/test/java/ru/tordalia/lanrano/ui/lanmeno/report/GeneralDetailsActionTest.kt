@@ -89,6 +89,24 @@ class GeneralDetailsActionTest {
     }
 
     @Test
+    fun aFailedSourcesRetryRowLoadsItAgain() {
+        server.failing += "to"
+        val activity = open()
+        val retry = row(activity, "Повторить запрос")
+        server.failing.clear()
+        retry.performClick()
+        // the section is drawn anew as its source answers
+        var texts = emptyList<String>()
+        repeat(100) {
+            texts = (row(activity, activity.getString(R.string.report_section_tech)).parent as View).allViews
+                .filterIsInstance<TextView>().map { it.text.toString() }.toList()
+            if (texts.size > 1 && texts.none { it == "Повторить запрос" || it == activity.getString(R.string.report_failed) }) return
+            Thread.sleep(50)
+        }
+        throw AssertionError(texts.toString())
+    }
+
+    @Test
     fun aPaidSourcesActionLeadsToTheOfferAndTheSourceStaysLocked() {
         val activity = open()
         row(activity, activity.getString(R.string.gpt_expert_ask))
