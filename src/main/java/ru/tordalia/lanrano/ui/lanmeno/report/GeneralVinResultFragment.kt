@@ -206,6 +206,7 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
             }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
+    }
 
     private var isPro: Boolean? = null
 
@@ -229,7 +230,7 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
             val body = view.findViewById<LinearLayout>(R.id.bodyLayout)
             container.addView(view)
             // The GPT expert's questions about the car, under its summary.
-            if (section.mode == "report_request_local") delegates.first { it.itemType() == 47 }.bindView(container, GptTopicItem)
+            if (section.mode == "report_request_local") delegates.first { it.itemType() == 47 }.bindView(view as LinearLayout, GptTopicItem)
             val type = section.type
             if (type == null) {
                 bodies[section] = body
