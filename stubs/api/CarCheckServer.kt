@@ -18,7 +18,8 @@ import java.util.concurrent.CopyOnWriteArraySet
 /**
  * Stands for the app's back end (the calls of RuApiService / AutoRuApiService): a small HTTP
  * server on 127.0.0.1 that computes every answer from the car data file stubs/api/cars.json
- * (cars keyed by VIN and plate) and its start/config sections; api/gosnum/{plate} finds a plate's VIN. An unknown VIN or plate is answered
+ * (cars keyed by VIN and plate) and its start/config sections; api/gosnum/{plate} finds a plate's VIN,
+ * api/phone?number= the cars' adverts placed with that phone. An unknown VIN or plate is answered
  * with status 404 and no records. Nothing is bought here: subscriptions answer inactive.
  * Start: CarCheckServer.ensureStarted() (sets the system property api.base.url the app reads).
  */
@@ -194,7 +195,17 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
             }.let { found ->
                 if (found.isEmpty()) obj("code" to 201) else obj("code" to 200, "values" to JsonArray().apply { found.forEach { addAll(it.getAsJsonArray("cases")) } })
             }
-            "phone" -> obj("status" to 404)
+            // the adverts placed with a phone number (compared by its digits), oldest first, as the phone check reads them
+            "phone" -> cars.flatMap { c -> records(c, "ads").map { c to it.asJsonObject } }
+                .filter { (_, ad) -> ad.str("phone").filter(Char::isDigit) == key.filter(Char::isDigit) }.sortedBy { it.second.str("date") }
+                .let { ads ->
+                    obj("status" to if (ads.isEmpty()) 404 else 200, "data" to obj("cars" to JsonArray().apply {
+                        ads.forEach { (c, ad) ->
+                            add(obj("name" to c.str("model"), "price" to ad.str("price"), "details" to "${c.str("year")} г., ${c.str("plate")}, ${ad.str("date")}",
+                                "mileage" to ad.str("mileage"), "flags" to (ad["flags"] ?: JsonArray())))
+                        }
+                    }))
+                }
             "push", "image-cache" -> JsonArray().apply { add(true) }
             else -> null
         }

@@ -32,6 +32,8 @@ object NetworkModules {
                 Retrofit.Builder()
                     .baseUrl(get<String>(named("api:url")))
                     .client(get())
+                    // callbacks (Call.enqueue) come on the main thread, where the screens handle them
+                    .callbackExecutor(android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create(get()))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()

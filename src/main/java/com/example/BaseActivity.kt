@@ -1,6 +1,8 @@
 package com.example
 
 import android.app.ProgressDialog
+import android.content.Context
+import android.net.ConnectivityManager
 import androidx.appcompat.app.AppCompatActivity
 import io.reactivex.disposables.CompositeDisposable
 
@@ -33,6 +35,14 @@ open class BaseActivity : AppCompatActivity() {
         progressDialog?.dismiss()
         progressDialog = null
     }
+
+    fun showLoadingDialogRes(message: Int, context: Context) = showProgress(context.getString(message))
+
+    fun hideLoadingDialog() = hideProgress()
+
+    /** Whether the device has a connected network. */
+    fun isConnected(): Boolean =
+        (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 
     override fun onDestroy() {
         compositeDisposable.clear()

@@ -2,10 +2,11 @@ package com.tormenia.dialogs
 
 import android.content.DialogInterface
 
-/** What a message dialog shows: its text and its button's text. */
-class DialogConfig private constructor(val message: CharSequence?, val positiveText: CharSequence?) {
+/** What a message dialog shows: its title, text and its button's text. */
+class DialogConfig private constructor(val title: CharSequence?, val message: CharSequence?, val positiveText: CharSequence?) {
 
     class Builder {
+        private var title: CharSequence? = null
         private var message: CharSequence? = null
         private var positiveText: CharSequence? = null
 
@@ -13,7 +14,13 @@ class DialogConfig private constructor(val message: CharSequence?, val positiveT
 
         fun positiveText(text: CharSequence) = apply { positiveText = text }
 
-        fun build() = DialogConfig(message, positiveText)
+        fun setTitle(title: CharSequence) = apply { this.title = title }
+
+        fun setMessage(message: CharSequence) = message(message)
+
+        fun setPositiveText(text: CharSequence) = positiveText(text)
+
+        fun build() = DialogConfig(title, message, positiveText)
     }
 }
 

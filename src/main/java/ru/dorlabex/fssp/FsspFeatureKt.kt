@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.tormenia.dialogs.DialogConfig
-import com.tormenia.dialogs.setPositiveText
 import keyboard.hideKeyboard
 import ru.dorlabex.arch.domain.common.ext.getColorRes
 import ru.dorlabex.arch.domain.common.ext.removeSpaces

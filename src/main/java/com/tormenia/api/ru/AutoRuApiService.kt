@@ -20,6 +20,7 @@ import io.reactivex.Single
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import pdf.ShareState
+import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -99,6 +100,10 @@ interface AutoRuApiService {
 
     @GET("api/phone/{phone}")
     fun getPhoneInfo_new(@Query("key") key: String, @Path("phone") phone: String): Single<PhoneCheckResponse>
+
+    /** The same lookup for the phone check screen, which takes the answer by callback. */
+    @GET("api/phone")
+    fun getPhoneCheck(@Query("key") key: String, @Query("number") phone: String): Call<PhoneCheckResponse>
 
     @GET("api/comments/{vin}")
     fun getComments(@Path("vin") vin: String): Single<CarCommentResponse>

@@ -17,12 +17,16 @@ import com.example.AppPreferences;
 import com.example.BaseActivity;
 import com.example.DialogHelper;
 
+import org.koin.java.KoinJavaComponent;
+
+import persistence.PersistentStorage;
+
 import ru.likemobile.checkauto.R;
 
 public class PhoneActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.etPhone_AP)
     EditText etPhone;
-    @BindView
+    @BindView(R.id.llCheck_AP)
     LinearLayout llCheck;
     public AppPreferences ratingCounter;
 
@@ -47,6 +51,7 @@ public class PhoneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone);
         ButterKnife.bind(this);
+        ratingCounter = new AppPreferences(KoinJavaComponent.get(PersistentStorage.class));
         setToolbarTitle("Проверка номера продавца");
         setupPhoneField();
         fillPhoneFromIntent();

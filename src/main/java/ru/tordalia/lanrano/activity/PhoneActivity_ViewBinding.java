@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import com.example.DebouncingClickListener;
-import com.example.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -17,11 +17,11 @@ public class PhoneActivity_ViewBinding implements Unbinder {
 
     public PhoneActivity_ViewBinding(PhoneActivity target, View source) {
         this.target = target;
-        target.etPhone = ViewBindingUtils.findRequiredViewAsType(source, R.id.etPhone_AP, "field 'etPhone'", EditText.class);
-        target.llCheck = ViewBindingUtils.findRequiredViewAsType(source, R.id.llCheck_AP, "field 'llCheck'", LinearLayout.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.etPhone_AP, "field 'etPhone'", EditText.class);
+        target.llCheck = Utils.findRequiredViewAsType(source, R.id.llCheck_AP, "field 'llCheck'", LinearLayout.class);
         // Same tvCheck_AP id as in FsspActivity's binding, wired here to checkPhone.
-        checkPhoneView = ViewBindingUtils.findRequiredView(source, R.id.tvCheck_AP, "method 'checkPhone'");
-        checkPhoneView.setOnClickListener(new DebouncingClickListener() {
+        checkPhoneView = Utils.findRequiredView(source, R.id.tvCheck_AP, "method 'checkPhone'");
+        checkPhoneView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.checkPhone();

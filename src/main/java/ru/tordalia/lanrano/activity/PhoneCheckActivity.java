@@ -3,34 +3,40 @@ package ru.tordalia.lanrano.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.example.ApiCall;
-import com.example.ApiCallback;
-import com.example.ApiResponse;
-import com.example.ApiService;
 import com.example.AppPreferences;
 import com.example.BaseActivity;
-import com.example.CarAdvert;
 import com.example.CarInfo;
 import com.example.CarItem;
-import com.example.DialogConfig;
 import com.example.DialogHelper;
 import com.example.HeaderItem;
-import com.example.JsonUtils;
 import com.example.PhoneCheckAdapter;
-import com.example.PhoneCheckData;
 import com.example.PhoneCheckDatabase;
-import com.example.PhoneCheckResponse;
 import com.example.PhoneStatistics;
 import com.example.RequestTracker;
 import com.example.StatisticsItem;
 import com.example.WarningInfo;
 import com.example.WarningItem;
+
+import com.google.gson.Gson;
+import com.tormenia.api.ru.AutoRuApiService;
+import com.tormenia.dialogs.DialogConfig;
+import com.tormenia.models.network.CarAdvert;
+import com.tormenia.models.network.PhoneCheckData;
+import com.tormenia.models.network.PhoneCheckResponse;
+
+import org.koin.java.KoinJavaComponent;
+
+import persistence.PersistentStorage;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,8 +51,8 @@ import ru.likemobile.checkauto.R;
 public class PhoneCheckActivity extends BaseActivity {
     private PhoneCheckAdapter adapter;
     private boolean hasPerekupData = false;
-    public ApiService apiService;
-    @BindView
+    public AutoRuApiService apiService;
+    @BindView(R.id.answer_recyclerView)
     RecyclerView mRecyclerView;
     private String phoneTag;
     public AppPreferences ratingCounter;
@@ -68,6 +74,8 @@ public class PhoneCheckActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_check);
         ButterKnife.bind(this);
+        apiService = KoinJavaComponent.get(AutoRuApiService.class);
+        ratingCounter = new AppPreferences(KoinJavaComponent.get(PersistentStorage.class));
         setToolbarTitle(getString(R.string.phone_title));
     }
 
@@ -94,7 +102,7 @@ public class PhoneCheckActivity extends BaseActivity {
         // loaded and no message appears.
         if (jsonData != null) {
             this.hasPerekupData = true;
-            showCheckResult(((PhoneCheckResponse) JsonUtils.fromJson(jsonData, PhoneCheckResponse.class)).getData());
+            showCheckResult(new Gson().fromJson(jsonData, PhoneCheckResponse.class).getData());
         } else if (isConnected()) {
             fetchFromServer(this.phoneTag);
         }
@@ -103,9 +111,9 @@ public class PhoneCheckActivity extends BaseActivity {
     private void fetchFromServer(String phone) {
         showLoadingDialogRes(R.string.loading_data, this);
         RequestTracker.INSTANCE.onRequestStart(this);
-        this.apiService.getPhoneCheck(getString(R.string.perekup_token), phone, new ApiCallback<PhoneCheckResponse>() {
+        this.apiService.getPhoneCheck(getString(R.string.perekup_token), phone).enqueue(new Callback<PhoneCheckResponse>() {
             @Override
-            public void onResponse(ApiCall<PhoneCheckResponse> call, ApiResponse<PhoneCheckResponse> response) {
+            public void onResponse(Call<PhoneCheckResponse> call, Response<PhoneCheckResponse> response) {
                 // Success is recorded for any response, including one with a null body.
                 RequestTracker.INSTANCE.onRequestSuccess(PhoneCheckActivity.this);
                 PhoneCheckActivity.this.hideLoadingDialog();
@@ -120,7 +128,7 @@ public class PhoneCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<PhoneCheckResponse> call, Throwable t) {
+            public void onFailure(Call<PhoneCheckResponse> call, Throwable t) {
                 PhoneCheckActivity.this.hideLoadingDialog();
                 t.printStackTrace();
                 PhoneCheckActivity.this.showNoDataDialog();
@@ -131,7 +139,7 @@ public class PhoneCheckActivity extends BaseActivity {
     private void saveCheckResult(PhoneCheckResponse response) {
         PhoneCheckDatabase db = new PhoneCheckDatabase(this);
         db.open();
-        db.savePhoneCheck(this.phoneTag, JsonUtils.toJson(response));
+        db.savePhoneCheck(this.phoneTag, new Gson().toJson(response));
         db.close();
     }
 

@@ -1,11 +1,11 @@
 package ru.tordalia.lanrano.activity;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.example.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -17,7 +17,7 @@ public class PhoneCheckActivity_ViewBinding implements Unbinder {
 
     public PhoneCheckActivity_ViewBinding(PhoneCheckActivity target, View source) {
         this.target = target;
-        target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.answer_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.answer_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -32,7 +32,7 @@ class HomeUseCase(
             // fsspIntent may return null, in which case the action does nothing.
             HomeAction.FSSP -> iAppNavigator.fsspIntent(context)?.run { context.startActivity(this) }
             HomeAction.OUTDOOR -> webViewer.openWeb(context, WebType.ROSPODBOR)
-            HomeAction.TELNUM ->   context.startActivity(Intent().setClassName(context, "ru.tordalia.lanrano.ui.phone.PhoneActivity"))
+            HomeAction.TELNUM ->   context.startActivity(Intent().setClassName(context, "ru.tordalia.lanrano.activity.PhoneActivity"))
             else -> {}
         }
     }

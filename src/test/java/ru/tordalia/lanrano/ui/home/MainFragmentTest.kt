@@ -54,6 +54,8 @@ class MainFragmentTest {
         assertEquals(ru.dorlabex.fssp.free.FreeFsspActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         recycler.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertEquals(com.tormenia.fines.free.FreeShtrafActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        recycler.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        assertEquals(ru.tordalia.lanrano.activity.PhoneActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -1,3 +1,0 @@
-package com.tormenia.dialogs
-
-fun DialogConfig.Builder.setPositiveText(text: CharSequence) = positiveText(text)
