@@ -39,6 +39,7 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
     init {
         server.createContext("/api/") { exchange -> exchange.use { handle(it) } }
         server.createContext("/gibdd/") { exchange -> exchange.use { gibdd(it) } }
+        server.createContext("/yandex/") { exchange -> exchange.use { yandex(it) } }
         server.start()
     }
 
@@ -235,6 +236,30 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
         exchange.responseBody.write(bytes)
     }
 
+    /**
+     * Yandex Images: images/touch/search?text=<name year> is a page whose results are the cars whose
+     * model and year the text names, each a link (img_url: the full photo) around its thumbnail;
+     * photo/<vin>.png draws the car's photo (a plain picture in a colour of its VIN, ?thumb=1 smaller).
+     */
+    private fun yandex(exchange: HttpExchange) {
+        val path = exchange.requestURI.rawPath.removePrefix("/yandex/")
+        val text = exchange.requestURI.query.orEmpty().split("&").firstOrNull { it.startsWith("text=") }?.removePrefix("text=").orEmpty()
+        val bytes = if (path.startsWith("photo/")) {
+            val thumb = exchange.requestURI.query.orEmpty().contains("thumb=1")
+            val image = java.awt.image.BufferedImage(if (thumb) 160 else 640, if (thumb) 120 else 480, java.awt.image.BufferedImage.TYPE_INT_RGB)
+            val graphics = image.createGraphics()
+            graphics.color = java.awt.Color(path.removePrefix("photo/").removeSuffix(".png").hashCode() and 0xffffff)
+            graphics.fillRect(0, 0, image.width, image.height)
+            java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
+        } else cars.filter { text.contains(it.str("model"), true) && text.contains(it.str("year")) }.joinToString("", "<html><body>", "</body></html>") {
+            val photo = url + "yandex/photo/" + it.str("vin") + ".png"
+            """<a href="?img_url=$photo"><img src="$photo?thumb=1"></a>"""
+        }.toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (path.startsWith("photo/")) "image/png" else "text/html; charset=utf-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
     private fun captchaWord(token: String) = ((token.hashCode() and 0x7fffffff) % 90000 + 10000).toString()
 
     /** The start answer: the data file's start section, the session task moved on by the session count, servers here. */
@@ -277,6 +302,7 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
             System.setProperty("api.base.url", it.url)
             System.setProperty("gibdd.check.url", it.url + "gibdd/")
             System.setProperty("gibdd.captcha.url", it.url + "gibdd/captcha")
+            System.setProperty("yandex.images.url", it.url + "yandex/images/touch/search")
         }
     }
 }

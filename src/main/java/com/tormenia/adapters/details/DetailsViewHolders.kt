@@ -3,6 +3,8 @@ package com.tormenia.adapters.details
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.squareup.picasso.Picasso
 import services.ReportSource
@@ -84,7 +86,16 @@ class OwnerHistoryVH(itemView: View) : BaseViewHolder(itemView)
 
 class OwnerRuVH(itemView: View) : BaseViewHolder(itemView)
 
-class PhotosVH(val viewer: ReportSource, itemView: View) : BaseViewHolder(itemView)
+/** A row of the car's photos; a tap opens the photo (the viewer). */
+class PhotosVH(val viewer: ReportSource, itemView: View) : BaseViewHolder(itemView) {
+    override fun bind(picasso: Picasso, vehicleData: VehicleData) {
+        val photos = (vehicleData as? PhotosData)?.photos ?: return
+        itemView.findViewById<RecyclerView>(R.id.photos).apply {
+            layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            adapter = PhotosAdapter(context, photos, picasso, null, false, viewer, R.layout.lanmeno_details_item_photo)
+        }
+    }
+}
 
 class SimpleTextVH(itemView: View, val actionListener: ActionListener) : BaseViewHolder(itemView) {
     override fun bind(picasso: Picasso, vehicleData: VehicleData) {

@@ -28,6 +28,9 @@ data class VehicleAction(val link: String, val title: String)
 
 class PhotoItem(val thumbUrl: String, val fullUrl: String)
 
+/** The car's photos, in one row. */
+data class PhotosData(val photos: List<PhotoItem>) : VehicleData(32)
+
 class PhotoVH(view: View) : RecyclerView.ViewHolder(view)
 
 class DividerData : VehicleData(9)

@@ -8,6 +8,8 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import config.RemoteConfigInteractor
+import ru.dorlabex.api.webyandex.YandexPhotoDataLoader
+import ru.dorlabex.api.webyandex.YandexPhotoDataSource
 import ru.dorlabex.arch.domain.common.entities.remote.ApiDataLoader
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
@@ -92,5 +94,7 @@ fun dataRemoteRuApiDataModules(): List<Module> = listOf(
         // string, not on the prefix.
         single<ApiDataLoader>(named("remote:ru:osago:db")) { OsagoDbDataLoader(get(), get(), get(), get()) }
         single<ApiDataLoader>(named("remote:ru:osago:api")) { ApiOsagoDataLoader(get(), get(), get(), get()) }
+        // The car's photos from Yandex Images, searched by the car's name and year in the report's WebView.
+        single<ApiDataLoader>(named("web:yandex:photo")) { YandexPhotoDataLoader(get(), YandexPhotoDataSource(get())) }
     }
 )

@@ -64,6 +64,7 @@ fun tormeniaModules(): List<Module> = listOf(
                             get(named("web:auto-ru:html")),
                             get(named("web:epts:html")),
                             get(named("web:autoteka:data")),
+                            get(named("web:yandex:photo")),
 
                             get(named("remote:ru:gpt:chat")),
 

@@ -17,6 +17,7 @@ import com.tormenia.share.report.ShareReportViewModel
 import billing.DownloadRequest
 import io.reactivex.android.schedulers.AndroidSchedulers
 import navigation.DialogRouter
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -49,6 +50,11 @@ import com.squareup.picasso.Picasso
 import com.tormenia.adapters.details.delegates.*
 import ru.dorlabex.arch.domain.common.interactors.EosagoInteractor
 import web.WebLinkOpener
+import android.widget.FrameLayout
+import com.google.gson.Gson
+import com.tormenia.adapters.details.PhotoItem
+import com.tormenia.adapters.details.PhotosData
+import services.ReportSource
 
 /**
  * The VIN report: starts the sources for the request it was given (argument `vin_request`) and
@@ -92,6 +98,9 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
         val inflater = LayoutInflater.from(requireContext())
         listOf(retryProAdapterDelegate(inflater, picasso, actionListener), lanmenoGptExpertButtonDelegate(inflater, picasso, actionListener))
     }
+
+    /** The car's photos (the photo search's answer) in a row under the header; a tap opens the photo. */
+    private val photosDelegate by lazy { photosAdapterDelegate(LayoutInflater.from(requireContext()), picasso, get<ReportSource>()) }
 
     /** The report's own buttons (the e-OSAGO offer under the OSAGO section). */
     private val buttonDelegate by lazy { btnAdapterDelegate(LayoutInflater.from(requireContext()), picasso, actionListener, true, false) }
@@ -154,6 +163,7 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
         disposables().add(
             viewModel.lanmenoDataRepository.observe().observeOn(AndroidSchedulers.mainThread()).subscribe { list ->
                 data = list.associateBy { it.mode }
+                showPhotos()
                 showSections()
             }
         )
@@ -245,6 +255,18 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
             }
             childFragmentManager.beginTransaction().add(body.id, fragment).commit()
         }
+    }
+
+    /** The photo search's answer the row shows. */
+    private var photos: ResponseData? = null
+
+    /** The car's photos, once the photo search has found them (a list of PhotoItem). */
+    private fun showPhotos() {
+        val answer = data["remote-search-photo"]?.takeIf { it != photos && it.statusCode == 200 } ?: return
+        photos = answer
+        val row = requireView().findViewById<FrameLayout>(R.id.photosRow)
+        row.removeAllViews()
+        photosDelegate.bindView(row, PhotosData(get<Gson>().fromJson(answer.body, Array<PhotoItem>::class.java).toList()))
     }
 
     private fun showSections() {

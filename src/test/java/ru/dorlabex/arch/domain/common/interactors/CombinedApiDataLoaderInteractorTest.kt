@@ -32,8 +32,8 @@ class CombinedApiDataLoaderInteractorTest {
     private var loader: CombinedApiDataLoaderInteractor? = null
 
     /**
-     * One result per source that answers without a page or a user's step (16 of the factory's 21),
-     * by mode; the pages (auto.ru, autoteka, EPTS), GPT (after autoteka) and the merge (asked for) wait.
+     * One result per source that answers without a page or a user's step (16 of the factory's 22),
+     * by mode; the pages (auto.ru, autoteka, EPTS, Yandex Images), GPT (after autoteka) and the merge (asked for) wait.
      */
     private fun load(vin: String, plate: String?) = start(vin, plate).values().flatten().associateBy { it.mode }
 
