@@ -1,4 +1,4 @@
 package report
 
-/** The user's answer to a source's captcha: the captcha's id and the typed text. */
-data class CaptchaAnswer(val id: String, val answer: String)
+/** The user's answer to a source's captcha: the captcha's id and the typed text (the word). */
+data class CaptchaAnswer(val id: String, val word: String)

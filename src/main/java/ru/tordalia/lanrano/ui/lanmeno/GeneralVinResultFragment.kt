@@ -549,58 +549,6 @@ open class GeneralVinResultFragment : BaseFragment() {
         return sources.size == SourceList.all().size
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        when (requestCode) {
-            // Result of the VIN search screen started with code 666. A resultCode of -2 stores a
-            // 404 osago response, so collectErrorMessages reports that source. Any code other than
-            // -2 or RESULT_OK leaves osago untouched.
-            666 -> {
-                if (resultCode == -2) {
-                    lanmenoDataRepository.update(
-                        ResponseData("", null, 404, "osago"), true)
-                } else if (resultCode == Activity.RESULT_OK) {
-                    // A missing extra gives an empty body that is still stored with code 200.
-                    val webResult = data?.getStringExtra("result") ?: ""
-
-                    val r = ResponseData(webResult, null, 200, "osago")
-
-                    // Each result is cached under the VIN before it reaches the repository.
-                    cacheProvider.put(vinRequest.vin, "osago", r)
-                    lanmenoDataRepository.update(r, true)
-                }
-            }
-
-            777 -> {
-                if (resultCode == Activity.RESULT_OK) {
-                    val r = data?.getParcelableExtra<FinesResponse>("result:fines")
-                    // If the fines extra is absent, Gson turns null into the text "null", which is
-                    // still stored with code 200.
-                    val rawResult = Gson().toJson(r)
-                    val responseData = ResponseData(rawResult, null, 200, "fines", false, 3)
-
-                    cacheProvider.put(vinRequest.vin, "fines", responseData)
-                    lanmenoDataRepository.update(responseData, true)
-                }
-            }
-
-            999 -> {
-                if (resultCode == Activity.RESULT_OK) {
-                    val r = data?.getStringExtra("extra_result") ?: ""
-                    // The status falls back to 500 when data or the extra is missing, and a
-                    // missing body becomes empty.
-                    val status = data?.getIntExtra("extra_result_status", 500) ?: 500
-                    val responseData = ResponseData(r, null, status, "bank")
-
-                    cacheProvider.put(vinRequest.vin, "bank", responseData)
-                    lanmenoDataRepository.update(responseData, true)
-                }
-            }
-
-        }
-
-    }
-
     override fun onPause() {
         super.onPause()
         Timber.a("onPause")
@@ -645,39 +593,6 @@ open class GeneralVinResultFragment : BaseFragment() {
             //no-op
         }
         detailsAdapter.setItems(details.items())
-    }
-
-    private fun showCaptchaDialog(data: FitAuthCaptchaResponse) {
-
-        val builder = AlertDialog.Builder(requireActivity())
-        val contentFitAuth = LayoutInflater.from(requireContext())
-            .inflate(R.layout.dialog_fit_captcha, null)
-        val captchaImage = contentFitAuth.findViewById<ImageView>(R.id.captchaImage)
-
-        captchaImage.setImageBitmap(
-                data.image().decodeBase64Image())
-
-        val captchaInput = contentFitAuth.findViewById<EditText>(R.id.captchaInput)
-
-        builder.setView(contentFitAuth)
-
-        builder.setNegativeButton(android.R.string.cancel) { _: DialogInterface?, _: Int ->
-            onCaptchaCancel()
-        }
-
-        builder.setPositiveButton(android.R.string.ok) { _: DialogInterface?, _: Int ->
-            lanmenoDataRepository.invalidate("fit_auto")
-            // Only extra_captcha and input change here, since sendNewRequest merges them into the
-            // existing params. The input value stays in later requests until something overwrites
-            // it.
-            sendNewRequest(lastRequest.copy(params = mapOf(
-                "extra_captcha" to data, "input" to captchaInput.text.toString())))
-        }
-        builder.show()
-    }
-
-    protected open fun onCaptchaCancel() {
-
     }
 
     protected open fun onCaptchaError(throwable: Throwable?) {

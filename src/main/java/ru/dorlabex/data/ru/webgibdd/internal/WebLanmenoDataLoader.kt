@@ -17,8 +17,9 @@ import ru.dorlabex.data.ru.webgibdd.GibddUrls
 
 /**
  * The GIBDD checks of a VIN (history, accidents, restrictions, wanted, diagnostic cards) under the
- * key "lanmeno": all cached, they come from the cache; else a captcha (dataType 2) is handed out,
- * and its answer (the "captcha" param) loads the checks. A captcha the service refuses (201) hands
+ * key "lanmeno": all cached, they come from the cache; else a captcha (status and dataType 2) is handed
+ * out, and its answer (the "captcha" param: its token, or the id it was handed out with, and the word)
+ * loads the checks. A captcha the service refuses (201) hands
  * out a new one (dataType 6).
  */
 class WebLanmenoDataLoader(
@@ -33,6 +34,9 @@ class WebLanmenoDataLoader(
 
     private var requestCounter = 0
 
+    /** The tokens of the captchas handed out, by id: an answer names its captcha by id (CaptchaAnswer). */
+    private val tokens = java.util.concurrent.ConcurrentHashMap<String, String>()
+
     override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
         val details = LanmenoDetailsDataLoader(request.vin, lanmenoCacheProvider, cacheProvider, request.source, null, modeLoader)
         val captcha = request.params["captcha"] as? String
@@ -41,7 +45,7 @@ class WebLanmenoDataLoader(
                 loadCaptcha(2).map { listOf(it) }.toObservable()
             } else {
                 val answer = gson.fromJson(captcha, CaptchaResponse::class.java)
-                details.loadModes(answer.token, answer.word, MODES).flatMap { results ->
+                details.loadModes(answer.token.ifEmpty { tokens[answer.id].orEmpty() }, answer.word, MODES).flatMap { results ->
                     if (results.any { it.statusCode == 201 }) loadCaptcha(6).map { listOf(it) } else Single.just(results)
                 }.toObservable()
             }
@@ -53,7 +57,9 @@ class WebLanmenoDataLoader(
     }.subscribeOn(Schedulers.io())
         .map {
             val captcha = gson.fromJson(it, LanmenoResponse::class.java).copy(id = requestCounter++)
-            ResponseData(gson.toJson(captcha), null, 200, mode, dataType = dataType)
+            tokens[captcha.id.toString()] = captcha.token
+            // the status is the step too, as the captcha dialog's use case reads it
+            ResponseData(gson.toJson(captcha), null, dataType, mode, dataType = dataType)
         }
         .onErrorReturn { ResponseData.error(mode, it) }
 

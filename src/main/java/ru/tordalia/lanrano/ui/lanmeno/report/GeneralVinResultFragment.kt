@@ -1,5 +1,8 @@
 package ru.tordalia.lanrano.ui.lanmeno.report
 
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -7,8 +10,11 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import androidx.core.os.bundleOf
@@ -49,6 +55,11 @@ import com.squareup.picasso.Picasso
 import com.tormenia.adapters.details.delegates.*
 import ru.dorlabex.arch.domain.common.interactors.EosagoInteractor
 import web.WebLinkOpener
+import com.tormenia.models.lanmeno.FinesResult
+import report.CaptchaAnswer
+import ru.dorlabex.arch.domain.common.ext.toBitmap
+import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
+import ru.tordalia.lanrano.ui.lanmeno.vm.HomeActionHandler
 
 /**
  * The VIN report: starts the sources for the request it was given (argument `vin_request`) and
@@ -81,6 +92,8 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
     private val cynoriaValidation: GosNumValidationUseCase by inject()
 
     private val mainHandler = Handler(Looper.getMainLooper())
+
+    private val cacheProvider: CacheInteractor by inject()
 
     /** The rows' actions (GeneralDetailsAction). */
     val actionListener = object : ActionListener {
@@ -157,6 +170,19 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
                 showSections()
             }
         )
+        // The sources that ask the user for a captcha: the answer goes back to the source that asked.
+        viewModel.fitAuth.observe(viewLifecycleOwner) {
+            if (it is HomeActionHandler.Captcha) showCaptchaDialog(it.response.image) { input -> viewModel.requestFitAutoLoad(it.response, input) }
+        }
+        viewModel.lanmenoDialog.observe(viewLifecycleOwner) { event ->
+            showCaptchaDialog(event.imageData) { viewModel.sendLanmenoCaptcha(CaptchaAnswer(event.id, it)) }
+        }
+        viewModel.eptsDialog.observe(viewLifecycleOwner) { event ->
+            showCaptchaDialog(event.imageData) { viewModel.sendFinesCaptcha(CaptchaAnswer(event.id, it)) }
+        }
+        viewModel.captcha.observe(viewLifecycleOwner) { state ->
+            showCaptchaDialog(state.image) { viewModel.sendEptsCaptcha(it) }
+        }
     }
 
     fun gptAnalytics(): TopicTracker = topicTracker
@@ -293,6 +319,88 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
         }
         json.isJsonObject -> json.asJsonObject.entrySet().flatMap { rows(it.value, it.key) }
         else -> emptyList()
+    }
+
+    private fun showCaptchaDialog(image: String?, onAnswer: (String) -> Unit) {
+
+        val builder = AlertDialog.Builder(requireActivity())
+        val contentFitAuth = LayoutInflater.from(requireContext())
+            .inflate(R.layout.dialog_fit_captcha, null)
+        val captchaImage = contentFitAuth.findViewById<ImageView>(R.id.captchaImage)
+
+        captchaImage.setImageBitmap(
+                image.orEmpty().toBitmap())
+
+        val captchaInput = contentFitAuth.findViewById<EditText>(R.id.captchaInput)
+
+        builder.setView(contentFitAuth)
+
+        builder.setNegativeButton(android.R.string.cancel) { _: DialogInterface?, _: Int ->
+            onCaptchaCancel()
+        }
+
+        builder.setPositiveButton(android.R.string.ok) { _: DialogInterface?, _: Int ->
+            // The answer goes to the source that asked (its view model call merges it into the
+            // request's params).
+            onAnswer(captchaInput.text.toString())
+        }
+        builder.show()
+    }
+
+    protected open fun onCaptchaCancel() {
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
+            // Result of the VIN search screen started with code 666. A resultCode of -2 stores a
+            // 404 osago response (nothing found). Any code other than -2 or RESULT_OK leaves osago
+            // untouched.
+            666 -> {
+                if (resultCode == -2) {
+                    viewModel.lanmenoDataRepository.saveResponse(
+                        ResponseData("", null, 404, "osago"), true)
+                } else if (resultCode == Activity.RESULT_OK) {
+                    // A missing extra gives an empty body that is still stored with code 200.
+                    val webResult = data?.getStringExtra("result") ?: ""
+
+                    val r = ResponseData(webResult, null, 200, "osago")
+
+                    // Each result is cached under the VIN before it reaches the repository.
+                    cacheProvider.storeResponse(request.vin, "osago", r)
+                    viewModel.lanmenoDataRepository.saveResponse(r, true)
+                }
+            }
+
+            777 -> {
+                if (resultCode == Activity.RESULT_OK) {
+                    val r = data?.getParcelableExtra<FinesResult>("result:fines")
+                    // If the fines extra is absent, Gson turns null into the text "null", which is
+                    // still stored with code 200.
+                    val rawResult = Gson().toJson(r)
+                    val responseData = ResponseData(rawResult, null, 200, "fines", false, 3)
+
+                    cacheProvider.storeResponse(request.vin, "fines", responseData)
+                    viewModel.lanmenoDataRepository.saveResponse(responseData, true)
+                }
+            }
+
+            999 -> {
+                if (resultCode == Activity.RESULT_OK) {
+                    val r = data?.getStringExtra("extra_result") ?: ""
+                    // The status falls back to 500 when data or the extra is missing, and a
+                    // missing body becomes empty.
+                    val status = data?.getIntExtra("extra_result_status", 500) ?: 500
+                    val responseData = ResponseData(r, null, status, "bank")
+
+                    cacheProvider.storeResponse(request.vin, "bank", responseData)
+                    viewModel.lanmenoDataRepository.saveResponse(responseData, true)
+                }
+            }
+
+        }
+
     }
 
     companion object {

@@ -12,6 +12,8 @@ class SectionsProvider {
     fun sections(): List<ReportSectionInfo> = listOf(
         ReportSectionInfo(R.string.report_section_summary, "report_request_local", type = PresenterType.GENERIC),
         ReportSectionInfo(R.string.report_section_restrictions, "ru-lanmeno", type = PresenterType.LANMENO_RESTRICT),
+        ReportSectionInfo(R.string.report_section_gibdd_history, "history"),
+        ReportSectionInfo(R.string.report_section_fines, "fines"),
         ReportSectionInfo(R.string.report_section_osago, "osago:osago:db"),
         ReportSectionInfo(R.string.report_section_osago_rsa, "osago-api"),
         ReportSectionInfo(R.string.report_section_tech, "tech"),
