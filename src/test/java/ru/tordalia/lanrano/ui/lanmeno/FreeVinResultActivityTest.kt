@@ -22,6 +22,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.util.Base64
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.tormenia.fines.free.FreeShtrafActivity
+import com.tormenia.models.lanmeno.FinesResult
+import com.tormenia.models.lanmeno.LanmenoError
+import com.tormenia.models.shtraf.FinesResponse
+import com.tormenia.models.shtraf.ShtrafItem
+import com.tormenia.report.presenters.SectionsItem
+import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
+import ru.tordalia.lanrano.ui.lanmeno.report.GeneralVinResultFragment
+import ru.tordalia.lanrano.ui.lanmeno.report.handleDetailsAction
 import billing.StoreBilling
 import repository.PaymentRepository
 import request.RequestPayload
@@ -53,7 +67,7 @@ class FreeVinResultActivityTest {
     }
 
     /** The texts of each section, by title, once no section is loading. */
-    private fun sections(activity: FreeVinResultActivity): Map<String, List<String>> {
+    private fun sections(activity: FreeVinResultActivity, answered: Boolean = false): Map<String, List<String>> {
         val loading = activity.getString(R.string.report_loading)
         var shown = emptyMap<String, List<String>>()
         repeat(300) {
@@ -62,7 +76,9 @@ class FreeVinResultActivityTest {
                 section.findViewById<TextView>(R.id.sectionTitle).text.toString() to
                     texts(section.findViewById(R.id.bodyLayout))
             }
-            if (shown.isNotEmpty() && shown.values.none { loading in it }) return shown
+            // the GIBDD checks wait for their captcha's answer
+            val waiting = if (answered) "" else activity.getString(R.string.report_section_gibdd_history)
+            if (shown.isNotEmpty() && shown.filterKeys { it != waiting }.values.none { loading in it }) return shown
             Thread.sleep(50)
         }
         return shown
@@ -135,11 +151,55 @@ class FreeVinResultActivityTest {
         assertTrue(pledges.toString(), activity.getString(R.string.report_locked) !in pledges && pledges.isNotEmpty())
     }
 
+    /** Answers the GIBDD checks' captcha dialog (the stand-in's picture is its answer's text). */
+    private fun answerCaptcha(activity: FreeVinResultActivity) {
+        var dialog: android.app.Dialog? = null
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            dialog = ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<View>(R.id.captchaInput) != null }
+            if (dialog != null) return@repeat
+            Thread.sleep(50)
+        }
+        val event = (activity.supportFragmentManager.fragments.first() as GeneralVinResultFragment).viewModel().lanmenoDialog.value!!
+        dialog!!.findViewById<EditText>(R.id.captchaInput).setText(String(Base64.getDecoder().decode(event.imageData)))
+        (dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun theGibddChecksAskForACaptchaAndItsAnswerShowsTheirRows() {
+        val activity = open("XTA210990Y2766389")
+        answerCaptcha(activity)
+
+        val shown = sections(activity, answered = true).getValue(activity.getString(R.string.report_section_gibdd_history))
+        assertTrue(shown.toString(), shown.any { "LADA 21099" in it })
+    }
+
+    @Test
+    fun theFinesScreensResultIsStoredAndDrawn() {
+        val activity = open("Z94CB41AAGR323020", "О777ОО99")
+        sections(activity)
+        val fragment = activity.supportFragmentManager.fragments.first() as GeneralVinResultFragment
+        fragment.handleDetailsAction(0, SectionsItem)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(FreeShtrafActivity::class.java.name, started.component!!.className)
+
+        val fine = ShtrafItem(date = "01.02.2024", postNum = "18810177240201000001", sum = 500, article = "12.9 ч.2")
+        val result = FinesResult(LanmenoError("", "О777ОО99", "7701123456", 200, FinesResponse(200, data = listOf(fine))))
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, Intent().putExtra("result:fines", result))
+
+        val shown = sections(activity).getValue(activity.getString(R.string.report_section_fines))
+        assertTrue(shown.toString(), shown.any { "18810177240201000001" in it && "12.9 ч.2" in it })
+        val cached = GlobalContext.get().get<CacheInteractor>().loadResponse("Z94CB41AAGR323020", "fines").blockingGet()
+        assertTrue(cached.body.contains("18810177240201000001"))
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun sharingMakesThePdfAndTheShareIntent() {
         val activity = open("Z94CB41AAGR323020", "О777ОО99")
-        sections(activity)
+        // the report is whole once the GIBDD checks are answered too
+        answerCaptcha(activity)
+        sections(activity, answered = true)
 
         shadowOf(activity).clickMenuItem(R.id.action_share)
         var chooser: Intent? = null
@@ -167,7 +227,7 @@ class FreeVinResultActivityTest {
         var dialog: android.app.Dialog? = null
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
-            dialog = ShadowDialog.getLatestDialog()?.takeIf { it is androidx.appcompat.app.AlertDialog }
+            dialog = ShadowDialog.getLatestDialog()?.takeIf { it is androidx.appcompat.app.AlertDialog && it.findViewById<View>(R.id.captchaInput) == null }
             if (dialog != null) return@repeat
             Thread.sleep(20)
         }

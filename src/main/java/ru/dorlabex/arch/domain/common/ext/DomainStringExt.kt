@@ -17,7 +17,7 @@ import java.util.Locale
  * Only JPEG, GIF and PNG data-URI prefixes are stripped; any other prefix stays in the input and
  * Base64.decode rejects it.
  */
-fun String.toBitmap(): Bitmap {
+fun String.toBitmap(): Bitmap? {
     val image = replace("data:image/jpeg;base64,", "")
         .replace("data:image/gif;base64,", "")
         .replace("data:image/png;base64,", "")
