@@ -151,18 +151,19 @@ class FreeVinResultActivityTest {
         assertTrue(pledges.toString(), activity.getString(R.string.report_locked) !in pledges && pledges.isNotEmpty())
     }
 
-    /** Answers the GIBDD checks' captcha dialog (the stand-in's picture is its answer's text). */
-    private fun answerCaptcha(activity: FreeVinResultActivity) {
+    /** Answers the GIBDD checks' captcha dialog (the stand-in's picture is its answer's text), or with [word]. */
+    private fun answerCaptcha(activity: FreeVinResultActivity, word: String? = null, after: android.app.Dialog? = null): android.app.Dialog {
         var dialog: android.app.Dialog? = null
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
-            dialog = ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<View>(R.id.captchaInput) != null }
+            dialog = ShadowDialog.getLatestDialog()?.takeIf { it !== after && it.findViewById<View>(R.id.captchaInput) != null }
             if (dialog != null) return@repeat
             Thread.sleep(50)
         }
         val event = (activity.supportFragmentManager.fragments.first() as GeneralVinResultFragment).viewModel().lanmenoDialog.value!!
-        dialog!!.findViewById<EditText>(R.id.captchaInput).setText(String(Base64.getDecoder().decode(event.imageData)))
+        dialog!!.findViewById<EditText>(R.id.captchaInput).setText(word ?: String(Base64.getDecoder().decode(event.imageData)))
         (dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        return dialog!!
     }
 
     @Test
@@ -170,6 +171,18 @@ class FreeVinResultActivityTest {
         val activity = open("XTA210990Y2766389")
         answerCaptcha(activity)
 
+        val shown = sections(activity, answered = true).getValue(activity.getString(R.string.report_section_gibdd_history))
+        assertTrue(shown.toString(), shown.any { "LADA 21099" in it })
+    }
+
+    @Test
+    fun aWrongCaptchaAnswerAsksAgain() {
+        val activity = open("XTA210990Y2766389")
+        val first = answerCaptcha(activity, word = "1")
+        answerCaptcha(activity, after = first)
+
+        val event = (activity.supportFragmentManager.fragments.first() as GeneralVinResultFragment).viewModel().lanmenoDialog.value!!
+        assertTrue(event.refresh)
         val shown = sections(activity, answered = true).getValue(activity.getString(R.string.report_section_gibdd_history))
         assertTrue(shown.toString(), shown.any { "LADA 21099" in it })
     }
