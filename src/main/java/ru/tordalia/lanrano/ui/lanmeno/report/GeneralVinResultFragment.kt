@@ -57,7 +57,6 @@ import com.tormenia.adapters.details.delegates.*
 import ru.dorlabex.arch.domain.common.interactors.EosagoInteractor
 import web.WebLinkOpener
 import android.widget.FrameLayout
-import com.google.gson.Gson
 import com.tormenia.adapters.details.PhotoItem
 import com.tormenia.adapters.details.PhotosData
 import services.ReportSource
