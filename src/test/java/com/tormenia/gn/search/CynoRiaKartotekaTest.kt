@@ -1,17 +1,13 @@
 package com.tormenia.gn.search
 
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
-import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
 import api.CarCheckServer
 import billing.BillingTools
 import billing.StoreBilling
 import com.auto.webloader.RxJavaInterface
-import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -26,7 +22,6 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import persistence.PersistentStorage
 import repository.PaymentRepository
 import request.RequestPayload
@@ -63,25 +58,8 @@ class CynoRiaKartotekaTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(times: Int = 100, done: () -> Boolean) {
-        repeat(times) {
-            idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     private fun searchPlate(plate: String): CynoRiaSearchActivity {
-        dashboard.findViewById<TabLayout>(R.id.navigation_tab_layout).getTabAt(1)!!.select()
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        dashboard.findViewById<EditText>(R.id.report_gos_number_input).setText(plate)
-        Thread.sleep(210) // clicks are throttled
-        dashboard.findViewById<View>(R.id.apply_changes_button).performClick()
-        idle()
-        searchIntent = shadowOf(dashboard).nextStartedActivityForResult.intent
-        shadowOf(dashboard).nextStartedActivity // the same start, in the list of all starts
+        searchIntent = dashboard.startPlateSearch(plate)
         return Robolectric.buildActivity(CynoRiaSearchActivity::class.java, searchIntent).setup().get()
     }
 

@@ -1,13 +1,9 @@
 package com.tormenia.gn.search
 
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import api.CarCheckServer
-import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -49,28 +45,8 @@ class CynoRiaSearchActivityTest {
 
     /** The main screen's plate tab (after its one-time warning): the plate typed and searched opens the plate search. */
     private fun searchPlate(plate: String): CynoRiaSearchActivity {
-        dashboard.findViewById<TabLayout>(R.id.navigation_tab_layout).getTabAt(1)!!.select()
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        dashboard.findViewById<EditText>(R.id.report_gos_number_input).setText(plate)
-        Thread.sleep(210) // clicks are throttled
-        dashboard.findViewById<View>(R.id.apply_changes_button).performClick()
-        idle()
-        val started = shadowOf(dashboard).nextStartedActivityForResult
-        assertEquals(CynoRiaSearchActivity::class.java.name, started.intent.component!!.className)
-        searchIntent = started.intent
-        shadowOf(dashboard).nextStartedActivity // the same start, in the list of all starts
-        return Robolectric.buildActivity(CynoRiaSearchActivity::class.java, started.intent).setup().get()
-    }
-
-    /** The search's sources answer off the main thread. */
-    private fun waitFor(times: Int = 100, done: () -> Boolean) {
-        repeat(times) {
-            idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
+        searchIntent = dashboard.startPlateSearch(plate)
+        return Robolectric.buildActivity(CynoRiaSearchActivity::class.java, searchIntent).setup().get()
     }
 
     @Test
