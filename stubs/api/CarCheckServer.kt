@@ -179,8 +179,10 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
                     "**${it.str("model")}**\nДТП: ${records(it, "accidents").size()}, владельцев: ${records(it, "registrations").size()}"
                 } ?: "")
             }
-            // nothing is bought here; the card index knows the cars of the data file
-            "kartoteka" -> if (path[1] == "history") obj("count" to 0, "records" to JsonArray())
+            // nothing is bought here; the card index knows the cars of the data file, and its history a signed-in
+            // account's plates (the data file's accounts, by token)
+            "kartoteka" -> if (path[1] == "history") records(data.getAsJsonArray("accounts").map { it.asJsonObject }
+                .firstOrNull { it.str("token") == key }, "kartoteka").let { obj("count" to it.size(), "records" to it) }
             else if (key == "buy") JsonArray().apply { add(false) } else obj(
                 "error" to if (car == null) "not found" else null, "car_mark" to car?.str("model")?.substringBefore(" "),
                 "car_model" to car?.str("model")?.substringAfter(" "), "manufacturing_year" to car?.get("year")?.asInt,

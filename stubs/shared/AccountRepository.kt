@@ -1,4 +1,5 @@
-/* Stand-in for the sign-in account store: nobody signs in here, so the account has no token. */
+/* Stand-in for the sign-in account store: nobody signs in here, so the account has no token; only a
+   test's own signIn() gives it one. */
 package shared
 
 class AccountRepository {
@@ -7,5 +8,11 @@ class AccountRepository {
         fun id(): String = id
     }
 
-    fun account(): Account = Account(null, "")
+    private var account = Account(null, "")
+
+    fun account(): Account = account
+
+    fun signIn(token: String, id: String) {
+        account = Account(token, id)
+    }
 }

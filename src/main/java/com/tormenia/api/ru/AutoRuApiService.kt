@@ -51,7 +51,7 @@ interface AutoRuApiService {
     fun getZalvevoMerge(@Body request: ZalvevoMergeRequest): Single<ZalvevoMergeResponse>
 
     @GET("api/kartoteka/history/{token}")
-    fun getKartotekaHistory(@Path("token") token: String): Single<KartotekaHistory>
+    fun getKartotekaHistory(@Path("token") token: String?): Single<KartotekaHistory>
 
     @GET("api/customs/{vin}")
     fun getVinCustoms(@Path("vin") vin: String): Single<OdbCustomsResponse>

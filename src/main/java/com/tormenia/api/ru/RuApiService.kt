@@ -83,7 +83,7 @@ class RuApiService(
 		return withDefaultTimeout(initialRequest, "zalvevo-merge")
 	}
 
-	fun getKartotekaHistory(token: String): Single<KartotekaHistory> {
+	fun getKartotekaHistory(token: String?): Single<KartotekaHistory> {
 		val kartotekaReq = checkAutoService.getKartotekaHistory(token)
 		return withDefaultTimeout(kartotekaReq, "history")
 	}

@@ -13,17 +13,22 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.squareup.picasso.Picasso
+import com.example.PhoneCheckDatabase
 import com.tormenia.database.HistoryDatabase
 import com.tormenia.ui.history.databinding.ActivityMyCheckBinding
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
+import phonehistory.PhoneHistoryRepository
 import request.RequestPayload
 import ru.dorlabex.pres.base.BaseActivity
 import ru.tordalia.lanrano.R
+import ru.tordalia.lanrano.ui.history.HistoryBuySource
+import ru.tordalia.lanrano.ui.history.HistoryPhoneSource
 
 /**
  * The main screen's history of checks: a tab per history source (the checked VINs, the plates whose
- * VIN a search found). A row opens its VIN's report, its button copies the VIN.
+ * VIN a search found, the checked phones, the bought reports, the card index's answers). A row opens
+ * its VIN's report, its button copies the VIN.
  */
 class HistoryActivity : BaseActivity() {
 
@@ -39,6 +44,8 @@ class HistoryActivity : BaseActivity() {
         ListDelegationAdapter(
             cynoRiaAdapterDelegate(gson, picasso, ::open, ::copy),
             vinAdapterDelegate(picasso, ::open, ::copy),
+            phoneAdapterDelegate(::copy),
+            kartotekaAdapterDelegate(::open, ::copy),
         )
     }
 
@@ -56,6 +63,9 @@ class HistoryActivity : BaseActivity() {
             listOf(
                 HistoryVinSource(this, database.vinDao, get(), gson),
                 HistoryCynoriaSource(this, database.cynoRiaDao, gson, get()),
+                HistoryPhoneSource(this, PhoneHistoryRepository(PhoneCheckDatabase(this))),
+                HistoryBuySource(get()),
+                HistoryKartotekaSource(get(), get()),
             )
         )
     }

@@ -11,6 +11,7 @@ import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import com.squareup.picasso.Picasso
 import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
 import ru.tordalia.lanrano.R
+import ru.tordalia.lanrano.ui.history.LanmenoBotBtnData
 import ru.tordalia.lanrano.utils.DateFormatUtil
 
 fun cynoRiaAdapterDelegate(
@@ -103,7 +104,7 @@ fun kartotekaAdapterDelegate(
     ) {
         bind {
             binding.title.text = item.title
-            binding.details.text = item.info.run {
+            binding.details.text = item.info?.run {
                 mapOf(
                     "VIN" to vinNumber,
                     "Номер кузова" to carBodyNumber?.replace(" ", ""),
@@ -115,7 +116,7 @@ fun kartotekaAdapterDelegate(
                     .map { "${it.key}: ${it.value}" }
                     .joinToString("<br/>")
                     .let { Html.fromHtml(it) }
-            }
+            } ?: ""
             binding.copy.setOnThrottledClickListener {
                 copyAction.invoke(item)
             }
@@ -130,3 +131,16 @@ fun kartotekaAdapterDelegate(
     }
 
 }
+
+/** A checked phone number of the phone tab: the number and its copy button. */
+fun phoneAdapterDelegate(copyAction: (HistoryItem) -> Unit): AdapterDelegate<List<HistoryItem>> =
+    adapterDelegateViewBinding<LanmenoBotBtnData, HistoryItem, ItemVinBinding>(
+        { layoutInflater, root -> ItemVinBinding.inflate(layoutInflater, root, false) }
+    ) {
+        bind {
+            binding.title.text = item.title
+            binding.image.setImageResource(R.drawable.history_car_placeholder)
+            binding.date.visibility = View.GONE
+            binding.copy.setOnThrottledClickListener { copyAction.invoke(item) }
+        }
+    }

@@ -2,6 +2,9 @@ package com.tormenia.ui.history
 
 import com.tormenia.database.Vin
 import com.tormenia.models.KartotekaInfo
+import common.app.models.KartotekaRecord
+import java.text.SimpleDateFormat
+import java.util.Locale
 import ru.dorlabex.data.storage.cynoria.CynoRiaHistoryEntity
 
 /** A row of the history screen's lists. */
@@ -26,5 +29,11 @@ class VinHistoryItem(val vin: Vin, val imageUrl: String?, val osagoNumber: Strin
     val details: Vin get() = vin
 }
 
-/** A bought card-index answer: the plate, the card, when it was bought. */
-class KartotekaHistoryItem(override val title: String, val info: KartotekaInfo, val timestamp: Long) : HistoryItem
+/** A bought card-index answer: the plate, the card (the back end's history gives none), when it was bought. */
+class KartotekaHistoryItem(override val title: String, val info: KartotekaInfo?, val timestamp: Long) : HistoryItem {
+    constructor(record: KartotekaRecord) : this(record.number, null, dateOf(record.date))
+
+    private companion object {
+        fun dateOf(date: String?): Long = runCatching { SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date!!)!!.time }.getOrDefault(0L)
+    }
+}

@@ -1,22 +1,22 @@
 package com.tormenia.ui.history
 
-import historyitems.HistoryItem
-import auth.AuthProvider
+import shared.AccountRepository
 import com.tormenia.api.ru.RuApiService
 import io.reactivex.Completable
 import io.reactivex.Single
 
 class HistoryKartotekaSource(
     private val api: RuApiService,
-    private val authProvider: AuthProvider
+    private val authProvider: AccountRepository
 ) : HistorySource {
     override val title: String get() = ""
 
     override fun load(): Single<List<HistoryItem>> {
-        // The session token is read when load() is called, not when the Single is subscribed.
-        return  api.getKartotekaHistory(authProvider.session.token)
+        // The session token is read when load() is called, not when the Single is subscribed; with
+        // nobody signed in there is none, and the request fails.
+        return  api.getKartotekaHistory(authProvider.account().token())
             .map {
-                it.items.map { KartotekaHistoryItem(it) }
+                it.records.map { KartotekaHistoryItem(it) }
             }
     }
 

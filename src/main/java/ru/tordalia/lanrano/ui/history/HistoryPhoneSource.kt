@@ -1,6 +1,6 @@
 package ru.tordalia.lanrano.ui.history
 
-import history.HistoryItem
+import com.tormenia.ui.history.HistoryItem
 import phonehistory.PhoneHistoryRepository
 import android.content.Context
 import com.tormenia.ui.history.HistorySource
@@ -18,7 +18,7 @@ class HistoryPhoneSource(
             list.map { LanmenoBotBtnData(it) }
         }
 
-    override fun getTitle(): String = ctx.getString(R.string.no_garbage)
+    override val title: String get() = ctx.getString(R.string.no_garbage)
 
     /**
      * Only items produced by load() can be deleted; any other HistoryItem type throws

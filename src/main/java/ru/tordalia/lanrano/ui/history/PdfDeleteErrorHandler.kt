@@ -1,11 +1,11 @@
 package ru.tordalia.lanrano.ui.history
 
-import com.example.ValueCallback
+import io.reactivex.functions.Consumer
 
 /**
  * Drops PDF delete failures without logging or showing them.
  */
-internal object PdfDeleteErrorHandler : ValueCallback<Throwable> {
+internal object PdfDeleteErrorHandler : Consumer<Throwable> {
     override fun accept(value: Throwable) {
         // Do not handle
     }

@@ -1,11 +1,11 @@
 package ru.tordalia.lanrano.ui.history
 
-import com.example.ValueCallback
+import io.reactivex.functions.Consumer
 
 /**
  * Drops phone delete failures without logging or showing them.
  */
-internal object PhoneDeleteErrorHandler : ValueCallback<Throwable> {
+internal object PhoneDeleteErrorHandler : Consumer<Throwable> {
     override fun accept(value: Throwable) {
         // Do not handle
     }

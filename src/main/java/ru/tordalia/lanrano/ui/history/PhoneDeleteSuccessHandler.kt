@@ -1,11 +1,11 @@
 package ru.tordalia.lanrano.ui.history
 
-import com.example.ValueCallback
+import io.reactivex.functions.Consumer
 
 /**
  * Ignores a finished phone delete, so nothing is refreshed or shown.
  */
-internal object PhoneDeleteSuccessHandler : ValueCallback<Unit> {
+internal object PhoneDeleteSuccessHandler : Consumer<Unit> {
     override fun accept(value: Unit) {
         // Do not handle
     }
