@@ -44,6 +44,11 @@ class RemoteConfigInteractor(persistentStorage: PersistentStorage, private val g
 
     fun isOsagoEnabled() = isEnabled("osago_enabled")
 
+    /** Whether support talks through its chat bot (chat_enabled), and the bot's address (chat_bot_url). */
+    val isChatEnabled: Boolean get() = isEnabled("chat_enabled")
+
+    fun chatBotUrl(): String = readCachedJson()["chat_bot_url"]?.toString().orEmpty()
+
     /** The card-index (kartoteka) page's address. */
     fun kartotekaUrl(): String = readCachedJson()["KartotekaUrl"]?.toString().orEmpty()
 

@@ -3,9 +3,9 @@ package com.tormenia.dialogs
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.tormenia.dialogs.databinding.SupportDialogBinding
-import delegate.FragmentViewBindingDelegate
 import launcher.SupportLauncher
 import org.koin.android.ext.android.inject
+import viewbinding.ViewBindingDelegate
 
 /**
  * Диалог поддержки приложения
@@ -16,12 +16,12 @@ class SupportAppDialog: GenericBottomSheetDialog() {
    * writeToSupport is tapped.
    */
   private val launcher by inject<SupportLauncher>()
-  private val binding by FragmentViewBindingDelegate(SupportDialogBinding::class.java, this)
+  private val binding by ViewBindingDelegate(SupportDialogBinding::class.java, this)
 
   override fun getTheme(): Int = R.style.BottomSheetDialogTheme
   override val layoutId = R.layout.support_dialog
 
-  override fun onViewCreated(view: View) {
+  override fun initView(view: View) {
     with(binding) {
       cancelSubscription.setOnClickListener {
         // Every option closes this sheet first, so it is never left open under the help dialog or

@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentActivity
 import com.tormenia.api.ru.RuApiService
 import com.tormenia.dialogs.databinding.SupportHelpDialogBinding
 import io.reactivex.Single
-import interactor.SubscriptionInteractor
 import logging.Logger
 import org.koin.android.ext.android.inject
+import ru.dorlabex.arch.domain.common.interactors.SubscriptionInteractor
 import ru.dorlabex.arch.domain.common.ext.dialogWidth
 import ru.dorlabex.arch.domain.common.ext.subscribeSafely
 import ru.dorlabex.arch.domain.common.ext.toResult
@@ -28,14 +28,14 @@ class SupportHelpAppDialog : GenericBottomSheetDialog() {
     companion object {
 
         // The bundle keys written here must match the ones initView reads.
-        fun show(activity: FragmentActivity, title: String, text: String, buttonTitle: String?, backLabel: String?,  action: Int = 0) {
+        fun show(activity: FragmentActivity, title: String, infoText: String, buttonTitle: String?, backLabel: String? = null,  actionType: Int = 0) {
             val dialog = SupportHelpAppDialog()
             val bundle = Bundle()
             bundle.putString("title", title)
-            bundle.putString("text", text)
+            bundle.putString("text", infoText)
             bundle.putString("button", buttonTitle)
             bundle.putString("backLabel", backLabel)
-            bundle.putInt("action", action)
+            bundle.putInt("action", actionType)
             dialog.setArguments(bundle)
             dialog.show(activity.supportFragmentManager, SupportHelpAppDialog::class.java.name)
         }
@@ -74,8 +74,8 @@ class SupportHelpAppDialog : GenericBottomSheetDialog() {
         }
 
         private fun cancelSubscription(dialog: SupportHelpAppDialog, it: Int) {
-            val disposables = dialog.compositeDisposable
-            val disposable = getApiServiceOf(dialog).subscriptionInfo
+            val disposables = dialog.disposables
+            val disposable = getApiServiceOf(dialog).checkSubscription()
                 .flatMap {
                     Logger.log(it.toString())
                     // Cancellation is only requested while days() is positive; otherwise the error
@@ -126,7 +126,7 @@ class SupportHelpAppDialog : GenericBottomSheetDialog() {
 
     }
 
-    override fun getLayoutId(): Int = R.layout.support_help_dialog
+    override val layoutId: Int = R.layout.support_help_dialog
 
     override fun initView(view: View) {
         view.minimumWidth = requireContext().dialogWidth

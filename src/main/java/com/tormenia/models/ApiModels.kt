@@ -72,7 +72,10 @@ data class ZalvevoMergeResponse(val status: Int = 200, val vin: String = "", val
     data class PriceInfo(val currentPrice: String? = null, val newPrice: String? = null, val adsUrl: String? = null, val newAdsUrl: String? = null)
 }
 
-data class SubscriptionInfoEntity(val active: Boolean = false)
+data class SubscriptionInfoEntity(val active: Boolean = false, val expirationTime: Long = 0) {
+    /** Whole days left until the subscription runs out (0 once it has). */
+    fun days(): Long = maxOf(0L, (expirationTime - System.currentTimeMillis()) / 86_400_000L)
+}
 
 /**
  * The start call's answer: session task, billing and paid switches, info text, settings, the

@@ -18,6 +18,8 @@ import ru.dorlabex.arch.domain.common.interactors.MainInteractor
 import ru.dorlabex.arch.domain.common.interactors.ScanInteractor
 import vin.VinUseCase
 import z8.Navigator
+import launcher.SupportLauncher
+import ru.dorlabex.arch.domain.common.interactors.SubscriptionInteractor
 
 /** The tutorial's, the main screen's and their routers' definitions. */
 fun homeModules(): List<Module> = listOf(
@@ -31,6 +33,8 @@ fun homeModules(): List<Module> = listOf(
         single { BoardingInteractor(get()) }
         single { EosagoInteractor(get(), get()) }
         single { DialogRouter() }
+        single { SupportLauncher() }
+        single { SubscriptionInteractor(get(), get()) }
         viewModel { SearchVinViewModel(VinValidator, get(), get(), get(named("remote:ru:unoff")), get(), VinUseCase(get<HistoryDatabase>().vinDao), get(), get()) }
         single<ScanInteractor> { CameraScanner() }
         viewModel { SearchCynoRiaViewModel(inject(), get(), get(), get(), get()) }

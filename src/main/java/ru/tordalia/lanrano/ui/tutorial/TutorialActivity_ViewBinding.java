@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.example.OnViewClickListener;
-import com.example.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -19,9 +19,9 @@ public final class TutorialActivity_ViewBinding implements Unbinder {
     public TutorialActivity_ViewBinding(final TutorialActivity activity, View source) {
         this.activity = activity;
 
-        View view = ViewUtils.findRequiredView(source, R.id.tutorial_next_btn, "method 'onNextClick'");
+        View view = Utils.findRequiredView(source, R.id.tutorial_next_btn, "method 'onNextClick'");
         nextButton = view;
-        view.setOnClickListener(new OnViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 activity.onNextClick();

@@ -1,16 +1,16 @@
 package ru.tordalia.lanrano.ui.tutorial
 
 import com.example.TutorialItem
-import com.example.bjl
-import com.example.bjn
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 import ru.likemobile.checkauto.R
 
-internal object TutorialTitleSource : bjn<List<TutorialItem>> {
+internal object TutorialTitleSource : ObservableOnSubscribe<List<TutorialItem>> {
     /**
      * A new list is built on every call, so callers never share one instance.
      */
-    override fun a(emitter: bjl<List<TutorialItem>>) {
+    override fun subscribe(emitter: ObservableEmitter<List<TutorialItem>>) {
         var items: MutableList<TutorialItem> = ArrayList()
         // Every item gets -1; only the title resource differs, and the order here is the display
         // order.
@@ -19,7 +19,7 @@ internal object TutorialTitleSource : bjn<List<TutorialItem>> {
         items.add(TutorialItem(-1, R.string.tutorial_title_3))
         items.add(TutorialItem(-1, R.string.tutorial_title_4))
         items.add(TutorialItem(-1, R.string.tutorial_title_5))
-        emitter.bc(items)
+        emitter.onNext(items)
     }
 
 }

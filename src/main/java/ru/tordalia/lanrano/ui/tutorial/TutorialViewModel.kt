@@ -1,15 +1,15 @@
 package ru.tordalia.lanrano.ui.tutorial
 
 import com.example.TutorialItem
-import com.example.bjk
-import com.example.w
+import androidx.lifecycle.ViewModel
+import io.reactivex.Observable
 
-class TutorialViewModel : w() {
+class TutorialViewModel : ViewModel() {
 
     /**
      * The items come from TutorialTitleSource: five titles in a fixed order.
      */
-    fun loadTutorialItems(): bjk<List<TutorialItem>> {
-        return bjk.a(TutorialTitleSource)
+    fun loadTutorialItems(): Observable<List<TutorialItem>> {
+        return Observable.create(TutorialTitleSource)
     }
 }

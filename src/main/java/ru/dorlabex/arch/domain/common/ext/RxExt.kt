@@ -5,6 +5,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import com.tormenia.models.ApiResponse
 
 /** Work on the IO threads, results on the main thread. */
 fun Completable.applySchedulers(): Completable =
@@ -20,3 +21,12 @@ fun <T> Single<T>.ioSchedulers(): Single<T> = subscribeOn(Schedulers.io())
 fun <T> Single<T>.mainSchedulers(): Single<T> = observeOn(AndroidSchedulers.mainThread())
 
 fun Completable.ioCompletable(): Completable = subscribeOn(Schedulers.io())
+
+fun <T> Single<T>.subscribeSafely(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable = subscribe(onSuccess, onError)
+
+/** An answer's result: its status code. */
+class RequestResult(private val status: Int) {
+    fun statusCode(): Int = status
+}
+
+fun Single<out ApiResponse>.toResult(): Single<RequestResult> = map { RequestResult(it.status) }

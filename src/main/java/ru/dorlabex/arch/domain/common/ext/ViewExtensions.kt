@@ -75,3 +75,6 @@ fun screenWidth(context: android.content.Context): Int = context.resources.displ
 /** The colour the theme gives the attribute. */
 fun android.content.Context.getColorFromAttr(attr: Int): Int =
     android.util.TypedValue().also { theme.resolveAttribute(attr, it, true) }.data
+
+/** A dialog's width: nine tenths of the screen's. */
+val android.content.Context.dialogWidth: Int get() = screenWidth(this) * 9 / 10
