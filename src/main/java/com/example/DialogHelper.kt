@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.DialogInterface
 import android.text.Html
 import android.text.method.LinkMovementMethod
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.tormenia.dialogs.DialogConfig
@@ -24,6 +26,16 @@ object DialogHelper {
             .setCancelable(false)
             .setPositiveButton(config.positiveText) { dialog, _ -> listener.onDismiss(dialog) }
             .show()
+
+    /** The layout with the content put in it, and the config's button. */
+    @JvmStatic
+    fun showCustomDialog(context: Context, config: DialogConfig, layout: ViewGroup, content: View, listener: OnDialogDismissListener): AlertDialog {
+        layout.addView(content)
+        return AlertDialog.Builder(context)
+            .setView(layout)
+            .setPositiveButton(config.positiveText) { dialog, _ -> listener.onDismiss(dialog) }
+            .show()
+    }
 
     @JvmStatic
     fun showWarningDialog(context: Context, title: String, htmlText: String, buttonText: String) =

@@ -14,16 +14,17 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import br.com.sapereaude.maskedEditText.MaskedEditText
-import com.tormenia.models.fssp.Fssp
-import core.common.api.ApiService
-import core.common.dialog.DialogParams
+import com.example.DialogHelper
+import com.tormenia.api.ru.RuApiService
+import com.tormenia.dialogs.DialogConfig
 import core.common.ui.base.BaseFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
+import org.koin.android.ext.android.inject
+import ru.dorlabex.arch.domain.common.ext.onClick
 import ru.tordalia.lanrano.R
-import ru.tordalia.lanrano.utils.DialogHelper
-import ru.tordalia.lanrano.utils.IntentUtils
+import ru.tordalia.lanrano.model.fssp.Fssp
 import ru.tordalia.lanrano.utils.ProgressHelper
-import ru.tordalia.lanrano.utils.ViewUtils
+import web.WebLinkOpener
 import java.util.LinkedList
 
 /**
@@ -40,7 +41,7 @@ class FsspFragment : BaseFragment() {
     lateinit var mDate: MaskedEditText
     lateinit var checkRegionValue: TextView
 
-    lateinit var apiService: ApiService
+    val apiService: RuApiService by inject()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
@@ -76,7 +77,7 @@ class FsspFragment : BaseFragment() {
         regions.sortWith(Comparator { a1, a2 -> a1.title.compareTo(a2.title) })
         val regionTitles = regions.map { it.title }.toTypedArray()
 
-        ViewUtils.onClick(checkRegionValue) { _ ->
+        checkRegionValue.onClick { _ ->
             val builder = AlertDialog.Builder(view.context)
             builder.setItems(regionTitles) { _, which ->
                 val value = regions[which].value
@@ -157,7 +158,7 @@ class FsspFragment : BaseFragment() {
         showProgress()
         ProgressHelper.show(requireContext())
         val subscription = apiService
-                .getFssp(firstName, lastName, patronymic, dateOfBirth, region)
+                .searchFssp(firstName, lastName, patronymic, dateOfBirth, region)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { response ->
@@ -170,9 +171,9 @@ class FsspFragment : BaseFragment() {
                                 showMessage(getString(R.string.no_fssp), true)
                             } else if (response.body() != null && (response.body() as Fssp).code == 202) {
                                 DialogHelper.showDialog(requireContext(),
-                                        DialogParams.Builder()
+                                        DialogConfig.Builder()
                                                 .setMessage(getString(R.string.error_message))
-                                                .setButtonText("Ok")
+                                                .setPositiveText("Ok")
                                                 .build()
                                 ) { dialog ->
                                     dialog.dismiss()
@@ -205,9 +206,9 @@ class FsspFragment : BaseFragment() {
                                     }
                                 } else {
                                     DialogHelper.showDialog(requireContext(),
-                                            DialogParams.Builder()
+                                            DialogConfig.Builder()
                                                     .setMessage(getString(R.string.error_message))
-                                                    .setButtonText("Ok")
+                                                    .setPositiveText("Ok")
                                                     .build()
                                     ) { dialog ->
                                         dialog.dismiss()
@@ -249,8 +250,8 @@ class FsspFragment : BaseFragment() {
         messageView.setOnClickListener { openSite(it) }
 
         DialogHelper.showCustomDialog(content.context,
-                DialogParams.Builder()
-                        .setButtonText("ok")
+                DialogConfig.Builder()
+                        .setPositiveText("ok")
                         .build(),
                 dialogLayout,
                 messageView
@@ -260,7 +261,7 @@ class FsspFragment : BaseFragment() {
     }
 
     private fun openSite(view: View) {
-        IntentUtils.openUrl(view.context, "http://fssprus.ru/iss/ip")
+        WebLinkOpener().openUrl(view.context, "http://fssprus.ru/iss/ip")
     }
 
     /**
