@@ -15,4 +15,9 @@ data class RequestPayload(
     val isFoundInOsago: Boolean = false,
     val inspectionDate: String? = null,
     val osagoJson: String? = null,
-) : Serializable
+) : Serializable {
+    /** What the request is shown as: its plate if it has one, else its VIN. */
+    fun displayText(): String = cynoRia ?: vin
+
+    fun gosNumber(): String? = cynoRia
+}
