@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,11 +24,16 @@ public final class ViewGenericReportSectionBinding implements ViewBinding {
   @NonNull
   public final LinearLayout bodyLayout;
 
+  /** The section's header above its rows (hidden unless a section shows one). */
+  @NonNull
+  public final TextView header;
+
   private ViewGenericReportSectionBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout content,
-      @NonNull LinearLayout bodyLayout) {
+      @NonNull LinearLayout bodyLayout, @NonNull TextView header) {
     this.rootView = rootView;
     this.content = content;
     this.bodyLayout = bodyLayout;
+    this.header = header;
   }
 
   @Override
@@ -54,7 +60,11 @@ public final class ViewGenericReportSectionBinding implements ViewBinding {
       id = R.id.bodyLayout;
       LinearLayout bodyLayout = ViewBindings.findChildViewById(rootView, id);
       if (bodyLayout != null) {
-        return new ViewGenericReportSectionBinding((LinearLayout) rootView, content, bodyLayout);
+        id = R.id.header;
+        TextView header = ViewBindings.findChildViewById(rootView, id);
+        if (header != null) {
+          return new ViewGenericReportSectionBinding((LinearLayout) rootView, content, bodyLayout, header);
+        }
       }
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -78,3 +78,8 @@ fun android.content.Context.getColorFromAttr(attr: Int): Int =
 
 /** A dialog's width: nine tenths of the screen's. */
 val android.content.Context.dialogWidth: Int get() = screenWidth(this) * 9 / 10
+
+fun android.content.Context.getCompatColor(@androidx.annotation.ColorRes res: Int): Int = androidx.core.content.ContextCompat.getColor(this, res)
+
+/** Density-independent pixels in screen pixels. */
+fun Int.toPx(): Int = (this * android.content.res.Resources.getSystem().displayMetrics.density).toInt()

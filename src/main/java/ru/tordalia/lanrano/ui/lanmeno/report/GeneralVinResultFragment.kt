@@ -267,7 +267,7 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
             // The GPT expert's questions about the car, under its summary.
             if (section.mode == "report_request_local") delegates.first { it.itemType() == 47 }.bindView(view as LinearLayout, GptTopicItem)
             val type = section.type
-            if (type == null) {
+            if (type == null && section.section == null) {
                 bodies[section] = body
                 continue
             }
@@ -275,8 +275,9 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
             // again, so a section fragment restored with it finds its frame.
             body.id = section.title
             if (childFragmentManager.findFragmentById(body.id) != null) continue
-            val fragment = BaseReportSectionV1().apply {
-                arguments = bundleOf("arg:modes" to ArrayList(type.modes), "arg:type" to type, "arg:gibddbot" to false)
+            val fragment = section.section?.invoke()?.apply { arguments = bundleOf("arg:modes" to arrayListOf(section.mode)) }
+                ?: BaseReportSectionV1().apply {
+                arguments = bundleOf("arg:modes" to ArrayList(type!!.modes), "arg:type" to type, "arg:gibddbot" to false)
             }
             childFragmentManager.beginTransaction().add(body.id, fragment).commit()
         }

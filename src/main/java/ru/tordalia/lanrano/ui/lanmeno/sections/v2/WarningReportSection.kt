@@ -2,14 +2,14 @@ package ru.tordalia.lanrano.ui.lanmeno.sections.v2
 
 import com.google.gson.Gson
 import org.koin.android.ext.android.inject
-import repository.WarningRepository
-import resources.Drawables
+import ca.WarningRepository
+import ru.tordalia.lanrano.R
 import sectioncontent.ReportContent
 import sectioncontent.WarningReportContent
 import sectiondata.WarningUiData
 import warnings.WarningTextProvider
 
-class WarningReportSection : BaseReportSectionV2<WarningUiData>() {
+class WarningReportSection : BaseReportSectionV2<WarningUiData>(WarningUiData::of) {
 
     private val gson by inject<Gson>()
     private val warningRepository by inject<WarningRepository>()
@@ -17,7 +17,7 @@ class WarningReportSection : BaseReportSectionV2<WarningUiData>() {
     override fun onBind() {
         super.onBind()
         // Set after super.onBind() so this background is the last one applied to the header.
-        vb.header.setBackgroundResource(Drawables.warningHeaderBackground)
+        vb.header.setBackgroundResource(R.drawable.warning_header_background)
     }
 
     override fun getWarningTexts() = WarningTextProvider.getTexts()
