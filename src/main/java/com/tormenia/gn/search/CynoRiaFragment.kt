@@ -7,84 +7,53 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
-import ru.dorlabex.arch.domain.common.entities.ResponseData
-import com.tormenia.database.HistoryDatabase
-import com.tormenia.dialogs.CynoriaHelpDialog
-import com.tormenia.dialogs.CynoriaSourceDialog
-import com.tormenia.domain.GenericRequestLimiter
+import android.text.Html
+import androidx.core.os.bundleOf
+import com.tormenia.dialogs.RequestLimitDialog
 import com.tormenia.domain.RequestLimiterMode
 import com.tormenia.domain.SearchKartoteka
 import com.tormenia.domain.SearchLimit
 import com.tormenia.domain.SearchManual
-import com.tormenia.loaders.web.SravniRuDataLoader
 import com.tormenia.views.FloatingJsonKeyboard
 import com.tormenia.views.LollipopFixedWebView
-import com.google.gson.Gson
+import core.SharedRxService
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
+import java.util.UUID
 
-import lib.app.analytics.AnalyticsHandler
-import lib.app.cache.CacheProvider
-import lib.app.config.remote.RemoteConfigProvider
-import lib.app.crash.CrashReporter
-import lib.app.dialogs.LimitReachedDialog
 import lib.app.dialogs.SourceChosenEvent
-import lib.app.events.EventLogger
 import lib.app.feature.gosnum.R
-import lib.app.loaders.site.SiteLoaderFactory
-import lib.app.search.GosnumLoader
 import lib.app.search.Navigator
 import lib.app.search.NrsiRequestHandler
-import lib.app.search.VinRequest
-import lib.app.ui.base.BaseFragment
+import org.koin.android.ext.android.inject
+import repository.GosNumHistoryRepository
+import request.RequestPayload as VinRequest
+import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener as setSafeOnClickListener
+import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor as AnalyticsHandler
+import ru.dorlabex.arch.domain.common.interactors.RequestLimitInteractor
+import ru.dorlabex.data.ru.cynoria.CynoRiaSearchInteractor
+import ru.dorlabex.data.ru.cynoria.KartotekaHistoryItem
+import ru.dorlabex.pres.base.CommonFragment
 
-import h.e.w
+class CynoRiaFragment : CommonFragment(R.layout.fragment_gos_num) {
+    val historyRepository: GosNumHistoryRepository by inject()
+    val uiRequestLimiter: RequestLimitInteractor by inject()
+    val navigator by lazy { Navigator(requireActivity()) }
+    val analyticsHandler: AnalyticsHandler by inject()
+    /** The plate search's sources, whose pages load in this screen's web view. */
+    val searchInteractor: CynoRiaSearchInteractor by inject()
+    val rxService: SharedRxService by inject()
 
-import javax.inject.Inject
-
-import shared.ui.kit.text.html.fromHtml
-import shared.ui.kit.view.setSafeOnClickListener
-
-class CynoRiaFragment : BaseFragment() {
-    @Inject
-    lateinit var historyDatabase: HistoryDatabase
-    @Inject
-    lateinit var uiRequestLimiter: GenericRequestLimiter
-    @Inject
-    lateinit var remoteConfigProvider: RemoteConfigProvider
-    @Inject
-    lateinit var navigator: Navigator
-    @Inject
-    lateinit var analyticsHandler: AnalyticsHandler
-    /**
-     * Assigned in onViewCreated, not injected, so performSearch works only after the view exists;
-     * an earlier read throws UninitializedPropertyAccessException.
-     */
-    lateinit var sravniRuDataLoader: SravniRuDataLoader
-    @Inject
-    lateinit var cacheProvider: CacheProvider
-    @Inject
-    lateinit var siteLoaderFactory: SiteLoaderFactory
-    @Inject
-    lateinit var crashReporter: CrashReporter
-    @Inject
-    lateinit var eventLogger: EventLogger
-    @Inject
-    lateinit var gson: Gson
+    /** The source dialog's choices. */
+    private val sourceChosen = PublishSubject.create<Any>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        sravniRuDataLoader = SravniRuDataLoader(
-            siteLoaderFactory,
-            cacheProvider,
-            loaderContext(),
-            m.y(),
-            gson
-        )
-
-        view.findViewById<TextView>(R.id.more_help).text = "Сравнение баз данных".fromHtml()
+        view.findViewById<TextView>(R.id.more_help).text = Html.fromHtml("Сравнение баз данных")
 
         view.findViewById<TextView>(R.id.more_help).setSafeOnClickListener {
-            CynoriaHelpDialog().k2(childFragmentManager, "help")
+            CynoriaHelpDialog().show(childFragmentManager, "help")
         }
         view.findViewById<TextView>(R.id.tvCheck_AV).setSafeOnClickListener {
             // The button and the keyboard action both hide the keyboard and then run the same
@@ -95,9 +64,9 @@ class CynoRiaFragment : BaseFragment() {
 
         view.findViewById<FloatingJsonKeyboard>(R.id.keyboard)
             .apply {
-                setKeyboardRes(R.raw.keyboard_cynoria)
+                setKeyboardRes(R.raw.keyboard_plate)
                 hide()
-                attachEditText(view.findViewById(R.id.etCynoria))
+                registerEditText(view.findViewById(R.id.etCynoria))
                 setActionListener {
                     view.findViewById<FloatingJsonKeyboard>(R.id.keyboard).hide()
                     onSearchClick(view)
@@ -105,9 +74,9 @@ class CynoRiaFragment : BaseFragment() {
             }
 
         // The subscription goes into disposables() like the search subscriptions below.
-        disposables().c(
-            eventBus().observe()
-                .O0 {
+        disposables().add(
+            sourceChosen
+                .subscribe {
                     when (it) {
                         is SourceChosenEvent -> {
                             // Source 1 is CALRERIA/RSA, any other value is Kartoteka
@@ -136,34 +105,21 @@ class CynoRiaFragment : BaseFragment() {
     }
 
     private fun performSearch(view: View) {
-        // A new handler is built for each search. The loader finds the web view only when load
-        // runs.
+        // A new handler is built for each search, on this screen's web view.
         val requestHandler = NrsiRequestHandler(
-            requireContext(),
-            uiRequestLimiter,
-            remoteConfigProvider,
-            analyticsHandler,
-            object : GosnumLoader {
-                override fun load(cynoria: String): w<ResponseData> {
-                    return sravniRuDataLoader.loadByCynoria(
-                        view.findViewById<LollipopFixedWebView>(R.id.webview),
-                        cynoria
-                    )
-                }
-            },
-            historyDatabase,
-            gson
+            searchInteractor,
+            historyRepository,
+            view.findViewById<LollipopFixedWebView>(R.id.webview),
         )
         // Progress shows before the request starts. Both result callbacks hide it first.
-        showProgress()
-        // The result is observed on the scheduler from h.e.b0.b.a.a(), and the subscription is
-        // kept in disposables().
+        showProgress {}
+        // The result is observed on the main thread, and the subscription is kept in disposables().
         requestHandler
             .search(
                 view.findViewById<EditText>(R.id.etCynoria).text.toString()
             )
-            .C(h.e.b0.b.a.a())
-            .J(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { searchSuccess ->
                     onSearchSuccess(searchSuccess)
                 },
@@ -172,7 +128,7 @@ class CynoRiaFragment : BaseFragment() {
                 }
             )
             .run {
-                disposables().c(this)
+                disposables().add(this)
             }
     }
 
@@ -187,10 +143,13 @@ class CynoRiaFragment : BaseFragment() {
         hideProgress()
         when (error) {
             is SearchKartoteka -> {
-                // Kartoteka errors let the user pick a source. The choice comes back as a
-                // SourceChosenEvent handled in onViewCreated.
-                CynoriaSourceDialog.newInstance(error.cynoria)
-                    .k2(activity?.supportFragmentManager!!, "cynoria")
+                // Kartoteka errors let the user pick a source: the card index (confirm) or the free
+                // manual search. The choice comes back as a SourceChosenEvent handled in onViewCreated.
+                val tag = UUID.randomUUID().toString()
+                CynoriaSourceDialog().apply { arguments = bundleOf("rx-tag" to tag, "extra_cynoria" to error.cynoria) }
+                    .show(activity?.supportFragmentManager!!, "cynoria")
+                disposables().add(rxService.subject(tag).ofType(KartotekaHistoryItem::class.java).take(1)
+                    .map { SourceChosenEvent(if (it is KartotekaHistoryItem.Confirm) 2 else 1) }.subscribe(sourceChosen::onNext))
             }
             is SearchManual -> {
                 // The flag is true here, as for source 1 in the SourceChosenEvent handler.
@@ -202,12 +161,12 @@ class CynoRiaFragment : BaseFragment() {
             is SearchLimit -> {
                 // The limiter is given a factory for LimitReachedDialog, with the cynoria limit
                 // text and CYNORIA mode.
-                uiRequestLimiter.checkAndShowLimit(
+                uiRequestLimiter.showLimitDialog(
                     requireContext(),
-                    R.string.cynoria_search_limit,
-                    RequestLimiterMode.CYNORIA
+                    R.string.cynoria_request_limit,
+                    RequestLimiterMode.CYNORIA.name
                 ) { title, onCancel ->
-                    LimitReachedDialog(
+                    RequestLimitDialog(
                         requireContext(),
                         title,
                         onCancel

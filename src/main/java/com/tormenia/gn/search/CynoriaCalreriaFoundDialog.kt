@@ -1,13 +1,13 @@
 package com.tormenia.gn.search
 
 import android.view.View
-import androidx.annotation.LayoutRes
 import com.tormenia.dialogs.GenericBottomSheetDialog
 import com.tormenia.gn.search.databinding.CynoriaCalreriaFoundDialogBinding
 import calreria.CarInfo
 import org.koin.android.ext.android.inject
 import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
-import services.SharedRxService
+import core.SharedRxService
+import ru.tordalia.lanrano.R
 import viewbinding.ViewBindingDelegate
 
 class CynoriaCalreriaFoundDialog : GenericBottomSheetDialog() {
@@ -21,8 +21,7 @@ class CynoriaCalreriaFoundDialog : GenericBottomSheetDialog() {
     private val data by lazy { arguments?.getParcelable<CarInfo>("arg:data")!! }
     private val binding by ViewBindingDelegate(CynoriaCalreriaFoundDialogBinding::class.java, this)
 
-    @LayoutRes
-    override fun layoutId(): Int = R.layout.cynoria_calreria_found_dialog
+    override val layoutId: Int = R.layout.cynoria_calreria_found_dialog
 
     override fun initView(view: View) {
         // Prefers the VIN. Without one, the body number is shown with its own label.
