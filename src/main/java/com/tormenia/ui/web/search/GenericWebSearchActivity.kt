@@ -8,14 +8,14 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
+import com.auto.webloader.LoadError as WebApiLoadError
+import com.auto.webloader.RxJavaInterface
+import com.example.BaseActivity as BaseRxActivity
+import io.reactivex.schedulers.Schedulers as SchedulerProvider
 import ru.dorlabex.api.web.GenericSiteLoader
-import ru.dorlabex.api.web.RxJavaInterface
-import ru.dorlabex.api.web.WebApiLoadError
 import ru.dorlabex.api.web.WebViewHelper
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import ru.dorlabex.arch.domain.common.ext.observeOnMain
-import ru.dorlabex.pres.base.BaseRxActivity
-import schedulers.SchedulerProvider
 
 abstract class GenericWebSearchActivity : BaseRxActivity() {
 
@@ -50,9 +50,9 @@ abstract class GenericWebSearchActivity : BaseRxActivity() {
         supportActionBar!!.setHomeButtonEnabled(true)
 
         binding.webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-        val js = RxJavaInterface("web-search")
+        val js = RxJavaInterface()
         val loader = GenericSiteLoader(WebViewHelper.wrap(binding.webview), "web-search", js)
-        compositeDisposable.b(
+        compositeDisposable.add(
             loader.loadUrl(searchQuery)
                 .flatMap { if (it) loadSearchResult(loader, js) else Single.error(WebApiLoadError(0)) }
                 .flatMapCompletable(::processResponse)
@@ -68,14 +68,14 @@ abstract class GenericWebSearchActivity : BaseRxActivity() {
         )
 
         // Work is done on io, but results come back on main because setToolbarTitle touches views.
-        compositeDisposable.b(
+        compositeDisposable.add(
             toolbarTitleStream
                 .observeOnMain()
                 .subscribeOn(SchedulerProvider.io())
                 .subscribe { setToolbarTitle(it) }
         )
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             infoTextStream
                 .observeOnMain()
                 .subscribeOn(SchedulerProvider.io())
@@ -86,7 +86,7 @@ abstract class GenericWebSearchActivity : BaseRxActivity() {
                 }
         )
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             progressSubject
                 .observeOnMain()
                 .subscribe { binding.placeholder.isVisible = it }
