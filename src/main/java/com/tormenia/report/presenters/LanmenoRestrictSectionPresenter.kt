@@ -46,7 +46,8 @@ class LanmenoRestrictSectionPresenter(
         private val ipNumberPattern = Pattern.compile(" ИП: (\\d+\\/\\d+\\/\\d+-\\S+) ")
 
         // Code of the organ that imposed the restriction -> display name
-        private val organNames = hashMapOf(
+        @JvmField
+        val organNames = hashMapOf(
             Pair("0", "не предусмотренный код"),
             Pair("1", "Судебные органы"),
             Pair("2", "Судебный пристав"),
@@ -58,7 +59,8 @@ class LanmenoRestrictSectionPresenter(
         )
 
         // Restriction type code -> display name
-        private val restrictionNames = hashMapOf(
+        @JvmField
+        val restrictionNames = hashMapOf(
             Pair("0", ""),
             Pair("1", "Запрет на регистрационные действия"),
             Pair("2", "Запрет на снятие с учета"),

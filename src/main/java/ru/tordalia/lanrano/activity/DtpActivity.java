@@ -3,10 +3,11 @@ package ru.tordalia.lanrano.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import ru.tordalia.lanrano.R;
 import ru.tordalia.lanrano.adapter.DtpInfoAdapter;
@@ -16,8 +17,9 @@ public class DtpActivity extends Env {
 
     private DtpResponse dtpResponse;
     private DtpInfoAdapter dtpInfoAdapter;
+    private Unbinder unbinder;
 
-    @Bind(R.id.rvDtpList_AD)
+    @BindView(R.id.rvDtpList_AD)
     RecyclerView rvDtpList;
 
     /**
@@ -31,7 +33,7 @@ public class DtpActivity extends Env {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dtp);
-        ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
         dtpResponse = (DtpResponse) getIntent().getSerializableExtra("DTPResponse");
         // Runs after ButterKnife.bind so rvDtpList is set. It expects the extra, its request
         // result and its accidents list to be present.
@@ -48,7 +50,7 @@ public class DtpActivity extends Env {
 
     @Override
     protected void onDestroy() {
-        ButterKnife.unbind(this);
+        unbinder.unbind();
         super.onDestroy();
     }
 }

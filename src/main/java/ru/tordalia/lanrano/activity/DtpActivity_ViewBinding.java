@@ -1,11 +1,11 @@
 package ru.tordalia.lanrano.activity;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.example.ViewUtils;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -18,7 +18,7 @@ public class DtpActivity_ViewBinding implements Unbinder {
   public DtpActivity_ViewBinding(DtpActivity target, View source) {
     this.target = target;
 
-    target.rvDtpList = ViewUtils.findRequiredViewAsType(source, R.id.rvDtpList_AD, "field 'rvDtpList'", RecyclerView.class);
+    target.rvDtpList = Utils.findRequiredViewAsType(source, R.id.rvDtpList_AD, "field 'rvDtpList'", RecyclerView.class);
   }
 
   @Override

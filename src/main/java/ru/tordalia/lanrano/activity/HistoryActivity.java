@@ -9,8 +9,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.OnClick;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
@@ -32,38 +33,39 @@ public class HistoryActivity extends Env implements BillingProcessor.IBillingHan
     private HistoryResponse historyResponse;
     private boolean isPurchased = false;
     private BillingProcessor billingProcessor;
+    private Unbinder unbinder;
 
-    @Bind(R.id.tvMarkModelValue_AH)
+    @BindView(R.id.tvMarkModelValue_AH)
     TextView tvMarkModelValue;
 
-    @Bind(R.id.tvYearValue_AH)
+    @BindView(R.id.tvYearValue_AH)
     TextView tvYearValue;
 
-    @Bind(R.id.tvVINValue_AH)
+    @BindView(R.id.tvVINValue_AH)
     TextView tvVINValue;
 
-    @Bind(R.id.tvBodyValue_AH)
+    @BindView(R.id.tvBodyValue_AH)
     TextView tvBodyValue;
 
-    @Bind(R.id.tvColorValue_AH)
+    @BindView(R.id.tvColorValue_AH)
     TextView tvColorValue;
 
-    @Bind(R.id.tvEngineVolumeValue_AH)
+    @BindView(R.id.tvEngineVolumeValue_AH)
     TextView tvEngineVolumeValue;
 
-    @Bind(R.id.tvPoverVolume_AH)
+    @BindView(R.id.tvPoverVolume_AH)
     TextView tvPoverVolume;
 
-    @Bind(R.id.tvTypeValue_AH)
+    @BindView(R.id.tvTypeValue_AH)
     TextView tvTypeValue;
 
-    @Bind(R.id.llPowerAH)
+    @BindView(R.id.llPowerAH)
     LinearLayout llPower;
 
-    @Bind(R.id.tvOwnerPeriodInfo_AH)
+    @BindView(R.id.tvOwnerPeriodInfo_AH)
     TextView tvOwnerPeriodInfo;
 
-    @Bind(R.id.tvVersionPro_AH)
+    @BindView(R.id.tvVersionPro_AH)
     TextView tvVersionPro;
 
     public static Intent getCollingIntent(Context _context, HistoryResponse _historyResponse) {
@@ -78,7 +80,7 @@ public class HistoryActivity extends Env implements BillingProcessor.IBillingHan
         // in onBillingInitialized, not here.
         billingProcessor = new BillingProcessor(getApplicationContext(), "YOUR_GOOGLE_PLAY_LICENSE_KEY", this);
         setContentView(R.layout.activity_history);
-        ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
         // setData waits until billing reports whether the pro product is owned, so the fields are
         // first shown with the correct tier.
         historyResponse = (HistoryResponse) getIntent().getSerializableExtra("HistoryResponse");
@@ -195,7 +197,7 @@ public class HistoryActivity extends Env implements BillingProcessor.IBillingHan
             // Frees the billing connection opened in onCreate.
             billingProcessor.release();
         }
-        ButterKnife.unbind(this);
+        unbinder.unbind();
         super.onDestroy();
     }
 

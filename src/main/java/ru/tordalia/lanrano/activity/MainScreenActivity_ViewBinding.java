@@ -2,8 +2,8 @@ package ru.tordalia.lanrano.activity;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;

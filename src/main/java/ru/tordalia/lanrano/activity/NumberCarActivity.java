@@ -3,8 +3,8 @@ package ru.tordalia.lanrano.activity;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -39,9 +39,9 @@ import ru.tordalia.lanrano.utils.DpToPxConverter;
  */
 public class NumberCarActivity extends Env implements CaptchaButtonListener {
 
-    @Bind(R.id.etNumberCar_ANC)
+    @BindView(R.id.etNumberCar_ANC)
     EditText etNumberCar;
-    @Bind(R.id.llCheck_ANC)
+    @BindView(R.id.llCheck_ANC)
     LinearLayout llCheck;
 
     /**

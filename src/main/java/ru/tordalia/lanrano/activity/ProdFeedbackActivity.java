@@ -2,28 +2,28 @@ package ru.tordalia.lanrano.activity;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.example.BaseResultActivity;
-import com.example.FeedbackItem;
-import com.example.FeedbackResponseModel;
+import com.example.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import ru.tordalia.lanrano.adapter.FeedbackAdapter;
+import ru.tordalia.lanrano.model.FeedbackModel;
+import ru.tordalia.lanrano.model.FeedbackResponseModel;
 import ru.likemobile.checkauto.R;
 
 /**
  * Shows feedback rows from the "FeedbackResponseModel" extra. The extra must be present, because
  * its title and rows are read without a null check.
  */
-public class ProdFeedbackActivity extends BaseResultActivity {
-    @BindView
+public class ProdFeedbackActivity extends BaseActivity {
+    @BindView(R.id.feedback_list)
     RecyclerView feedbackList;
 
 
@@ -33,27 +33,27 @@ public class ProdFeedbackActivity extends BaseResultActivity {
         feedbackList.setLayoutManager(new LinearLayoutManager(this));
         feedbackList.setHasFixedSize(true);
 
-        FeedbackAdapter feedbackAdapter = new FeedbackAdapter(model.getTitle());
+        FeedbackAdapter feedbackAdapter = new FeedbackAdapter(model.getVin());
         feedbackList.setAdapter(feedbackAdapter);
-        feedbackAdapter.setItems(buildFeedbackItems(model));
+        feedbackAdapter.setItems(buildFeedbackModels(model));
     }
 
     /**
      * Each row needs at least five entries: index 0 is skipped and indexes 1 to 4 fill the four
      * columns, so a shorter row throws. An empty rows list gives an empty item list.
      */
-    private List<FeedbackItem> buildFeedbackItems(FeedbackResponseModel model) {
-        List<FeedbackItem> items = new ArrayList<>();
-        List<List<String>> rows = model.getRows();
+    private List<FeedbackModel> buildFeedbackModels(FeedbackResponseModel model) {
+        List<FeedbackModel> items = new ArrayList<>();
+        List<List<String>> rows = model.getData();
 
         for (int i = 0; i < rows.size(); i++) {
             List<String> row = rows.get(i);
-            FeedbackItem item = new FeedbackItem();
+            FeedbackModel item = new FeedbackModel();
 
-            item.setColumn1(row.get(1));
-            item.setColumn2(row.get(2));
-            item.setColumn3(row.get(3));
-            item.setColumn4(row.get(4));
+            item.setDate(row.get(1));
+            item.setMarka(row.get(2));
+            item.setModel(row.get(3));
+            item.setReason(row.get(4));
 
             items.add(item);
         }
@@ -71,7 +71,7 @@ public class ProdFeedbackActivity extends BaseResultActivity {
         setToolbarTitle(getString(R.string.prod_feedback_result_screen_title));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeButtonEnabled(true);
-            getSupportActionBar().ae(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setupFeedbackList();

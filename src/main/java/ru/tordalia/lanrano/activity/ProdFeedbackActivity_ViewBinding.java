@@ -1,11 +1,11 @@
 package ru.tordalia.lanrano.activity;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.example.ViewUtils;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -18,7 +18,7 @@ public class ProdFeedbackActivity_ViewBinding implements Unbinder {
   public ProdFeedbackActivity_ViewBinding(ProdFeedbackActivity target, View source) {
     this.target = target;
 
-    target.feedbackList = ViewUtils.findRequiredViewAsType(source, R.id.feedback_list, "field 'feedbackList'", RecyclerView.class);
+    target.feedbackList = Utils.findRequiredViewAsType(source, R.id.feedback_list, "field 'feedbackList'", RecyclerView.class);
   }
 
   @Override

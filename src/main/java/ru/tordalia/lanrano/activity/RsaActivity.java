@@ -1,23 +1,23 @@
 package ru.tordalia.lanrano.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.example.BaseResultActivity;
-import com.example.RsaResponse;
+import com.example.BaseActivity;
 
 import ru.tordalia.lanrano.adapter.RsaInfoAdapter;
+import ru.tordalia.lanrano.model.rsa.RsaResponse;
 import ru.likemobile.checkauto.R;
 
 /**
  * Lists the items of the "RSAResponse" extra. The extra must be present, because setupRsaList
  * reads it without a check.
  */
-public class RsaActivity extends BaseResultActivity {
-    @BindView
+public class RsaActivity extends BaseActivity {
+    @BindView(R.id.rvRsaList_AD)
     RecyclerView rvRsaList;
 
     private RsaInfoAdapter rsaAdapter;
@@ -27,7 +27,7 @@ public class RsaActivity extends BaseResultActivity {
 
         rsaAdapter = new RsaInfoAdapter();
         rvRsaList.setAdapter(rsaAdapter);
-        rsaAdapter.setItems(rsaResponse.getItems());
+        rsaAdapter.setItems(rsaResponse.getRequestResult());
         rsaAdapter.notifyDataSetChanged();
     }
 

@@ -1,11 +1,11 @@
 package ru.tordalia.lanrano.activity;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.example.ViewUtils;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -18,7 +18,7 @@ public class RsaActivity_ViewBinding implements Unbinder {
   public RsaActivity_ViewBinding(RsaActivity target, View source) {
     this.target = target;
 
-    target.rvRsaList = ViewUtils.findRequiredViewAsType(source, R.id.rvRsaList_AD, "field 'rvRsaList'", RecyclerView.class);
+    target.rvRsaList = Utils.findRequiredViewAsType(source, R.id.rvRsaList_AD, "field 'rvRsaList'", RecyclerView.class);
   }
 
   @Override

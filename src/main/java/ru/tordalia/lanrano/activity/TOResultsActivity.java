@@ -1,13 +1,13 @@
 package ru.tordalia.lanrano.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.example.BaseResultActivity;
+import com.example.BaseActivity;
 import com.example.TOResultItem;
 import com.example.TOResultModel;
 
@@ -20,8 +20,8 @@ import ru.likemobile.checkauto.R;
 /**
  * Shows results from the "model_in_list" extra in a single list.
  */
-public class TOResultsActivity extends BaseResultActivity {
-    @BindView
+public class TOResultsActivity extends BaseActivity {
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private void setupResultsList() {
@@ -69,7 +69,7 @@ public class TOResultsActivity extends BaseResultActivity {
         setToolbarTitle(getString(R.string.TO_check_label));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeButtonEnabled(true);
-            getSupportActionBar().ae(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setupResultsList();

@@ -9,25 +9,25 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.example.BaseActivity;
-import com.example.TaxiResponse;
+import com.tormenia.models.TaxiResponse;
 
 import ru.likemobile.checkauto.R;
 
 public class TaxiResultsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.value_1)
     TextView marka;
-    @BindView
+    @BindView(R.id.value_2)
     TextView model;
-    @BindView
+    @BindView(R.id.value_3)
     TextView year;
-    @BindView
+    @BindView(R.id.value_4)
     TextView regZnak;
-    @BindView
+    @BindView(R.id.value_5)
     TextView lisence;
-    @BindView
+    @BindView(R.id.value_6)
     TextView expireDate;
-    @BindView
+    @BindView(R.id.value_7)
     TextView ip;
 
 
@@ -46,7 +46,7 @@ public class TaxiResultsActivity extends BaseActivity {
         // null-checked.
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeButtonEnabled(true);
-            getSupportActionBar().S(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         showTaxiData();

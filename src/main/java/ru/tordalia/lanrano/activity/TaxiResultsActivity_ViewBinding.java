@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.example.ViewFinder;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -18,13 +18,13 @@ public class TaxiResultsActivity_ViewBinding implements Unbinder {
      */
     public TaxiResultsActivity_ViewBinding(TaxiResultsActivity taxiResultsActivity, View view) {
         this.target = taxiResultsActivity;
-        taxiResultsActivity.marka = ViewFinder.findViewAsType(view, R.id.value_1, "field 'marka'", TextView.class);
-        taxiResultsActivity.model = ViewFinder.findViewAsType(view, R.id.value_2, "field 'model'", TextView.class);
-        taxiResultsActivity.year = ViewFinder.findViewAsType(view, R.id.value_3, "field 'year'", TextView.class);
-        taxiResultsActivity.regZnak = ViewFinder.findViewAsType(view, R.id.value_4, "field 'regZnak'", TextView.class);
-        taxiResultsActivity.lisence = ViewFinder.findViewAsType(view, R.id.value_5, "field 'lisence'", TextView.class);
-        taxiResultsActivity.expireDate = ViewFinder.findViewAsType(view, R.id.value_6, "field 'expireDate'", TextView.class);
-        taxiResultsActivity.ip = ViewFinder.findViewAsType(view, R.id.value_7, "field 'ip'", TextView.class);
+        taxiResultsActivity.marka = Utils.findOptionalViewAsType(view, R.id.value_1, "field 'marka'", TextView.class);
+        taxiResultsActivity.model = Utils.findOptionalViewAsType(view, R.id.value_2, "field 'model'", TextView.class);
+        taxiResultsActivity.year = Utils.findOptionalViewAsType(view, R.id.value_3, "field 'year'", TextView.class);
+        taxiResultsActivity.regZnak = Utils.findOptionalViewAsType(view, R.id.value_4, "field 'regZnak'", TextView.class);
+        taxiResultsActivity.lisence = Utils.findOptionalViewAsType(view, R.id.value_5, "field 'lisence'", TextView.class);
+        taxiResultsActivity.expireDate = Utils.findOptionalViewAsType(view, R.id.value_6, "field 'expireDate'", TextView.class);
+        taxiResultsActivity.ip = Utils.findOptionalViewAsType(view, R.id.value_7, "field 'ip'", TextView.class);
     }
 
     @Override

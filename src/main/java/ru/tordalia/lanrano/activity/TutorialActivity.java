@@ -2,8 +2,10 @@ package ru.tordalia.lanrano.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -17,7 +19,7 @@ import ru.likemobile.checkauto.R;
  * Класс {@link TutorialActivity} - активити, отображающая страницы с обучением работы с приложением.
  * <p/>
  */
-public class TutorialActivity extends android.support.v7.app.e {
+public class TutorialActivity extends AppCompatActivity {
 
   private TutorialPagerAdapter adapter;
 
@@ -31,8 +33,8 @@ public class TutorialActivity extends android.support.v7.app.e {
   ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
     @Override
-    public void b(int position) {
-      super.b(position);
+    public void onPageSelected(int position) {
+      super.onPageSelected(position);
     }
   };
 
@@ -62,7 +64,7 @@ public class TutorialActivity extends android.support.v7.app.e {
 
     if (pager != null && pager.getAdapter() != null) {
       // the last page finishes the tutorial
-      if (currentItem == pager.getAdapter().a() - 1) {
+      if (currentItem == pager.getAdapter().getCount() - 1) {
         onSkipClick();
       } else {
         pager.setCurrentItem(currentItem + 1, true);
@@ -72,10 +74,10 @@ public class TutorialActivity extends android.support.v7.app.e {
 
   private void setupPager() {
     adapter = new TutorialPagerAdapter();
-    pager.setOffscreenPageLimit(adapter.a());
+    pager.setOffscreenPageLimit(adapter.getCount());
     pager.setAdapter(adapter);
     pager.setCurrentItem(0);
-    pager.a(pageChangeListener);
+    pager.addOnPageChangeListener(pageChangeListener);
     simpleIndicator.setUpWithViewPager(pager, 0);
   }
 }

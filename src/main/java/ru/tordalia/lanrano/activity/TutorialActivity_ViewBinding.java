@@ -1,6 +1,6 @@
 package ru.tordalia.lanrano.activity;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,10 +22,10 @@ public class TutorialActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.pager = Utils.a(source, R.id.tutorial_pager, "field 'pager'", ViewPager.class);
-    target.simpleIndicator = Utils.a(source, R.id.page_indicator, "field 'simpleIndicator'", SimpleViewPagerIndicator.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.tutorial_pager, "field 'pager'", ViewPager.class);
+    target.simpleIndicator = Utils.findRequiredViewAsType(source, R.id.page_indicator, "field 'simpleIndicator'", SimpleViewPagerIndicator.class);
     view = Utils.findRequiredView(source, R.id.tutorial_skip, "field 'skipTv' and method 'onSkipClick'");
-    target.skipTv = Utils.b(view, R.id.tutorial_skip, "field 'skipTv'", TextView.class);
+    target.skipTv = Utils.castView(view, R.id.tutorial_skip, "field 'skipTv'", TextView.class);
     viewSkip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -5,29 +5,35 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
-import com.google.android.gms.analytics.HitBuilders;
+import com.example.RequestTracker;
+import com.example.TOResultModel;
+import com.tormenia.api.ru.RuApiService;
+
+import org.koin.java.KoinJavaComponent;
 
 import java.net.SocketTimeoutException;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import ru.tordalia.lanrano.CheckAutoApp;
 import ru.tordalia.lanrano.R;
 import ru.tordalia.lanrano.Values;
 import ru.tordalia.lanrano.db.VinDBDataSource;
@@ -67,8 +73,8 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
 
     BillingProcessor billingProcessor;
 
-    @Bind(R.id.vin_textView_vinCheck) TextView mVin;
-    @Bind(R.id.tvVersionPro_AVC) TextView tvVersionPro;
+    @BindView(R.id.vin_textView_vinCheck) TextView mVin;
+    @BindView(R.id.tvVersionPro_AVC) TextView tvVersionPro;
 
     private String mVinCode;
     private String mCaptcha;
@@ -168,7 +174,7 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
                                 .setPositiveText("Ok")
                                 .build(), rlTitleBackground, new TwoButtonDialogListener() {
                             @Override public void secondButtonClick(DialogInterface dialog) {
-                                startActivity(new Intent(VinCheckActivity.this, RosPodborActivity.class));
+                                startActivity(new Intent().setClassName(VinCheckActivity.this, VinCheckActivity.class.getPackage().getName() + ".RosPodborActivity"));
                             }
 
                             @Override public void oneButtonClick(DialogInterface dialog) {
@@ -361,9 +367,61 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
     }
 
     @OnClick(R.id.btnFenviLio_AVC) public void getFenviLio() {
-        CheckAutoApp.getApplication().getDefaultTracker().send(
-                new HitBuilders.EventBuilder().setCategory("Action").setAction("Avtokod").build());
-        startActivity(new Intent(VinCheckActivity.this, FenviLioActivity.class));
+        RequestTracker.INSTANCE.onRequestStart(this);
+        startActivity(new Intent(this, WebActivity.class)
+                .putExtra("web_activity_argument_type", WebActivity.ScreenType.OTHER)
+                .putExtra("web_activity_argument_url", getString(R.string.avtokod_url)));
+    }
+
+    @OnClick(R.id.btn_probeg) public void getProbeg() {
+        makeInfoDialog(getString(R.string.probeg_info), true);
+    }
+
+    /** The inspections (TO) of the VIN, from the app's back end, in their list. */
+    @OnClick(R.id.vinCheckActivity_TO) public void getTOChecking() {
+        showDialog(getString(R.string.loading_data), this);
+        compositeDisposable.add(KoinJavaComponent.<RuApiService>get(RuApiService.class).getTechInfo(mVinCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    hideDialog();
+                    startActivity(new Intent(this, TOResultsActivity.class).putExtra("model_in_list", new TOResultModel(response)));
+                }, error -> {
+                    hideDialog();
+                    makeInfoDialog(getString(R.string.service_down), false);
+                }));
+    }
+
+    /** The maker's recall campaigns of the VIN, from the app's back end, in their list. */
+    @OnClick(R.id.vinCheckActivity_feedback) public void getProdFeedback() {
+        showDialog(getString(R.string.loading_data), this);
+        compositeDisposable.add(KoinJavaComponent.<RuApiService>get(RuApiService.class).getFeedback(mVinCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    hideDialog();
+                    if (response.isEmpty()) {
+                        makeInfoDialog(getString(R.string.feedback_empty), true);
+                    } else {
+                        startActivity(new Intent(this, ProdFeedbackActivity.class).putExtra("FeedbackResponseModel", response));
+                    }
+                }, error -> {
+                    hideDialog();
+                    makeInfoDialog(getString(R.string.service_down), false);
+                }));
+    }
+
+    @OnClick(R.id.car_priceCheckActivity) public void getCar() {
+        WebActivity.start(this, WebActivity.ScreenType.CARPRICE);
+    }
+
+    @OnClick(R.id.diagnostic_car_btn) public void onDiagnosticSiteClick() {
+        WebActivity.start(this, WebActivity.ScreenType.DIAGNOSTIC);
+    }
+
+    /** The unofficial GIBDD database, as its own button does. */
+    @OnClick(R.id.db_vinCheckActivity) public void getDB() {
+        getBdGBDDNotOfficial();
     }
 
     @OnClick(R.id.notarius_button_vinCheckActivity) public void getReestrAutoLanmeno() {

@@ -40,13 +40,17 @@ public class VinCheckActivity_ViewBinding implements Unbinder {
 
     private View viewBdGbddNotOfficial;
 
+    private View viewFenviLio;
+
+    private View viewBank;
+
     public VinCheckActivity_ViewBinding(final VinCheckActivity target, View source) {
         this.target = target;
 
         View view;
-        target.mVin = Utils.a(source, R.id.vin_textView_vinCheck, "field 'mVin'", TextView.class);
+        target.mVin = Utils.findRequiredViewAsType(source, R.id.vin_textView_vinCheck, "field 'mVin'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tvVersionPro_AVC, "field 'tvVersionPro' and method 'getVersionPro'");
-        target.tvVersionPro = Utils.b(view, R.id.tvVersionPro_AVC, "field 'tvVersionPro'", TextView.class);
+        target.tvVersionPro = Utils.castView(view, R.id.tvVersionPro_AVC, "field 'tvVersionPro'", TextView.class);
         viewVersionPro = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -158,6 +162,22 @@ public class VinCheckActivity_ViewBinding implements Unbinder {
                 target.getBdGBDDNotOfficial();
             }
         });
+        view = Utils.findRequiredView(source, R.id.btnFenviLio_AVC, "method 'getFenviLio'");
+        viewFenviLio = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.getFenviLio();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.bank_button_vinCheckActivity, "method 'onBankClick'");
+        viewBank = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onBankClick();
+            }
+        });
     }
 
     @Override
@@ -197,5 +217,9 @@ public class VinCheckActivity_ViewBinding implements Unbinder {
         viewDb = null;
         viewBdGbddNotOfficial.setOnClickListener(null);
         viewBdGbddNotOfficial = null;
+        viewFenviLio.setOnClickListener(null);
+        viewFenviLio = null;
+        viewBank.setOnClickListener(null);
+        viewBank = null;
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.example.ViewUtils;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -19,7 +19,7 @@ public class CheckTextAdapter$ViewHolder_ViewBinding implements Unbinder
    public CheckTextAdapter$ViewHolder_ViewBinding(CheckTextAdapter.ViewHolder target, View source)
    {
       this.target = target;
-      target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+      target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
    }
 
    @Override

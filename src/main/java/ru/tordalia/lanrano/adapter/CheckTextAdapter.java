@@ -1,6 +1,6 @@
 package ru.tordalia.lanrano.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +66,7 @@ public class CheckTextAdapter extends RecyclerView.Adapter<CheckTextAdapter.View
 
    public static class ViewHolder extends RecyclerView.ViewHolder
    {
-      @BindView
+      @BindView(R.id.title)
       TextView title;
 
       public ViewHolder(View itemView)

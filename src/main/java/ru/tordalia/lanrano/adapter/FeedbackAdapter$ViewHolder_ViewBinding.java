@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.example.ViewUtils;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -19,11 +19,11 @@ public class FeedbackAdapter$ViewHolder_ViewBinding implements Unbinder {
   public FeedbackAdapter$ViewHolder_ViewBinding(FeedbackAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.date = ViewUtils.findViewAsType(source, R.id.feedback_date_value, "field 'date'", TextView.class);
-    target.vin = ViewUtils.findViewAsType(source, R.id.feedback_vin_value, "field 'vin'", TextView.class);
-    target.marka = ViewUtils.findViewAsType(source, R.id.feedback_marka_value, "field 'marka'", TextView.class);
-    target.model = ViewUtils.findViewAsType(source, R.id.feedback_model_value, "field 'model'", TextView.class);
-    target.reason = ViewUtils.findViewAsType(source, R.id.feedback_reason, "field 'reason'", TextView.class);
+    target.date = Utils.findOptionalViewAsType(source, R.id.feedback_date_value, "field 'date'", TextView.class);
+    target.vin = Utils.findOptionalViewAsType(source, R.id.feedback_vin_value, "field 'vin'", TextView.class);
+    target.marka = Utils.findOptionalViewAsType(source, R.id.feedback_marka_value, "field 'marka'", TextView.class);
+    target.model = Utils.findOptionalViewAsType(source, R.id.feedback_model_value, "field 'model'", TextView.class);
+    target.reason = Utils.findOptionalViewAsType(source, R.id.feedback_reason, "field 'reason'", TextView.class);
   }
 
   @Override

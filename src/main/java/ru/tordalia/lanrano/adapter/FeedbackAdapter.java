@@ -1,6 +1,6 @@
 package ru.tordalia.lanrano.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,18 +9,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.example.FeedbackItem;
 
 import java.util.List;
 
 import ru.likemobile.checkauto.R;
+import ru.tordalia.lanrano.model.FeedbackModel;
 
 /**
  * The VIN is fixed for the adapter's lifetime and shown on every row.
  */
 public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHolder> {
 
-    private List<FeedbackItem> items;
+    private List<FeedbackModel> items;
     private String vin;
 
     public FeedbackAdapter(String vin) {
@@ -30,7 +30,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
     /**
      * A null list is accepted and shows zero rows. Every set triggers a full rebind.
      */
-    public void setItems(List<FeedbackItem> items) {
+    public void setItems(List<FeedbackModel> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -56,7 +56,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
     }
 
     public void bind(FeedbackAdapter.ViewHolder holder, int position) {
-        FeedbackItem item = items.get(position);
+        FeedbackModel item = items.get(position);
 
         if (item != null) {
             holder.date.setText(item.getDate());
@@ -74,15 +74,15 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.feedback_date_value)
         TextView date;
-        @BindView
+        @BindView(R.id.feedback_vin_value)
         TextView vin;
-        @BindView
+        @BindView(R.id.feedback_marka_value)
         TextView marka;
-        @BindView
+        @BindView(R.id.feedback_model_value)
         TextView model;
-        @BindView
+        @BindView(R.id.feedback_reason)
         TextView reason;
 
         public ViewHolder(View v) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.example.ViewUtils;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -20,8 +20,8 @@ public class HistoryAutoAdapter$ViewHolder_ViewBinding implements Unbinder
    public HistoryAutoAdapter$ViewHolder_ViewBinding(HistoryAutoAdapter.ViewHolder target, View source)
    {
       this.target = target;
-      target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-      target.value = ViewUtils.findRequiredViewAsType(source, R.id.value, "field 'value'", TextView.class);
+      target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+      target.value = Utils.findRequiredViewAsType(source, R.id.value, "field 'value'", TextView.class);
    }
 
    @Override

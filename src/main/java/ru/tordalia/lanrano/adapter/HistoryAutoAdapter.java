@@ -2,7 +2,7 @@ package ru.tordalia.lanrano.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -13,9 +13,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.example.CarInfo;
+import com.example.CarReport.CarInfo;
 import com.example.CarReport;
-import com.example.PlateInfo;
+import com.example.CarReport.PlateInfo;
 
 import ru.likemobile.checkauto.R;
 
@@ -101,9 +101,9 @@ public class HistoryAutoAdapter extends RecyclerView.Adapter<HistoryAutoAdapter.
 
    public static class ViewHolder extends RecyclerView.ViewHolder
    {
-      @BindView
+      @BindView(R.id.title)
       TextView title;
-      @BindView
+      @BindView(R.id.value)
       TextView value;
 
       public ViewHolder(View itemView)

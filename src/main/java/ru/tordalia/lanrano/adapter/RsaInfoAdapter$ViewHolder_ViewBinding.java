@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.example.ViewUtils;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -19,11 +19,11 @@ public class RsaInfoAdapter$ViewHolder_ViewBinding implements Unbinder {
   public RsaInfoAdapter$ViewHolder_ViewBinding(RsaInfoAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvNumberValue = ViewUtils.findViewAsType(source, R.id.tvNumberValue_AD, "field 'tvNumberValue'", TextView.class);
-    target.tvSerialValue = ViewUtils.findViewAsType(source, R.id.tvSerialValue_AD, "field 'tvSerialValue'", TextView.class);
-    target.tvRestrictValue = ViewUtils.findViewAsType(source, R.id.tvRestrictValue_AD, "field 'tvRestrictValue'", TextView.class);
-    target.tvUnqValue = ViewUtils.findViewAsType(source, R.id.tvUnqValue_AD, "field 'tvUnqValue'", TextView.class);
-    target.tvCompanyValue = ViewUtils.findViewAsType(source, R.id.tvCompanyValue_AD, "field 'tvCompanyValue'", TextView.class);
+    target.tvNumberValue = Utils.findOptionalViewAsType(source, R.id.tvNumberValue_AD, "field 'tvNumberValue'", TextView.class);
+    target.tvSerialValue = Utils.findOptionalViewAsType(source, R.id.tvSerialValue_AD, "field 'tvSerialValue'", TextView.class);
+    target.tvRestrictValue = Utils.findOptionalViewAsType(source, R.id.tvRestrictValue_AD, "field 'tvRestrictValue'", TextView.class);
+    target.tvUnqValue = Utils.findOptionalViewAsType(source, R.id.tvUnqValue_AD, "field 'tvUnqValue'", TextView.class);
+    target.tvCompanyValue = Utils.findOptionalViewAsType(source, R.id.tvCompanyValue_AD, "field 'tvCompanyValue'", TextView.class);
   }
 
   @Override

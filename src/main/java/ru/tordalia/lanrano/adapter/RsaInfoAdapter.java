@@ -1,6 +1,6 @@
 package ru.tordalia.lanrano.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,11 +9,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.example.RsaInfo;
 
 import java.util.ArrayList;
 
 import ru.likemobile.checkauto.R;
+import ru.tordalia.lanrano.model.rsa.RsaRequestResult;
 
 /**
  * getItemCount reads items without a null check. setItems must run before the list is first laid
@@ -21,7 +21,7 @@ import ru.likemobile.checkauto.R;
  */
 public class RsaInfoAdapter extends RecyclerView.Adapter<RsaInfoAdapter.ViewHolder> {
 
-    private ArrayList<RsaInfo> items;
+    private ArrayList<RsaRequestResult> items;
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -33,15 +33,15 @@ public class RsaInfoAdapter extends RecyclerView.Adapter<RsaInfoAdapter.ViewHold
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvNumberValue_AD)
         TextView tvNumberValue;
-        @BindView
+        @BindView(R.id.tvSerialValue_AD)
         TextView tvSerialValue;
-        @BindView
+        @BindView(R.id.tvRestrictValue_AD)
         TextView tvRestrictValue;
-        @BindView
+        @BindView(R.id.tvUnqValue_AD)
         TextView tvUnqValue;
-        @BindView
+        @BindView(R.id.tvCompanyValue_AD)
         TextView tvCompanyValue;
 
 
@@ -67,21 +67,21 @@ public class RsaInfoAdapter extends RecyclerView.Adapter<RsaInfoAdapter.ViewHold
     }
 
     public void bind(ViewHolder holder, int position) {
-        RsaInfo item = items.get(position);
+        RsaRequestResult item = items.get(position);
 
         // String concatenation accepts any value type, and a null value shows as "null".
-        holder.tvNumberValue.setText("" + item.getNumber());
-        holder.tvSerialValue.setText("" + item.getSerial());
+        holder.tvNumberValue.setText("" + item.getPolicyBsoNumber());
+        holder.tvSerialValue.setText("" + item.getPolicyBsoSerial());
         // Only restriction values 0 and 1 set a label. Any other value leaves the view's current
         // text unchanged.
-        if (item.getRestriction() == 0) {
+        if (item.getPolicyIsRestrict() == 0) {
             holder.tvRestrictValue.setText("без ограничений");
         }
-        if (item.getRestriction() == 1) {
+        if (item.getPolicyIsRestrict() == 1) {
             holder.tvRestrictValue.setText("с ограничениями");
         }
-        holder.tvUnqValue.setText("" + item.getUnq());
-        holder.tvCompanyValue.setText("" + item.getCompany());
+        holder.tvUnqValue.setText("" + item.getPolicyUnqId());
+        holder.tvCompanyValue.setText("" + item.getInsCompanyName());
 
 
     }
@@ -89,7 +89,7 @@ public class RsaInfoAdapter extends RecyclerView.Adapter<RsaInfoAdapter.ViewHold
     /**
      * The view is not notified. Set the items before attaching the adapter, or refresh afterwards.
      */
-    public void setItems(ArrayList<RsaInfo> items) {
+    public void setItems(ArrayList<RsaRequestResult> items) {
         this.items = items;
     }
 }

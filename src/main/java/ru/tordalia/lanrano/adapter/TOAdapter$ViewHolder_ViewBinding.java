@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.example.ViewUtils;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -20,12 +20,12 @@ public class TOAdapter$ViewHolder_ViewBinding implements Unbinder
    public TOAdapter$ViewHolder_ViewBinding(TOAdapter.ViewHolder target, View source)
    {
       this.target = target;
-      target.item1 = ViewUtils.findRequiredViewAsType(source, R.id.item_1_value, "field 'item1'", TextView.class);
-      target.item2 = ViewUtils.findRequiredViewAsType(source, R.id.item_2_value, "field 'item2'", TextView.class);
-      target.item3 = ViewUtils.findRequiredViewAsType(source, R.id.item_3_value, "field 'item3'", TextView.class);
-      target.item4 = ViewUtils.findRequiredViewAsType(source, R.id.item_4_value, "field 'item4'", TextView.class);
-      target.item5 = ViewUtils.findRequiredViewAsType(source, R.id.item_5_value, "field 'item5'", TextView.class);
-      target.item6 = ViewUtils.findRequiredViewAsType(source, R.id.item_6_value, "field 'item6'", TextView.class);
+      target.item1 = Utils.findRequiredViewAsType(source, R.id.item_1_value, "field 'item1'", TextView.class);
+      target.item2 = Utils.findRequiredViewAsType(source, R.id.item_2_value, "field 'item2'", TextView.class);
+      target.item3 = Utils.findRequiredViewAsType(source, R.id.item_3_value, "field 'item3'", TextView.class);
+      target.item4 = Utils.findRequiredViewAsType(source, R.id.item_4_value, "field 'item4'", TextView.class);
+      target.item5 = Utils.findRequiredViewAsType(source, R.id.item_5_value, "field 'item5'", TextView.class);
+      target.item6 = Utils.findRequiredViewAsType(source, R.id.item_6_value, "field 'item6'", TextView.class);
    }
 
    @Override

@@ -1,6 +1,6 @@
 package ru.tordalia.lanrano.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.example.TOItem;
+import com.example.TOResultItem;
 
 import java.util.List;
 
@@ -21,9 +21,20 @@ import ru.likemobile.checkauto.R;
  */
 public class TOAdapter extends RecyclerView.Adapter<TOAdapter.ViewHolder>
 {
-   private List<TOItem> items;
+   private List<TOResultItem> items;
 
-   private String item3Text;
+   private String item3Text = "";
+
+   public TOAdapter(List<TOResultItem> items)
+   {
+      setItems(items);
+   }
+
+   public void setItems(List<TOResultItem> items)
+   {
+      this.items = items;
+      notifyDataSetChanged();
+   }
 
    @Override
    public int getItemCount()
@@ -43,12 +54,12 @@ public class TOAdapter extends RecyclerView.Adapter<TOAdapter.ViewHolder>
    @Override
    public void onBindViewHolder(ViewHolder viewHolder, int position)
    {
-      TOItem item = this.items.get(position);
+      TOResultItem item = this.items.get(position);
       // A null entry leaves the recycled row showing whatever it held before.
       if (item != null)
       {
-         viewHolder.item1.setText(item.getItem1());
-         viewHolder.item2.setText(item.getItem2());
+         viewHolder.item1.setText(item.getTitle());
+         viewHolder.item2.setText(item.getColumn1());
          // item3Text is shared by all rows and is not read from the item. Once it is blank it is
          // replaced with "-", and every later row shows that.
          if (TextUtils.isEmpty(this.item3Text.trim()))
@@ -56,31 +67,31 @@ public class TOAdapter extends RecyclerView.Adapter<TOAdapter.ViewHolder>
 
          viewHolder.item3.setText(this.item3Text);
 
-         String item4Text = (item.getItem4());
+         String item4Text = (item.getColumn2());
          // Calling trim requires getItem4 to be non-null. Blank or whitespace-only text shows as
          // "-".
          if (TextUtils.isEmpty(item4Text.trim()))
             item4Text = "-";
 
          viewHolder.item4.setText(item4Text);
-         viewHolder.item5.setText(item.getItem5());
-         viewHolder.item6.setText(item.getItem6());
+         viewHolder.item5.setText(item.getColumn3());
+         viewHolder.item6.setText(item.getColumn4());
       }
    }
 
    public static class ViewHolder extends RecyclerView.ViewHolder
    {
-      @BindView
+      @BindView(R.id.item_1_value)
       TextView item1;
-      @BindView
+      @BindView(R.id.item_2_value)
       TextView item2;
-      @BindView
+      @BindView(R.id.item_3_value)
       TextView item3;
-      @BindView
+      @BindView(R.id.item_4_value)
       TextView item4;
-      @BindView
+      @BindView(R.id.item_5_value)
       TextView item5;
-      @BindView
+      @BindView(R.id.item_6_value)
       TextView item6;
 
       public ViewHolder(View itemView)

@@ -1,6 +1,6 @@
 package ru.tordalia.lanrano.listeners;
 
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Callback that receives the captcha id, both answer strings, the VIN and the dialog.

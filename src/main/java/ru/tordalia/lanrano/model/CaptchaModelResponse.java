@@ -1,5 +1,5 @@
 package ru.tordalia.lanrano.model;
 
-/** An answer of the old back end (CheckAutoService). */
-public class CaptchaModelResponse {
+/** The pledge registry's captcha (CheckAutoService.getReestrCaptcha): a captcha with its token. */
+public class CaptchaModelResponse extends CaptchaResponse {
 }

@@ -2,7 +2,7 @@ package ru.tordalia.lanrano.model;
 
 import android.graphics.Bitmap;
 
-import ru.tordalia.lanrano.utils.TwoDigitFormatter;
+import ru.tordalia.lanrano.utils.Utils;
 
 public class InitModel {
     private String ses;
@@ -16,7 +16,7 @@ public class InitModel {
      * Builds a new Bitmap from the captcha string on every call; nothing is cached.
      */
     public Bitmap getCaptchaImage() {
-        return TwoDigitFormatter.toBitmap(captcha);
+        return Utils.base64ToBitmap(captcha);
     }
 
     public String getSes() {

@@ -1,7 +1,7 @@
 package ru.tordalia.lanrano.view;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.tordalia.lanrano.utils.DisplayUtils;
+import ru.tordalia.lanrano.utils.DpToPxConverter;
 import ru.likemobile.checkauto.R;
 
 /**
@@ -68,10 +68,10 @@ public class SimpleViewPagerIndicator extends LinearLayout implements ViewPager.
             // Any size below 1 dp falls back to 10 dp.
             sizeDp = (sizeDp < 1) ? 10 : sizeDp;
 
-            final LayoutParams lp = new LayoutParams(DisplayUtils.dpToPx(sizeDp), DisplayUtils.dpToPx(sizeDp));
+            final LayoutParams lp = new LayoutParams(DpToPxConverter.dpToPx(sizeDp), DpToPxConverter.dpToPx(sizeDp));
             // The right margin is half the left, by integer division: margDp 5 gives 5 dp left and
             // 2 dp right.
-            lp.setMargins(DisplayUtils.dpToPx(margDp), 0, DisplayUtils.dpToPx(margDp / 2), 0);
+            lp.setMargins(DpToPxConverter.dpToPx(margDp), 0, DpToPxConverter.dpToPx(margDp / 2), 0);
 
             view.setLayoutParams(lp);
 

@@ -74,7 +74,7 @@ public class Autocode {
      * @param values
      *     The values
      */
-    public void setValues(Values values) {
+    public void setValues(Object values) {
         this.values = values;
     }
 

@@ -4,6 +4,8 @@ package ru.tordalia.lanrano.model.car_number_pdf;
 public class CarInfo {
     private int code;
     private String vin;
+    private String diagnosticStart;
+    private String photo;
 
     public int getCode() {
         return code;
@@ -11,5 +13,13 @@ public class CarInfo {
 
     public String getVin() {
         return vin;
+    }
+
+    public String getDiagnosticStart() {
+        return diagnosticStart;
+    }
+
+    public String getPhoto() {
+        return photo;
     }
 }
