@@ -130,9 +130,13 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
             "unofficial" -> withStatus(car).apply { add("items", records(car, "ads")) }
             "customs" -> withStatus(car).apply { add("items", records(car, "customs")) }
             "lizing" -> obj("statusCode" to if (car == null) 404 else 200).apply { add("items", records(car, "lizing")) }
-            "recall" -> obj("status" to if (car == null) "404" else "200", "vin" to key).apply {
+            // the maker's recall campaigns, rows of number, date, make, model, reason ("EMPTY" with none)
+            "recall" -> obj("status" to if (records(car, "recalls").size() == 0) "EMPTY" else "OK", "vin" to key).apply {
                 add("data", JsonArray().apply {
-                    records(car, "recalls").map { it.asJsonObject }.forEach { add(Gson().toJsonTree(listOf(it.str("date"), it.str("reason")))) }
+                    records(car, "recalls").map { it.asJsonObject }.forEachIndexed { i, it ->
+                        val model = car!!.str("model")
+                        add(Gson().toJsonTree(listOf("${i + 1}", it.str("date"), model.substringBefore(" "), model.substringAfter(" "), it.str("reason"))))
+                    }
                 })
             }
             "comments" -> {
