@@ -63,7 +63,8 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
         val key = query["number"] ?: path.last()
         val car = cars.firstOrNull { it.str("vin").equals(key, true) || it.str("plate").equals(key, true) }
         return when (path[0]) {
-            "start" -> start(query["count"]?.toIntOrNull() ?: 0)
+            // the user's key: the one sent, else a new one
+            "start" -> start(query["count"]?.toIntOrNull() ?: 0).apply { addProperty("userKey", query["key"].takeUnless { it.isNullOrEmpty() } ?: UUID.randomUUID().toString()) }
             "config" -> if (key == "failed") obj("status" to 200) else data.getAsJsonObject("config")[key] ?: JsonObject()
             "lanmeno" -> withStatus(car).apply {
                 addProperty("vin", key)

@@ -77,6 +77,10 @@ interface AutoRuApiService {
     @GET("api/start")
     fun getStartInfo(@Query("count") count: Int, @Query("flags") flags: String): Single<InfoModel>
 
+    /** The start info of the older splash, asked with the user's key (empty: the back end gives one). */
+    @GET("api/start")
+    fun getUserStartInfo(@Query("key") key: String): Single<com.example.StartInfo>
+
     @GET("api/subscription")
     fun getSubscriptionInfo(): Single<SubscriptionInfoEntity>
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.example.DebounceClickListener;
-import com.example.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -24,17 +24,17 @@ public class RatingMessageDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findView(source, R.id.tvLaterTry_FDRM, "method 'clickLater'");
+    view = Utils.findRequiredView(source, R.id.tvLaterTry_FDRM, "method 'clickLater'");
     laterView = view;
-    view.setOnClickListener(new DebounceClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickLater();
       }
     });
-    view = ViewFinder.findView(source, R.id.tvSetRating_FDRM, "method 'clickYes'");
+    view = Utils.findRequiredView(source, R.id.tvSetRating_FDRM, "method 'clickYes'");
     yesView = view;
-    view.setOnClickListener(new DebounceClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickYes();

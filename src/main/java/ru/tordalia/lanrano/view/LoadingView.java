@@ -6,15 +6,14 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-import com.example.AppResources;
-import com.example.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import ru.likemobile.checkauto.R;
 
 /**
  * A text view that cycles through four loading messages on a repeating animator.
  */
-public class LoadingView extends BaseTextView {
+public class LoadingView extends AppCompatTextView {
 
   private ValueAnimator animator;
 
@@ -39,7 +38,7 @@ public class LoadingView extends BaseTextView {
    */
   public LoadingView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, AppResources.styleable.LoadingView, 0, 0);
+    final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoadingView, 0, 0);
     try {
       // Uses the attribute at index 2 of the LoadingView styleable, or black when it is unset.
       textColor = styledAttributes.getColor(2, Color.BLACK);

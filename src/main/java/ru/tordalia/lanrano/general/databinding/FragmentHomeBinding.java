@@ -1,8 +1,5 @@
 package ru.tordalia.lanrano.general.databinding;
 
-import resources.Ids;
-import resources.Layouts;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,11 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import k1.a_2;
-import k1.b_2;
+import ru.tordalia.lanrano.general.R;
 
-public final class FragmentHomeBinding implements a_2 {
+public final class FragmentHomeBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final TextView textView;
@@ -31,7 +29,7 @@ public final class FragmentHomeBinding implements a_2 {
         // Inflating with attach false keeps the inflated root as the return value, so bind
         // receives the layout's own root rather than the parent. The parent is still used for
         // layout parameters.
-        final View inflate = layoutInflater.inflate(Layouts.fragmentHome, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
         // The parent must be non-null when attachToParent is true.
         if (attachToParent) {
             viewGroup.addView(inflate);
@@ -42,11 +40,11 @@ public final class FragmentHomeBinding implements a_2 {
     public static FragmentHomeBinding bind(final View view) {
         // id is reassigned before each lookup, so the exception names the first view that came
         // back null.
-        int id = Ids.textView;
-        final TextView textView = (TextView) b_2.a(view, id);
+        int id = R.id.textView;
+        final TextView textView = ViewBindings.findChildViewById(view, id);
         if (textView != null) {
-            id = Ids.recyclerView;
-            final RecyclerView recyclerView = (RecyclerView) b_2.a(view, id);
+            id = R.id.recyclerView;
+            final RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
             if (recyclerView != null) {
                 // The cast requires the layout's root to be a LinearLayout.
                 return new FragmentHomeBinding((LinearLayout)view, textView, recyclerView);

@@ -19,6 +19,11 @@ import ru.dorlabex.arch.domain.common.interactors.ScanInteractor
 import vin.VinUseCase
 import z8.Navigator
 import launcher.SupportLauncher
+import com.example.Api
+import com.example.BillingFactory
+import com.example.LogStore
+import com.example.Prefs
+import timber.log.Timber
 import ru.dorlabex.arch.domain.common.interactors.SubscriptionInteractor
 
 /** The tutorial's, the main screen's and their routers' definitions. */
@@ -35,6 +40,12 @@ fun homeModules(): List<Module> = listOf(
         single { DialogRouter() }
         single { SupportLauncher() }
         single { SubscriptionInteractor(get(), get()) }
+        // the older main screen's and splash's
+        single { Prefs(get()) }
+        single { Api(get()) }
+        viewModel { ru.tordalia.lanrano.ui.splash.SplashViewModel(get(), get()) }
+        single { BillingFactory() }
+        single(createdAtStart = true) { LogStore().also { Timber.plant(it) } }
         viewModel { SearchVinViewModel(VinValidator, get(), get(), get(named("remote:ru:unoff")), get(), VinUseCase(get<HistoryDatabase>().vinDao), get(), get()) }
         single<ScanInteractor> { CameraScanner() }
         viewModel { SearchCynoRiaViewModel(inject(), get(), get(), get(), get()) }

@@ -1,7 +1,7 @@
 package ru.tordalia.lanrano.ui.home
 
 import android.annotation.SuppressLint
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
@@ -10,14 +10,15 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
-import android.support.annotation.Keep
-import android.support.design.widget.NavigationView
-import android.support.v4.view.GravityCompat
-import android.support.v7.app.ActionBarDrawerToggle
-import android.support.v7.app.AlertDialog
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.Toolbar
+import androidx.annotation.Keep
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
 import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
@@ -29,38 +30,32 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import butterknife.OnLongClick
 
+import com.anjlab.android.iab.v3.BillingProcessor
+import com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler as BillingListener
+import com.anjlab.android.iab.v3.TransactionDetails as ProductDetails
+import com.auto.rating.RatingHelper
+import com.auto.update.MarketOpener
 import com.example.BaseActivity
 import com.example.BillingFactory
-import com.example.BillingListener
-import com.example.BillingProcessor
 import com.example.DebugMenuView
-import com.example.DialogConfig
-import com.example.DialogListener
-import com.example.Dialogs
 import com.example.Feedback
-import com.example.HomeAdapter
-import com.example.HomeItem
-import com.example.HomeUseCase
-import com.example.Injector
 import com.example.LogSection
 import com.example.LogStore
 import com.example.PrefsSection
 import com.example.Prefs
-import com.example.ProductDetails
 import com.example.RatingCallback
-import com.example.RatingHelper
-import com.example.ViewModelFactory
+import com.tormenia.dialogs.DialogButtonListener as DialogListener
+import com.tormenia.dialogs.DialogConfig
+import ru.tordalia.lanrano.utils.DialogUtils as Dialogs
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
-import javax.inject.Inject
-
-import kotlinx.android.synthetic.main.activity_home.*
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
 
 import ru.tordalia.lanrano.dialogs.RatingMessageDialogFragment
-import ru.tordalia.lanrano.ui.history.HistoryActivity
+import com.tormenia.ui.history.HistoryActivity
 import ru.likemobile.checkauto.R
 
 /**
@@ -72,11 +67,10 @@ open class MainActivityParent : BaseActivity(), NavigationView.OnNavigationItemS
 
     private lateinit var homeAdapter: HomeAdapter
 
-    private lateinit var useCase: HomeUseCase
+    private lateinit var useCase: HomeActionHandler
 
     private val drawerActionHandler = Handler()
 
-    private val compositeDisposable = CompositeDisposable()
 
     private val broadcastRatingReceiver = RatingReceiver()
 
@@ -84,23 +78,25 @@ open class MainActivityParent : BaseActivity(), NavigationView.OnNavigationItemS
 
     var billingUndefinedErrorDialog: AlertDialog? = null
 
-    @BindView(R.id.lanraNo_layout_purchaise) lateinit var llPurchaise: LinearLayout
-    @BindView(R.id.lanraNo_toolbar) lateinit var mToolbar: Toolbar
+    @BindView(R.id.llPurchaise_NV) lateinit var llPurchaise: LinearLayout
+    @BindView(R.id.toolbar) lateinit var mToolbar: Toolbar
+
+    private val drawer_layout: DrawerLayout get() = findViewById(R.id.drawer_layout)
 
     private lateinit var drawerToggle: ActionBarDrawerToggle
 
-    @BindString(R.string.lanraNo_vin_check) lateinit var mVinDialog: String
+    @BindString(R.string.vin_info) lateinit var mVinDialog: String
 
-    @Inject lateinit var factory: ViewModelFactory
+    val factory: ViewModelProvider.Factory = ViewModelProvider.NewInstanceFactory()
 
-    @Inject lateinit var ratingHelper: RatingHelper
-    @Inject lateinit var globalLog: LogStore
-    @Inject lateinit var analyticsLog: LogStore
-    @Inject lateinit var prefs: Prefs
-    @Inject lateinit var billingFactory: BillingFactory
-    @Inject lateinit var customBillingFactory: BillingFactory
+    val ratingHelper: RatingHelper by inject()
+    val globalLog: LogStore by inject()
+    val analyticsLog: LogStore by inject()
+    val prefs: Prefs by inject()
+    val billingFactory: BillingFactory by inject()
+    val customBillingFactory: BillingFactory by inject()
 
-    @Inject lateinit var billingProcessor: BillingProcessor
+    lateinit var billingProcessor: BillingProcessor
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,22 +104,19 @@ open class MainActivityParent : BaseActivity(), NavigationView.OnNavigationItemS
         // Binding needs the views from setContentView, and initToolbar relies on mToolbar being
         // bound.
         ButterKnife.bind(this)
-        // Injection must come before the ViewModel lookup, because it sets factory.
-        Injector.inject(this)
-        // This must follow Injector.inject, because billingFactory is only set there. It replaces
-        // the injected billingProcessor with one that reports to billingHandler.
+        // The processor reports to billingHandler.
         billingProcessor = billingFactory.create(applicationContext, billingHandler)
-        val vm = ViewModelProviders.of(this, factory).get(HomeViewModel::class.java)
+        val vm = ViewModelProvider(this, factory).get(HomeViewModel::class.java)
         // The layout manager is set here, before the adapter is attached.
         setupRecycler()
 
-        useCase = HomeUseCase(this)
+        useCase = get()
         homeAdapter = HomeAdapter(this)
-        compositeDisposable.add(homeAdapter.clicks().subscribe { click -> useCase.handleClick(click) })
+        compositeDisposable.add(homeAdapter.actions().subscribe { click -> useCase.handleAction(this, click) })
 
         val mainList = findViewById<RecyclerView>(R.id.recyclerView)!!
         mainList.adapter = homeAdapter
-        compositeDisposable.add(vm.menuItems
+        compositeDisposable.add(vm.getMenuItems()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<List<HomeItem>> { homeAdapter.setItems(it) }, ErrorConsumer))
 
@@ -142,10 +135,10 @@ open class MainActivityParent : BaseActivity(), NavigationView.OnNavigationItemS
     private fun showRating() {
         Dialogs.show(this, DialogConfig.Builder()
                 .setMessage(getString(R.string.dialog_some_problems_message))
-                .setNegativeText("Нет")
+                .negativeButton("Нет")
                 .setPositiveText("Да")
                 .build(), object : DialogListener {
-            override fun onNegative(dialog: DialogInterface) {
+            override fun onNegativeClick(dialog: DialogInterface) {
                 dialog.dismiss()
                 val ratingMessageDialogFragment = RatingMessageDialogFragment()
                 try {
@@ -157,9 +150,9 @@ open class MainActivityParent : BaseActivity(), NavigationView.OnNavigationItemS
                 }
             }
 
-            override fun onPositive(dialog: DialogInterface) {
+            override fun onPositiveClick(dialog: DialogInterface) {
                 dialog.dismiss()
-                Dialogs.openStore(this@MainActivityParent)
+                get<MarketOpener>().openMarket(this@MainActivityParent)
             }
         })
     }
@@ -214,7 +207,7 @@ open class MainActivityParent : BaseActivity(), NavigationView.OnNavigationItemS
         if (ratingBar.id == R.id.ratingBar) {
             // Only ratings above 3 count as high; a rating of exactly 3 takes the feedback path.
             if (rating > 3) {
-                ratingHelper.onRatedHigh()
+                ratingHelper.openMarketRating()
             } else {
                 // The listener is detached before the feedback flow starts, so later rating
                 // changes do not call this method again; resetRating attaches it again.
@@ -238,7 +231,7 @@ open class MainActivityParent : BaseActivity(), NavigationView.OnNavigationItemS
         override fun onReceive(context: Context, intent: Intent) {
             // A broadcast on BROADCAST_RATING_DIALOG only opens the dialog when ratingHelper
             // allows it.
-            if (ratingHelper.shouldShowRating()) {
+            if (ratingHelper.shouldRequestRating()) {
                 showRating()
             }
         }
@@ -250,21 +243,21 @@ open class MainActivityParent : BaseActivity(), NavigationView.OnNavigationItemS
     }
 
     protected fun startBillingAsyncTask() {
-        billingProcessor.startAsyncTask()
+        billingProcessor.initialize()
     }
 
-    @OnClick
+    @OnClick(R.id.vk_imageButton_navigationView)
     fun openVk() {
         val vkLink = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.vk_link)))
         startActivity(vkLink)
     }
 
-    @OnClick
+    @OnClick(R.id.mail_imageButton_navigationView)
     fun sendMail() {
         Feedback.sendMail(this)
     }
 
-    @OnLongClick
+    @OnLongClick(R.id.myChecks_button_navigationView)
     fun debugClick(): Boolean {
         val debugView = DebugMenuView(this).apply {
             setSections(LogSection("Logs", globalLog, emptyList()),
@@ -277,7 +270,7 @@ open class MainActivityParent : BaseActivity(), NavigationView.OnNavigationItemS
         return true
     }
 
-    @OnClick
+    @OnClick(R.id.myChecks_button_navigationView)
     fun showMyChecks() {
         val intent = Intent(this, HistoryActivity::class.java)
         startActivity(intent)
@@ -292,14 +285,14 @@ open class MainActivityParent : BaseActivity(), NavigationView.OnNavigationItemS
         }
     }
 
-    private class BillingEventHandler : BillingListener() {
-        override fun onInitialized() {
+    private class BillingEventHandler : BillingListener {
+        override fun onBillingInitialized() {
         }
 
-        override fun onBillingReady() {
+        override fun onPurchaseHistoryRestored() {
         }
 
-        override fun onProductDetails(productId: String, details: ProductDetails) {
+        override fun onProductPurchased(productId: String, details: ProductDetails?) {
         }
 
         override fun onBillingError(code: Int, error: Throwable?) {

@@ -1,14 +1,14 @@
 package ru.tordalia.lanrano.ui.home;
 
 import android.content.Context;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import com.example.ViewClickListener;
-import com.example.ViewLookup;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -29,28 +29,28 @@ public class MainActivityParent_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = ViewLookup.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.llPurchaise = ViewLookup.findRequiredViewAsType(source, R.id.llPurchaise_NV, "field 'llPurchaise'", LinearLayout.class);
-    view = ViewLookup.findRequiredView(source, R.id.vk_imageButton_navigationView, "method 'openVk'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.llPurchaise = Utils.findRequiredViewAsType(source, R.id.llPurchaise_NV, "field 'llPurchaise'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.vk_imageButton_navigationView, "method 'openVk'");
     vkButtonView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.openVk();
       }
     });
-    view = ViewLookup.findRequiredView(source, R.id.mail_imageButton_navigationView, "method 'sendMail'");
+    view = Utils.findRequiredView(source, R.id.mail_imageButton_navigationView, "method 'sendMail'");
     mailButtonView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.sendMail();
       }
     });
     // This one view has both a tap and a long-press handler, so unbind must clear both listeners.
-    view = ViewLookup.findRequiredView(source, R.id.myChecks_button_navigationView, "method 'showMyChecks' and method 'debugClick'");
+    view = Utils.findRequiredView(source, R.id.myChecks_button_navigationView, "method 'showMyChecks' and method 'debugClick'");
     myChecksButtonView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showMyChecks();

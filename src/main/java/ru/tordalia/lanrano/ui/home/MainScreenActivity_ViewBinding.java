@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.ViewClickListener;
-import com.example.ViewLookup;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -25,16 +25,16 @@ public class MainScreenActivity_ViewBinding extends MainActivityParent_ViewBindi
 
     View view;
     // llVersionPro is both a field and a click target, so it is looked up once and cast.
-    view = ViewLookup.findRequiredView(source, R.id.llVersionPro_NV, "field 'llVersionPro' and method 'getProVersion'");
-    target.llVersionPro = ViewLookup.castView(view, R.id.llVersionPro_NV, "field 'llVersionPro'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llVersionPro_NV, "field 'llVersionPro' and method 'getProVersion'");
+    target.llVersionPro = Utils.castView(view, R.id.llVersionPro_NV, "field 'llVersionPro'", LinearLayout.class);
     versionProView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.getProVersion();
       }
     });
-    target.proPriceTv = ViewLookup.findRequiredViewAsType(source, R.id.version_pro_price, "field 'proPriceTv'", TextView.class);
+    target.proPriceTv = Utils.findRequiredViewAsType(source, R.id.version_pro_price, "field 'proPriceTv'", TextView.class);
   }
 
   @Override

@@ -4,45 +4,36 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 
-import com.example.DialogConfig
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
 import com.example.DialogHelper
 import com.example.OnDialogDismissListener
 import com.example.Prefs
-import com.example.ViewModelFactory
-import com.example.bdy
-import com.example.beh
-import com.example.bjs
-import com.example.s
-import com.example.y
-
-import javax.inject.Inject
+import com.tormenia.dialogs.DialogConfig
+import io.reactivex.disposables.CompositeDisposable
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import ru.tordalia.lanrano.ui.home.MainScreenActivity
 import ru.tordalia.lanrano.ui.tutorial.TutorialActivity
 import ru.tordalia.lanrano.view.LoadingView
 import ru.likemobile.checkauto.R
 
-class SplashActivity : beh() {
+class SplashActivity : AppCompatActivity() {
 
-    private val compositeDisposable: bjs = bjs()
+    private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
-    @Inject
-    lateinit var vmFactory: ViewModelFactory
-
-    @Inject
-    lateinit var prefs: Prefs
+    val prefs: Prefs by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
 
-        bdy.t(this)
-
-        val viewModel: SplashViewModel = y.a(this, vmFactory).h(SplashViewModel::class.java)
+        val viewModel: SplashViewModel = getViewModel()
         // The view model posts null both when there is no message and when the request fails, so
         // the splash always moves on.
-        viewModel.messageData.a(this, object : s<String> {
-            override fun e(value: String?) {
+        viewModel.messageData.observe(this, object : Observer<String?> {
+            override fun onChanged(value: String?) {
                 showMessage(value)
             }
         })
@@ -69,8 +60,9 @@ class SplashActivity : beh() {
         if (value == null) {
             startNextScreen()
         } else {
-            // The dialog can't be cancelled, so the dismiss callback below is the only way onward.
-            val dialog: DialogConfig = DialogConfig.Builder().setCancelable(false).setMessage(value).setPositiveButtonText("Ок").build()
+            // The dialog can't be cancelled (DialogHelper's dialogs never are), so the dismiss callback
+            // below is the only way onward.
+            val dialog: DialogConfig = DialogConfig.Builder().setMessage(value).setPositiveText("Ок").build()
             DialogHelper.showDialog(this, dialog, object : OnDialogDismissListener {
                 override fun onDismiss(dialog: DialogInterface) {
                     startNextScreen()

@@ -4,17 +4,17 @@ import com.example.Api
 import com.example.Prefs
 import com.example.SingleLiveEvent
 import com.example.StartInfo
-import com.example.bjk
-import com.example.bjs
-import com.example.bkj
-import com.example.w
+import androidx.lifecycle.ViewModel
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 import java.util.concurrent.TimeUnit
 
 class SplashViewModel(val prefs: Prefs,
-                      val api: Api) : w() {
+                      val api: Api) : ViewModel() {
 
-    private val compositeDisposable: bjs = bjs()
+    private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     val messageData: SingleLiveEvent<String> = SingleLiveEvent()
 
@@ -25,15 +25,15 @@ class SplashViewModel(val prefs: Prefs,
         prefs.registerLaunch()
     }
 
-    private fun buildStartInfoRequest(): bjk<StartInfo> {
+    private fun buildStartInfoRequest(): Single<StartInfo> {
         var key = prefs.getUserKey()
         return api.getStartInfo(key)
-                .d(1500, TimeUnit.MILLISECONDS)
+                .delay(1500, TimeUnit.MILLISECONDS)
     }
 
-    override fun x() {
+    override fun onCleared() {
         compositeDisposable.clear()
-        super.x()
+        super.onCleared()
     }
 
     private fun handleStartInfo(startInfo: StartInfo) {
@@ -47,18 +47,18 @@ class SplashViewModel(val prefs: Prefs,
 
         // Null tells the activity to open the next screen at once.
         if (startInfo.hasMessage()) {
-            messageData.d(startInfo.getMessage())
+            messageData.postValue(startInfo.getMessage())
         } else {
-            messageData.d(null)
+            messageData.postValue(null)
         }
     }
 
     fun loadStartInfo() {
-        compositeDisposable.b(buildStartInfoRequest()
-                .b(bkj<StartInfo>(this::handleStartInfo), bkj<Throwable> {
+        compositeDisposable.add(buildStartInfoRequest()
+                .subscribe(Consumer<StartInfo>(this::handleStartInfo), Consumer<Throwable> {
                     // A failed request changes no saved prefs and still posts null, so the splash
                     // never waits forever.
-                    messageData.d(null)
+                    messageData.postValue(null)
                 }))
     }
 
