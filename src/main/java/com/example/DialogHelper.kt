@@ -27,6 +27,15 @@ object DialogHelper {
             .setPositiveButton(config.positiveText) { dialog, _ -> listener.onDismiss(dialog) }
             .show()
 
+    /** A message with its OK button (and title, when given); the listener is told when it closes. */
+    @JvmStatic
+    fun showMessage(context: Context, message: String, title: String?, listener: OnDialogDismissListener?): AlertDialog =
+        AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok) { dialog, _ -> listener?.onDismiss(dialog) }
+            .show()
+
     /** The layout with the content put in it, and the config's button. */
     @JvmStatic
     fun showCustomDialog(context: Context, config: DialogConfig, layout: ViewGroup, content: View, listener: OnDialogDismissListener): AlertDialog {

@@ -24,6 +24,9 @@ import com.example.BillingFactory
 import com.example.LogStore
 import com.example.Prefs
 import timber.log.Timber
+import ru.dorlabex.arch.domain.common.AppSpecificFeatures
+import ru.dorlabex.data.ru.webgibdd.internal.JavaModeDataLoader
+import ru.dorlabex.data.ru.webgibdd.internal.ModeDataLoader
 import ru.dorlabex.arch.domain.common.interactors.SubscriptionInteractor
 
 /** The tutorial's, the main screen's and their routers' definitions. */
@@ -44,7 +47,8 @@ fun homeModules(): List<Module> = listOf(
         single { Prefs(get()) }
         single { Api(get()) }
         viewModel { ru.tordalia.lanrano.ui.splash.SplashViewModel(get(), get()) }
-        single { BillingFactory() }
+        single { BillingFactory(get()) }
+        single<ModeDataLoader> { JavaModeDataLoader(get(), AppSpecificFeatures(false), get()) }
         single(createdAtStart = true) { LogStore().also { Timber.plant(it) } }
         viewModel { SearchVinViewModel(VinValidator, get(), get(), get(named("remote:ru:unoff")), get(), VinUseCase(get<HistoryDatabase>().vinDao), get(), get()) }
         single<ScanInteractor> { CameraScanner() }

@@ -8,49 +8,51 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.util.Log
 import android.webkit.WebView
 import butterknife.BindView
 import butterknife.ButterKnife
-import com.crashlytics.android.Crashlytics
-import com.example.ActionItem
+import com.anjlab.android.iab.v3.BillingProcessor
+import com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler as BillingListener
+import com.anjlab.android.iab.v3.TransactionDetails as PurchaseDetails
+import com.auto.rating.RatingHelper
+import com.caverock.androidsvg.SVG as SvgImage
+import com.caverock.androidsvg.SVGParseException as SvgParseException
 import com.example.AnalyticsLogger
-import com.example.BackgroundSchedulers
 import com.example.BaseActivity
 import com.example.BillingFactory
-import com.example.BillingListener
-import com.example.BillingProcessor
-import com.example.DetailsAdapter
-import com.example.DetailsItem
 import com.example.DialogHelper
-import com.example.Downloader
-import com.example.EventStream
 import com.example.GibddFetcher
 import com.example.GibddLoader
 import com.example.GibddWebHandler
-import com.example.MediaType
-import com.example.Picasso
 import com.example.ProPresenter
-import com.example.Protocol
-import com.example.PurchaseDetails
-import com.example.RatingHelper
-import com.example.RatingItem
-import com.example.Request
-import com.example.Response
-import com.example.ResponseBody
-import com.example.RetryItem
-import com.example.StreamEmitter
-import com.example.StreamSource
-import com.example.SvgImage
-import com.example.SvgParseException
-import com.example.UiSchedulers
-import com.example.ValueConsumer
-import com.example.ViewModelFactory
-import com.example.ViewModelProviders
-import com.example.VinDataSource
-import com.example.VinSearchItem
+import com.squareup.picasso.Downloader
+import com.squareup.picasso.Picasso
+import com.tormenia.adapters.details.ActionListener
+import com.tormenia.adapters.details.DetailsAdapter
+import com.tormenia.adapters.details.RatingItem
+import com.tormenia.adapters.details.RequestItemData as ActionItem
+import com.tormenia.adapters.details.VehicleAction as RetryItem
+import com.tormenia.adapters.details.VehicleData as DetailsItem
+import com.tormenia.adapters.details.VinSearchItem
+import io.reactivex.Observable as EventStream
+import io.reactivex.ObservableEmitter as StreamEmitter
+import io.reactivex.ObservableOnSubscribe as StreamSource
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
+import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.koin.android.ext.android.get
+import ru.tordalia.lanrano.db.VinDBDataSource as VinDataSource
+import services.CrashReporter
 import java.io.ByteArrayOutputStream
 import java.nio.charset.Charset
 import ru.tordalia.lanrano.activity.WebActivityVinSearchByVIN
@@ -64,11 +66,12 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
     @BindView(R.id.webview)
     lateinit var webView: WebView
 
-    lateinit var vinDBDataSource: VinDataSource
-    lateinit var lanmenoLoader: GibddLoader
-    lateinit var billingFactory: BillingFactory
-    lateinit var vmFactory: ViewModelFactory
-    lateinit var ratingHelper: RatingHelper
+    val vinDBDataSource: VinDataSource by lazy { VinDataSource(this) }
+    var lanmenoLoader: GibddLoader = GibddLoader()
+    var billingFactory: BillingFactory = get()
+    var vmFactory: ViewModelProvider.Factory = ViewModelProvider.NewInstanceFactory()
+    var ratingHelper: RatingHelper = get()
+    private val crashReporter: CrashReporter = get()
 
     protected lateinit var detailsAdapter: DetailsAdapter
     private lateinit var picasso: Picasso
@@ -100,7 +103,7 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
                             this@BaseLanmenoVinResultActivity, getString(R.string.string_purchase_error), null, null)
         }
 
-        override fun onProductPurchased(productId: String, details: PurchaseDetails) {
+        override fun onProductPurchased(productId: String, details: PurchaseDetails?) {
             // The action matches the PurchaseReceiver filter, so any resumed instance refreshes
             // its list.
             val intent = Intent("ru.tordalia.lanrano")
@@ -134,7 +137,7 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
                                                                     "Exception %s for vin: %s",
                                                                     Log.getStackTraceString(ex),
                                                                     vin)
-                                                    Crashlytics.log(message)
+                                                    crashReporter.log(message)
                                                 }
                                             },
                                             ValueConsumer { error ->
@@ -143,7 +146,7 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
                                                                 "Exception %s for vin: %s",
                                                                 Log.getStackTraceString(error),
                                                                 vin)
-                                                Crashlytics.log(message)
+                                                crashReporter.log(message)
                                             }))
         }
 
@@ -181,7 +184,7 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
         if (model is ActionItem) {
             // Modes other than 1 to 4 do nothing. All branches use data, which must already be
             // loaded.
-            when (model.getMode()) {
+            when (model.actionId) {
                 1 -> lanmenoLoader
                         .requestTextReport(data.getVin())
                 2 -> lanmenoLoader
@@ -193,7 +196,7 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
             }
 
         } else if (model is RatingItem) {
-            ratingHelper.showRatingDialog()
+            ratingHelper.showRatingDialog(this)
         } else if (model is RetryItem) {
             reloadFailedSections()
         } else if (model is VinSearchItem) {
@@ -324,7 +327,7 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
                     }
 
                     override fun onTimeout() {
-                        errorAnalyticsEmitter.emit("LANMENO_captcha_request_timeOut")
+                        errorAnalyticsEmitter.onNext("LANMENO_captcha_request_timeOut")
                     }
 
                     override fun onCaptchaCompleted() {
@@ -332,7 +335,7 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
                     }
 
                     override fun onBadResponse() {
-                        errorAnalyticsEmitter.emit("LANMENO_captcha_badgibdd")
+                        errorAnalyticsEmitter.onNext("LANMENO_captcha_badgibdd")
                     }
 
                     override fun onCaptchaRequested() {
@@ -352,13 +355,15 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
 
         // Renders the SVG diagram for the requested points and serves it as a PNG response.
         picasso = Picasso.Builder(this).downloader(object : Downloader {
+            override fun shutdown() {}
+
             override fun load(request: Request): Response {
 
                 Log.d("Picasso", request.toString())
 
                 // Every request URL must carry a "points" parameter; the !! throws when it is
                 // absent.
-                val points = request.url().queryParameter("points")!!
+                val points = request.url.queryParameter("points")!!
                 // Kotlin's split keeps trailing empty strings and limit 0 means no limit, so
                 // dropLastWhile is what strips them. For example, "150,151," gives ["150", "151"].
                 val arPoints = Regex(",").split(points, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -367,27 +372,27 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
                     val code = findCodeByPoints(arPoints.asList())
                     val template = buildSvg(code, arPoints)
 
-                    val diagram = SvgImage.fromString(template)
+                    val diagram = SvgImage.getFromString(template)
 
                     val metrics = resources.displayMetrics
                     val width = metrics.widthPixels.toFloat()
                     // This scales the viewBox width to the screen width and uses the same factor
                     // for height. For example, a 400 x 300 viewBox on a 1080 px wide screen gives
                     // scale 2.7 and a 1080 x 810 bitmap.
-                    val scale = width / diagram!!.getViewBox().right
-                    diagram.setWidth(diagram.getViewBox().right * scale)
-                    diagram.setHeight(diagram.getViewBox().bottom * scale)
+                    val scale = width / diagram!!.documentViewBox.right
+                    diagram.setDocumentWidth(diagram.documentViewBox.right * scale)
+                    diagram.setDocumentHeight(diagram.documentViewBox.bottom * scale)
 
                     Log.d("Picasso", "Scale:$scale")
-                    Log.d("Picasso", "ViewBox:" + diagram.getViewBox())
-                    Log.d("Picasso", "width=" + diagram.getWidth() + " height=" + diagram.getHeight())
+                    Log.d("Picasso", "ViewBox:" + diagram.documentViewBox)
+                    Log.d("Picasso", "width=" + diagram.documentWidth + " height=" + diagram.documentHeight)
 
                     // The rendered size is a float, so it is rounded up to keep the last partial
                     // pixel row and column.
                     val bitmap =
                             Bitmap.createBitmap(
-                                    Math.ceil(diagram.getWidth().toDouble()).toInt(),
-                                    Math.ceil(diagram.getHeight().toDouble()).toInt(),
+                                    Math.ceil(diagram.documentWidth.toDouble()).toInt(),
+                                    Math.ceil(diagram.documentHeight.toDouble()).toInt(),
                                     Bitmap.Config.ARGB_8888)
                     val c = Canvas(bitmap)
                     // A new ARGB_8888 bitmap starts transparent, and the PNG keeps alpha, so the
@@ -403,7 +408,7 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
                             .protocol(Protocol.HTTP_1_1)
                             .code(200)
                             .message("OK")
-                            .body(ResponseBody.create(MediaType.parse("image/png"), bytes))
+                            .body(bytes.toResponseBody("image/png".toMediaType()))
                             .build()
                 } catch (e: SvgParseException) {
                     // Only SvgParseException is caught. It becomes a 404 so the image load fails
@@ -417,11 +422,11 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
 
         recycler.setLayoutManager(LinearLayoutManager(this))
         recycler.setAdapter(
-                DetailsAdapter(this, picasso, object : DetailsAdapter.ItemActionListener {
-                    override fun onItemAction(position: Int, model: Any) {
-                        this@BaseLanmenoVinResultActivity.onItemAction(position, model)
+                DetailsAdapter(this, compositeDisposable, picasso, get(), object : ActionListener {
+                    override fun onAction(action: Int, obj: Any) {
+                        this@BaseLanmenoVinResultActivity.onItemAction(action, obj)
                     }
-                }).also { detailsAdapter = it }
+                }, false, false).also { detailsAdapter = it }
         )
     }
 

@@ -1,12 +1,12 @@
 package ru.tordalia.lanrano.ui.lanmeno;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
 
-import com.example.ViewUtils;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -15,8 +15,8 @@ public class BaseLanmenoVinResultActivity_ViewBinding implements Unbinder {
 
     public BaseLanmenoVinResultActivity_ViewBinding(BaseLanmenoVinResultActivity activity, View source) {
         this.activity = activity;
-        activity.recycler = ViewUtils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
-        activity.webView = ViewUtils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
+        activity.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+        activity.webView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ru.tordalia.lanrano.ui.lanmeno
 
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.ViewModel
 
 /**
  * Declares no members; all behaviour comes from ViewModel.

@@ -6,5 +6,5 @@ object RegisterCarOwnerIsRegistered : (ResponseData) -> Boolean {
     /**
      * A cached response counts as registered only with status 200.
      */
-    override fun invoke(registerCache: ResponseData): Boolean = registerCache.status == 200
+    override fun invoke(registerCache: ResponseData): Boolean = registerCache.statusCode == 200
 }
