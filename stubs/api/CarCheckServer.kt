@@ -155,6 +155,18 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
                     seen.forEach { (date, km) -> add(obj("date" to date.split("-").reversed().joinToString("."), "value" to km)) }
                 }))
             }
+            // the FIT service stations' visits (items): a car it has none of is answered 404 at once, else its
+            // captcha (token, image: the answer's text in base64) comes first, answered by token and input
+            "fit" -> records(car, "fit").let { visits ->
+                val token = query["token"].orEmpty()
+                if (visits.size() == 0) obj("statusCode" to 404, "items" to JsonArray())
+                else if (token in captchas && query["input"] == captchaWord(token)) obj("statusCode" to 200, "items" to visits)
+                else UUID.randomUUID().toString().let {
+                    captchas += it
+                    obj("statusCode" to 401, "items" to JsonArray(), "captcha" to obj("token" to it,
+                        "image" to Base64.getEncoder().encodeToString(captchaWord(it).toByteArray())))
+                }
+            }
             "calreria" -> withStatus(car).apply {
                 car?.let {
                     add("vehicle", obj("vin" to it.str("vin"), "model" to it.str("model"), "year" to it["year"].asInt))

@@ -44,6 +44,9 @@ class RemoteConfigInteractor(persistentStorage: PersistentStorage, private val g
 
     fun isOsagoEnabled() = isEnabled("osago_enabled")
 
+    /** Whether the report offers the notifications settings (its menu's item). */
+    fun isNotificationsEnabled() = isEnabled("notifications_enabled")
+
     /** The card-index (kartoteka) page's address. */
     fun kartotekaUrl(): String = readCachedJson()["KartotekaUrl"]?.toString().orEmpty()
 

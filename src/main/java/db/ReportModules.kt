@@ -1,6 +1,7 @@
 package db
 
 import com.google.gson.Gson
+import com.tormenia.share.report.ReportShareService
 import com.tormenia.share.report.ShareReportViewModel
 import com.tormenia.report.presenters.uc.EptsCaptchaDialogUseCase
 import com.tormenia.report.presenters.uc.LanmenoCaptchaDialogUseCase
@@ -62,6 +63,7 @@ object ReportModules {
             viewModel { (dataRepository: DataRepository) -> ReportSectionViewModel(repository = dataRepository, proDetector = get()) }
             factory { PresenterFactory(regionParser = get(), gson = get(), eosagoInteractor = get()) }
             single { ReportSource() }
+            single { ReportShareService(androidContext()) }
             viewModel { (dataRepository: DataRepository) ->
                 ShareReportViewModel(dataRepository = dataRepository, billingInfoInteractor = get(), pdfReportInteractor = Executor(androidContext()))
             }

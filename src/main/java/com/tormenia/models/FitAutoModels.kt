@@ -1,7 +1,7 @@
 package com.tormenia.models
 
-/** Service-station (FIT) visits of a car; statusCode 404 when there are none. */
-class FitAutoDataResponse(val items: List<Visit>) {
+/** Service-station (FIT) visits of a car; statusCode 404 when there are none; the captcha the service asks for first. */
+class FitAutoDataResponse(val items: List<Visit>, val captcha: FitAuthCaptchaResponse? = null) {
     var statusCode: Int = 200
 
     data class Visit(val date: String, val mileage: Int, val works: String)

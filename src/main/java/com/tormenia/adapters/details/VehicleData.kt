@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import com.tormenia.models.shtraf.ShtrafItem
+import billing.DownloadRequest
 
 /** A row of the report and fines lists; its view type picks the delegate that draws it. */
 abstract class VehicleData(val viewType: Int, val id: Long = 0, val secondaryId: Long = 0)
@@ -105,3 +106,18 @@ data class PlateItem(val plateNumber: String, val textSize: Int, val isImage: Bo
 data class SpacerItem(val size: Int) : VehicleData(9)
 
 data class HeaderItem(val title: String, val icon: Int, val color: Int, val textColor: Int?) : VehicleData(12)
+
+/** The plate's report (the plate report service's page of the car's plate). */
+data class NomerogramItem(val number: String)
+
+/** Scrolls the report to its end. */
+object ScrollToBottomItem
+
+/** The PRO offer of the report's promo row, for the user's current billing state. */
+data class PromoItem(val buttonState: DownloadRequest)
+
+/** Asks the FIT service again, which answers with its captcha. */
+object FitAuthItem
+
+/** Loads again every source that failed. */
+object RefreshAllItem

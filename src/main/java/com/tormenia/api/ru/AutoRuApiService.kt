@@ -2,6 +2,7 @@ package com.tormenia.api.ru
 
 import com.tormenia.models.ApiResponse
 import com.tormenia.models.CarCommentResponse
+import com.tormenia.models.FitAutoDataResponse
 import com.tormenia.models.InfoModel
 import com.tormenia.models.KartotekaHistory
 import com.tormenia.models.KartotekaInfo
@@ -154,4 +155,8 @@ interface AutoRuApiService {
 
     @GET("api/config/{name}")
     fun firebaseConfig(@Path("name") name: String): Single<ResponseBody>
+
+    /** The FIT service's visits of a car; until its captcha (token) is answered (input) it answers with a captcha. */
+    @GET("api/fit/{vin}")
+    fun getFitAuto(@Path("vin") vin: String, @Query("token") token: String?, @Query("input") input: String?): Single<FitAutoDataResponse>
 }

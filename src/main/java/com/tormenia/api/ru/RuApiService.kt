@@ -9,6 +9,7 @@ import com.tormenia.api.CustomDns
 import com.tormenia.api.queue.ApiQueue
 import com.tormenia.models.ApiResponse
 import com.tormenia.models.CarCommentResponse
+import com.tormenia.models.FitAutoDataResponse
 import com.tormenia.models.ZalvevoMergeResponse
 import ru.tordalia.lanrano.model.FeedbackResponseModel
 import com.tormenia.models.InfoModel
@@ -141,6 +142,10 @@ class RuApiService(
 	fun getTechInfo(vin: String): Single<TOResponse> {
 		val techReq = checkAutoService.getTODataList("00", vin)
 		return withDefaultTimeout(techReq, "tech")
+	}
+
+	fun getFitAuto(vin: String, token: String?, input: String?): Single<FitAutoDataResponse> {
+		return withDefaultTimeout(checkAutoService.getFitAuto(vin, token, input), "fit")
 	}
 
 	fun getUnofficial(vin: String): Single<UnofficialResponse> {

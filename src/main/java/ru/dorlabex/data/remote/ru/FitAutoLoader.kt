@@ -1,6 +1,7 @@
 package ru.dorlabex.data.remote.ru
 
 import com.tormenia.api.ru.RuApiService
+import com.tormenia.models.FitAuthCaptchaResponse
 import com.tormenia.models.FitAutoDataResponse
 import com.google.gson.Gson
 import io.reactivex.Observable
@@ -29,14 +30,14 @@ class FitAutoLoader(
 
 
     /**
-     * Cached entries are served first. On any cache error the placeholder from
-     * buildDelayedResponse is emitted instead, and only responses with status 200 and data type 3
-     * are written back.
+     * Cached entries are served first. On any cache error the FIT service is asked (the
+     * placeholder from buildDelayedResponse when it fails), and only responses with status 200
+     * and data type 3 are written back.
      */
     override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
         return cacheProvider.loadResponse(request.vin, mode)
            .onErrorResumeNext {
-               buildDelayedResponse(request)
+               loadRemoteData(request)
                    .doOnSuccess {
                        if (it.statusCode == 200 && it.dataType == 3) {
                            cacheProvider.storeResponse(request.vin, mode, it)
@@ -45,6 +46,21 @@ class FitAutoLoader(
            }
            .map { listOf(it) }
            .toObservable()
+    }
+
+    /**
+     * The service's visits of the car (data type 3), or the captcha it asks for first (data type 2),
+     * answered by the request's extra_captcha (its token) and input.
+     */
+    private fun loadRemoteData(request: RemoteRequest): Single<ResponseData> {
+        fitTimestamp = (request.params["fit_time"] ?: 0L) as Long
+        val captcha = request.params["extra_captcha"] as FitAuthCaptchaResponse?
+        return apiService.getFitAuto(request.vin, captcha?.token, request.params["input"] as String?)
+            .map { answer ->
+                answer.captcha?.let { asked -> FitAutoLoaderLoadRemoteData3().also { it.loader = this }(asked) }
+                    ?: FitAutoLoaderLoadRemoteData1().also { it.loader = this }(answer)
+            }
+            .onErrorResumeNext { _: Throwable -> buildDelayedResponse(request) }
     }
 
     /**

@@ -3,7 +3,7 @@ package ru.dorlabex.data.remote.ru
 import com.tormenia.models.FitAutoDataResponse
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 
-private class FitAutoLoaderLoadRemoteData1 : Function1<FitAutoDataResponse, ResponseData> {
+internal class FitAutoLoaderLoadRemoteData1 : Function1<FitAutoDataResponse, ResponseData> {
     lateinit var `loader`: FitAutoLoader
 
     override operator fun invoke(response: FitAutoDataResponse): ResponseData {

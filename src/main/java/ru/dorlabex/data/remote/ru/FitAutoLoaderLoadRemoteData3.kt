@@ -3,7 +3,7 @@ package ru.dorlabex.data.remote.ru
 import com.tormenia.models.FitAuthCaptchaResponse
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 
-private class FitAutoLoaderLoadRemoteData3 : Function1<FitAuthCaptchaResponse, ResponseData> {
+internal class FitAutoLoaderLoadRemoteData3 : Function1<FitAuthCaptchaResponse, ResponseData> {
     lateinit var `loader`: FitAutoLoader
 
     /**

@@ -2,6 +2,7 @@ package ru.tordalia.lanrano.ui.home
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,12 +23,20 @@ class HomeAdapter(private val context: Context) : RecyclerView.Adapter<BaseViewH
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
-        HomeVH(LayoutInflater.from(context).inflate(R.layout.item_home, parent, false))
+    override fun getItemViewType(position: Int): Int = if (items[position] is HomeMenuHeader) 1 else 0
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder = if (viewType == 1)
+        HomeHeaderVH(LayoutInflater.from(context).inflate(R.layout.item_home_header, parent, false))
+    else HomeVH(LayoutInflater.from(context).inflate(R.layout.item_home, parent, false))
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) = holder.bind(events, items[position])
 
     override fun getItemCount(): Int = items.size
+}
+
+/** The header row: the app's name; it does nothing on a tap. */
+class HomeHeaderVH(itemView: View) : BaseViewHolder(itemView) {
+    override fun bind(events: PublishSubject<HomeAction>, item: HomeItem) {}
 }
 
 class HomeRecyclerHelper {

@@ -19,6 +19,9 @@ data class HomeMenuItem(
     val showBadge: Boolean = false,
 ) : HomeItem
 
+/** The menu's header row, above the entries. */
+class HomeMenuHeader : HomeItem
+
 abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     abstract fun bind(events: PublishSubject<HomeAction>, item: HomeItem)
 }

@@ -27,7 +27,7 @@ fun homeModules(): List<Module> = listOf(
         single { CynoriaDialogService(get(), get(), get(), get(named("debug"))) }
         single { HomeRecyclerHelper() }
         single { MainInteractor(get()) }
-        viewModel { MainViewModel() }
+        viewModel { HomeViewModel() }
         single { BoardingInteractor(get()) }
         single { EosagoInteractor(get(), get()) }
         single { DialogRouter() }

@@ -18,7 +18,7 @@ class MainFragment : CommonFragment(R.layout.fragment_main) {
     private val actionHandler: HomeActionHandler by inject()
     val recyclerHelper: HomeRecyclerHelper by inject()
 
-    val viewModel: MainViewModel by viewModel()
+    val viewModel: HomeViewModel by viewModel()
     private val homeSettings: HomeSettings by inject()
 
     private lateinit var homeAdapter: HomeAdapter
@@ -48,7 +48,7 @@ class MainFragment : CommonFragment(R.layout.fragment_main) {
         // Started only after the adapter is assigned and attached, so even a fast result reaches
         // homeAdapter.
         disposables().add(
-            viewModel.loadItems().applySchedulersSingle()
+            viewModel.getMenuItems().applySchedulersSingle()
                 .subscribe(::onItemsLoaded, ::ignoreError)
         )
     }

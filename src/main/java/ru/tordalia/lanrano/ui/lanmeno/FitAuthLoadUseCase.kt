@@ -7,7 +7,7 @@ import io.reactivex.subjects.PublishSubject
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 
 /**
- * The FIT service's sign-in: a captcha when its source asks for one (status 401), and a new load when
+ * The FIT service's sign-in: a captcha when its source asks for one (data type 2), and a new load when
  * it says the data is being prepared (status 202).
  */
 class FitAuthLoadUseCase(private val gson: Gson) {
@@ -16,10 +16,10 @@ class FitAuthLoadUseCase(private val gson: Gson) {
 
     fun onDataLoaded(list: List<ResponseData>) {
         val fit = list.firstOrNull { it.mode == "fit_auto" } ?: return
-        when (fit.statusCode) {
-            202 -> data.onNext(fit)
-            401 -> runCatching { gson.fromJson(fit.body, FitAuthCaptchaResponse::class.java) }.getOrNull()
+        when {
+            fit.dataType == 2 -> runCatching { gson.fromJson(fit.body, FitAuthCaptchaResponse::class.java) }.getOrNull()
                 ?.let { captcha.onNext(it) }
+            fit.statusCode == 202 -> data.onNext(fit)
         }
     }
 

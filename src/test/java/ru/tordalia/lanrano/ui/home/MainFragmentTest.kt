@@ -2,6 +2,7 @@ package ru.tordalia.lanrano.ui.home
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -38,8 +39,13 @@ class MainFragmentTest {
     @Test
     fun drawerOpensHomeListWhoseRowsOpenTheirScreens() {
         val (activity, recycler) = openHomeList()
-        assertEquals(6, recycler.adapter!!.itemCount)
-        val row = recycler.findViewHolderForAdapterPosition(5)!!.itemView
+        // the header, then six rows, each with its own icon
+        assertEquals(7, recycler.adapter!!.itemCount)
+        assertEquals(activity.getString(R.string.app_name), recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.title).text)
+        val icons = (1..6).map { shadowOf(recycler.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<ImageView>(R.id.icon).drawable).createdFromResId }
+        assertEquals(listOf(R.drawable.menu_ic_doc, R.drawable.menu_ic_num, R.drawable.menu_ic_shtraf, R.drawable.menu_ic_man,
+            R.drawable.menu_ic_phone, R.drawable.menu_ic_car_red), icons)
+        val row = recycler.findViewHolderForAdapterPosition(6)!!.itemView
         assertEquals(activity.getString(R.string.main_screen_menu_outdor_diagnistic), row.findViewById<TextView>(R.id.title).text)
 
         row.performClick()
@@ -48,20 +54,23 @@ class MainFragmentTest {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(WebType.ROSPODBOR.url, opened.dataString)
 
-        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(ru.tordalia.lanrano.ui.vin.VinActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        recycler.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
-        assertEquals(ru.dorlabex.fssp.free.FreeFsspActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        recycler.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        assertEquals(com.tormenia.fines.free.FreeShtrafActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         recycler.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        assertEquals(ru.dorlabex.fssp.free.FreeFsspActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        recycler.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        assertEquals(com.tormenia.fines.free.FreeShtrafActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        recycler.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
         assertEquals(ru.tordalia.lanrano.activity.PhoneActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // the header opens nothing
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     @Test
     fun plateRowShowsTheWarningOnceAndOpensPlateCheckAfterOk() {
         val (activity, recycler) = openHomeList()
-        recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        recycler.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertEquals(activity.getString(R.string.cynoria_recommend_warning), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())

@@ -40,7 +40,7 @@ internal fun GeneralVinResultFragment.setupShareReportFeature() {
     }
 }
 
-private fun GeneralVinResultFragment.showReportError(error: Throwable) {
+internal fun GeneralVinResultFragment.showReportError(error: Throwable) {
     showReportErrorDialog(error)
 }
 

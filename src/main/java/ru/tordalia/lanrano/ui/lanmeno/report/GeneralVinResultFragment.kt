@@ -3,7 +3,11 @@ package ru.tordalia.lanrano.ui.lanmeno.report
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
+import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -11,60 +15,88 @@ import android.view.MenuItem
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
+import androidx.core.os.bundleOf
+import androidx.core.widget.NestedScrollView
+
+import billing.BillingInfo
+import billing.DownloadRequest
+import com.auto.gpt.TopicTracker
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
-import androidx.core.os.bundleOf
+import com.squareup.picasso.Picasso
 import com.tormenia.adapters.details.ActionListener
+import com.tormenia.adapters.details.AvtobotButtonData
+import com.tormenia.adapters.details.FitAuthItem
+import com.tormenia.adapters.details.GptTopicItem
+import com.tormenia.adapters.details.NomerogramItem
+import com.tormenia.adapters.details.PhotoItem
+import com.tormenia.adapters.details.PhotosData
+import com.tormenia.adapters.details.PromoItem
+import com.tormenia.adapters.details.RefreshAllItem
+import com.tormenia.adapters.details.ScrollToBottomItem
+import com.tormenia.adapters.details.ServiceItem
+import com.tormenia.adapters.details.VinSearchItem
+import com.tormenia.adapters.details.delegates.*
+import com.tormenia.api.ru.RuApiService
+import com.tormenia.models.car_number_pdf.ParametersModel
+import com.tormenia.models.lanmeno.FinesResult
+import com.tormenia.report.presenters.LinkItem
+import com.tormenia.share.report.ReportShareService
+import com.tormenia.share.report.ShareData
 import com.tormenia.share.report.ShareReportViewModel
-import billing.DownloadRequest
-import io.reactivex.android.schedulers.AndroidSchedulers
+import complectations.ZalvevoItem
+import config.RemoteConfigInteractor
 import navigation.DialogRouter
+import rating.RatingTracker
+import report.CaptchaAnswer
+import report.ReportData
+import report.ReportModes
+import repository.DataRepository
+import request.RequestPayload
+import services.ReportSource
+import validation.GosNumValidationUseCase
+import web.WebLinkOpener
+import zalvevo.ZalvevoMergeRequest
+
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+import java.io.File
+import java.util.concurrent.atomic.AtomicReference
+
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import repository.DataRepository
-import request.RequestPayload
+
 import ru.dorlabex.arch.domain.common.entities.ResponseData
+import ru.dorlabex.arch.domain.common.ext.toBitmap
+import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
+import ru.dorlabex.arch.domain.common.interactors.BillingInfoInteractor
+import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
+import ru.dorlabex.arch.domain.common.interactors.EosagoInteractor
 import ru.dorlabex.pres.base.CommonFragment
 import ru.tordalia.lanrano.R
+import ru.tordalia.lanrano.ui.cynoria.ValdeniaActivity
 import ru.tordalia.lanrano.ui.lanmeno.GeneralVinResultActivity
 import ru.tordalia.lanrano.ui.lanmeno.features.setupShareReportFeature
+import ru.tordalia.lanrano.ui.lanmeno.features.showReportError
+import ru.tordalia.lanrano.ui.lanmeno.report.handleDetailsAction as generalDetailsAction
 import ru.tordalia.lanrano.ui.lanmeno.sections.v1.BaseReportSectionV1
 import ru.tordalia.lanrano.ui.lanmeno.vm.GenericVinResultViewModel
-import ru.tordalia.lanrano.ui.lanmeno.vm.ReportSectionInfo
-import android.os.Handler
-import android.os.Looper
-import androidx.appcompat.app.AlertDialog
-import com.auto.gpt.TopicTracker
-import com.tormenia.adapters.details.AvtobotButtonData
-import com.tormenia.adapters.details.GptTopicItem
-import com.tormenia.adapters.details.ServiceItem
-import com.tormenia.api.ru.RuApiService
-import complectations.ZalvevoItem
-import config.RemoteConfigInteractor
-import rating.RatingTracker
-import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
-import validation.GosNumValidationUseCase
-import zalvevo.ZalvevoMergeRequest
-import java.util.concurrent.atomic.AtomicReference
-import com.squareup.picasso.Picasso
-import com.tormenia.adapters.details.delegates.*
-import ru.dorlabex.arch.domain.common.interactors.EosagoInteractor
-import web.WebLinkOpener
-import android.widget.FrameLayout
-import com.tormenia.adapters.details.PhotoItem
-import com.tormenia.adapters.details.PhotosData
-import services.ReportSource
-import com.tormenia.models.lanmeno.FinesResult
-import report.CaptchaAnswer
-import ru.dorlabex.arch.domain.common.ext.toBitmap
-import ru.dorlabex.arch.domain.common.interactors.CacheInteractor
 import ru.tordalia.lanrano.ui.lanmeno.vm.HomeActionHandler
+import ru.tordalia.lanrano.ui.lanmeno.vm.ReportSectionInfo
+import ru.tordalia.lanrano.ui.notifications.NotificationsActivity
+
+import timber.log.Timber
 
 /**
  * The VIN report: starts the sources for the request it was given (argument `vin_request`) and
@@ -96,7 +128,11 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
 
     private val cynoriaValidation: GosNumValidationUseCase by inject()
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    private val billingInfo: BillingInfoInteractor by inject()
+
+    private val reportShareService: ReportShareService by inject()
+
+    val mainHandler = Handler(Looper.getMainLooper())
 
     private val cacheProvider: CacheInteractor by inject()
 
@@ -132,23 +168,142 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val hostActivity: Activity? = activity
+        if (hostActivity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            hostActivity.window?.statusBarColor = Color.WHITE
+            hostActivity.window?.decorView?.let {
+                // OR keeps the flags already on the decor view and asks for dark icons on the
+                // white status bar.
+                it.systemUiVisibility = it.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            }
+        }
         setHasOptionsMenu(true)
+    }
+
+    override fun onDestroyView() {
+        Timber.d("onDestroyView")
+        super.onDestroyView()
+        // view is still set during onDestroyView, so the WebView can be destroyed here to release
+        // its resources.
+        view?.findViewById<WebView>(R.id.webView1)?.destroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_vin_result, menu)
     }
 
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        super.onPrepareOptionsMenu(menu)
+        menu.findItem(R.id.action_notifications).isVisible = remoteConfig.isNotificationsEnabled()
+        menu.findItem(R.id.action_share).isVisible = true
+        // Refresh stays hidden here, so the action_refresh branch is reachable only when a
+        // subclass shows the item.
+        menu.findItem(R.id.action_refresh).isVisible = false
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId != R.id.action_share) return super.onOptionsItemSelected(item)
-        // The PDF shows the header and the sections; it is made once every source the user may see
-        // has answered.
+        val id = item.itemId
+        return when {
+            id == R.id.action_notifications -> {
+                NotificationsActivity.start(requireActivity())
+                super.onOptionsItemSelected(item)
+            }
+            id == R.id.action_refresh -> {
+                refreshRepository()
+                super.onOptionsItemSelected(item)
+            }
+            id == R.id.action_share_html -> {
+                shareReport()
+                true
+            }
+            id == R.id.action_share -> {
+                sharePdf()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    /**
+     * The PDF shows the header and the sections; it is made once every source the user may see
+     * has answered.
+     */
+    private fun sharePdf() {
         val views = listOf(requireView().findViewById<View>(R.id.header), requireView().findViewById<View>(R.id.sections))
         shareViewModel.share(request, views) { list, isPro ->
             viewModel.sectionsProvider.sections().filter { !it.paid || isPro }
                 .all { section -> list.any { it.mode == section.mode && it.statusCode > 0 } }
         }
-        return true
+    }
+
+    /** The report as an HTML page made from the raw report template. */
+    fun shareReport() {
+        disposables().add(viewModel.lanmenoDataRepository.observe()
+            .firstOrError()
+            .flatMap { list -> loadProStateForShare(list) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ path -> openShareIntent(path) }, { error -> showShareError(error) }))
+    }
+
+    private fun loadProStateForShare(responses: List<ResponseData>): Single<String> {
+        return billingInfo.data().firstOrError().observeOn(AndroidSchedulers.mainThread()).flatMap { proState ->
+            val report = viewModel.buildHolderData(proState, request.vin, responses)
+            // The progress dialog appears only after the pro state arrives. openShareIntent and
+            // showShareError both hide it.
+            showProgress {}
+            // The predicate decides whether the report has enough data. Failures reach
+            // showShareError as ErrorDataNotLoaded or another error.
+            reportShareService.createReport(R.raw.report_template,
+                //we need to check if we have data for report
+                { hasAllData -> isReportReady(report, hasAllData) },
+                request.vin, shareData(request.vin, request.cynoRia ?: "", report))
+        }
+    }
+
+    /** What the page shows: the car and the rows of each section the user may see, as the screen shows them. */
+    private fun shareData(vin: String, cynoRia: String, report: ReportData): ShareData {
+        val isPro = report.billingInfo.downloadRequest.isPro
+        val sections = viewModel.sectionsProvider.sections().filter { !it.paid || isPro }
+        return ShareData(vin, cynoRia, sections.map { getString(it.title) to sectionRows(it, report.dataByMode[it.mode], isPro) },
+            sections.all { (report.dataByMode[it.mode]?.statusCode ?: 0) > 0 })
+    }
+
+    private fun showShareError(throwable: Throwable) {
+        hideLoading()
+        showReportError(throwable)
+    }
+
+    //Returns true if the report is ready to be shared
+    private fun isReportReady(
+        report: ReportData, //Report to share
+        hasAllData: Boolean
+    ): Boolean {
+        // With no required keys, all() returns true, so the base class always treats the report as
+        // ready. Checking stops at the first missing key, so later keys are not logged.
+        val dataKeys = getRequiredDataKeys(report, hasAllData)
+        return dataKeys.all { key ->
+            val isMissing = report.dataByMode[key] == null
+            Timber.d("check data key $key for report $isMissing")
+            !isMissing
+        }
+    }
+
+
+    private fun openShareIntent(filePath: String) {
+        hideLoading()
+        try {
+            // The authority must equal the one declared for the FileProvider in the manifest.
+            val uri = FileProvider.getUriForFile(requireContext(),
+                String.format("%s.provider", requireContext().packageName), File(filePath))
+            val intent = Intent(Intent.ACTION_SEND)
+            // Lets the receiving app read the content URI without holding a storage permission.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            intent.type = "text/html"
+            intent.putExtra(Intent.EXTRA_STREAM, uri)
+            startActivity(intent)
+        } catch (ex: IllegalArgumentException) {
+            Timber.e(ex, filePath)
+        }
     }
 
     fun searchParams(): RequestPayload = request
@@ -179,6 +334,15 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
                 showSections()
             }
         )
+
+        // A purchase (the PRO state turning on) reloads the repository and tells the app's other
+        // screens.
+        disposables().add(billingInfo.data().map { it.downloadRequest.isPro }.distinctUntilChanged().skip(1)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { onPurchaseUpdated(view) })
+
+        viewModel.parameters.observe(viewLifecycleOwner) { event -> onSharePramsLoaded(event) }
+
         // The sources that ask the user for a captcha: the answer goes back to the source that asked.
         viewModel.fitAuth.observe(viewLifecycleOwner) {
             if (it is HomeActionHandler.Captcha) showCaptchaDialog(it.response.image) { input -> viewModel.requestFitAutoLoad(it.response, input) }
@@ -192,6 +356,13 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
         viewModel.captcha.observe(viewLifecycleOwner) { state ->
             showCaptchaDialog(state.image) { viewModel.sendEptsCaptcha(it) }
         }
+    }
+
+    private fun onPurchaseUpdated(view: View) {
+        // The broadcast goes out at once; the back end learns of the purchase from the store.
+        val update = Intent("ru.tordalia.lanrano").setPackage(view.context.packageName)
+        refreshRepository()
+        view.context.sendBroadcast(update)
     }
 
     fun gptAnalytics(): TopicTracker = topicTracker
@@ -227,6 +398,10 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
             startActivity(dialogRouter.createIntent(downloadRequest!!, requireActivity(), false))
             return
         }
+        reloadSource(name)
+    }
+
+    private fun reloadSource(name: String) {
         viewModel.lanmenoDataRepository.markLoading(name)
         viewModel.combinedLoader.reload(name)
     }
@@ -241,6 +416,125 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
             }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
+    }
+
+    //called if we need to refresh all failed services
+    fun refreshAllServices() {
+        // Only sources whose stored response has a code other than 200 are loaded again. Sources
+        // with no response yet are skipped.
+        collectErrorMessages().forEach {
+            reloadSource(it)
+        }
+    }
+
+    fun collectErrorMessages(): List<String> {
+        val list = viewModel.sectionsProvider.sections().mapNotNull {
+            data[it.mode]
+        }
+
+        return list.filter { it.statusCode != 200 }.map { it.mode }
+    }
+
+    override fun onResume() {
+        Timber.d("onResume")
+        super.onResume()
+        // Each resume emits a new timestamp, which becomes comments_ts and forces a fresh request.
+        view?.findViewById<WebView>(R.id.webView1)?.onResume()
+        viewModel.timestampSubject.onNext(System.currentTimeMillis())
+    }
+
+    override fun onPause() {
+        super.onPause()
+        Timber.d("onPause")
+        view?.findViewById<WebView>(R.id.webView1)?.onPause()
+    }
+
+    /**
+     * Keys that must have data before the report can be shared
+     */
+    open fun getRequiredDataKeys(report: ReportData, hasAllData: Boolean): List<String> {
+        return emptyList()
+    }
+
+    /**
+     * Reloads every source of the report
+     */
+    private fun refreshRepository() {
+        (viewModel.sectionsProvider.sections().map { it.mode } + ReportModes.all()).distinct().forEach { reloadSource(it) }
+    }
+
+    /**
+     * The rows this screen handles itself; every other row goes to the report's common actions
+     * (GeneralDetailsAction).
+     */
+    open fun handleDetailsAction(action: Int, obj: Any) {
+        when (obj) {
+            is NomerogramItem -> activity?.let {
+
+                ValdeniaActivity.start(it, obj.number, request.vin)
+            }
+            is ScrollToBottomItem -> view?.let {
+
+                val list = it.findViewById<NestedScrollView>(R.id.scrollView)
+                // The bottom of the report's content.
+                list?.smoothScrollTo(0, list.getChildAt(0).height)
+            }
+            is PromoItem -> activity?.let {
+                startActivity(dialogRouter.createIntent(obj.buttonState, it, false))
+                onPromoClickDone()
+            }
+            is FitAuthItem -> sendFitAuthRequest()
+            is AvtobotButtonData -> {
+                // Type 1 opens the online accident report (e-DTP); the other types are the common
+                // buttons.
+                when (obj.actionId) {
+                    1 -> urlOpener().openUrl(requireActivity(), getString(R.string.edtp_url))
+                    else -> generalDetailsAction(action, obj)
+                }
+            }
+            is RefreshAllItem -> {
+                refreshAllServices()
+            }
+            else -> generalDetailsAction(action, obj)
+        }
+    }
+
+    /**
+     * Called when the promo click has been handled
+     */
+    protected open fun onPromoClickDone() {
+
+    }
+
+    open fun shouldShowPromo(): Boolean {
+        return false
+    }
+
+    protected open fun onZalvevoSelected(model: ParametersModel, dialog: DialogInterface?, which: Int) {
+        // which is the index the list dialog reports into the model's options (parameters), whose
+        // keys are the answers' ids.
+        val answerId = model.parameters.keys.elementAt(which)
+        // The request is built with only extra_answer, but the merge in applyRequest keeps every
+        // other param of lastRequest.
+        viewModel.answerZalvevo(answerId)
+    }
+
+    fun showReportDialog(model: ParametersModel) {
+        AlertDialog.Builder(requireActivity()).setTitle(model.zalvevo).setItems(model.parameters.values.toTypedArray()) { dialog, which ->
+            onZalvevoSelected(model, dialog, which) }.setNegativeButton("Отмена") { dialog, _ -> dialog.dismiss() }.show()
+    }
+
+    /**
+     * Every parameters event opens the options dialog.
+     */
+    protected open fun onSharePramsLoaded(r: ParametersModel) {
+        showReportDialog(r)
+    }
+
+    fun sendFitAuthRequest() {
+        // fit_time makes every call differ from the previous request. Setting extra_captcha to
+        // null overrides any captcha answer kept from the dialog.
+        viewModel.requestFitAutoLoad()
     }
 
     private var isPro: Boolean? = null
@@ -318,12 +612,43 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
             if (section.mode == "osago:osago:db" && status > 0) {
                 buttonDelegate.bindView(body, AvtobotButtonData("", 5, 0, getString(R.string.eosago_offer)))
             }
+            actionRows(section, status).forEach { (text, action) ->
+                val row = inflater.inflate(R.layout.item_report_action, body, false) as TextView
+                row.text = text
+                row.setOnClickListener { actionListener.onAction(0, action) }
+                body.addView(row)
+            }
         }
+        // Sources that failed can all be asked again at once.
+        val actions = requireView().findViewById<LinearLayout>(R.id.reportActions)
+        actions.removeAllViews()
+        if (collectErrorMessages().any { (data[it]?.statusCode ?: 0) > 0 }) {
+            val row = inflater.inflate(R.layout.item_report_action, actions, false) as TextView
+            row.setText(R.string.report_refresh_all)
+            row.setOnClickListener { actionListener.onAction(0, RefreshAllItem) }
+            actions.addView(row)
+        }
+    }
+
+    /**
+     * A section's own actions: the plate to type where the mileage needs one, the plate's report
+     * once it is known, the search of the insurers' union site by VIN, and the FIT check's captcha.
+     */
+    private fun actionRows(section: ReportSectionInfo, status: Int): List<Pair<String, Any>> = when (section.mode) {
+        "valdenia" -> viewModel.lastRequest.cynoRia.let { plate ->
+            if (plate.isNullOrEmpty() || plate == "not-found") listOf(getString(R.string.report_enter_plate) to LinkItem)
+            else if (status == 200) listOf(getString(R.string.report_plate_report, plate) to NomerogramItem(plate)) else emptyList()
+        }
+        "osago-api" -> if (status > 0) listOf(getString(R.string.report_rsa_search) to VinSearchItem(request.vin)) else emptyList()
+        "fit_auto" -> if (data[section.mode]?.dataType == 2) listOf(getString(R.string.report_fit_auth) to FitAuthItem) else emptyList()
+        else -> emptyList()
     }
 
     private fun sectionRows(section: ReportSectionInfo, data: ResponseData?, isPro: Boolean): List<String> = when {
         section.paid && !isPro -> listOf(getString(R.string.report_locked))
         data == null || data.statusCode <= 0 -> listOf(getString(R.string.report_loading))
+        // A source that asks for a captcha first waits for its answer.
+        data.dataType == 2 && section.mode == "fit_auto" -> listOf(getString(R.string.report_captcha_needed))
         data.statusCode == 404 -> listOf(getString(R.string.report_not_found))
         data.statusCode != 200 -> listOf(getString(R.string.report_failed))
         else -> runCatching { rows(JsonParser.parseString(data.body)) }.getOrDefault(listOf(data.body))

@@ -107,7 +107,7 @@ class GenericVinResultViewModel(
         ReplaySubject.createWithSize(1)
     val combinedLoader: CombinedApiDataLoaderInteractor = genericDataLoaderFactory.create(lanmenoDataRepository)
     private val vinRequestSubject: PublishSubject<BillingInfo> = PublishSubject.create()
-    private val timestampSubject: PublishSubject<Long> = PublishSubject.create()
+    val timestampSubject: PublishSubject<Long> = PublishSubject.create()
 
     init {
         Logger.log("OnCreated")

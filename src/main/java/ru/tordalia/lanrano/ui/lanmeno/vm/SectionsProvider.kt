@@ -18,6 +18,7 @@ class SectionsProvider {
         ReportSectionInfo(R.string.report_section_osago_rsa, "osago-api"),
         ReportSectionInfo(R.string.report_section_tech, "tech"),
         ReportSectionInfo(R.string.report_section_mileage, "valdenia"),
+        ReportSectionInfo(R.string.report_section_fit, "fit_auto"),
         ReportSectionInfo(R.string.report_section_recall, "vendorReturn2"),
         ReportSectionInfo(R.string.report_section_ads, "unofficial"),
         ReportSectionInfo(R.string.report_section_diagnostics, "calreria-2-vin"),
