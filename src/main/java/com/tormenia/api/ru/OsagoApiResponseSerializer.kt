@@ -10,7 +10,7 @@ import com.google.gson.JsonObject
 import java.lang.reflect.Type
 
 import osago.OsagoApiResponse
-import osago.OsagoApiResponseItem
+import ru.tordalia.lanrano.network.OsagoApiResponse as OsagoApiResponseItem
 
 /**
  * Accepts either a bare JSON array of items or an object whose "list" field holds that array.

@@ -2,7 +2,7 @@ package ru.tordalia.lanrano.network
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.tormenia.models.BaseModel
+import common.app.models.BaseModel
 import com.google.gson.annotations.SerializedName
 import policy.PolicyResponseItems
 
@@ -27,7 +27,9 @@ data class OsagoApiResponse(
     val warningMessage: String?,
     @SerializedName("policyResponseUIItems")
     val policyResponseItems: PolicyResponseItems?
-) : BaseModel() {
+) : BaseModel(), Parcelable {
+    override fun describeContents(): Int = 0
+
     /**
      * Write order must match createFromParcel field for field; adding, removing or reordering a
      * field on one side only shifts every later read.
