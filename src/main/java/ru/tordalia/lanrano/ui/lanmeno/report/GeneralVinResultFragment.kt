@@ -25,7 +25,6 @@ import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
 
-import billing.BillingInfo
 import billing.DownloadRequest
 import com.auto.gpt.TopicTracker
 import com.google.gson.Gson
@@ -311,6 +310,7 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.header).text = request.vin
+        view.findViewById<View>(R.id.scrollToEnd).setOnClickListener { actionListener.onAction(0, ScrollToBottomItem) }
         addSections()
         setupShareReportFeature()
         viewModel.load(
@@ -359,7 +359,7 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
     }
 
     private fun onPurchaseUpdated(view: View) {
-        // The broadcast goes out at once; the back end learns of the purchase from the store.
+        // The app's screens that show the PRO state listen for this broadcast.
         val update = Intent("ru.tordalia.lanrano").setPackage(view.context.packageName)
         refreshRepository()
         view.context.sendBroadcast(update)
@@ -611,23 +611,22 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
             }
             if (section.mode == "osago:osago:db" && status > 0) {
                 buttonDelegate.bindView(body, AvtobotButtonData("", 5, 0, getString(R.string.eosago_offer)))
+                buttonDelegate.bindView(body, AvtobotButtonData("", 1, 0, getString(R.string.edtp_offer)))
             }
-            actionRows(section, status).forEach { (text, action) ->
-                val row = inflater.inflate(R.layout.item_report_action, body, false) as TextView
-                row.text = text
-                row.setOnClickListener { actionListener.onAction(0, action) }
-                body.addView(row)
-            }
+            actionRows(section, status).forEach { (text, action) -> addActionRow(body, text, action) }
         }
-        // Sources that failed can all be asked again at once.
+        // Sources that failed can all be asked again at once; the PRO offer, where the screen shows it.
         val actions = requireView().findViewById<LinearLayout>(R.id.reportActions)
         actions.removeAllViews()
-        if (collectErrorMessages().any { (data[it]?.statusCode ?: 0) > 0 }) {
-            val row = inflater.inflate(R.layout.item_report_action, actions, false) as TextView
-            row.setText(R.string.report_refresh_all)
-            row.setOnClickListener { actionListener.onAction(0, RefreshAllItem) }
-            actions.addView(row)
-        }
+        if (collectErrorMessages().any { (data[it]?.statusCode ?: 0) > 0 }) addActionRow(actions, getString(R.string.report_refresh_all), RefreshAllItem)
+        if (shouldShowPromo() && !isPro) addActionRow(actions, getString(R.string.report_promo), PromoItem(downloadRequest!!))
+    }
+
+    private fun addActionRow(container: LinearLayout, text: String, action: Any) {
+        val row = LayoutInflater.from(requireContext()).inflate(R.layout.item_report_action, container, false) as TextView
+        row.text = text
+        row.setOnClickListener { actionListener.onAction(0, action) }
+        container.addView(row)
     }
 
     /**
