@@ -432,7 +432,7 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
             data[it.mode]
         }
 
-        return list.filter { it.statusCode != 200 }.map { it.mode }
+        return list.filter { it.statusCode > 0 && it.statusCode != 200 }.map { it.mode }
     }
 
     override fun onResume() {
@@ -618,7 +618,7 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
         // Sources that failed can all be asked again at once; the PRO offer, where the screen shows it.
         val actions = requireView().findViewById<LinearLayout>(R.id.reportActions)
         actions.removeAllViews()
-        if (collectErrorMessages().any { (data[it]?.statusCode ?: 0) > 0 }) addActionRow(actions, getString(R.string.report_refresh_all), RefreshAllItem)
+        if (collectErrorMessages().any { data[it]?.statusCode != 404 }) addActionRow(actions, getString(R.string.report_refresh_all), RefreshAllItem)
         if (shouldShowPromo() && !isPro) addActionRow(actions, getString(R.string.report_promo), PromoItem(downloadRequest!!))
     }
 
