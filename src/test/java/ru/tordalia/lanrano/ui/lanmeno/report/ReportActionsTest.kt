@@ -29,13 +29,14 @@ import request.RequestPayload
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.activity.WebActivityVinSearchByVIN
+import ru.tordalia.lanrano.ui.cynoria.ValdeniaActivity
 import ru.tordalia.lanrano.ui.lanmeno.FreeVinResultActivity
 import ru.tordalia.lanrano.ui.lanmeno.vm.HomeActionHandler
 import ru.tordalia.lanrano.ui.notifications.NotificationsActivity
 import java.io.File
 import java.util.Base64
 
-/** The report's menu and its sections' own rows (plate, insurers' union search, FIT captcha). */
+/** The report's menu and its sections' own rows (plate, plate's report, insurers' union search, FIT captcha). */
 @RunWith(RobolectricTestRunner::class)
 class ReportActionsTest {
     @get:Rule
@@ -119,6 +120,18 @@ class ReportActionsTest {
 
         waitFor("mileage of the plate") { true.takeIf { section(activity, R.string.report_section_mileage).any { "141000" in it } } }
         assertTrue(section(activity, R.string.report_section_mileage).none { it == activity.getString(R.string.report_enter_plate) })
+    }
+
+    @Test
+    fun thePlatesReportRowOpensItsScreenWithTheMileage() {
+        val activity = open("Z94CB41AAGR323020", "О777ОО99")
+        row(activity, activity.getString(R.string.report_plate_report, "О777ОО99")).performClick()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ValdeniaActivity::class.java.name, started.component!!.className)
+        val screen = Robolectric.buildActivity(ValdeniaActivity::class.java, started).setup().get()
+        waitFor("the plate's mileage") { screen.findViewById<ViewGroup>(R.id.valdeniaRows).children.firstOrNull() as TextView? }
+        assertEquals("01.04.2022: 286000 км", (screen.findViewById<ViewGroup>(R.id.valdeniaRows).getChildAt(0) as TextView).text.toString())
     }
 
     @Test
