@@ -49,6 +49,9 @@ class RemoteConfigInteractor(persistentStorage: PersistentStorage, private val g
 
     fun chatBotUrl(): String = readCachedJson()["chat_bot_url"]?.toString().orEmpty()
 
+    /** Whether the report offers the notifications settings (its menu's item). */
+    fun isNotificationsEnabled() = isEnabled("notifications_enabled")
+
     /** The card-index (kartoteka) page's address. */
     fun kartotekaUrl(): String = readCachedJson()["KartotekaUrl"]?.toString().orEmpty()
 
