@@ -4,7 +4,7 @@ import com.yandex.pay.core.utils.YandexPayLibException
 import events.PayEvent
 
 /** Handles the result of the ready-to-pay check. */
-private class IsReadyToPayHandler(private val lib: q_2) : (Result<Boolean>) -> Unit {
+private class IsReadyToPayHandler(private val lib: YandexPaySdk) : (Result<Boolean>) -> Unit {
     override fun invoke(p1: Result<Boolean>) {
         // Both outcomes end in a NullPointerException.
         when {
@@ -18,8 +18,8 @@ private class IsReadyToPayHandler(private val lib: q_2) : (Result<Boolean>) -> U
                 exception?.let {
                     // The failure event is reported before the exception reaches
                     // YandexPayLibException.a.
-                    lib.g().h().a(PayEvent.ReadyToPayFailed)
-                    YandexPayLibException.a(it)
+                    lib.component.metrica.report(PayEvent.ReadyToPayFailed)
+                    YandexPayLibException.report(it)
                     throw NullPointerException()
                 }
             }

@@ -136,7 +136,7 @@ class XPlatApi(
                         completion.invoke(Result.failure(error.toThrowable()))
                     } else {
                         // Other API errors are reported as a validation result, not as a failure
-                        val codes = (error as? APIError)?.errorCodes
+                        val codes = (error as? APIError)?.desc
                         completion.invoke(
                             Result.success(
                                 codes?.let { ValidationResult.fromErrorCodes(it) }

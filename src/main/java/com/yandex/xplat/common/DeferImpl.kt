@@ -5,7 +5,7 @@ class DeferImpl<V>(executorService: Executor) : Deferred<V> {
 
     init {
         // reject and resolve cast promise back to SettablePromise, so it must stay one.
-        promise = SettablePromise(executorService) { _, _ -> }
+        promise = SettablePromise(executorService) { _, _, _ -> }
     }
 
     override fun reject(error: YSError) {

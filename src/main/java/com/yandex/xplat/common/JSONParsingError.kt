@@ -32,6 +32,11 @@ open class JSONParsingError constructor(message: String) : YSError(message) {
         }
 
         @JvmStatic
+        fun missingField(item: JSONItem, key: String, target: JSONItemKind): JSONParsingError {
+            return JSONParsingError("Missing field \"" + key + "\" of kind \"" + kindToString(target) + "\", json: \"" + jsonToString(item) + "\"")
+        }
+
+        @JvmStatic
         fun forDeserializationError(item: JSONItem, error: YSError): JSONParsingError {
             return JSONParsingError("Failed to deserialize JSONItem: \"" + jsonToString(item) + "\", error: \"" + error.message + "\"")
         }

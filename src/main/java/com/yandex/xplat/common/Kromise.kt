@@ -4,7 +4,7 @@ package com.yandex.xplat.common
  * Base promise whose handlers run on an [Executor]; subclasses decide how handlers are attached.
  * @see [Promise]
  */
-internal abstract class Kromise<V>(val executor: Executor) : Promise<V>() {
+abstract class Kromise<V>(val executor: Executor) : Promise<V>() {
     override fun <X : Any?> then(onResolved: (V) -> X, onRejected: (YSError) -> X): Promise<X> {
         return this.addHandler(onResolved = onResolved, onRejected = onRejected)
     }

@@ -30,7 +30,7 @@ class SettablePromise<V>(executorService: Executor,
         this._execFuture.cancel(true)
         // With no handlers attached, the error is reported instead.
         if (!this.hasHandlers()) {
-            ErrorPromise.report(Kromise.executor, error)
+            ErrorPromise.report(executor, error)
         }
     }
 

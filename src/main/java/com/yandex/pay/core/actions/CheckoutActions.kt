@@ -6,7 +6,7 @@ import model.CheckoutResult
 import store.Dispatcher
 
 internal class CheckoutActions {
-    class Checkout(val data: CheckoutData) : a_2 {
+    class Checkout(val data: CheckoutData) : Action {
         companion object {
             fun create(
                 data: CheckoutData,
@@ -16,11 +16,11 @@ internal class CheckoutActions {
             ): Checkout = Checkout(data).apply {
                 // The request starts inside create(), so Checkout is returned before any result
                 // arrives.
-                api.b(data.order(), data.options()) {
+                api.checkout(data.cardId, data.paymentSheet) {
                     if (it.isSuccess) {
                         // This cast throws if the success value is not a CheckoutResult.
                         val presenter = it.getOrNull() as CheckoutResult
-                        dispatch.dispatch(i_2(presenter))
+                        dispatch.dispatch(CheckoutDoneAction(presenter))
                     }
 
                     val exception = it.exceptionOrNull()

@@ -2,21 +2,21 @@ package com.yandex.pay.core.actions
 
 import android.net.Uri
 import com.yandex.pay.core.XPlatApi
-import com.yandex.xplat.common.g0_2
-import com.yandex.xplat.yandex.pay.K_2
+import com.yandex.xplat.common.ChallengeUri
+import com.yandex.xplat.yandex.pay.Card
 import com.yandex.xplat.yandex.pay.diehard.DiehardApi
 import model.BankCard
-import model.ErrorPayload
+import errors.ErrorPayload
 import store.Dispatcher
 import support.ActionRunner
 import support.ErrorFactory
 
 internal class UserCardsAction {
 
-    class BindCard(val card: K_2) : a_2 {
+    class BindCard(val card: Card) : Action {
         companion object {
             fun create(
-                card: K_2,
+                card: Card,
                 payApi: XPlatApi,
                 diehardApi: DiehardApi,
                 dispatch: Dispatcher,
@@ -24,7 +24,7 @@ internal class UserCardsAction {
                 completion: (Throwable?) -> Unit,
                 onShow3DS: (() -> Unit)? = null
             ): BindCard {
-                // Records whether a 3DS page was opened. The final y_2 dispatch reports it.
+                // Records whether a 3DS page was opened. The final BindCardDoneAction dispatch reports it.
                 var shown = false
                 var completionCallback: ((Throwable?) -> Unit)? = null
                 // The callback clears itself on its first call. Both the diehard listener and the
@@ -32,7 +32,7 @@ internal class UserCardsAction {
                 completionCallback = {
                     completionCallback = null
                     dispatch.dispatch(
-                        y_2(
+                        BindCardDoneAction(
                             it == null,
                             shown
                         )
@@ -40,8 +40,8 @@ internal class UserCardsAction {
                     completion(it)
                 }
 
-                diehardApi.a(card, object : com.yandex.xplat.yandex.pay.n_2 {
-                    override fun a(success: Boolean) {
+                diehardApi.bind(card, object : com.yandex.xplat.yandex.pay.HistorySource {
+                    override fun onChallengeResult(success: Boolean) {
                         // Every callback goes through runner.execute before it touches shown or
                         // completionCallback.
                         runner.execute {
@@ -50,10 +50,10 @@ internal class UserCardsAction {
                         }
                     }
 
-                    override fun b(uri: g0_2) {
+                    override fun onChallengeUri(uri: ChallengeUri) {
                         runner.execute {
                             shown = true
-                            dispatch.dispatch(z_2(Uri.parse(uri.a())))
+                            dispatch.dispatch(Confirm3DSAction(Uri.parse(uri.url)))
                             onShow3DS?.invoke()
                         }
                     }
@@ -73,8 +73,8 @@ internal class UserCardsAction {
 
                         val err = it.exceptionOrNull()
                         if (err != null) {
-                            // v_2 is dispatched before completion reports the error.
-                            dispatch.dispatch(v_2)
+                            // BindCardFailedAction is dispatched before completion reports the error.
+                            dispatch.dispatch(BindCardFailedAction)
                             completionCallback?.invoke(err)
                         }
                     }
@@ -84,7 +84,7 @@ internal class UserCardsAction {
             }
 
             fun resetCards(dispatch: Dispatcher) {
-                dispatch.dispatch(u_2)
+                dispatch.dispatch(CardsRefreshAction)
             }
 
             fun fetchCard(
@@ -94,7 +94,7 @@ internal class UserCardsAction {
             ) {
                 dispatch.dispatch(FetchCard.fetch(cardID, payApi, dispatch) {
                     dispatch.dispatch(
-                        n_2(
+                        ShowErrorAction(
                             ErrorPayload.PayStateValue(
                                 ErrorFactory.create("sync card failed"),
                                 null
@@ -106,18 +106,18 @@ internal class UserCardsAction {
         }
     }
 
-    object FetchCard : a_2 {
+    object FetchCard : Action {
         /**
          * Returns FetchCard itself right away. Its result is delivered only through dispatch.
          */
         fun fetch(cardId: String, api: XPlatApi, dispatch: Dispatcher, errorProcessor: ((Throwable) -> Unit)?) = this.apply {
-            api.e(cardId) {
+            api.syncUserCard(cardId) {
                 if (it.isSuccess) {
                     // This cast throws if the success value is not a BankCard.
                     val card = it.getOrNull() as BankCard
-                    dispatch.dispatch(w_2(card))
-                    // The card is stored first, then its id is dispatched in A_2.
-                    dispatch.dispatch(A_2(card.id(), null))
+                    dispatch.dispatch(CardFetchedAction(card))
+                    // The card is stored first, then its id is dispatched in SelectCardAction.
+                    dispatch.dispatch(SelectCardAction(card.id, null))
                 }
                 val exception = it.exceptionOrNull()
                 if (exception != null) {

@@ -4,7 +4,7 @@ public enum class CountryCode(public val xplat: com.yandex.xplat.yandex.pay.Coun
     RU(com.yandex.xplat.yandex.pay.CountryCodes.RU),
     US(com.yandex.xplat.yandex.pay.CountryCodes.US);
 
-    public companion object
+    public companion object {}
 
     /**
      * Gives the lowercase code rather than the constant name, e.g. RU prints "ru" and US prints

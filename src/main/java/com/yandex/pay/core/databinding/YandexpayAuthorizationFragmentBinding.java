@@ -1,7 +1,7 @@
 package com.yandex.pay.core.databinding;
 
-import I0.a_2;
-import I0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,14 +16,14 @@ import com.yandex.pay.core.PayIds;
  * Typed view holder for the yandexpay_authorization_fragment layout. The root must be a
  * LinearLayout containing progressBar.
  */
-public final class YandexpayAuthorizationFragmentBinding implements a_2 {
+public final class YandexpayAuthorizationFragmentBinding implements ViewBinding {
     public final LinearLayout rootView;
 
-    public final ProgressBar progressBar;
+    public final ProgressBar yandexpayProgressBar;
 
     public YandexpayAuthorizationFragmentBinding(LinearLayout linearLayout, ProgressBar progressBar) {
         rootView = linearLayout;
-        this.progressBar = progressBar;
+        this.yandexpayProgressBar = progressBar;
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class YandexpayAuthorizationFragmentBinding implements a_2 {
 
     public static YandexpayAuthorizationFragmentBinding bind(View rootView) {
         int id = PayIds.progressBar;
-        ProgressBar progressBar = b_2.a(rootView, id);
+        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
         if (progressBar != null) {
             return new YandexpayAuthorizationFragmentBinding((LinearLayout) rootView, progressBar);
         }

@@ -1,7 +1,7 @@
 package com.yandex.pay.core.databinding;
 
-import I0.a_2;
-import I0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,21 +17,21 @@ import com.yandex.pay.core.PayIds;
  * The root is the parent passed to inflate, not a view created here, so getRoot returns that
  * parent.
  */
-public final class YandexpayAvatarViewBinding implements a_2 {
+public final class YandexpayAvatarViewBinding implements ViewBinding {
     public final View rootView;
 
-    public final ImageView avatarImage;
+    public final ImageView yandexpayAvatarImage;
 
-    public final TextView avatarText;
+    public final TextView yandexpayAvatarName;
 
-    public final ShimmerFrameLayout shimmer;
+    public final ShimmerFrameLayout yandexpayShimmer;
 
     public YandexpayAvatarViewBinding(View view, ImageView imageView, TextView textView,
             ShimmerFrameLayout shimmerFrameLayout) {
         rootView = view;
-        avatarImage = imageView;
-        avatarText = textView;
-        shimmer = shimmerFrameLayout;
+        this.yandexpayAvatarImage = imageView;
+        this.yandexpayAvatarName = textView;
+        this.yandexpayShimmer = shimmerFrameLayout;
     }
 
     @Override
@@ -53,13 +53,13 @@ public final class YandexpayAvatarViewBinding implements a_2 {
 
     public static YandexpayAvatarViewBinding bind(View rootView) {
         int id = PayIds.avatarImage;
-        ImageView avatarImage = b_2.a(rootView, id);
+        ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
         if (avatarImage != null) {
             id = PayIds.avatarText;
-            TextView avatarText = b_2.a(rootView, id);
+            TextView avatarText = ViewBindings.findChildViewById(rootView, id);
             if (avatarText != null) {
                 id = PayIds.shimmer;
-                ShimmerFrameLayout shimmer = b_2.a(rootView, id);
+                ShimmerFrameLayout shimmer = ViewBindings.findChildViewById(rootView, id);
                 if (shimmer != null) {
                     return new YandexpayAvatarViewBinding(rootView, avatarImage, avatarText, shimmer);
                 }

@@ -1,7 +1,7 @@
 package com.yandex.pay.core.databinding;
 
-import I0.a_2;
-import I0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,17 +16,17 @@ import com.yandex.pay.core.PayIds;
  * The root is the container the button layout is inflated into. Both child views are found beneath
  * it.
  */
-public final class YandexpayBindCardButtonBinding implements a_2 {
+public final class YandexpayBindCardButtonBinding implements ViewBinding {
     public final View rootView;
 
-    public final TextView bindCardButtonText;
+    public final TextView yandexpayBindCardButtonTitle;
 
-    public final ProgressBar progressBar;
+    public final ProgressBar yandexpayProgressBar;
 
     public YandexpayBindCardButtonBinding(View view, TextView textView, ProgressBar progressBar) {
         rootView = view;
-        bindCardButtonText = textView;
-        this.progressBar = progressBar;
+        this.yandexpayBindCardButtonTitle = textView;
+        this.yandexpayProgressBar = progressBar;
     }
 
     @Override
@@ -52,10 +52,10 @@ public final class YandexpayBindCardButtonBinding implements a_2 {
      */
     public static YandexpayBindCardButtonBinding bind(View rootView) {
         int id = PayIds.bindCardButtonText;
-        TextView bindCardButtonText = b_2.a(rootView, id);
+        TextView bindCardButtonText = ViewBindings.findChildViewById(rootView, id);
         if (bindCardButtonText != null) {
             id = PayIds.progressBar;
-            ProgressBar progressBar = b_2.a(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar != null) {
                 return new YandexpayBindCardButtonBinding(rootView, bindCardButtonText, progressBar);
             }

@@ -1,7 +1,7 @@
 package com.yandex.pay.core.databinding;
 
-import I0.a_2;
-import I0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,44 +24,44 @@ import com.yandex.pay.core.ui.views.HeaderView;
  * Binding for yandexpay_bind_card_fragment. The root must be a ConstraintLayout, and all ten child
  * views are required, so a layout lacking any of them fails in bind.
  */
-public final class YandexpayBindCardFragmentBinding implements a_2 {
+public final class YandexpayBindCardFragmentBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
-    public final BindCardButton bindCardButton;
+    public final BindCardButton yandexpayBindCardButton;
 
     public final LinearLayout inputContainer;
 
-    public final TextView cardText;
+    public final TextView yandexpayErrorText;
 
-    public final CardNumberInput cardNumberInput;
+    public final CardNumberInput yandexpayCardNumberInput;
 
-    public final Space cardNumberSpace;
+    public final Space yandexpayCardNumberToExpirationDateSpace;
 
-    public final CvnInput cvnInput;
+    public final CvnInput yandexpayCvnInput;
 
     public final TextView cardNote;
 
-    public final ExpirationDateInput expirationDateInput;
+    public final ExpirationDateInput yandexpayExpirationDateInput;
 
-    public final Space headerSpace;
+    public final Space yandexpayExpirationDateToCvnSpace;
 
-    public final HeaderView header;
+    public final HeaderView yandexpayHeaderView;
 
     public YandexpayBindCardFragmentBinding(ConstraintLayout constraintLayout,
             BindCardButton bindCardButton, LinearLayout linearLayout, TextView textView,
             CardNumberInput cardNumberInput, Space space, CvnInput cvnInput, TextView textView2,
             ExpirationDateInput expirationDateInput, Space space2, HeaderView headerView) {
         rootView = constraintLayout;
-        this.bindCardButton = bindCardButton;
+        this.yandexpayBindCardButton = bindCardButton;
         inputContainer = linearLayout;
-        cardText = textView;
-        this.cardNumberInput = cardNumberInput;
-        cardNumberSpace = space;
-        this.cvnInput = cvnInput;
+        this.yandexpayErrorText = textView;
+        this.yandexpayCardNumberInput = cardNumberInput;
+        this.yandexpayCardNumberToExpirationDateSpace = space;
+        this.yandexpayCvnInput = cvnInput;
         cardNote = textView2;
-        this.expirationDateInput = expirationDateInput;
-        headerSpace = space2;
-        header = headerView;
+        this.yandexpayExpirationDateInput = expirationDateInput;
+        this.yandexpayExpirationDateToCvnSpace = space2;
+        this.yandexpayHeaderView = headerView;
     }
 
     @Override
@@ -91,34 +91,34 @@ public final class YandexpayBindCardFragmentBinding implements a_2 {
      */
     public static YandexpayBindCardFragmentBinding bind(View rootView) {
         int id = PayIds.bindCardButton;
-        BindCardButton bindCardButton = b_2.a(rootView, id);
+        BindCardButton bindCardButton = ViewBindings.findChildViewById(rootView, id);
         if (bindCardButton != null) {
             id = PayIds.inputContainer;
-            LinearLayout inputContainer = b_2.a(rootView, id);
+            LinearLayout inputContainer = ViewBindings.findChildViewById(rootView, id);
             if (inputContainer != null) {
                 id = PayIds.cardText;
-                TextView cardText = b_2.a(rootView, id);
+                TextView cardText = ViewBindings.findChildViewById(rootView, id);
                 if (cardText != null) {
                     id = PayIds.cardNumberInput;
-                    CardNumberInput cardNumberInput = b_2.a(rootView, id);
+                    CardNumberInput cardNumberInput = ViewBindings.findChildViewById(rootView, id);
                     if (cardNumberInput != null) {
                         id = PayIds.cardNumberSpace;
-                        Space cardNumberSpace = b_2.a(rootView, id);
+                        Space cardNumberSpace = ViewBindings.findChildViewById(rootView, id);
                         if (cardNumberSpace != null) {
                             id = PayIds.cvnInput;
-                            CvnInput cvnInput = b_2.a(rootView, id);
+                            CvnInput cvnInput = ViewBindings.findChildViewById(rootView, id);
                             if (cvnInput != null) {
                                 id = PayIds.cardNote;
-                                TextView cardNote = b_2.a(rootView, id);
+                                TextView cardNote = ViewBindings.findChildViewById(rootView, id);
                                 if (cardNote != null) {
                                     id = PayIds.expirationDateInput;
-                                    ExpirationDateInput expirationDateInput = b_2.a(rootView, id);
+                                    ExpirationDateInput expirationDateInput = ViewBindings.findChildViewById(rootView, id);
                                     if (expirationDateInput != null) {
                                         id = PayIds.headerSpace;
-                                        Space headerSpace = b_2.a(rootView, id);
+                                        Space headerSpace = ViewBindings.findChildViewById(rootView, id);
                                         if (headerSpace != null) {
                                             id = PayIds.header;
-                                            HeaderView header = b_2.a(rootView, id);
+                                            HeaderView header = ViewBindings.findChildViewById(rootView, id);
                                             if (header != null) {
                                                 // The cast throws ClassCastException if the inflated
                                                 // root is not a ConstraintLayout, even when every

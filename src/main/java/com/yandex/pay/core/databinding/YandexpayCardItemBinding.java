@@ -1,7 +1,7 @@
 package com.yandex.pay.core.databinding;
 
-import I0.a_2;
-import I0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,31 +17,31 @@ import com.yandex.pay.core.PayIds;
  * Views of yandexpay_card_item bound under a caller-supplied parent. getRoot returns that parent,
  * not a view created here.
  */
-public final class YandexpayCardItemBinding implements a_2 {
+public final class YandexpayCardItemBinding implements ViewBinding {
     public final View rootView;
 
-    public final ImageView cardIcon;
+    public final ImageView yandexpayCardItemImage;
 
-    public final ImageView cardSystemIcon;
+    public final ImageView yandexpayCardItemAccessoryImageCenter;
 
-    public final ImageView cardCheckIcon;
+    public final ImageView yandexpayCardItemAccessoryImageTop;
 
-    public final TextView cardTitle;
+    public final TextView yandexpayCardTitle;
 
-    public final TextView cardSubtitle;
+    public final TextView yandexpayCardSubtitle;
 
-    public final ShimmerFrameLayout shimmer;
+    public final ShimmerFrameLayout yandexpayShimmer;
 
     public YandexpayCardItemBinding(View view, ImageView imageView, ImageView imageView2,
             ImageView imageView3, TextView textView, TextView textView2,
             ShimmerFrameLayout shimmerFrameLayout) {
         rootView = view;
-        cardIcon = imageView;
-        cardSystemIcon = imageView2;
-        cardCheckIcon = imageView3;
-        cardTitle = textView;
-        cardSubtitle = textView2;
-        shimmer = shimmerFrameLayout;
+        this.yandexpayCardItemImage = imageView;
+        this.yandexpayCardItemAccessoryImageCenter = imageView2;
+        this.yandexpayCardItemAccessoryImageTop = imageView3;
+        this.yandexpayCardTitle = textView;
+        this.yandexpayCardSubtitle = textView2;
+        this.yandexpayShimmer = shimmerFrameLayout;
     }
 
     @Override
@@ -68,22 +68,22 @@ public final class YandexpayCardItemBinding implements a_2 {
      */
     public static YandexpayCardItemBinding bind(View rootView) {
         int id = PayIds.cardIcon;
-        ImageView cardIcon = b_2.a(rootView, id);
+        ImageView cardIcon = ViewBindings.findChildViewById(rootView, id);
         if (cardIcon != null) {
             id = PayIds.cardSystemIcon;
-            ImageView cardSystemIcon = b_2.a(rootView, id);
+            ImageView cardSystemIcon = ViewBindings.findChildViewById(rootView, id);
             if (cardSystemIcon != null) {
                 id = PayIds.cardCheckIcon;
-                ImageView cardCheckIcon = b_2.a(rootView, id);
+                ImageView cardCheckIcon = ViewBindings.findChildViewById(rootView, id);
                 if (cardCheckIcon != null) {
                     id = PayIds.cardTitle;
-                    TextView cardTitle = b_2.a(rootView, id);
+                    TextView cardTitle = ViewBindings.findChildViewById(rootView, id);
                     if (cardTitle != null) {
                         id = PayIds.cardSubtitle;
-                        TextView cardSubtitle = b_2.a(rootView, id);
+                        TextView cardSubtitle = ViewBindings.findChildViewById(rootView, id);
                         if (cardSubtitle != null) {
                             id = PayIds.shimmer;
-                            ShimmerFrameLayout shimmer = b_2.a(rootView, id);
+                            ShimmerFrameLayout shimmer = ViewBindings.findChildViewById(rootView, id);
                             if (shimmer != null) {
                                 // rootView is stored uncast, so any View type works as the root
                                 // here.

@@ -1,7 +1,7 @@
 package com.yandex.pay.core.databinding;
 
-import I0.a_2;
-import I0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.yandex.pay.core.ui.views.CardItemView;
  * Single-child binding. The root must be a ConstraintLayout holding a CardItemView with ID
  * cardItem.
  */
-public final class YandexpayCardListItemBinding implements a_2 {
+public final class YandexpayCardListItemBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final CardItemView cardItem;
@@ -50,7 +50,7 @@ public final class YandexpayCardListItemBinding implements a_2 {
 
     public static YandexpayCardListItemBinding bind(View rootView) {
         int id = PayIds.cardItem;
-        CardItemView cardItem = b_2.a(rootView, id);
+        CardItemView cardItem = ViewBindings.findChildViewById(rootView, id);
         if (cardItem != null) {
             return new YandexpayCardListItemBinding((ConstraintLayout) rootView, cardItem);
         }

@@ -1,7 +1,7 @@
 package com.yandex.pay.core.databinding;
 
-import I0.a_2;
-import I0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.yandex.pay.core.PayIds;
  * Binding for the card number input layout, inflated into a caller-supplied parent that becomes
  * rootView.
  */
-public final class YandexpayCardNumberInputBinding implements a_2 {
+public final class YandexpayCardNumberInputBinding implements ViewBinding {
     public final View rootView;
 
     public final TextView cardNumberLabel;
@@ -47,12 +47,12 @@ public final class YandexpayCardNumberInputBinding implements a_2 {
 
     public static YandexpayCardNumberInputBinding bind(View rootView) {
         int id = PayIds.cardNumberLabel;
-        TextView cardNumberLabel = b_2.a(rootView, id);
+        TextView cardNumberLabel = ViewBindings.findChildViewById(rootView, id);
         if (cardNumberLabel != null) {
             // Tried only after the label was found. If the edit field is missing, the error names
             // cardNumberEdit.
             id = PayIds.cardNumberEdit;
-            EditText cardNumberEdit = b_2.a(rootView, id);
+            EditText cardNumberEdit = ViewBindings.findChildViewById(rootView, id);
             if (cardNumberEdit != null) {
                 return new YandexpayCardNumberInputBinding(rootView, cardNumberLabel, cardNumberEdit);
             }

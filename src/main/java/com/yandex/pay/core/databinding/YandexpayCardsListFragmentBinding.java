@@ -1,7 +1,7 @@
 package com.yandex.pay.core.databinding;
 
-import I0.a_2;
-import I0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,18 +17,18 @@ import com.yandex.pay.core.ui.views.HeaderView;
 /**
  * The root must be a LinearLayout holding cardsList and header, and both are required.
  */
-public final class YandexpayCardsListFragmentBinding implements a_2 {
+public final class YandexpayCardsListFragmentBinding implements ViewBinding {
     public final LinearLayout rootView;
 
-    public final RecyclerView cardsList;
+    public final RecyclerView yandexpayCardsList;
 
-    public final HeaderView header;
+    public final HeaderView yandexpayHeaderView;
 
     public YandexpayCardsListFragmentBinding(LinearLayout linearLayout, RecyclerView recyclerView,
             HeaderView headerView) {
         rootView = linearLayout;
-        cardsList = recyclerView;
-        header = headerView;
+        this.yandexpayCardsList = recyclerView;
+        this.yandexpayHeaderView = headerView;
     }
 
     @Override
@@ -54,11 +54,11 @@ public final class YandexpayCardsListFragmentBinding implements a_2 {
 
     public static YandexpayCardsListFragmentBinding bind(View rootView) {
         int id = PayIds.cardsList;
-        RecyclerView cardsList = b_2.a(rootView, id);
+        RecyclerView cardsList = ViewBindings.findChildViewById(rootView, id);
         if (cardsList != null) {
             // Checked after cardsList, so when both are missing the exception names cardsList.
             id = PayIds.header;
-            HeaderView header = b_2.a(rootView, id);
+            HeaderView header = ViewBindings.findChildViewById(rootView, id);
             if (header != null) {
                 return new YandexpayCardsListFragmentBinding((LinearLayout) rootView, cardsList, header);
             }

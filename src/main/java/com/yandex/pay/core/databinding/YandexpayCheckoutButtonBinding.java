@@ -1,7 +1,7 @@
 package com.yandex.pay.core.databinding;
 
-import I0.a_2;
-import I0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,34 +19,34 @@ import com.yandex.pay.core.PayIds;
  * Binding for the checkout button layout. The parent given to inflate becomes rootView. The two
  * Group fields are looked up like any other view and must exist.
  */
-public final class YandexpayCheckoutButtonBinding implements a_2 {
+public final class YandexpayCheckoutButtonBinding implements ViewBinding {
     public final View rootView;
 
-    public final Group buttonGroup;
+    public final Group yandexpayButtonContainer;
 
-    public final TextView infoTitle;
+    public final TextView yandexpayProgressIndicationTitle;
 
     public final TextView infoSubtitle;
 
-    public final Group infoGroup;
+    public final Group yandexpayCheckoutProgressIndicationGroup;
 
     public final ProgressBar progressBar;
 
-    public final TextView buttonText;
+    public final TextView titleText;
 
-    public final ShimmerFrameLayout shimmer;
+    public final ShimmerFrameLayout yandexpayShimmer;
 
     public YandexpayCheckoutButtonBinding(View view, Group group, TextView textView,
             TextView textView2, Group group2, ProgressBar progressBar, TextView textView3,
             ShimmerFrameLayout shimmerFrameLayout) {
         rootView = view;
-        buttonGroup = group;
-        infoTitle = textView;
+        this.yandexpayButtonContainer = group;
+        this.yandexpayProgressIndicationTitle = textView;
         infoSubtitle = textView2;
-        infoGroup = group2;
+        this.yandexpayCheckoutProgressIndicationGroup = group2;
         this.progressBar = progressBar;
-        buttonText = textView3;
-        shimmer = shimmerFrameLayout;
+        this.titleText = textView3;
+        this.yandexpayShimmer = shimmerFrameLayout;
     }
 
     @Override
@@ -72,25 +72,25 @@ public final class YandexpayCheckoutButtonBinding implements a_2 {
      */
     public static YandexpayCheckoutButtonBinding bind(View rootView) {
         int id = PayIds.buttonGroup;
-        Group buttonGroup = b_2.a(rootView, id);
+        Group buttonGroup = ViewBindings.findChildViewById(rootView, id);
         if (buttonGroup != null) {
             id = PayIds.infoTitle;
-            TextView infoTitle = b_2.a(rootView, id);
+            TextView infoTitle = ViewBindings.findChildViewById(rootView, id);
             if (infoTitle != null) {
                 id = PayIds.infoSubtitle;
-                TextView infoSubtitle = b_2.a(rootView, id);
+                TextView infoSubtitle = ViewBindings.findChildViewById(rootView, id);
                 if (infoSubtitle != null) {
                     id = PayIds.infoGroup;
-                    Group infoGroup = b_2.a(rootView, id);
+                    Group infoGroup = ViewBindings.findChildViewById(rootView, id);
                     if (infoGroup != null) {
                         id = PayIds.progressBar;
-                        ProgressBar progressBar = b_2.a(rootView, id);
+                        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
                         if (progressBar != null) {
                             id = PayIds.buttonText;
-                            TextView buttonText = b_2.a(rootView, id);
+                            TextView buttonText = ViewBindings.findChildViewById(rootView, id);
                             if (buttonText != null) {
                                 id = PayIds.shimmer;
-                                ShimmerFrameLayout shimmer = b_2.a(rootView, id);
+                                ShimmerFrameLayout shimmer = ViewBindings.findChildViewById(rootView, id);
                                 if (shimmer != null) {
                                     return new YandexpayCheckoutButtonBinding(rootView, buttonGroup, infoTitle,
                                             infoSubtitle, infoGroup, progressBar, buttonText, shimmer);

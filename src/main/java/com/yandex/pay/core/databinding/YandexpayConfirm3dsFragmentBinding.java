@@ -1,7 +1,7 @@
 package com.yandex.pay.core.databinding;
 
-import I0.a_2;
-import I0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,18 +16,18 @@ import com.yandex.pay.core.ui.views.HeaderView;
 /**
  * The root must be a LinearLayout containing header and webView, and both are required.
  */
-public final class YandexpayConfirm3dsFragmentBinding implements a_2 {
+public final class YandexpayConfirm3dsFragmentBinding implements ViewBinding {
     public final LinearLayout rootView;
 
-    public final HeaderView header;
+    public final HeaderView yandexpayHeaderView;
 
-    public final WebView webView;
+    public final WebView yandexpayWebview;
 
     public YandexpayConfirm3dsFragmentBinding(LinearLayout linearLayout, HeaderView headerView,
             WebView webView) {
         rootView = linearLayout;
-        header = headerView;
-        this.webView = webView;
+        this.yandexpayHeaderView = headerView;
+        this.yandexpayWebview = webView;
     }
 
     @Override
@@ -53,11 +53,11 @@ public final class YandexpayConfirm3dsFragmentBinding implements a_2 {
 
     public static YandexpayConfirm3dsFragmentBinding bind(View rootView) {
         int id = PayIds.header;
-        HeaderView header = b_2.a(rootView, id);
+        HeaderView header = ViewBindings.findChildViewById(rootView, id);
         if (header != null) {
             // Tried only after header was found, so a missing webView is reported by its own ID.
             id = PayIds.webView;
-            WebView webView = b_2.a(rootView, id);
+            WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView != null) {
                 return new YandexpayConfirm3dsFragmentBinding((LinearLayout) rootView, header, webView);
             }

@@ -1,7 +1,7 @@
 package com.yandex.pay.core.databinding;
 
-import I0.a_2;
-import I0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.yandex.pay.core.PayIds;
  * Binding for the CVN input layout, inflated into a caller-supplied parent that doubles as
  * rootView.
  */
-public final class YandexpayCvnInputBinding implements a_2 {
+public final class YandexpayCvnInputBinding implements ViewBinding {
     public final View rootView;
 
     public final TextView cvnLabel;
@@ -47,10 +47,10 @@ public final class YandexpayCvnInputBinding implements a_2 {
 
     public static YandexpayCvnInputBinding bind(View rootView) {
         int id = PayIds.cvnLabel;
-        TextView cvnLabel = b_2.a(rootView, id);
+        TextView cvnLabel = ViewBindings.findChildViewById(rootView, id);
         if (cvnLabel != null) {
             id = PayIds.cvnEdit;
-            EditText cvnEdit = b_2.a(rootView, id);
+            EditText cvnEdit = ViewBindings.findChildViewById(rootView, id);
             if (cvnEdit != null) {
                 return new YandexpayCvnInputBinding(rootView, cvnLabel, cvnEdit);
             }

@@ -30,7 +30,7 @@ public final class YandexpayMainActivityBinding implements ViewBinding {
   public final CoordinatorLayout coordinator;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout yandexpayWindowWithHandle;
 
   public YandexpayMainActivityBinding(@NonNull CoordinatorLayout rootView,
       @NonNull FragmentContainerView fragmentContainer, @NonNull CoordinatorLayout coordinator,
@@ -38,7 +38,7 @@ public final class YandexpayMainActivityBinding implements ViewBinding {
     this.rootView = rootView;
     this.fragmentContainer = fragmentContainer;
     this.coordinator = coordinator;
-    this.contentLayout = contentLayout;
+    this.yandexpayWindowWithHandle = contentLayout;
   }
 
   @Override

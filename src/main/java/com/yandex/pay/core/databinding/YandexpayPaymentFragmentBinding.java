@@ -26,25 +26,25 @@ public final class YandexpayPaymentFragmentBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final CardItemView cardItem;
+  public final CardItemView yandexpayCardItem;
 
   @NonNull
-  public final CheckoutButton checkoutButton;
+  public final CheckoutButton yandexpayCheckoutButton;
 
   @NonNull
-  public final HeaderView header;
+  public final HeaderView yandexpayHeaderView;
 
   @NonNull
-  public final TextView footerText;
+  public final TextView yandexpayLicenseAgreementText;
 
   public YandexpayPaymentFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull CardItemView cardItem, @NonNull CheckoutButton checkoutButton,
       @NonNull HeaderView header, @NonNull TextView footerText) {
     this.rootView = rootView;
-    this.cardItem = cardItem;
-    this.checkoutButton = checkoutButton;
-    this.header = header;
-    this.footerText = footerText;
+    this.yandexpayCardItem = cardItem;
+    this.yandexpayCheckoutButton = checkoutButton;
+    this.yandexpayHeaderView = header;
+    this.yandexpayLicenseAgreementText = footerText;
   }
 
   @Override

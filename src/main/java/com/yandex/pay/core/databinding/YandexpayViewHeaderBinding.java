@@ -25,20 +25,20 @@ public final class YandexpayViewHeaderBinding implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final AvatarView avatar;
+  public final AvatarView yandexpayAvatar;
 
   @NonNull
-  public final TextView name;
+  public final TextView yandexpayBackButton;
 
   @NonNull
-  public final ImageView badge;
+  public final ImageView yandexpayMainLogoTitle;
 
   public YandexpayViewHeaderBinding(@NonNull View rootView, @NonNull AvatarView avatar,
       @NonNull TextView name, @NonNull ImageView badge) {
     this.rootView = rootView;
-    this.avatar = avatar;
-    this.name = name;
-    this.badge = badge;
+    this.yandexpayAvatar = avatar;
+    this.yandexpayBackButton = name;
+    this.yandexpayMainLogoTitle = badge;
   }
 
   @Override

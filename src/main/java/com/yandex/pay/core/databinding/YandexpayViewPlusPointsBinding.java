@@ -22,11 +22,11 @@ public final class YandexpayViewPlusPointsBinding implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final TextView points;
+  public final TextView plusText;
 
   public YandexpayViewPlusPointsBinding(@NonNull View rootView, @NonNull TextView points) {
     this.rootView = rootView;
-    this.points = points;
+    this.plusText = points;
   }
 
   @Override

@@ -5,7 +5,6 @@ import android.content.SharedPreferences
 
 import com.yandex.pay.core.YPayConfig
 import com.yandex.xplat.common.NetworkConfig
-import com.yandex.xplat.common.V_2
 
 import storage.SessionStore
 import storage.SessionStoreImpl
@@ -55,7 +54,7 @@ class CoreComponent(
         val platformInterceptors = createInterceptors(sessionHolder)
         return NetworkConfig(
             config.environment,
-            V_2.a(false),
+            false,
             platformInterceptors,
             null,
             null

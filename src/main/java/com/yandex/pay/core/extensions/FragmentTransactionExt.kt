@@ -26,19 +26,19 @@ internal fun FragmentTransaction.setUpFragmentAnimation(
         addSharedElement(currentFragmentRoot, transitionViewName)
 
         BottomSheetTransition(
-            enterAnimatorRes = TransitionResources.enterAnimator,
-            exitAnimatorRes = TransitionResources.exitAnimator,
+            newFragmentEntering = TransitionResources.enterAnimator,
+            oldFragmentExiting = TransitionResources.exitAnimator,
         ).let { fragTransition ->
             fragment.sharedElementEnterTransition = fragTransition
             fragment.sharedElementReturnTransition = BottomSheetTransition(
-                enterAnimatorRes = TransitionResources.returnEnterAnimator,
-                exitAnimatorRes = TransitionResources.returnExitAnimator,
+                newFragmentEntering = TransitionResources.returnEnterAnimator,
+                oldFragmentExiting = TransitionResources.returnExitAnimator,
             )
 
             // Only fragments implementing FragmentCallbacks are told when the enter transition
             // completes; the return transition never reports completion.
             if (fragment is FragmentCallbacks) {
-                fragTransition.onAnimationComplete = fragment::onAnimationEnd
+                fragTransition.onAnimationCompleteListener = fragment::onAnimationEnd
             }
         }
     } else {

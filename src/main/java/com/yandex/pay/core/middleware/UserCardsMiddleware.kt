@@ -22,8 +22,8 @@ import com.yandex.pay.core.utils.AuthorizationException
 import com.yandex.pay.core.utils.ValidationException
 import errors.ErrorPayload
 import errors.ValidationErrorPayload
-import metrica.MetricaEvent
-import metrica.PaymentContext
+import analytics.MetricaEvent
+import analytics.PaymentContext
 import store.Dispatcher
 import store.Middleware
 import store.NextMiddleware
@@ -76,7 +76,7 @@ internal class UserCardsMiddleware(
         is BindCardAction -> {
             // BindCard and Confirm3DS are consumed here. They are reported, the current screen is
             // replaced, and next is not called.
-            metrica.report(MetricaEvent.BindCard(action.cardData))
+            metrica.report(MetricaEvent.BindCard(action.fromCardsList))
             router.replaceScreen(Screen.NewCardNumberBinding)
             action
         }

@@ -8,8 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.activity.viewModels
-import annotations.Throws
-import base.ScreenContext
+import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.yandex.pay.core.PayIds
 import com.yandex.pay.core.YandexPaySdk
@@ -19,17 +18,19 @@ import com.yandex.pay.core.di.CoreComponentProvider
 import com.yandex.pay.core.extensions.simpleLazy
 import com.yandex.pay.core.navigation.Navigator
 import com.yandex.pay.core.utils.LanguageCode
+import com.yandex.pay.core.utils.StateRestoration
 import com.yandex.pay.core.viewmodels.MainViewModel
 import components.MainActivityComponent
 import holders.ComponentHolder
 import holders.lazyComponent
 import java.util.Locale
+import models.RestoredState
 
 /**
  * Hosts the payment flow inside a bottom sheet; closing the sheet or tapping outside it closes the
  * screen.
  */
-class MainActivity : ScreenContext(), ComponentHolder {
+class MainActivity : FragmentActivity(), ComponentHolder {
 
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
     private lateinit var binding: YandexpayMainActivityBinding
@@ -55,7 +56,7 @@ class MainActivity : ScreenContext(), ComponentHolder {
             getComponent().dependencies(),
             getComponent().router(),
             { delay: Long, block: Runnable -> Handler(mainLooper).postDelayed(block, delay) },
-            coreComponent.metrica(),
+            coreComponent.metrica,
         )
     }
 
@@ -92,8 +93,8 @@ class MainActivity : ScreenContext(), ComponentHolder {
 
         return BottomSheetBehavior.from(view)
             .also { behavior ->
-                behavior.W0(3)
-                behavior.c0(createSlideCallback())
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                behavior.addBottomSheetCallback(createSlideCallback())
             }
     }
 
@@ -166,16 +167,17 @@ class MainActivity : ScreenContext(), ComponentHolder {
         } else {
             viewModel.restoreFromIntent(intent)
             viewModel.dispatchReset()
+            viewModel.navigateToCards()
         }
     }
 
     companion object {
 
         @Throws
-        fun createIntent(context: Context): Intent {
-            // The intent carries no extras, so the intent path of restoreState receives only what
-            // callers add.
+        fun createIntent(context: Context, state: RestoredState): Intent {
+            // The intent carries the sheet's state, which restoreState reads on a fresh launch.
             val intent = Intent(context, MainActivity::class.java)
+            intent.putExtras(Bundle().apply { StateRestoration.saveTo(this, state) })
             return intent
         }
 

@@ -12,9 +12,9 @@ import com.yandex.pay.core.ui.views.presenters.CardItemPresenter
 import com.yandex.pay.core.ui.views.presenters.CardsListPresenter
 import com.yandex.pay.core.ui.views.presenters.HeaderPresenter
 import states.CardsState
-import views.CardsListContract
-import views.IHeaderView
-import models.BankCard
+import contracts.CardsListContract
+import contracts.IHeaderView
+import model.BankCard
 import analytics.MetricaEvents
 import analytics.PaymentContext
 import stores.Store

@@ -23,7 +23,7 @@ import com.yandex.pay.core.utils.StateRestoration
 import dialogs.DialogFactory
 import models.CheckoutResult
 import models.RestoredState
-import models.ValidationErrorPayload
+import errors.ValidationErrorPayload
 import analytics.MetricaEvents
 import analytics.PaymentContext
 import stores.Store

@@ -13,7 +13,7 @@ private class ButtonCashbackCallback : (RawResponse) -> Promise<ButtonCashbackRe
     lateinit var api: YandexPayApi
 
     override fun invoke(response: RawResponse): Promise<ButtonCashbackResponse> =
-        api.responseProcessor.processRequest("ButtonCashback", response) { json ->
-            ButtonCashbackResponse.parse(json)
+        api.responseProcessor.extractResponse("ButtonCashback", response) { json ->
+            ButtonCashbackResponse.fromJSONItem(json)
         }
 }

@@ -23,7 +23,7 @@ class CheckBindingPaymentResponse(
     companion object {
     @JvmStatic fun fromJsonItem(item: Response2): ParseResult<CheckBindingPaymentResponse> {
       return parseJsonItem(item) { json ->
-        val status3DSResponse = DiehardStatus3dsResponse.fromJson(json).getOrThrow()
+        val status3DSResponse = DiehardStatus3dsResponse.status3dsFromJsonItem(json).getOrThrow()
 
         val response = json.asObject()
 

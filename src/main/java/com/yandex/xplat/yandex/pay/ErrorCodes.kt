@@ -3,7 +3,7 @@ package com.yandex.xplat.yandex.pay
 /**
  * Constant names are lowerCamelCase, unlike usual enum naming.
  */
-internal enum class ErrorCodes {
+enum class ErrorCodes {
     amountLimitExceeded,
     amountMismatch,
     cardNetworkNotSupported,

@@ -13,7 +13,7 @@ private class IsReadyToPayCallback : (RawResponse) -> Promise<IsReadyToPayRespon
     lateinit var api: YandexPayApi
 
     override fun invoke(response: RawResponse): Promise<IsReadyToPayResponse> =
-        api.responseProcessor.processRequest("IsReadyToPay", response) { json ->
-            IsReadyToPayResponse.parse(json)
+        api.responseProcessor.extractResponse("IsReadyToPay", response) { json ->
+            IsReadyToPayResponse.fromJSONItem(json)
         }
 }

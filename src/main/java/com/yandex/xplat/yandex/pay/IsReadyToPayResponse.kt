@@ -4,7 +4,7 @@ import com.yandex.xplat.common.ParseResult
 import com.yandex.xplat.common.Response
 import com.yandex.xplat.common.parseJsonItem
 
-internal class IsReadyToPayResponse(status: String, code: Int, val isReadyToPay: Boolean) :
+class IsReadyToPayResponse(status: String, code: Int, val isReadyToPay: Boolean) :
         BaseResponse2(status, code) {
 
     companion object {

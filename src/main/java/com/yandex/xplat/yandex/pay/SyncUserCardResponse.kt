@@ -23,7 +23,7 @@ open class SyncUserCardResponse(
                     SyncUserCardResponse(
                         baseResponse.status,
                         baseResponse.code,
-                        UserCard.fromJsonObject(dataJson).getOrThrow()
+                        UserCard.fromJSONItem(dataJson).getOrThrow()
                     )
                 }
             }

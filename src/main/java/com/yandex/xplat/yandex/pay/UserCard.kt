@@ -80,7 +80,7 @@ open class UserCard(
 
             val picturesObject = pictures?.castAsObject() ?: return CardArt(mutableMapOf())
 
-            return CardArt.parse(picturesObject) ?: CardArt(mutableMapOf())
+            return CardArt.fromJSONItem(picturesObject) ?: CardArt(mutableMapOf())
         }
 
         @Throws(YSError::class)

@@ -16,9 +16,9 @@ open class YandexPayApi(
         // track gets the promise of the parsed result, so it settles only after processRequest
         // finishes, not when the raw response arrives.
         return RequestFactory.instance.events().checkout().track(
-            network.request(request).then { response ->
-                responseProcessor.processRequest("Checkout", response) { json ->
-                    PayCheckoutResponse.parse(json)
+            network.request(request).flatThen { response ->
+                responseProcessor.extractResponse("Checkout", response) { json ->
+                    PayCheckoutResponse.fromJSONItem(json)
                 }
             }
         )
@@ -26,9 +26,9 @@ open class YandexPayApi(
 
     open fun loadUserProfile(request: UserProfileRequest): Promise<UserProfileResponse> =
         RequestFactory.instance.events().userProfile().track(
-            network.request(request).then { response ->
-                responseProcessor.processRequest("UserProfile", response) { json ->
-                    UserProfileResponse.parse(json)
+            network.request(request).flatThen { response ->
+                responseProcessor.extractResponse("UserProfile", response) { json ->
+                    UserProfileResponse.fromJSONItem(json)
                 }
             }
         )
@@ -38,27 +38,27 @@ open class YandexPayApi(
      */
     open fun syncUserCard(request: SyncUserCardRequest): Promise<SyncUserCardResponse> =
         RequestFactory.instance.events().sync().track(
-            network.request(request).then { response ->
-                responseProcessor.processRequest("SyncUserCard", response) { json ->
-                    SyncUserCardResponse.parse(json)
+            network.request(request).flatThen { response ->
+                responseProcessor.extractResponse("SyncUserCard", response) { json ->
+                    SyncUserCardResponse.fromJSONItem(json)
                 }
             }
         )
 
     open fun userCards(request: UserCardsRequest): Promise<UserCardsResponse> =
         RequestFactory.instance.events().cards().track(
-            network.request(request).then { response ->
-                responseProcessor.processRequest("UserCards", response) { json ->
-                    UserCardsResponse.parse(json)
+            network.request(request).flatThen { response ->
+                responseProcessor.extractResponse("UserCards", response) { json ->
+                    UserCardsResponse.fromJSONItem(json)
                 }
             }
         )
 
     open fun validate(request: ValidateRequest): Promise<ValidateResponse> =
         RequestFactory.instance.events().validate().track(
-            network.request(request).then { response ->
-                responseProcessor.processRequest("Validate", response) { json ->
-                    ValidateResponse.parse(json)
+            network.request(request).flatThen { response ->
+                responseProcessor.extractResponse("Validate", response) { json ->
+                    ValidateResponse.fromJSONItem(json)
                 }
             }
         )

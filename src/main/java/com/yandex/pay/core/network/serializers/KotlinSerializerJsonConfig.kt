@@ -7,6 +7,6 @@ internal object KotlinSerializerJsonConfig : (JsonBuilder) -> Unit {
      * Called by the serializer's Json builder to configure it.
      */
     override fun invoke(builder: JsonBuilder) {
-        builder.a(true)
+        builder.ignoreUnknownKeys = true
     }
 }

@@ -12,7 +12,7 @@ import com.yandex.pay.core.extensions.setVisible
 import com.yandex.pay.core.viewmodels.AuthorizationViewModel
 import components.ComponentsHolder
 import components.lazyComponent
-import delegates.PropertyDelegates
+import kotlin.properties.Delegates
 import factories.SingleViewModelFactory
 
 internal class AuthorizationFragment : BaseFragment<AuthorizationViewModel>(R.layout.yandexpay_authorization_fragment) {
@@ -30,8 +30,8 @@ internal class AuthorizationFragment : BaseFragment<AuthorizationViewModel>(R.la
         SingleViewModelFactory { authComponent.viewModel() }
     }
 
-    private var authSdkActivityLauncher: ActivityResultLauncher<Set<String>> by PropertyDelegates.notNull()
-    private var selectUserActivityLauncher: ActivityResultLauncher<Set<String>> by PropertyDelegates.notNull()
+    private var authSdkActivityLauncher: ActivityResultLauncher<Set<String>> by Delegates.notNull()
+    private var selectUserActivityLauncher: ActivityResultLauncher<Set<String>> by Delegates.notNull()
 
     // Read from resources on every access.
     private val scopes: Set<String>

@@ -23,7 +23,7 @@ import com.yandex.pay.core.ui.views.CardNumberInput
 import com.yandex.pay.core.ui.views.ErrorTextPresenter
 import com.yandex.pay.core.viewmodels.BindCardViewModel
 
-class BindCardFragment : BaseFragment<BindCardViewModel>(LayoutIds.bindCard), FragmentCallbacks {
+internal class BindCardFragment : BaseFragment<BindCardViewModel>(LayoutIds.bindCard), FragmentCallbacks {
 
     private val coreComponent: CoreComponent by lazyValue { CoreComponentProvider.get() }
     private val viewModel: BindCardViewModel by viewModels {
@@ -152,7 +152,7 @@ class BindCardFragment : BaseFragment<BindCardViewModel>(LayoutIds.bindCard), Fr
 
     fun setInputsEnabled(enabled: Boolean) {
         with(binding) {
-            yandexpayBindCardButton.setDisabled(!enabled)
+            yandexpayBindCardButton.disabled = !enabled
             yandexpayCardNumberInput.setDisabled(!enabled)
             yandexpayExpirationDateInput.setDisabled(!enabled)
             yandexpayCvnInput.setDisabled(!enabled)

@@ -26,7 +26,7 @@ internal class CardsListFragment : BaseFragment<CardsListViewModel>(R.layout.yan
     private val viewModel: CardsListViewModel by viewModels {
         CardsListViewModel.Factory(
             application = requireActivity().application,
-            mainViewModel = mainViewModel,
+            parentViewModel = mainViewModel,
             metrica = coreComponent.metrica,
         )
     }

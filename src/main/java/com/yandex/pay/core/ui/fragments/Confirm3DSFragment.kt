@@ -1,6 +1,6 @@
 package com.yandex.pay.core.ui.fragments
 
-import header.IHeaderView
+import contracts.IHeaderView
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
@@ -38,8 +38,8 @@ internal class Confirm3DSFragment : BaseFragment<Confirm3DSViewModel>(R.layout.y
     private val requireBinding: YandexpayConfirm3dsFragmentBinding
         get() = requireNotNull(binding)
 
-    override val isHeaderVisible: Boolean
-        get() {
+    override fun isHeaderVisible(): Boolean
+        {
             viewModel.close()
             return false
         }

@@ -6,10 +6,12 @@ import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.distinctUntilChanged
-import com.yandex.pay.core.PaySdk
+import com.yandex.pay.core.YandexPaySdk
 import com.yandex.pay.core.R
 import com.yandex.pay.core.databinding.YandexpayPaymentFragmentBinding
 import com.yandex.pay.core.di.CoreComponentProvider
+import com.yandex.pay.core.di.paymentContext
+import com.yandex.pay.core.di.userInfoRepository
 import com.yandex.pay.core.extensions.simpleLazy
 import com.yandex.pay.core.ui.views.TextViewWrapper
 import com.yandex.pay.core.viewmodels.PaymentViewModel
@@ -36,7 +38,7 @@ internal class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.yandexp
             application = requireActivity().application,
             locale = requireActivity().getLocale(),
             mainViewModel = mainViewModel,
-            userInfoRepository = PaySdk.getInstance().component.userInfoRepository(),
+            userInfoRepository = YandexPaySdk.getInstance().component.userInfoRepository(),
             router = classicComponent.router(),
             paymentContext = coreComponent.paymentContext()
         )

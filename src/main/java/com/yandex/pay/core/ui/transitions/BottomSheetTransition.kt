@@ -73,7 +73,7 @@ internal class BottomSheetTransition(
      * overall transition for this scene change. A null
      * value means no animation should be run.
      */
-    override fun createAnimator(sceneRoot: ViewGroup?, startValues: TransitionValues?, endValues: TransitionValues?): Animator? {
+    override fun createAnimator(sceneRoot: ViewGroup, startValues: TransitionValues?, endValues: TransitionValues?): Animator? {
         // Both values are needed. One is null when the target exists in only one of the two
         // scenes.
         if (startValues == null || endValues == null) {

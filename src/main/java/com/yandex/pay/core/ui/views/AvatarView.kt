@@ -1,6 +1,6 @@
 package com.yandex.pay.core.ui.views
 
-import avatar.AvatarViewContract
+import contracts.AvatarViewContract
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet

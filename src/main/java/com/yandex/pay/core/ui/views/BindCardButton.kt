@@ -14,6 +14,7 @@ import com.yandex.pay.core.databinding.YandexpayBindCardButtonBinding
 import com.yandex.pay.core.extensions.hide
 import com.yandex.pay.core.extensions.show
 import com.yandex.pay.core.ui.views.interfaces.IBindCardButtonView
+import com.yandex.pay.core.ui.views.interfaces.IBindCardButtonView.State
 
 internal class BindCardButton @JvmOverloads constructor(
     context: Context,

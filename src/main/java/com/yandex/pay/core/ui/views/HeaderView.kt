@@ -56,7 +56,7 @@ internal class HeaderView @JvmOverloads constructor(
     private fun resolveLogoDrawable(context: Context): Drawable? {
         // The locale is read once when the view is built; later config changes do not swap the
         // logo on an existing header.
-        val locale = YandexPaySdk.instance.internalComponent().preferences().config().locale()
+        val locale = YandexPaySdk.instance.configuration().settings().locale()
 
         return when (locale) {
             YandexPayLocale.SYSTEM -> {

@@ -26,7 +26,7 @@ import com.yandex.xplat.yandex.pay.polling.PollingOptions
 import com.yandex.xplat.yandex.pay.polling.PollingSession
 import com.yandex.xplat.yandex.pay.polling.startPolling
 
-class CardBindingService(
+internal class CardBindingService(
   private val payer: Payer,
   private val serviceToken: String,
   private val serializer: Serializer,
@@ -60,7 +60,7 @@ class CardBindingService(
   private fun bindCardChain(card: Card, callback: HistorySource): Promise<ActionListener> {
     // Without an OAuth token the chain rejects before any serialization or network call.
     if (payer.oAuthToken == null) {
-      return reject<ActionListener>(CardBindingServiceError.noOAuthToken())
+      return reject<ActionListener>(CardBindingServiceError.emptyOAuthTokenError())
     }
 
     val serializedCard = encryptCardData(card)
@@ -84,7 +84,7 @@ class CardBindingService(
     // Each step rechecks isPolling and rejects as cancelled while this service's current session
     // reports running. This check also runs before any request is sent.
     if (isPolling()) {
-      return reject<NewCardBindingResponse>(CardBindingServiceError.cancelled())
+      return reject<NewCardBindingResponse>(CardBindingServiceError.cancelledError())
     }
     val request = NewCardBindingRequest(
       oAuthToken,
@@ -104,7 +104,7 @@ class CardBindingService(
     callback: HistorySource,
   ): Promise<ActionListener> {
     if (isPolling()) {
-      return reject<ActionListener>(CardBindingServiceError.cancelled())
+      return reject<ActionListener>(CardBindingServiceError.cancelledError())
     }
     RequestFactory
       .requests()
@@ -125,7 +125,7 @@ class CardBindingService(
     cardBinding: NewCardBindingResponse,
   ): Promise<VerifyBindingResponse> {
     if (isPolling()) {
-      return reject<VerifyBindingResponse>(CardBindingServiceError.cancelled())
+      return reject<VerifyBindingResponse>(CardBindingServiceError.cancelledError())
     }
     RequestFactory
       .requests()
@@ -143,7 +143,7 @@ class CardBindingService(
    */
   private fun performPolling(token: String, pollingHandler: PollingHandler): Promise<ActionListener> {
     if (isPolling()) {
-      return reject<ActionListener>(CardBindingServiceError.cancelled())
+      return reject<ActionListener>(CardBindingServiceError.cancelledError())
     }
     // The stored session is passed in, so cancelPolling stops this loop.
     val pollingOptions =
@@ -154,12 +154,12 @@ class CardBindingService(
       pollingOptions,
     ).then { response ->
       ActionListener("card-x${response.cardId}")
-    }.recover { error ->
+    }.flatRecover { error ->
       FinesPayData.log("Check status polling failed: ${error.message}")
       // a cancelled polling is reported as the service's own cancellation error
       reject<ActionListener>(
         if (error.message == "Polling cancelled") {
-          CardBindingServiceError.cancelled()
+          CardBindingServiceError.cancelledError()
         } else {
           error
         })

@@ -46,11 +46,11 @@ class DiehardApi constructor(token: String, uid: String, resources: Resources, n
 
     private fun getUrl(resources: Resources, testing: Boolean, testingId: Int, productionId: Int): URL {
         // When testing is true the testing resource ID is read, otherwise the production one.
-        return URL(resources.getString(if (!testing) { productionId } else { testingId }))
+        return URL(StringResources.url(resources, if (!testing) { productionId } else { testingId }))
     }
 
     private fun readUrl(resources: Resources, testing: Boolean, testingId: Int, productionId: Int): String {
-        return resources.getString(if (!testing) { productionId } else { testingId }).urlNormalized
+        return StringResources.url(resources, if (!testing) { productionId } else { testingId }).urlNormalized
     }
 
     private val network: HttpClient = DefaultNetwork(

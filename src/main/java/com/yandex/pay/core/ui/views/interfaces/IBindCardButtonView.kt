@@ -22,23 +22,23 @@ internal interface IBindCardButtonView : IBaseView<IBindCardButtonView> {
      * Button title
      * @param title must be text of button
      */
-    fun setTitle(title: String)
+    var title: String
 
     /**
      * Button enabled state
      * @param disabled true - to disable button, false - to enable
      */
-    fun setDisabled(disabled: Boolean)
+    var disabled: Boolean
 
     /**
      * Button state
      * @param state represents current state of button
      */
-    fun setState(state: State)
+    var state: State
 
     /**
      * Button action
      * @param onClick callback that can be invoked when user press button
      */
-    fun setOnClick(onClick: () -> Unit)
+    var onClick: () -> Unit
 }

@@ -23,12 +23,12 @@ internal interface ICardItemView : IBaseView<ICardItemView> {
     /**
      * Осноновной текст
      */
-    var title: String?
+    var title: String
 
     /**
      * Вспомогательный текст
      */
-    var subtitle: String?
+    var subtitle: String
 
     /**
      * Иконка

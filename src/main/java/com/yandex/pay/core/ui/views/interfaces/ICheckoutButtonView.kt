@@ -23,23 +23,23 @@ internal interface ICheckoutButtonView : IBaseView<ICheckoutButtonView> {
      * Button title
      * @param value button title
      */
-    fun setValue(value: String)
+    var value: String
 
     /**
      * Button enabled state
      * @param disabled true - to disable button, false - to enable
      */
-    fun setDisabled(disabled: Boolean)
+    var disabled: Boolean
 
     /**
      * Button state
      * @param state represents current state of button
      */
-    fun setState(state: State)
+    var state: State
 
     /**
      * Button action
      * @param onClick callback that can be invoked when user press button
      */
-    fun setOnClick(onClick: () -> Unit)
+    var onClick: () -> Unit
 }

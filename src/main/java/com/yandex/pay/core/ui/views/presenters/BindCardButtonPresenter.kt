@@ -26,12 +26,12 @@ internal class BindCardButtonPresenter {
         }
 
         with(view) {
-            setTitle(data.title)
+            title = data.title
             // Done disables the button and installs an empty handler, replacing any handler left
             // from an earlier Normal state on the same view.
-            setDisabled(true)
-            setOnClick { }
-            setState(IBindCardButtonView.State.DONE)
+            disabled = true
+            onClick = { }
+            state = IBindCardButtonView.State.DONE
             // update() runs last so the view gets title, disabled flag, handler and state
             // together.
             update()
@@ -45,10 +45,10 @@ internal class BindCardButtonPresenter {
         }
 
         with(view) {
-            setTitle(data.title)
-            setDisabled(true)
-            setOnClick { }
-            setState(IBindCardButtonView.State.ERROR)
+            title = data.title
+            disabled = true
+            onClick = { }
+            state = IBindCardButtonView.State.ERROR
             update()
         }
     }
@@ -60,12 +60,12 @@ internal class BindCardButtonPresenter {
         }
 
         with(view) {
-            setTitle(data.title)
+            title = data.title
             // Only Normal takes its disabled flag from the model: enabled = false gives
             // setDisabled(true).
-            setDisabled(!data.enabled)
-            setOnClick(data.onClick)
-            setState(IBindCardButtonView.State.NORMAL)
+            disabled = !data.enabled
+            onClick = data.onClick
+            state = IBindCardButtonView.State.NORMAL
             update()
         }
     }
@@ -77,10 +77,10 @@ internal class BindCardButtonPresenter {
         }
 
         with(view) {
-            setTitle(data.title)
-            setDisabled(true)
-            setOnClick { }
-            setState(IBindCardButtonView.State.PROGRESS)
+            title = data.title
+            disabled = true
+            onClick = { }
+            state = IBindCardButtonView.State.PROGRESS
             update()
         }
     }

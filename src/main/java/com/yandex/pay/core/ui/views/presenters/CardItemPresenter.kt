@@ -6,7 +6,7 @@ import com.yandex.pay.core.StringResources
 import com.yandex.pay.core.extensions.isNightMode
 import com.yandex.pay.core.ui.views.interfaces.ICardItemView
 import com.yandex.pay.core.utils.CardDetailsFormatter
-import models.BankCard
+import model.BankCard
 
 /**
  * [CardItemView] presenter logic class
@@ -63,10 +63,10 @@ internal class CardItemPresenter(
         with(view) {
             // Loading sets only the loading flag and the handler. Title, subtitle, accessory and
             // image keep whatever the view last showed.
-            setLoading(true)
+            loading = true
             // The empty handler replaces a previous one, so a reused row in loading state does not
             // fire an old click.
-            setOnClick { }
+            onClick = { }
             update()
         }
     }
@@ -79,14 +79,14 @@ internal class CardItemPresenter(
 
         with(view) {
             // Clears a loading flag left on a reused view.
-            setLoading(false)
-            setTitle(data.title)
+            loading = false
+            title = data.title
             // An empty subtitle and no accessory clear values left by a card previously shown in
             // this view.
-            setSubtitle("")
-            setAccessoryType(ICardItemView.AccessoryType.None)
-            setImage(ButtonDrawables.add_card_icon)
-            setOnClick(data.onClick)
+            subtitle = ""
+            accessoryType = ICardItemView.AccessoryType.None
+            image = ButtonDrawables.add_card_icon
+            onClick = data.onClick
             update()
         }
     }
@@ -99,15 +99,15 @@ internal class CardItemPresenter(
         }
 
         with(view) {
-            setLoading(false)
-            setTitle(formatTitle(card))
-            setSubtitle(formatter.formatDetails(resources, card.details))
+            loading = false
+            title = formatTitle(card)
+            subtitle = formatter.formatDetails(resources, card.details)
             // Only marked cards get the accessory type given to the constructor. Others get None.
-            setAccessoryType(if (data.marked) markType else ICardItemView.AccessoryType.None)
+            accessoryType = if (data.marked) markType else ICardItemView.AccessoryType.None
             // The image depends on night mode read from resources at each present call.
-            setImage(formatter.cardImage(card.cardNetwork, resources.isNightMode()))
+            image = formatter.cardImage(card.cardNetwork, resources.isNightMode())
             // Wraps the handler so it is passed this card.
-            setOnClick { data.onClick(card) }
+            onClick = { data.onClick(card) }
             update()
         }
     }
