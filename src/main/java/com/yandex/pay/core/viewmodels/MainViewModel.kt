@@ -126,8 +126,8 @@ internal class MainViewModel(
     }
 
     fun goBackIfNoRoute() {
-        // Goes back only while no navigator is attached to the router.
-        if (!router.hasNavigator()) goBack()
+        // Goes back only while a navigator is attached to the router (the screen is resumed).
+        if (router.hasNavigator()) goBack()
     }
 
     fun dismissCheckout() {
