@@ -2,6 +2,13 @@ package com.yandex.pay.core
 
 import android.app.Activity
 import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import com.yandex.pay.core.ui.fragments.BindCardFragment
+import com.yandex.pay.core.ui.fragments.Confirm3DSFragment
+import com.yandex.pay.core.ui.views.BindCardButton
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import com.yandex.pay.core.di.CoreComponentProvider
@@ -131,5 +138,40 @@ class PaySheetTest {
         activity.findViewById<View>(R.id.yandexpay_window_with_handle).let { (it.parent as View).performClick() }
         PaySheet.await { activity.isFinishing }
         assertEquals(Activity.RESULT_CANCELED to NavigationResult.Dismiss, PaySheet.resultOf(activity))
+    }
+
+    @Test
+    fun aNewCardIsBoundThroughThreeDSecureAndSelected() {
+        PaySheet.start("token-boris" to "1002")
+        val activity = PaySheet.open()
+        val payment = activity.awaitScreen<PaymentFragment>()
+        // no cards yet: the card row offers to add one
+        PaySheet.await { payment.text(R.id.yandexpay_card_title) == activity.getString(R.string.payment_card_list_new_card_action) }
+        payment.find<CardItemView>(R.id.yandexpay_card_item).performClick()
+
+        val form = activity.awaitScreen<BindCardFragment>()
+        val button = form.find<BindCardButton>(R.id.yandexpay_bind_card_button)
+        fun type(id: Int, text: String) = form.find<EditText>(id).setText(text).also { PaySheet.await { true } }
+        // a number that fails the Luhn check is refused
+        type(R.id.yandexpay_card_number_edit, "4111111111111112")
+        button.performClick()
+        PaySheet.await { form.find<TextView>(R.id.yandexpay_error_text).isShown }
+        assertEquals(activity.getString(R.string.yandexpay_error_card_number), form.find<TextView>(R.id.yandexpay_error_text).text)
+        assertEquals(View.GONE, form.find<View>(R.id.yandexpay_cvn_input).visibility)
+
+        type(R.id.yandexpay_card_number_edit, "4111111111111111")
+        PaySheet.await { form.find<View>(R.id.yandexpay_cvn_input).isShown }
+        type(R.id.yandexpay_expiration_date_edit, "12/30")
+        type(R.id.yandexpay_cvn_edit, "123")
+        button.performClick()
+
+        // the processor asks for 3-D Secure: its page opens in the sheet, and the user passes it
+        val page = activity.awaitScreen<Confirm3DSFragment>().find<WebView>(R.id.yandexpay_webview)
+        PaySheet.await { shadowOf(page).lastLoadedUrl != null }
+        URL(shadowOf(page).lastLoadedUrl).readText()
+
+        val again = activity.awaitScreen<PaymentFragment>()
+        PaySheet.await { again.text(R.id.yandexpay_card_subtitle) == "•••• 1111" }
+        assertEquals("Visa", again.text(R.id.yandexpay_card_title))
     }
 }

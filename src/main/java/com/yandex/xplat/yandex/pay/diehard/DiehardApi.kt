@@ -105,13 +105,13 @@ class DiehardApi constructor(token: String, uid: String, resources: Resources, n
     fun bind(card: Card, challengeCallback: HistorySource, completion: (Result<HomeItem?>) -> Unit) {
         cardBindingService.bindCard(card, object : HistorySource {
             override fun onChallengeResult(success: Boolean) {
-                if (!isActive()) {
+                if (isActive()) {
                     challengeCallback.onChallengeResult(success)
                 }
             }
 
             override fun onChallengeUri(uri: ChallengeUri) {
-                if (!isActive()) {
+                if (isActive()) {
                     challengeCallback.onChallengeUri(uri)
                 }
             }
