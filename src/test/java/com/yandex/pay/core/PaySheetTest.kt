@@ -4,22 +4,22 @@ import android.app.Activity
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
-import com.yandex.pay.core.ui.fragments.BindCardFragment
-import com.yandex.pay.core.ui.fragments.Confirm3DSFragment
-import com.yandex.pay.core.ui.views.BindCardButton
-import org.robolectric.Shadows.shadowOf
-import java.net.URL
 import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.yandex.pay.core.di.CoreComponentProvider
-import model.Session
-import com.yandex.pay.core.ui.fragments.CardsListFragment
-import android.widget.TextView
 import com.yandex.pay.core.ui.fragments.AuthorizationFragment
+import com.yandex.pay.core.ui.fragments.BindCardFragment
+import com.yandex.pay.core.ui.fragments.CardsListFragment
+import com.yandex.pay.core.ui.fragments.Confirm3DSFragment
 import com.yandex.pay.core.ui.fragments.PaymentFragment
 import com.yandex.pay.core.ui.views.AvatarView
+import com.yandex.pay.core.ui.views.BindCardButton
 import com.yandex.pay.core.ui.views.CardItemView
 import com.yandex.pay.core.ui.views.CheckoutButton
+import java.net.URL
+import java.util.Locale
+import model.Session
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,8 +27,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.tordalia.lanrano.KoinStopRule
-import java.util.Locale
 
 /** The pay sheet as a host app opens it (MainActivity.createIntent with the sheet), against the stand-in servers. */
 @RunWith(RobolectricTestRunner::class)

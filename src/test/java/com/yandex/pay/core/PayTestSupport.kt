@@ -1,7 +1,6 @@
 package com.yandex.pay.core
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -14,12 +13,10 @@ import com.yandex.pay.core.ui.MainActivity
 import model.KartotekaHistoryItem
 import model.MerchantDetails
 import models.RestoredState
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import ypay.PayServer
 import java.time.Duration
-import java.util.Locale
 
 /** The host side of the SDK in tests: the stand-in servers, the SDK's start and the opened sheet. */
 object PaySheet {

@@ -38,7 +38,7 @@ import java.util.Calendar
 internal class BindCardViewModel(
     application: Application,
     private val mainViewModel: MainViewModel,
-    private val metrica: PaymentContext,
+    metrica: PaymentContext,
 ) : BaseViewModel(application) {
 
     enum class State { CARD_NUMBER, CARD_DETAILS, BINDING, DONE }

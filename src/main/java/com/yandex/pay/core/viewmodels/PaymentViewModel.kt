@@ -38,7 +38,7 @@ internal class PaymentViewModel(
     private val mainViewModel: MainViewModel,
     private val userInfoRepository: UserInfoRepository,
     private val router: Router,
-    private val metrica: PaymentContext,
+    metrica: PaymentContext,
 ) : BaseViewModel(application) {
 
     sealed class State {
