@@ -4,6 +4,7 @@
 package billing
 
 import androidx.fragment.app.FragmentActivity
+import billing.SubscriptionInfo
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -18,6 +19,7 @@ class StoreBilling : PaymentRepository {
         StoreBilling::class.java.getResourceAsStream("/billing/catalogue.properties")?.use { load(it) }
     }
     private val owned = BehaviorSubject.createDefault(setOf<String>())
+    private val boughtAt = mutableMapOf<String, Long>()
 
     private fun details(sku: String): Single<ProductDetails> = Single.fromCallable {
         val (price, currency) = (catalogue.getProperty(sku) ?: throw NoSuchElementException("no product $sku")).split(" ")
@@ -39,5 +41,15 @@ class StoreBilling : PaymentRepository {
     override fun purchase(activity: FragmentActivity, sku: String): Single<String> =
         owned.filter { sku in it }.map { sku }.firstOrError()
 
-    fun buy(sku: String) = owned.onNext(owned.value!! + sku)
+    /** A bought subscription runs for a month from its purchase; nothing bought answers code 0. */
+    override fun getSubscriptionInfo(key: String): Single<SubscriptionInfo> = Single.fromCallable {
+        boughtAt[key]?.let { SubscriptionInfo(it + 30L * 24 * 3600 * 1000, 200) } ?: SubscriptionInfo(0, 0)
+    }
+
+    override fun purchaseEvents(): Observable<Any> = owned.skip(1).map { it }
+
+    fun buy(sku: String) {
+        boughtAt[sku] = System.currentTimeMillis()
+        owned.onNext(owned.value!! + sku)
+    }
 }

@@ -2,12 +2,16 @@ package billing
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
+import com.tormenia.models.SubscriptionInfoEntity
 import io.reactivex.Single
 import repository.PaymentRepository
 import ru.dorlabex.arch.domain.common.interactors.BillingProductPriceService
 
-/** The store's subscription found for the account: until when, and the store's answer code. */
-data class SubscriptionInfo(val expiryTime: Long, val statusCode: Int)
+/** The subscription found for the account: until when, the payment system's answer code, and the server's record of it. */
+open class SubscriptionInfo(val expiryTime: Long, val statusCode: Int, open val data: SubscriptionInfoEntity? = null) {
+    val isActive: Boolean
+        get() = expiryTime > System.currentTimeMillis() && statusCode == 200
+}
 
 /** The screens' billing: the store's purchase flow and the subscriptions' prices. */
 class BillingService(
@@ -24,9 +28,8 @@ class BillingService(
     /** Starts the store's purchase flow; succeeds with the sku once the store reports it bought. */
     fun purchase(activity: FragmentActivity, sku: String): Single<String> = repository.purchase(activity, sku)
 
-    /** The store's account-restore service is not reachable here, so there is nothing to restore from. */
-    fun isReady(): Boolean = false
+    fun isReady(): Boolean = true
 
-    fun subscriptionInfo(activity: Activity): Single<SubscriptionInfo> =
-        Single.error(IllegalStateException("billing is not ready"))
+    /** The payment system's record of the month subscription, for the paywalls' restore link. */
+    fun subscriptionInfo(activity: Activity): Single<out SubscriptionInfo> = repository.getSubscriptionInfo(billingTools.subscriptionId)
 }

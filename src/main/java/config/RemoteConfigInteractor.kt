@@ -53,6 +53,15 @@ class RemoteConfigInteractor(persistentStorage: PersistentStorage, private val g
     /** The auto.ru-style report page's base address. */
     fun webUrl(): String = readCachedJson()["web_url"]?.toString().orEmpty()
 
+    /** The rating prompt: whether it is on, after how many sessions, and its dialog type. */
+    fun isRatingEnabled() = isEnabled("Request_to_rate_app")
+
+    fun ratingSessionThreshold(): Long = number("Request_to_rate_app_session")
+
+    fun ratingType(): Long = number("Otsenka_alrt_type")
+
+    private fun number(key: String): Long = readCachedJson()[key]?.toString()?.toDoubleOrNull()?.toLong() ?: 0L
+
     /** " TRUE " and "On" count, "1" or "yes" do not. */
     fun isEnabled(key: String): Boolean =
         readCachedJson()[key]?.toString()?.trim()?.lowercase(Locale.ROOT) in setOf("on", "true")

@@ -10,7 +10,6 @@ import repository.CacheRepository
 import repository.GibddModeLoader
 import ru.dorlabex.arch.domain.common.Preferences
 import ru.dorlabex.arch.domain.common.StartInfoInteractor
-import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 import ru.dorlabex.arch.domain.common.repo.remote.CarCorrectDataRepository
 import ru.dorlabex.arch.domain.common.repo.remote.LocalRequestDataLoader
 import ru.dorlabex.arch.domain.common.interactors.PhotoVH
@@ -23,7 +22,6 @@ object DataModules {
         single { GibddModeLoader() }
         single { CarCorrectDataRepository(get()) }
         single { LocalRequestDataLoader(get()) }
-        single { AnalyticsInteractor() }
         single { Preferences(get()) }
         single { PhotoVH(androidContext()) }
         single { CloudPriceConfig("299", "1299", "199") }

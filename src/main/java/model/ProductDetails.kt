@@ -1,4 +1,4 @@
 package model
 
 /** A product as the store lists it; prices in micros. */
-class ProductDetails(val price: Long, val originalPrice: Long, val currency: String)
+open class ProductDetails(val price: Long, val originalPrice: Long, val currency: String)

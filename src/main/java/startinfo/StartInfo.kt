@@ -24,7 +24,11 @@ class StartInfo(
 data class ProviderInfo(val name: String, val url: String, val enabled: Boolean)
 
 /** Prices used while the back end sends none. */
-class CloudPriceConfig(private val first: String, private val second: String, private val subscription: String) {
+class CloudPriceConfig(private val first: String = "299", private val second: String = "1299", private val subscription: String = "199") {
+    val monthPrice get() = first.toInt()
+    val halfYearPrice get() = second.toInt()
+    val weekPrice get() = subscription.toInt()
+
     fun firstPrice() = first
 
     fun secondPrice() = second

@@ -1,6 +1,5 @@
 package u2
 
-import core.LimiterStorage
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.dorlabex.arch.domain.common.AppInitInteractor
@@ -10,6 +9,5 @@ import ru.dorlabex.arch.domain.common.getDomainLinkSearchFreeModules
 object CoreModules {
     fun modules(): List<Module> = getDomainCommonModules() + getDomainLinkSearchFreeModules() + module {
         single { AppInitInteractor() }
-        single { LimiterStorage(get(), get()) }
     }
 }

@@ -2,8 +2,7 @@ package z1
 
 import Z9.PriceCheckService
 import Z9.PurchaseService
-import billing.StoreBilling
-import repository.PaymentRepository
+import ru.dorlabex.ext.platform.platformModules
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -12,9 +11,8 @@ object TariffModules {
         module {
             single { PurchaseService() }
             single { PriceCheckService() }
-            single<PaymentRepository> { StoreBilling() }
         }
-    )
+    ) + platformModules()
 
     fun extended(): List<Module> = listOf()
 

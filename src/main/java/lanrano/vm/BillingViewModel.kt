@@ -1,12 +1,20 @@
 package lanrano.vm
 
-import core.BillingTools
-import common.PaymentRepository
+import billing.BillingTools
+import com.tormenia.models.SubscriptionInfoEntity
+import repository.PaymentRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.subjects.PublishSubject
 import ru.dorlabex.arch.domain.common.ext.applySchedulers
 import ru.dorlabex.pres.base.BaseViewModel
+
+/** The card-paid subscription's state: its record, or none. */
+sealed class KartotekaHistoryItem {
+    data class Loaded(val data: SubscriptionInfoEntity?) : KartotekaHistoryItem()
+
+    object Empty : KartotekaHistoryItem()
+}
 
 class BillingViewModel(
     private val billingRepository: PaymentRepository,
@@ -21,7 +29,7 @@ class BillingViewModel(
     init {
         // Every repository change pushes a timestamp that triggers a reload below.
         disposables().add(
-            billingRepository.observeChanges()
+            billingRepository.purchaseEvents()
                 .subscribe { emitTimestamp() }
         )
         // startWith(0L) loads once at start without waiting for a change; the emitted Long itself
@@ -43,7 +51,7 @@ class BillingViewModel(
             }
             .applySchedulers()
             .subscribe(
-                { stateLiveData.q(it) },
+                { stateLiveData.postValue(it) },
                 {}
             )
         )

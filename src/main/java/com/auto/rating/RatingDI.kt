@@ -1,13 +1,15 @@
 package com.auto.rating
 
-import A8.module
+import com.auto.update.MarketOpener
 import ru.dorlabex.arch.domain.common.ext.getCustomCondition
-import v8.ModuleDefinition
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
-fun createRatingModules(): List<ModuleDefinition> = listOf(
+fun createRatingModules(): List<Module> = listOf(
     module {
         // Eight injected values in constructor order, then the custom condition last.
         single { RatingHelper(get(), get(), get(), get(), get(), get(), get(), get(), getCustomCondition()) }
         single { RatingService(get()) }
+        single { MarketOpener(get()) }
     }
 )

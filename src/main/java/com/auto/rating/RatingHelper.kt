@@ -1,8 +1,8 @@
 package com.auto.rating
 
-import P8.BillingTools
-import V8.PersistentStorage
-import V8.RemoteConfigInteractor
+import billing.BillingTools
+import config.RemoteConfigInteractor
+import persistence.PersistentStorage
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -30,11 +30,11 @@ class RatingHelper(
     /**
      * Epoch millis when the store rating was opened; 0 means never opened.
      */
-    private val ratingOpenedAt = prefs.longPreference("rating_open")
+    private val ratingOpenedAt = prefs.long("rating_open", 0L)
     val ratingOpenTime get() = ratingOpenedAt.get()
 
     fun shouldRequestRating(): Boolean {
-        val sessionCounter = sessionNumberProvider.getSessionCounter()
+        val sessionCounter = sessionNumberProvider.sessionNumber()
         // Asks only before any rating was opened, and only in session 3 or 5.
         return ratingOpenedAt.get() == 0L && (sessionCounter == 3 || sessionCounter == 5)
     }
@@ -42,7 +42,7 @@ class RatingHelper(
     fun isRatingAllowed(): Boolean {
         return custom.check() &&
                 remoteConfigProvider.isRatingEnabled() &&
-                sessionNumberProvider.getSessionCounter() >= remoteConfigProvider.ratingSessionThreshold() + 1
+                sessionNumberProvider.sessionNumber() >= remoteConfigProvider.ratingSessionThreshold() + 1
     }
 
     fun openMarketRating() {
@@ -64,7 +64,7 @@ class RatingHelper(
         if (billingTools.isHuaweiStore()) {
             val type = remoteConfigProvider.ratingType()
             if (type == 1L || type == 2L) {
-                val builder = DialogConfig.DialogConfigBuilder()
+                val builder = DialogConfig.Builder()
                 if (type == 1L) {
                     builder.message("Оцените приложение в Huawei AppGallery. Это поможет развивать сервис и добавлять новые источники проверки")
                         .positiveButton("Оценить")
@@ -75,19 +75,19 @@ class RatingHelper(
                         .positiveButton("Оценить")
                 }
                 // The event name carries the type, e.g. type 2 gives "Otsenka_alrt_type2".
-                analyticsHandler.sendAction("Otsenka_alrt_type$type")
+                analyticsHandler.logEvent("Otsenka_alrt_type$type")
                 DialogUtils.show(ctx, builder.build(), object : DialogButtonListener {
                     override fun onNegativeClick(dialog: DialogInterface) {
                         dialog.dismiss()
                         // Declining leaves the open timestamp at 0, so a later session may prompt
                         // again.
                         dismissRatingPrompt()
-                        analyticsHandler.sendAction("Otsenka_alrt_type${type}_no")
+                        analyticsHandler.logEvent("Otsenka_alrt_type${type}_no")
                     }
 
                     override fun onPositiveClick(dialog: DialogInterface) {
                         dialog.dismiss()
-                        analyticsHandler.sendAction("Otsenka_alrt_type${type}_yes")
+                        analyticsHandler.logEvent("Otsenka_alrt_type${type}_yes")
                         openMarketRating()
                     }
                 })

@@ -1,19 +1,19 @@
 package com.auto.rating
 
-import U3.RatingApiFactory
+import com.google.android.play.core.review.ReviewManagerFactory
 import android.app.Activity
 import android.content.Context
 
 class RatingService(ctx: Context) {
 
-    private val reviewManager = RatingApiFactory.create(ctx)
+    private val reviewManager = ReviewManagerFactory.create(ctx)
 
     fun requestRating(act: Activity) {
         // If the info request fails, no listener runs and no review is shown.
-        reviewManager.requestRatingInfo().addOnSuccessListener { reviewInfo ->
+        reviewManager.requestReviewFlow().addOnSuccessListener { reviewInfo ->
             // Failures while launching the review flow are ignored
             try {
-                reviewManager.launchReview(act, reviewInfo).addOnCompleteListener {}
+                reviewManager.launchReviewFlow(act, reviewInfo).addOnCompleteListener {}
             } catch (e: Throwable) {
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import core.AnalyticsListener
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import ru.dorlabex.arch.domain.common.ActionListener
 import ru.dorlabex.arch.domain.common.Preferences
 import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 

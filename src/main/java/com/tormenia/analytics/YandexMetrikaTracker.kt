@@ -1,8 +1,8 @@
 package com.tormenia.analytics
 
 import core.DeviceIdProvider
-import core.SalePresenter
-import core.Storage
+import persistence.PersistentStorage
+import repository.PaymentRepository
 
 import android.app.Application
 
@@ -23,16 +23,16 @@ class YandexMetrikaTracker(
   private val ctx: Application,
   private val apiKey: String,
   private val billingTools: SaleRouter,
-  storage: Storage,
+  storage: PersistentStorage,
   private val deviceIdProvider: DeviceIdProvider,
-  private val appNotificationsService: AppNotificationsService,
-  private val billingRepositoryProvider: () -> SalePresenter
+  private val appNotificationsService: () -> AppNotificationsService,
+  private val billingRepositoryProvider: () -> PaymentRepository
 ) : ExtAnalyticsInteractor {
 
   /**
    * Purchase and purchase-error reporting run only while this flag is set; it defaults to true.
    */
-  private val debugEnabled = storage.flag("debug:yandex:metrika", true)
+  private val debugEnabled = storage.boolean("debug:yandex:metrika", true)
 
   /**
    * AppMetrica is activated at construction, so it is ready before any tracking call on this
@@ -42,7 +42,7 @@ class YandexMetrikaTracker(
     initAnalytics()
   }
 
-  override fun trackEvent(event: String, extras: Map<String, Any>, yandex: Boolean, app: Boolean) {
+  override fun trackEvent(event: String, extras: Map<String, Any?>, yandex: Boolean, app: Boolean) {
     if (yandex) {
       Logger.log("Track yandex event: $event ${extras.entries.joinToString(",") { (k, v) -> "$k=$v" }}")
       AppMetrica.reportEvent(event, extras)
@@ -77,8 +77,8 @@ class YandexMetrikaTracker(
   private fun getEventInfo(purchaseSku: String): Info? {
     val billingRepository = billingRepositoryProvider()
     return when {
-      purchaseSku.contentEquals(billingTools.monthSku()) -> Info(billingRepository.monthEventName(), billingRepository.eventParams(), false)
-      purchaseSku.contentEquals(billingTools.sixMonthSku()) -> Info(billingRepository.sixMonthEventName(), billingRepository.eventParams(), false)
+      purchaseSku.contentEquals(billingTools.monthSku()) -> Info(billingRepository.monthEventName(), billingRepository.getAnalyticsParams(), false)
+      purchaseSku.contentEquals(billingTools.sixMonthSku()) -> Info(billingRepository.sixMonthEventName(), billingRepository.getAnalyticsParams(), false)
       purchaseSku.contentEquals(billingTools.surveySku()) -> Info("survey_subs_view_promo_sub", mapOf("state" to "1w_sub_buy_success"), false)
       purchaseSku.contentEquals("kartoteka") -> Info("kartoteka_buy_success", emptyMap(), kartoteka = true)
       else -> null
@@ -123,9 +123,9 @@ class YandexMetrikaTracker(
     // the same name.
     trackEvent(eventName, eventParams.toMutableMap().apply { put("value", revenue) })
     if (showKartotekaMessage) {
-      appNotificationsService.showKartotekaSuccess()
+      appNotificationsService().notifyKartotekaActivated()
     } else {
-      appNotificationsService.showSubscriptionSuccess()
+      appNotificationsService().notifyProSubscriptionActivated()
     }
   }
 

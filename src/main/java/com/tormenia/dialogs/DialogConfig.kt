@@ -2,13 +2,14 @@ package com.tormenia.dialogs
 
 import android.content.DialogInterface
 
-/** What a message dialog shows: its title, text and its button's text. */
-class DialogConfig private constructor(val title: CharSequence?, val message: CharSequence?, val positiveText: CharSequence?) {
+/** What a message dialog shows: its title, text and its buttons' texts. */
+class DialogConfig private constructor(val title: CharSequence?, val message: CharSequence?, val positiveText: CharSequence?, val negativeText: CharSequence? = null) {
 
     class Builder {
         private var title: CharSequence? = null
         private var message: CharSequence? = null
         private var positiveText: CharSequence? = null
+        private var negativeText: CharSequence? = null
 
         fun message(message: CharSequence) = apply { this.message = message }
 
@@ -20,7 +21,13 @@ class DialogConfig private constructor(val title: CharSequence?, val message: Ch
 
         fun setPositiveText(text: CharSequence) = positiveText(text)
 
-        fun build() = DialogConfig(title, message, positiveText)
+        fun title(title: CharSequence) = setTitle(title)
+
+        fun positiveButton(text: CharSequence) = positiveText(text)
+
+        fun negativeButton(text: CharSequence) = apply { negativeText = text }
+
+        fun build() = DialogConfig(title, message, positiveText, negativeText)
     }
 }
 

@@ -72,7 +72,8 @@ data class ZalvevoMergeResponse(val status: Int = 200, val vin: String = "", val
     data class PriceInfo(val currentPrice: String? = null, val newPrice: String? = null, val adsUrl: String? = null, val newAdsUrl: String? = null)
 }
 
-data class SubscriptionInfoEntity(val active: Boolean = false)
+/** The back end's record of the account's card-paid subscription: until when, and its answer code. */
+data class SubscriptionInfoEntity(val expirationTime: Long = 0, val code: Int = 0, val active: Boolean = false)
 
 /**
  * The start call's answer: session task, billing and paid switches, info text, settings, the

@@ -1,6 +1,6 @@
 package com.tormenia.platform
 
-import core.PaymentRepository
+import repository.PaymentRepository
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import ru.dorlabex.arch.domain.common.ext.isDebugMode

@@ -1,11 +1,10 @@
 package com.tormenia.platform
 
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import billing.BillingTools
-import billing.CloudPriceConfig
-import billing.PlanInfo
 import billing.PurchaseCompleted
 import billing.SubscriptionInfo
 import com.tormenia.api.ru.RuApiService
@@ -19,18 +18,19 @@ import io.reactivex.subjects.PublishSubject
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import logging.Logger
+import model.ProductDetails
+import startinfo.CloudPriceConfig
 import repository.AuthRepository
-import repository.BillingStorage
+import core.BillingStorage
 import repository.CacheRepository
-import repository.DeviceIdProvider
+import core.DeviceIdProvider
 import repository.PaymentRepository
-import repository.PersistentStorage
-import repository.RxBus
-import repository.SharedRxService
-import ru.dorlabex.arch.domain.common.CommonUtils
+import persistence.PersistentStorage
+import core.RxBus
+import core.SharedRxService
 import ru.dorlabex.arch.domain.common.Preferences
 import ru.dorlabex.arch.domain.common.ext.applySchedulers
-import ru.dorlabex.arch.domain.common.ext.subscribeCompletable
+import ru.dorlabex.arch.domain.common.ext.subscribeWithHandlers
 import ru.dorlabex.arch.domain.common.interactors.AllowedInteractor
 import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
@@ -63,21 +63,21 @@ class CloudPaymentRepository(
      * refresh requests into at most one check per 2 seconds.
      */
     init {
-        if (CommonUtils.isMainProcess(ctx)) {
+        if (Application.getProcessName() == ctx.packageName) {
             purchaseRefreshSubject
                 .startWith(0L)
                 .throttleLast(2, TimeUnit.SECONDS)
                 .flatMapSingle {
-                    Logger.debug("puchaseRefreshSubject $it")
+                    Logger.log("puchaseRefreshSubject $it")
                     apiService.checkSubscription()
                         .doOnSuccess { entity ->
-                            Logger.debug("ae_sub_check save subscription info $entity")
+                            Logger.log("ae_sub_check save subscription info $entity")
                             // Stores the server answer under the key that getRemoteSubscribed
                             // reads, so the cached state is what isApiSubscribed reports.
-                            persistentStorage.getString("pref:billing-cloudpayment").set(gson.toJson(entity))
+                            persistentStorage.string("pref:billing-cloudpayment", "").set(gson.toJson(entity))
                         }
                 }
-                .ignoreElements().subscribeCompletable({}, {})
+                .ignoreElements().subscribeWithHandlers({}, {})
         }
     }
 
@@ -87,7 +87,7 @@ class CloudPaymentRepository(
      * Checks the month and half-year SKUs and stores the combined result.
      */
     override fun refresh(): Completable =
-        isSubscribed(listOf(billingTools.monthSku, billingTools.halfYearSku)).doOnSuccess {
+        isActive(listOf(billingTools.subscriptionId, billingTools.subscriptionId6m)).doOnSuccess {
             prefs.setSubscribed(it)
         }
             .ignoreElement()
@@ -143,7 +143,7 @@ class CloudPaymentRepository(
         return if (isQuasaViaAllowed()) {
             mapOf(
                 "state" to "quasavia",
-                "session_count" to appLauncherCounter.getSessionCount().toString(),
+                "session_count" to appLauncherCounter.sessionNumber().toString(),
                 "vin_search_count" to appLauncherCounter.getVinSearchCount().toString(),
                 "grz_search_count" to appLauncherCounter.getGrzSearchCount().toString(),
                 "report_view_count" to appLauncherCounter.getReportViewCount().toString()
@@ -153,7 +153,7 @@ class CloudPaymentRepository(
         }
     }
 
-    override fun getProduct(sub: String): Single<out PlanInfo> {
+    override fun getSubscriptionDetails(sub: String): Single<out ProductDetails> {
         return if (isQuasaViaAllowed()) {
             when (sub) {
                 // Any SKU not matched here is treated as the half-year plan.
@@ -162,7 +162,7 @@ class CloudPaymentRepository(
                 else -> Single.just(halfYearPlan())
             }
         } else {
-            fallback.getProduct(sub)
+            fallback.getSubscriptionDetails(sub)
         }
     }
 
@@ -177,7 +177,7 @@ class CloudPaymentRepository(
             .firstOrError()
     }
 
-    override fun getOneTimeProduct(kartotekaSmall: String): Single<out PlanInfo> {
+    override fun getPurchaseDetails(kartotekaSmall: String): Single<out ProductDetails> {
         // One-time products are not offered through this repository, so this always fails.
         return Single.error(IllegalAccessError())
     }
@@ -217,9 +217,9 @@ class CloudPaymentRepository(
                 }
                 .doOnError {
                     when {
-                        selectedItem == monthPlan() -> extAnalyticsInteractor.logPurchaseError(monthPlan().sku, monthPlan().price, "RUB")
-                        selectedItem == weekPlan() -> extAnalyticsInteractor.logPurchaseError(weekPlan().sku, weekPlan().price, "RUB")
-                        else -> extAnalyticsInteractor.logPurchaseError(halfYearPlan().sku, halfYearPlan().price, "RUB")
+                        selectedItem == monthPlan() -> extAnalyticsInteractor.trackPurchaseError(monthPlan().sku, monthPlan().amount.toDouble(), "RUB")
+                        selectedItem == weekPlan() -> extAnalyticsInteractor.trackPurchaseError(weekPlan().sku, weekPlan().amount.toDouble(), "RUB")
+                        else -> extAnalyticsInteractor.trackPurchaseError(halfYearPlan().sku, halfYearPlan().amount.toDouble(), "RUB")
                     }
                 }
                 .ignoreElement()
@@ -231,17 +231,17 @@ class CloudPaymentRepository(
 
     override fun isCustomBilling(): Boolean = isQuasaViaAllowed()
 
-    override fun isSubscribed(proKeys: List<String>): Single<Boolean> {
+    override fun isActive(proKeys: List<String>): Single<Boolean> {
         // A failing fallback counts as not subscribed, so the result is true when either the
         // fallback or the API reports a subscription.
-        val firstEs = fallback.isSubscribed(proKeys).onErrorReturnItem(false).toObservable()
+        val firstEs = fallback.isActive(proKeys).onErrorReturnItem(false).toObservable()
         val secondEs = isApiSubscribed()
         return Observable
             .zip(firstEs, secondEs) { e1: Boolean, e2: Boolean -> e1 || e2 }
             .firstOrError()
     }
 
-    override fun isAnySubscribedObserverMap(proKeys: List<String>): Observable<Map<String, Boolean>> =
+    override fun observeActive(proKeys: List<String>): Observable<Map<String, Boolean>> =
         purchaseEventsSubject
             .startWith(Unit)
             .switchMap {
@@ -251,13 +251,13 @@ class CloudPaymentRepository(
                     isApiSubscribed()
                         .map { subscribed -> proKeys.associateWith { subscribed } }
                         .onErrorReturn { error ->
-                            Logger.error(error)
+                            Logger.log(error)
                             proKeys.associateWith { old[it] ?: false }
                         }
                 }
                 Observable
                     .combineLatest(
-                        fallback.isAnySubscribedObserverMap(proKeys).onErrorReturn { emptyMap() },
+                        fallback.observeActive(proKeys).onErrorReturn { emptyMap() },
                         fromApi(emptyMap())
                     ) { fallbackMap: Map<String, Boolean>, api: Map<String, Boolean> ->
                         proKeys.associateWith { (fallbackMap[it] ?: false) || (api[it] ?: false) }
@@ -290,8 +290,8 @@ class CloudPaymentRepository(
     }
 
     private fun remoteSub(email: String): Observable<SubscriptionInfoEntity> {
-        return persistentStorage.getString("pref:billing-$email")
-            .asObservable().map { content ->
+        return persistentStorage.string("pref:billing-$email", "")
+            .observe().map { content ->
                 runCatching {
                     // Unparsable content is read as SubscriptionInfoEntity(0).
                     gson.fromJson(content, SubscriptionInfoEntity::class.java)
@@ -303,11 +303,11 @@ class CloudPaymentRepository(
         // The "remote:billing" cache is cleared before anyone is notified, so listeners that
         // reload read fresh data.
         Completable.fromAction {
-            cacheRepository.clear(deviceIdProvider.getDeviceId(), "remote:billing")
+            cacheRepository.deleteEntries(deviceIdProvider.deviceId(), "remote:billing")
         }
             .applySchedulers()
-            .subscribeCompletable({
-                Logger.debug("Sending purchase completed")
+            .subscribeWithHandlers({
+                Logger.log("Sending purchase completed")
                 // Published both on the shared bus and on purchaseEventsSubject. The local subject
                 // feeds isAnySubscribedObserverMap and purchaseEvents.
                 rxBus.send(PurchaseCompleted(PurchaseEvent(plan.sku + "_quasavia", plan.description, orderId)))
@@ -329,15 +329,15 @@ class CloudPaymentRepository(
     }
 
     private fun getRemoteSubscribed(): Observable<PurchaseState> {
-        return persistentStorage.getString("pref:billing-cloudpayment")
-            .asObservable().map {
-                Logger.debug("billing-cloud payments $it")
+        return persistentStorage.string("pref:billing-cloudpayment", "")
+            .observe().map {
+                Logger.log("billing-cloud payments $it")
                 val result = runCatching {
                     gson.fromJson(it, SubscriptionInfoEntity::class.java)
                 }
                 // Parse errors are logged and replaced by SubscriptionInfoEntity(0). Gson returns
                 // null for null or empty input, which takes the same fallback.
-                result.exceptionOrNull()?.let { error -> Logger.error(error) }
+                result.exceptionOrNull()?.let { error -> Logger.log(error) }
                 result.getOrNull() ?: SubscriptionInfoEntity(0)
             }
             .map {
@@ -355,14 +355,14 @@ class CloudPaymentRepository(
                     it.isActive
                 }
                 .onErrorReturn {
-                    Logger.error(it)
+                    Logger.log(it)
                     false
                 }
             else -> Observable.zip(
                 getRemoteSubscribed(), getWebSubscription()
             ) { remote: PurchaseState, web: PurchaseState -> remote.isActive || web.isActive }
                 .onErrorReturn {
-                    Logger.error(it)
+                    Logger.log(it)
                     false
                 }
         }

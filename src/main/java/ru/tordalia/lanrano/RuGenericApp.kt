@@ -53,6 +53,8 @@ import Z9.PriceCheckService
 import Z9.PurchaseService
 import Z9.StatsRepository
 import va.AnalyticsModule
+import com.tormenia.analytics.analyticsModules
+import com.auto.rating.createRatingModules
 import x1.StorageModules
 import x2.LogsConfig
 import xa.ChatModules
@@ -214,6 +216,8 @@ abstract class RuGenericApp : CommonApp() {
         // work modules.
         val list = mutableListOf(coreModule, authModule, appModule)
         list.add(AnalyticsModule.createModule())
+        list.addAll(analyticsModules())
+        list.addAll(createRatingModules())
         list.add(workModule)
         list.addAll(ChatModules.modules())
         list.addAll(StorageModules.modules())

@@ -3,15 +3,21 @@ package com.jalvivo.rxbilling.lifecycle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import logging.Logger
+
+/** A billing client's connection, as a flow that connects while subscribed. */
+interface Connectable<T> {
+    fun connect(): Flowable<T>
+}
 
 class BillingConnectionManager<T> : LifecycleObserver {
 
     @JvmField
     var subscription: Disposable? = null
 
-    lateinit var flow: d_2<T>
+    lateinit var flow: Connectable<T>
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun connect() {
@@ -19,10 +25,10 @@ class BillingConnectionManager<T> : LifecycleObserver {
 
         // flow must be assigned before ON_START. Otherwise the lateinit access throws.
         subscription = flow
-            .a()
+            .connect()
             .subscribe(
                 { Logger.log(it.toString()) },
-                { Logger.logError(it) },
+                { Logger.log(it) },
                 { Logger.log("onComplete") }
             )
     }

@@ -16,7 +16,7 @@ internal class GoogleAuthPlatform(
 ) : AuthPlatform {
 
     override fun currentAuth(): AuthResult {
-        return AuthUserMapper.map(FirebaseAuth.getInstance().e()).let {
+        return AuthUserMapper.map(FirebaseAuth.getInstance().currentUser).let {
             AuthResult(it, ctx.packageName)
         }
     }
@@ -25,7 +25,7 @@ internal class GoogleAuthPlatform(
         val authResult = currentAuth()
         // An already signed-in user is returned at once without opening any screen.
         return if (authResult.user != null) {
-            Single.w(authResult)
+            Single.just(authResult)
         } else {
             // A fresh tag per call lets this request take only the first LoginEvent on its own
             // tag.
@@ -35,10 +35,10 @@ internal class GoogleAuthPlatform(
 
             activity.startActivity(intent)
 
-            sharedRxService.observe(tag).ofType(
+            sharedRxService.subject(tag).ofType(
                 LoginEvent::class.java
-            ).firstOrError().x { _ ->
-                FirebaseAuth.getInstance().e()!!.let {
+            ).firstOrError().map { _ ->
+                FirebaseAuth.getInstance().currentUser!!.let {
                     AuthResult(AuthUserMapper.map(it), ctx.packageName)
                 }
             }

@@ -3,9 +3,9 @@ package com.tormenia.platform.google
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
-import domain.DeviceIdProvider
-import domain.LimiterStorage
-import domain.RequestRecord
+import core.DeviceIdProvider
+import core.LimiterStorage
+import core.RequestRecord
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import logging.Logger
@@ -20,26 +20,29 @@ class GoogleRequestLimiterStorage(
      */
     private val requestHistory = mutableListOf<RequestRecord>()
 
-    override fun addRequestHistoryItem(uiRequestHistoryItem: RequestRecord) {
-        val uid = "device-${deviceIdProvider.getDeviceId()}"
+    override fun saveRequest(uiRequestHistoryItem: RequestRecord) {
+        val uid = "device-${deviceIdProvider.deviceId()}"
         val firestore = FirebaseFirestore.getInstance()
         // One collection per mode under the device path. It must match the path built in
         // queryDataItems.
         firestore.collection("users/$uid/${uiRequestHistoryItem.mode}")
             .document()
-            .set(mapOf("ts" to uiRequestHistoryItem.ts))
+            .set(mapOf("ts" to uiRequestHistoryItem.timestamp))
             .addOnCompleteListener(::logWriteSuccess)
         // Recorded locally right away, without waiting for the write, so the fallback holds it
         // even if the write fails.
-        requestHistory.add(RequestRecord(uiRequestHistoryItem.mode, uiRequestHistoryItem.ts))
+        requestHistory.add(RequestRecord(uiRequestHistoryItem.mode, uiRequestHistoryItem.timestamp))
     }
 
-    override fun dataItems(mode: String, ts: Long): Single<List<RequestRecord>> {
-        val uid = "device-${deviceIdProvider.getDeviceId()}"
+    /** The searches of the last 20 minutes. */
+    override fun getRequests(mode: String): Single<List<RequestRecord>> = dataItems(mode, System.currentTimeMillis())
+
+    fun dataItems(mode: String, ts: Long): Single<List<RequestRecord>> {
+        val uid = "device-${deviceIdProvider.deviceId()}"
         return Single.create<List<RequestRecord>> { emitter ->
             queryDataItems(uid, mode, ts, emitter)
         }
-            .J(5, TimeUnit.SECONDS)
+            .timeout(5, TimeUnit.SECONDS)
             .onErrorReturnItem(requestHistory.filter { it.mode == mode })
     }
 
@@ -60,12 +63,12 @@ class GoogleRequestLimiterStorage(
             // ts is only compared with -1. Any other value sets the cutoff to now minus 20 minutes
             // (1,200,000 ms), and -1 uses 0.
             if (ts != -1L) {
-                query = query.A(
+                query = query.whereGreaterThan(
                     "ts",
                     System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(20)
                 )
             } else {
-                query = query.A("ts", 0)
+                query = query.whereGreaterThan("ts", 0)
             }
             // At most 20 documents are read. The cutoff is applied before the limit, and results
             // are sorted by ts afterwards, so the order of the 20 is settled only after fetching.
@@ -78,7 +81,7 @@ class GoogleRequestLimiterStorage(
                             it.documents.map { documentSnapshot ->
                                 RequestRecord(
                                     mode = mode,
-                                    ts = (documentSnapshot.g("ts") ?: 0L).toLong()
+                                    timestamp = (documentSnapshot.getLong("ts") ?: 0L).toLong()
                                 )
                             }.sortedWith(TimestampComparator())
                         )

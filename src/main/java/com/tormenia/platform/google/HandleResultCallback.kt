@@ -1,21 +1,21 @@
 package com.tormenia.platform.google
 
-import W6.l_2
 import com.google.firebase.auth.FirebaseAuth
-import i4.h_2
+import com.google.firebase.auth.AuthResult as FirebaseAuthResult
+import io.reactivex.SingleEmitter
 import platformapi.AuthResult
 
 private class HandleResultCallback(
-    private val callback: l_2<AuthResult>,
+    private val callback: SingleEmitter<AuthResult>,
     private val platform: GoogleAuthPlatform
-): (h_2) -> Unit {
+): (FirebaseAuthResult) -> Unit {
 
     /**
      * p1 is never read; the currently signed-in Firebase user is reported instead.
      */
-    override fun invoke(p1: h_2) {
+    override fun invoke(p1: FirebaseAuthResult) {
         FirebaseAuth.getInstance()
-            .e()
+            .currentUser
             .let {
                 callback.onSuccess(
                     AuthResult(AuthUserMapper.map(it), platform.ctx.packageName)

@@ -1,12 +1,12 @@
 package com.tormenia.platform.google
 
-import domain.RequestRecord
+import core.RequestRecord
 
 /**
- * Ascending by ts. Equal timestamps compare as 0, with no tie-break.
+ * Ascending by timestamp. Equal timestamps compare as 0, with no tie-break.
  */
 class TimestampComparator : Comparator<RequestRecord> {
     override fun compare(o1: RequestRecord, o2: RequestRecord): Int {
-        return compareValues(o1.ts, o2.ts)
+        return compareValues(o1.timestamp, o2.timestamp)
     }
 }

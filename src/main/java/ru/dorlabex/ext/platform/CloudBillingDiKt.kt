@@ -1,11 +1,10 @@
 package ru.dorlabex.ext.platform
 
-import com.tormenia.platform.cloudPaymentModule
+import com.tormenia.platform.cloudPaymentDI
 import com.tormenia.platform.google.GoogleRequestLimiterStorage
-import com.tormenia.platform.google.googlePaymentModule
+import com.tormenia.platform.google.googlePaymentDI
 import core.LimiterStorage
-import core.PaymentRepository
-import core.ReportSender
+import repository.PaymentRepository
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import ru.dorlabex.arch.domain.common.AppSpecificFeatures
@@ -48,9 +47,6 @@ fun platformModules() = listOf(
                 deviceIdProvider = get()
             )
         }
-        single<ReportSender> {
-            ReportUploader(get(), get(), get())
-        }
         // Dependencies are resolved by qualifier, so these names must match the ones used at
         // registration.
         single<PaymentRepository> {
@@ -61,7 +57,7 @@ fun platformModules() = listOf(
             )
         }
     },
-    cloudPaymentModule(),
-    googlePaymentModule(),
+    cloudPaymentDI(),
+    googlePaymentDI(),
     genericPlatformModules()
 )

@@ -1,7 +1,7 @@
 package ru.dorlabex.ext.platform
 
-import billing.BillingContract
-import core.PaymentRepository
+import repository.PaymentRepository
+import ru.dorlabex.arch.domain.common.AppSpecificFeatures
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import ru.dorlabex.arch.domain.common.HomeMenuItem
@@ -12,9 +12,8 @@ fun genericPlatformModules() = module {
     single<PaymentRepository>(named("billing:fake")) {
         DefaultPaymentRepository(true, get(), get())
     }
-    single<BillingContract>(named("debug-billing")) {
-        DebugBilling(get())
-    }
+    single { AppSpecificFeatures(false) }
+    single { CustomBillingFlagsProvider(get(), get()) }
     // Koin single: the flags are computed once, on first resolution, and reused afterwards.
     single<CustomBillingFlags>(named("customBilling")) {
         get<CustomBillingFlagsProvider>().flags()

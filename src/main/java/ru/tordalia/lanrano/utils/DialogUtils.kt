@@ -9,8 +9,10 @@ import com.tormenia.dialogs.DialogConfig
 object DialogUtils {
     fun show(context: Context, config: DialogConfig, listener: DialogButtonListener): AlertDialog =
         AlertDialog.Builder(context)
+            .setTitle(config.title)
             .setMessage(config.message)
             .setPositiveButton(config.positiveText) { dialog, _ -> listener.onPositiveClick(dialog) }
+            .apply { config.negativeText?.let { setNegativeButton(it) { dialog, _ -> listener.onNegativeClick(dialog) } } }
             .setOnCancelListener { listener.onNegativeClick(it) }
             .show()
 }

@@ -30,6 +30,12 @@ import ru.dorlabex.arch.domain.common.interactors.CountryDetector
 import ru.dorlabex.arch.domain.common.interactors.CountryLinkFilter
 import ru.dorlabex.arch.domain.common.interactors.DeviceInfoInteractor
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
+import com.tormenia.analytics.YandexMetrikaTracker
+import repository.PaymentRepository
+import ru.dorlabex.arch.domain.common.notifications.AppNotificationsService
+import ru.tordalia.lanrano.R
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
 import ru.dorlabex.arch.domain.common.interactors.LastZalvevoMergeData
 import ru.dorlabex.arch.domain.common.interactors.LinkSearchBillingInteractor
 import ru.dorlabex.arch.domain.common.interactors.LinkSearchInteractor
@@ -50,8 +56,8 @@ import ru.dorlabex.arch.domain.common.presenters.BillingHelpRouter
  */
 fun getDomainCommonModules() = listOf(
     module {
-        single {
-            ExtAnalyticsInteractor.create()
+        single<ExtAnalyticsInteractor> {
+            YandexMetrikaTracker(androidApplication(), androidContext().getString(R.string.appmetrica_api_key), get(), get(), get(), { get<AppNotificationsService>() }, { get<PaymentRepository>() })
         }
         single {
             DeviceInfoInteractor(get())
@@ -126,8 +132,6 @@ fun getDomainCommonModules() = listOf(
             WebLinkOpener()
         }
         single { RxBus() }
-
-        single { ActionListener(get()) }
 
         single { BillingStorage(get()) }
 

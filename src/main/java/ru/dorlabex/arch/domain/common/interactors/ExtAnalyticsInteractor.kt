@@ -1,22 +1,21 @@
 package ru.dorlabex.arch.domain.common.interactors
 
-import logging.Logger
-
-/** The app's analytics events (screen name and its properties). */
+/** The app's analytics events (screen name and its properties), purchases and paywall views. */
 interface ExtAnalyticsInteractor {
 
-    fun trackEvent(event: String, extras: Map<String, Any?>, yandex: Boolean = true, app: Boolean = true)
+    fun trackEvent(event: String, extras: Map<String, Any?> = emptyMap(), yandex: Boolean = true, app: Boolean = true)
+
+    fun logEvent(event: String, extras: Map<String, Any?> = emptyMap()) = trackEvent(event, extras)
 
     fun trackCheckout(price: Double, currency: String) = trackEvent("checkout", mapOf("price" to price, "currency" to currency))
 
     fun trackPaywallOpen() = trackEvent("paywall_open", emptyMap())
 
-    companion object {
-        /** Events go to the app's log until an analytics service is bound. */
-        fun create(): ExtAnalyticsInteractor = object : ExtAnalyticsInteractor {
-            override fun trackEvent(event: String, extras: Map<String, Any?>, yandex: Boolean, app: Boolean) {
-                Logger.log("event $event $extras")
-            }
-        }
-    }
+    fun trackPurchase(sku: String, recenue: Double, currency: String, data: String, signature: String, payload: String)
+
+    fun trackPurchaseError(sku: String, revenue: Double, currency: String)
+
+    fun trackPaywall()
+
+    fun initAnalytics()
 }

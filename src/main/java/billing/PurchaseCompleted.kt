@@ -1,0 +1,4 @@
+package billing
+
+/** Posted on the app's bus when a purchase has been paid. */
+data class PurchaseCompleted(val event: Any)

@@ -1,0 +1,4 @@
+package core
+
+/** Takes the user's actions on the screens to analytics. */
+interface AnalyticsListener
