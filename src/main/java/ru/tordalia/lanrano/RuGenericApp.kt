@@ -267,6 +267,23 @@ private fun Module.registerWorkModule() {
 /** Заглушка сервиса и настройки приложения. */
 private fun Module.declareCoreDefinitions() {
     single<StubServiceApi> { StubService() }
+    single { ConfigStore() }
+    single { PromoPrefs() }
+    single { FileSource() }
+    single { KeyValueStore() }
+    single { TariffSource() }
+    single { PaymentInteractor() }
+    single { HomeSettings() }
+    single { ReportCache() }
+    single { SessionStore() }
+    single { LogSettings() }
+    single { LogsConfig() }
+    single { LimitsSource() }
+    single { PromoSource() }
+    single { ReportSettings() }
+    single { ReportConfig() }
+    single { StatsRepository() }
+    single { SubscriptionInteractor() }
     // Built from the application Context, so it is not tied to any activity.
     single<AppPrefs> {
         AppPrefsImpl(

@@ -1,5 +1,6 @@
 package ru.dorlabex.ext.platform
 
+import billing.BillingTools
 import repository.PaymentRepository
 import ru.dorlabex.arch.domain.common.AppSpecificFeatures
 import org.koin.core.qualifier.named
@@ -13,6 +14,7 @@ fun genericPlatformModules() = module {
         DefaultPaymentRepository(true, get(), get())
     }
     single { AppSpecificFeatures(false) }
+    single(named("freebuyCount")) { get<BillingTools>().freebuyCount }
     single { CustomBillingFlagsProvider(get(), get()) }
     // Koin single: the flags are computed once, on first resolution, and reused afterwards.
     single<CustomBillingFlags>(named("customBilling")) {

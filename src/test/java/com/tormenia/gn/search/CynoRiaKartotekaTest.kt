@@ -18,6 +18,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -78,7 +79,7 @@ class CynoRiaKartotekaTest {
             ?.let { webView.getJavascriptInterface("Android") as? RxJavaInterface }
     }
 
-    private fun store() = KoinJavaComponent.get<PaymentRepository>(PaymentRepository::class.java) as StoreBilling
+    private fun store() = KoinJavaComponent.get<PaymentRepository>(PaymentRepository::class.java, named("billing:google")) as StoreBilling
 
     @Test
     fun unpaidCardIndexStaysLockedUntilBoughtAndItsEmptyAnswerShowsTheNotFoundDialog() {

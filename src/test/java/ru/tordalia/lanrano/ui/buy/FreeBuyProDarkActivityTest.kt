@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.qualifier.named
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -89,7 +90,7 @@ class FreeBuyProDarkActivityTest {
         tapBuy(paywall)
 
         val tools = GlobalContext.get().get<BillingTools>()
-        (GlobalContext.get().get<PaymentRepository>() as StoreBilling).buy(tools.subscriptionId6m)
+        (GlobalContext.get().get<PaymentRepository>(named("billing:google")) as StoreBilling).buy(tools.subscriptionId6m)
         waitFor { successShown(paywall) }
         assertTrue(successShown(paywall))
         assertTrue(GlobalContext.get().get<ProButtonStateLogic>().proButtonState().blockingGet().isSixMonths())

@@ -14,6 +14,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.qualifier.named
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -144,7 +145,7 @@ class FreeVinResultActivityTest {
     @Test
     fun aBoughtSubscriptionOpensThePaidSections() {
         // only a test buys through the billing stand-in
-        (GlobalContext.get().get<PaymentRepository>() as StoreBilling).buy("ru.likemobile.checkauto.report_subscription")
+        (GlobalContext.get().get<PaymentRepository>(named("billing:google")) as StoreBilling).buy("ru.likemobile.checkauto.report_subscription")
         val activity = open("Z94CB41AAGR323020", "О777ОО99")
 
         val pledges = sections(activity).getValue(activity.getString(R.string.report_section_pledges))
