@@ -53,6 +53,9 @@ class RemoteConfigInteractor(persistentStorage: PersistentStorage, private val g
     /** The auto.ru-style report page's base address. */
     fun webUrl(): String = readCachedJson()["web_url"]?.toString().orEmpty()
 
+    /** The text under the key ("" when none). */
+    fun text(key: String): String = readCachedJson()[key]?.toString().orEmpty()
+
     /** The rating prompt: whether it is on, after how many sessions, and its dialog type. */
     fun isRatingEnabled() = isEnabled("Request_to_rate_app")
 

@@ -1,6 +1,10 @@
 package com.tormenia.dialogs.promo
 
 import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+import io.reactivex.android.schedulers.AndroidSchedulers
+import logging.Logger
+import billing.SubscriptionInfo
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -12,22 +16,18 @@ import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import org.koin.android.ext.android.inject
 import ru.dorlabex.arch.domain.common.ext.onClick
-import ru.dorlabex.arch.domain.common.ext.toSingleUi
+import ru.dorlabex.arch.domain.common.ext.applySchedulers
+import ru.dorlabex.arch.domain.common.ext.applySchedulersSingle
 import ru.dorlabex.arch.domain.common.interactors.ProButtonStateLogic
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 import ru.dorlabex.arch.domain.common.presenters.PricePresenter
-import ru.dorlabex.arch.domain.common.ext.getColorCompat
-import core.AnalyticsScreen
-import core.ScreenEvent
-import sale.SaleRouter
-import web.WebViewer
-import core.BillingRepository
+import analytics.ScreenName
+import analytics.ScreenEvent
+import billing.SaleRouter
+import web.WebLinkOpener
+import repository.PaymentRepository
 import widgets.ButtonState
-import compat.DrawableLoader
-import logging.ErrorReporter
-import schedulers.SchedulerProvider
 import ru.dorlabex.pres.base.BaseActivity
-import com.tormenia.models.SubscriptionInfoEntity
 
 class BuyProActivity : BaseActivity() {
 
@@ -36,24 +36,24 @@ class BuyProActivity : BaseActivity() {
     val textFormatter: PricePresenter by inject()
     private val priceInteractor: SaleRouter by inject()
     private val extAnalyticsInteractor: ExtAnalyticsInteractor by inject()
-    private val webViewer: WebViewer by inject()
-    private val billingRepository: BillingRepository by inject()
+    private val webViewer: WebLinkOpener by inject()
+    private val billingRepository: PaymentRepository by inject()
 
-    override fun analyticsScreenName() = AnalyticsScreen(
+    override fun analyticsScreenName() = ScreenName(
         "",
         ScreenEvent("paywall_rolling_up")
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.a)
+        setContentView(R.layout.buy_pro_activity)
 
         // The lookup inside this lambda runs only when billing is available. Its errors are
         // dropped, so a failed lookup shows no dialog.
-        findViewById<TextView>(R.id.p).text = textFormatter.format(this) {
-            if (billingService.isAvailable)
-                compositeDisposable.b(billingService.getSubscriptionInfo(this)
-                    .A(SchedulerProvider.scheduler())
+        findViewById<TextView>(R.id.buy_pro_terms).text = textFormatter.buildTermsText(this) {
+            if (billingService.isReady())
+                compositeDisposable.add(billingService.subscriptionInfo(this)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         showSubscriptionInfo(it)
                     }, {
@@ -61,84 +61,84 @@ class BuyProActivity : BaseActivity() {
                     }))
         }
 
-        findViewById<Toolbar>(R.id.M).apply {
-            setNavigationIcon(R.drawable.b)
+        findViewById<Toolbar>(R.id.buy_pro_toolbar).apply {
+            setNavigationIcon(R.drawable.ic_back)
             // This tinted copy replaces the icon set just above.
-            val icon: Drawable? = DrawableLoader.getDrawable(this@BuyProActivity, R.drawable.b)
-            icon?.setTint(this@BuyProActivity.getColorCompat(R.color.a))
+            val icon: Drawable? = ContextCompat.getDrawable(this@BuyProActivity, R.drawable.ic_back)
+            icon?.setTint(ContextCompat.getColor(this@BuyProActivity, R.color.buy_pro_navigation))
             setNavigationIcon(icon)
             setNavigationOnClickListener { finish() }
-            J(0, contentInsetStartWithNavigation)
+            setContentInsetsRelative(0, contentInsetStartWithNavigation)
         }
 
-        val thirdMonthButton = findViewById<SubscriptionButton>(R.id.z)
-        val sixthMonthButton = findViewById<SubscriptionButton>(R.id.A)
-        findViewById<View>(R.id.n).onClick {
-            webViewer.showAsset(this, "https://app.example/sample/html/ru/index.html")
+        val thirdMonthButton = findViewById<SubscriptionButton>(R.id.buy_pro_month)
+        val sixthMonthButton = findViewById<SubscriptionButton>(R.id.buy_pro_six_months)
+        findViewById<View>(R.id.buy_pro_sample).onClick {
+            webViewer.openPage(this, "https://app.example/sample/html/ru/index.html", true)
         }
 
-        compositeDisposable.b(
-            billingDialogTextPresenter.get(this).toSingleUi()
+        compositeDisposable.add(
+            billingDialogTextPresenter.loadMultiData(this).applySchedulersSingle()
                 .subscribe({
                     thirdMonthButton.state = ButtonState(
                         header = "Безлимит проверок 1 месяц",
-                        price = it.thirdMonth.chargingText(),
+                        price = it.oneMonth.text,
                         leadText = null
                     )
                     sixthMonthButton.state = ButtonState(
                         header = "Безлимит проверок 6 месяцев",
-                        price = it.sixthMonth.chargingText(),
-                        leadText = getString(R.string.a)
+                        price = it.sixMonth.text,
+                        leadText = getString(R.string.buy_pro_six_months_lead)
                     )
                 }, {
                     // Without loaded prices the buttons are unusable, so dismissing this dialog
                     // finishes the screen.
-                    billingErrorDisplayer.showAlertDialog(this) { finish() }
-                    ErrorReporter.report(it)
+                    billingErrorDisplayer.show(this) { finish() }
+                    Logger.log(it)
                 })
         )
 
         // The screen closes only on a successful result. isPurchase is checked before
         // isSubscription, so when both are set only the one-month event is sent.
-        compositeDisposable.b(proButtonStateLogic.get().subscribe({
-            if (it.isSuccess) {
+        compositeDisposable.add(proButtonStateLogic.stateChanges().applySchedulers().subscribe({
+            if (it.isPurchased()) {
                 when {
-                    it.isPurchase -> analyticsHandler.trackScreenEvent("paywall_1m_buy")
-                    it.isSubscription -> analyticsHandler.trackScreenEvent("paywall_6m_buy")
+                    it.isMonth() -> analyticsHandler.logEvent("paywall_1m_buy")
+                    it.isSixMonths() -> analyticsHandler.logEvent("paywall_6m_buy")
                 }
                 finish()
             }
         }, {}))
 
         thirdMonthButton.onClick {
-            analyticsHandler.trackScreenEvent("paywall_1m_tap")
-            extAnalyticsInteractor.track(
-                billingService.getProProduct(),
-                billingService.getPriceCurrency()
+            analyticsHandler.logEvent("paywall_1m_tap")
+            extAnalyticsInteractor.trackCheckout(
+                billingService.monthPrice(),
+                billingService.currency()
             )
 
             // A charge error shows a dialog but keeps the screen open for another try. Success is
             // handled by the proButtonStateLogic subscription above, not here.
-            compositeDisposable.b(
-                billingService.chargeTariff(this, priceInteractor.oneMonthProduct()).subscribe(
+            compositeDisposable.add(
+                billingService.purchase(this, priceInteractor.monthSku()).subscribe(
                     {},
-                    { billingErrorDisplayer.showAlertDialog(this) }
+                    { billingErrorDisplayer.show(this) }
                 )
             )
         }
         sixthMonthButton.onClick {
-            extAnalyticsInteractor.track(
-                billingService.getTestProProduct(),
-                billingService.getPriceCurrency()
+            extAnalyticsInteractor.trackCheckout(
+                billingService.sixMonthPrice(),
+                billingService.currency()
             )
-            analyticsHandler.trackScreenEvent("paywall_6m_tap")
-            compositeDisposable.b(
-                billingService.chargeTariff(
+            analyticsHandler.logEvent("paywall_6m_tap")
+            compositeDisposable.add(
+                billingService.purchase(
                     this,
-                    priceInteractor.sixMonthProduct()
+                    priceInteractor.sixMonthSku()
                 ).subscribe(
                     {},
-                    { billingErrorDisplayer.showAlertDialog(this) }
+                    { billingErrorDisplayer.show(this) }
                 )
             )
         }
@@ -151,30 +151,30 @@ class BuyProActivity : BaseActivity() {
      */
     override fun onPause() {
         super.onPause()
-        analyticsHandler.trackScreenEvent("paywall_close")
+        analyticsHandler.logEvent("paywall_close")
     }
 
     override fun onResume() {
         super.onResume()
-        extAnalyticsInteractor.trackEvent()
-        analyticsHandler.trackScreenEvent("paywall_open")
+        extAnalyticsInteractor.trackPaywallOpen()
+        analyticsHandler.logEvent("paywall_open")
     }
 
-    private fun showSubscriptionInfo(it: SubscriptionInfoEntity) {
+    private fun showSubscriptionInfo(it: SubscriptionInfo) {
         // A subscription counts as paid only while its expiry time in milliseconds is still ahead
         // of the clock and purchaseState is 200. Any other state falls through to the not-found
         // message.
-        if (it.expiresSince > System.currentTimeMillis() && it.purchaseState == 200)
+        if (it.expiryTime > System.currentTimeMillis() && it.statusCode == 200)
             // Confirming the paid dialog closes the screen, since there is nothing left to buy.
             AlertDialog.Builder(this)
-                .o(android.R.string.ok) { _, _ ->
+                .setPositiveButton(android.R.string.ok) { _, _ ->
                     finish()
                 }
-                .i("Найдена оплаченная подписка до ${DateTime(it.expiresSince).toString(DateTimeFormat.b("dd.MM.yyyy"))}")
-                .t()
+                .setMessage("Найдена оплаченная подписка до ${DateTime(it.expiryTime).toString(DateTimeFormat.forPattern("dd.MM.yyyy"))}")
+                .show()
         else AlertDialog.Builder(this)
-            .o(android.R.string.ok) { _, _ -> }
-            .i("Не найдено совершенной оплаты подписки для этого аккаунта Google. Обратитесь в службу поддержки, если оплата производилась и срок подписки не истек.")
-            .t()
+            .setPositiveButton(android.R.string.ok) { _, _ -> }
+            .setMessage("Не найдено совершенной оплаты подписки для этого аккаунта Google. Обратитесь в службу поддержки, если оплата производилась и срок подписки не истек.")
+            .show()
     }
 }

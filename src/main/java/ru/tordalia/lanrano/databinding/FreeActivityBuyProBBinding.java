@@ -27,37 +27,37 @@ public final class FreeActivityBuyProBBinding implements ViewBinding {
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final Button actionButton;
+  public final Button action;
 
   @NonNull
   public final LinearLayout firstPanel;
 
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout closeMenu;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView linksText;
 
   @NonNull
   public final ImageView iconView;
 
   @NonNull
-  public final LinearLayout secondPanel;
+  public final LinearLayout mode1;
 
   @NonNull
-  public final TextView firstTextView;
+  public final TextView mode1Title;
 
   @NonNull
-  public final TextView secondTextView;
+  public final TextView mode1Price;
 
   @NonNull
-  public final LinearLayout thirdPanel;
+  public final LinearLayout mode6;
 
   @NonNull
-  public final TextView thirdTextView;
+  public final TextView mode6Title;
 
   @NonNull
-  public final TextView fourthTextView;
+  public final TextView mode6Price;
 
   @NonNull
   public final View dividerView;
@@ -78,17 +78,17 @@ public final class FreeActivityBuyProBBinding implements ViewBinding {
       @NonNull TextView bullet2Feature3, @NonNull TextView bullet2Feature4,
       @NonNull View dividerView, @NonNull TextView bullet2Feature5) {
     this.rootLayout = rootView;
-    this.actionButton = buyButton;
+    this.action = buyButton;
     this.firstPanel = buyButtonPanel;
-    this.frameLayout = contentFrame;
-    this.titleText = messageText;
+    this.closeMenu = contentFrame;
+    this.linksText = messageText;
     this.iconView = iconView;
-    this.secondPanel = bullet1Panel;
-    this.firstTextView = bullet2Feature1;
-    this.secondTextView = bullet2Feature2;
-    this.thirdPanel = bullet2Panel;
-    this.thirdTextView = bullet2Feature3;
-    this.fourthTextView = bullet2Feature4;
+    this.mode1 = bullet1Panel;
+    this.mode1Title = bullet2Feature1;
+    this.mode1Price = bullet2Feature2;
+    this.mode6 = bullet2Panel;
+    this.mode6Title = bullet2Feature3;
+    this.mode6Price = bullet2Feature4;
     this.dividerView = dividerView;
     this.fifthTextView = bullet2Feature5;
   }

@@ -14,24 +14,23 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import com.tormenia.dialogs.promo.BillingDialogTextPresenter
 import com.tormenia.dialogs.promo.PromoPriceFormatter
-import format.PriceFormat
 import kotlinx.coroutines.launch
 import logging.Logger
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import org.koin.android.ext.android.inject
 import ru.dorlabex.arch.domain.common.ext.applySchedulers
-import ru.dorlabex.arch.domain.common.ext.applySingleSchedulers
+import ru.dorlabex.arch.domain.common.ext.applySchedulersSingle
 import ru.dorlabex.arch.domain.common.ext.onClick
 import ru.dorlabex.arch.domain.common.ext.subscribeOnNext
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.ProButtonStateLogic
 import ru.dorlabex.arch.domain.common.presenters.PricePresenter
 import ru.dorlabex.pres.base.BaseActivity
-import ru.dorlabex.pres.base.StatusBarUtil
+import ru.dorlabex.pres.base.StatusBarBuilder
 import ru.tordalia.lanrano.databinding.FreeActivityBuyProBBinding
-import sale.SaleRouter
-import threading.SchedulerProvider
+import billing.SaleRouter
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class FreeBuyProLightActivity : BaseActivity() {
 
@@ -46,7 +45,7 @@ class FreeBuyProLightActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        StatusBarUtil.setColor(this, 0, true)
+        StatusBarBuilder.build(this, 0, true)
         binding.closeMenu.onClick {
             finish()
         }
@@ -54,9 +53,9 @@ class FreeBuyProLightActivity : BaseActivity() {
         // above.
         window?.decorView?.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        // Lets other screens close this one by posting CloseBuyScreenEvent on the bus.
+        // Lets other screens close this one by posting BuyProCloseEvent on the bus.
         compositeDisposable.add(
-            rxBus.toObservable().ofType(CloseBuyScreenEvent::class.java)
+            rxBus.events().ofType(BuyProCloseEvent::class.java)
                 .applySchedulers()
                 .subscribeOnNext {
                     finish()
@@ -68,9 +67,9 @@ class FreeBuyProLightActivity : BaseActivity() {
                 analyticsHandler.logEvent(
                     "paywall_1m_tap"
                 )
-                extAnalyticsInteractor.trackPurchaseClick(
-                    billingService.monthProductId(),
-                    billingService.purchaseSource()
+                extAnalyticsInteractor.trackCheckout(
+                    billingService.monthPrice(),
+                    billingService.currency()
                 )
                 // Success needs no handler here because completed purchases are reported through
                 // buttonStateLogic.observeState.
@@ -86,9 +85,9 @@ class FreeBuyProLightActivity : BaseActivity() {
                     )
                 )
             } else {
-                extAnalyticsInteractor.trackPurchaseClick(
-                    billingService.sixMonthProductId(),
-                    billingService.purchaseSource()
+                extAnalyticsInteractor.trackCheckout(
+                    billingService.sixMonthPrice(),
+                    billingService.currency()
                 )
                 analyticsHandler.logEvent(
                     "paywall_6m_tap"
@@ -111,21 +110,21 @@ class FreeBuyProLightActivity : BaseActivity() {
         // Without LinkMovementMethod, the clickable restore span in linksText would not respond to
         // taps.
         binding.linksText.movementMethod = LinkMovementMethod.getInstance()
-        binding.linksText.text = textPresenter.buildRestoreText(this) {
+        binding.linksText.text = textPresenter.buildTermsText(this) {
             // If billing is not ready, tapping the restore link does nothing and shows no dialog.
             if (billingService.isReady()) {
                 compositeDisposable.add(
-                    billingService.restoreSubscription(this)
-                        .A(SchedulerProvider.get())
+                    billingService.subscriptionInfo(this)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             { info ->
-                                if (info.expiresAt > System.currentTimeMillis() && info.status == 200) {
+                                if (info.expiryTime > System.currentTimeMillis() && info.statusCode == 200) {
                                     // Closing the screen on OK applies only when an active
                                     // subscription was found. The not-found dialog just dismisses.
                                     AlertDialog.Builder(this).apply {
                                         setPositiveButton(android.R.string.ok) { _, _ -> finish() }
                                         setMessage(
-                                            "Найдена оплаченная подписка до " + DateTime(info.expiresAt).toString(
+                                            "Найдена оплаченная подписка до " + DateTime(info.expiryTime).toString(
                                                 DateTimeFormat.forPattern("dd.MM.yyyy")
                                             )
                                         )
@@ -154,16 +153,16 @@ class FreeBuyProLightActivity : BaseActivity() {
         }
 
         compositeDisposable.add(
-            buttonStateLogic.observeState().subscribe(
+            buttonStateLogic.stateChanges().applySchedulers().subscribe(
                 {
-                    if (it.isPurchased) {
+                    if (it.isPurchased()) {
                         // Monthly is checked first. A state with neither flag logs nothing but
                         // still shows the dialog.
-                        if (it.isMonthly) {
+                        if (it.isMonth()) {
                             analyticsHandler.logEvent(
                                 "paywall_1m_buy"
                             )
-                        } else if (it.isSixMonths) {
+                        } else if (it.isSixMonths()) {
                             analyticsHandler.logEvent(
                                 "paywall_6m_buy"
                             )
@@ -184,16 +183,16 @@ class FreeBuyProLightActivity : BaseActivity() {
         )
 
         compositeDisposable.add(
-            dialogTextPresenter.loadPrices(this).applySingleSchedulers().subscribe(
+            dialogTextPresenter.loadPrices(this).applySchedulersSingle().subscribe(
                 { prices ->
                     binding.mode1Price.text =
-                        PriceFormat.formatAmount(prices.monthPrice.amount) + " " + priceFormatter.currencySymbol(prices.monthPrice.currency) + "/месяц"
+                        textPresenter.formatPrice(prices.month.price) + " " + priceFormatter.currencySymbol(prices.month.currency) + "/месяц"
                     binding.mode1Title.text = "1 месяц"
                     val text = SpannableStringBuilder()
                     text.append(
-                        PriceFormat.formatAmount(prices.sixMonthPrice.amount / 6) +
+                        textPresenter.formatPrice(prices.sixMonths.price / 6) +
                                 "\u00A0" +
-                                priceFormatter.currencySymbol(prices.sixMonthPrice.currency) +
+                                priceFormatter.currencySymbol(prices.sixMonths.currency) +
                                 "/месяц"
                     )
                     text.append(" ")
@@ -203,10 +202,10 @@ class FreeBuyProLightActivity : BaseActivity() {
                     val price = SpannableString(
                         Html.fromHtml(
                             "<strike>" +
-                                    PriceFormat.formatAmount(prices.monthPrice.amount) +
+                                    textPresenter.formatPrice(prices.month.price) +
                                     "\u00A0" +
                                     priceFormatter.currencySymbol(
-                                        prices.sixMonthPrice.currency
+                                        prices.sixMonths.currency
                                     ) +
                                     "</strike>"
                         )
@@ -235,7 +234,7 @@ class FreeBuyProLightActivity : BaseActivity() {
                     billingErrorDisplayer.show(this) {
                         finish()
                     }
-                    Logger.d(it)
+                    Logger.log(it)
                 }
             )
         )

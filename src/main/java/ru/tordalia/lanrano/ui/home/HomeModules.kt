@@ -30,7 +30,7 @@ fun homeModules(): List<Module> = listOf(
         viewModel { MainViewModel() }
         single { BoardingInteractor(get()) }
         single { EosagoInteractor(get(), get()) }
-        single { DialogRouter() }
+        single { DialogRouter(get(), get()) }
         viewModel { SearchVinViewModel(VinValidator, get(), get(), get(named("remote:ru:unoff")), get(), VinUseCase(get<HistoryDatabase>().vinDao), get(), get()) }
         single<ScanInteractor> { CameraScanner() }
         viewModel { SearchCynoRiaViewModel(inject(), get(), get(), get(), get()) }
