@@ -25,8 +25,8 @@ class BillingService(
 
     fun currency(): String = priceService.getSubscriptionListingDetails(billingTools.subscriptionId).blockingGet().currency
 
-    /** Starts the store's purchase flow; succeeds with the sku once the store reports it bought. */
-    fun purchase(activity: FragmentActivity, sku: String): Single<String> = repository.purchase(activity, sku)
+    /** Subscribes to the plan through the payment system; succeeds with the sku once it is paid. */
+    fun purchase(activity: FragmentActivity, sku: String): Single<String> = repository.subscribe(activity, sku).toSingleDefault(sku)
 
     fun isReady(): Boolean = true
 

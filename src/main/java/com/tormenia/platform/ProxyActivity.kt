@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import cardpay.CardPayment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import ru.tordalia.lanrano.R
 
 /** The card-payment page: the plan and its price; paying answers the payment, leaving it answers PurchaseFailed. */
 class ProxyActivity : AppCompatActivity() {
@@ -17,7 +18,7 @@ class ProxyActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val plan = session?.plan ?: return finish()
-        val pay = Button(this).apply { text = getString(ru.tordalia.lanrano.R.string.card_payment_pay, plan.amount) }
+        val pay = Button(this).apply { id = R.id.card_payment_button; text = getString(R.string.card_payment_pay, plan.amount) }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(TextView(this@ProxyActivity).apply { text = plan.description })

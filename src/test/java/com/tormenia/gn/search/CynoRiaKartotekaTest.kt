@@ -7,6 +7,8 @@ import android.webkit.WebView
 import api.CarCheckServer
 import billing.BillingTools
 import billing.StoreBilling
+import cardpay.CardPayment
+import com.tormenia.platform.ProxyActivity
 import com.auto.webloader.RxJavaInterface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,7 +91,13 @@ class CynoRiaKartotekaTest {
         assertNull(kartotekaPage(search))
         assertFalse(search.isFinishing)
 
-        store().buy(KoinJavaComponent.get<BillingTools>(BillingTools::class.java).kartotekalId)
+        // the card index is paid by card: its payment page, the pay button, the card service's payment
+        var payment: Intent? = null
+        waitFor { payment = shadowOf(search).nextStartedActivity; payment != null }
+        assertEquals(ProxyActivity::class.java.name, payment!!.component!!.className)
+        val proxy = Robolectric.buildActivity(ProxyActivity::class.java, payment).setup().get()
+        proxy.findViewById<View>(R.id.card_payment_button).performClick()
+        CardPayment.pay()
         var page: RxJavaInterface? = null
         waitFor { page = kartotekaPage(search); page != null }
         assertNotNull(search.supportFragmentManager.findFragmentByTag("autoteka-buy-success"))
@@ -97,7 +105,9 @@ class CynoRiaKartotekaTest {
         page!!.jsMethod("recordResponse", """{"text":null,"photoUrl":""}""")
         waitFor { search.isFinishing }
         assertEquals(256, shadowOf(search).resultCode)
-        shadowOf(dashboard).receiveResult(searchIntent, 256, null)
+        // the payment brought the search to the front by a second start of its class, which Robolectric keys
+        // like the first: the search's answer goes to the dashboard's fragment, which started it
+        dashboard.supportFragmentManager.fragments.single().onActivityResult(256, 256, null)
         idle()
         assertNotNull(dashboard.supportFragmentManager.findFragmentByTag("kartoteka-not-found"))
     }
