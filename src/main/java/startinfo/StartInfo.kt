@@ -28,6 +28,7 @@ class CloudPriceConfig(private val first: String = "299", private val second: St
     val monthPrice get() = first.toInt()
     val halfYearPrice get() = second.toInt()
     val weekPrice get() = subscription.toInt()
+    val lifetimePrice get() = 2990
 
     fun firstPrice() = first
 

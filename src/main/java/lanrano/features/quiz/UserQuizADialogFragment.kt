@@ -1,21 +1,20 @@
 package lanrano.features.quiz
 
-import A8.PriceProvider
-import A8.SalePresenter
-import F8.ViewBindingDelegate
-import L8.LayoutIds
-import L8.StringIds
+import config.RemoteConfigInteractor
+import sales.SalePresenter
+import viewbinding.ViewBindingDelegate
+import ru.tordalia.lanrano.general.R
 import android.text.InputFilter
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.tormenia.dialogs.GenericBottomSheetDialog
 import org.koin.android.ext.android.inject
-import ru.dorlabex.arch.domain.common.ext.bindClearButton
-import ru.dorlabex.arch.domain.common.ext.bindHintField
+import ru.dorlabex.arch.domain.common.ext.setupHint
+import ru.dorlabex.arch.domain.common.ext.setupWithClearIcon
 import ru.dorlabex.arch.domain.common.ext.onClick
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 import ru.tordalia.lanrano.general.databinding.UserQuizDialogBinding
-import u8.SaleRouter
+import billing.SaleRouter
 
 class UserQuizADialogFragment : GenericBottomSheetDialog() {
 
@@ -25,23 +24,22 @@ class UserQuizADialogFragment : GenericBottomSheetDialog() {
 
     private val repository: SalePresenter by inject()
     private val gateway: SaleRouter by inject()
-    val priceProvider: PriceProvider by inject()
+    val priceProvider: RemoteConfigInteractor by inject()
 
-    override fun getLayoutId() = LayoutIds.user_quiz_dialog
+    override val layoutId: Int get() = R.layout.user_quiz_dialog
 
     override fun initView(view: View) {
         // The price is shown with the ruble sign appended.
-        binding.tvTitle.text = getString(StringIds.user_quiz_price_title, "${priceProvider.getPrice()} ₽")
+        binding.tvTitle.text = getString(R.string.user_quiz_price_title, "${priceProvider.text("survey_view_price")} ₽")
         // Caps typed and pasted input at 25 characters.
         binding.editSurname.filters = arrayOf(InputFilter.LengthFilter(25))
-        binding.editSurname.bindClearButton(binding.clearSurname)
-        binding.editSurname.bindHintField(
-                hintView = binding.hintSurname,
-                holderView = binding.holderSurname,
-                hideHintWhenFilled = true
-        )
+        binding.editSurname.setupWithClearIcon(binding.clearSurname)
+        binding.editSurname.setupHint(
+                hint = binding.hintSurname,
+                holder = binding.holderSurname
+        ) {}
         binding.close.onClick {
-            interactor.sendEvent("survey_view", mapOf("state" to "close"))
+            interactor.logEvent("survey_view", mapOf("state" to "close"))
             // Allowing state loss means a tap after the activity saved its state still closes the
             // sheet instead of throwing.
             dismissAllowingStateLoss()
@@ -58,7 +56,7 @@ class UserQuizADialogFragment : GenericBottomSheetDialog() {
             } else {
                 // Same event name as the close button, told apart by the "send" key, which carries
                 // the trimmed surname.
-                interactor.sendEvent("survey_view", mapOf("send" to surname))
+                interactor.logEvent("survey_view", mapOf("send" to surname))
                 AlertDialog.Builder(requireActivity())
                         .setPositiveButton(android.R.string.ok) { _, _ ->
                             dismissAllowingStateLoss()

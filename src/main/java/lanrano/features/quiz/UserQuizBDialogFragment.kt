@@ -41,8 +41,8 @@ class UserQuizBDialogFragment : com.tormenia.dialogs.GenericBottomSheetDialog() 
     private fun onInconvPaymentClicked(v: View) {
         analytics.logEvent("survey_subs_view", mapOf("state" to "inconv_payment_meth"))
         AlertDialog
-            .Builder(requireContext()).o(android.R.string.ok, ::onInconvOkClicked)
-            .i("Данные успешно отправлены. Спасибо!").t()
+            .Builder(requireContext()).setPositiveButton(android.R.string.ok, ::onInconvOkClicked)
+            .setMessage("Данные успешно отправлены. Спасибо!").show()
     }
 
     private fun onInconvOkClicked(dialog: DialogInterface, which: Int) {
@@ -62,8 +62,8 @@ class UserQuizBDialogFragment : com.tormenia.dialogs.GenericBottomSheetDialog() 
     private fun onTechProblemsClicked(v: View) {
         analytics.logEvent("survey_subs_view", mapOf("state" to "tech_problems"))
         AlertDialog
-            .Builder(requireContext()).o(android.R.string.ok, ::onTechOkClicked)
-            .i("Данные успешно отправлены. Спасибо!").t()
+            .Builder(requireContext()).setPositiveButton(android.R.string.ok, ::onTechOkClicked)
+            .setMessage("Данные успешно отправлены. Спасибо!").show()
     }
 
     private fun onTechOkClicked(dialog: DialogInterface, which: Int) {
@@ -73,8 +73,8 @@ class UserQuizBDialogFragment : com.tormenia.dialogs.GenericBottomSheetDialog() 
     private fun onNoDataClicked(v: View) {
         analytics.logEvent("survey_subs_view", mapOf("state" to "no_enough_data"))
         AlertDialog
-            .Builder(requireContext()).o(android.R.string.ok, ::onNoDataOkClicked)
-            .i("Данные успешно отправлены. Спасибо!").t()
+            .Builder(requireContext()).setPositiveButton(android.R.string.ok, ::onNoDataOkClicked)
+            .setMessage("Данные успешно отправлены. Спасибо!").show()
     }
 
     private fun onNoDataOkClicked(dialog: DialogInterface, which: Int) {
@@ -99,8 +99,8 @@ class UserQuizBDialogFragment : com.tormenia.dialogs.GenericBottomSheetDialog() 
         analytics.logEvent("survey_subs_view_other", mapOf(
             "state" to "send", "value" to otherBinding.edit.text.trim().toString()))
         AlertDialog
-            .Builder(activity).o(android.R.string.ok, ::onSentOkClicked)
-            .i("Данные успешно отправлены. Спасибо!").t()
+            .Builder(activity).setPositiveButton(android.R.string.ok, ::onSentOkClicked)
+            .setMessage("Данные успешно отправлены. Спасибо!").show()
     }
 
     /**
@@ -115,11 +115,11 @@ class UserQuizBDialogFragment : com.tormenia.dialogs.GenericBottomSheetDialog() 
     // The send button stays disabled until the answer contains non-blank text.
     private fun onOtherDialogShow(otherDialog: AlertDialog, otherBinding: UserQuizBOtherBinding, dialog: DialogInterface) {
         // Starts disabled because the watcher only fires on edits, and the field opens empty.
-        otherDialog.i(DialogInterface.BUTTON_POSITIVE).isEnabled = false
+        otherDialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled = false
         otherBinding.edit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Whitespace counts as empty: "   " trims to length 0 and keeps send disabled.
-                otherDialog.i(DialogInterface.BUTTON_POSITIVE).isEnabled = otherBinding.edit.text.trim().length > 0
+                otherDialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled = otherBinding.edit.text.trim().length > 0
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -137,10 +137,10 @@ class UserQuizBDialogFragment : com.tormenia.dialogs.GenericBottomSheetDialog() 
         val otherBinding = UserQuizBOtherBinding.inflate(LayoutInflater.from(activity))
         otherBinding.edit.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(70))
 
-        val otherDialog = AlertDialog.Builder(activity).s(otherBinding.root).d(false)
-            .o(R.string.send, { dialog: DialogInterface, which: Int -> onOtherSendClicked(otherBinding, activity, dialog, which) })
-            .j(R.string.close, ::onCloseClicked)
-            .a()
+        val otherDialog = AlertDialog.Builder(activity).setView(otherBinding.root).setCancelable(false)
+            .setPositiveButton(R.string.send, { dialog: DialogInterface, which: Int -> onOtherSendClicked(otherBinding, activity, dialog, which) })
+            .setNegativeButton(R.string.close, ::onCloseClicked)
+            .create()
 
         // Button state is set from the show listener, once the dialog has created its buttons.
         otherDialog.setOnShowListener { dialog: DialogInterface -> onOtherDialogShow(otherDialog, otherBinding, dialog) }

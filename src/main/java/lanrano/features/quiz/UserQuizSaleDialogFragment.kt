@@ -3,7 +3,7 @@ package lanrano.features.quiz
 import android.text.method.LinkMovementMethod
 import android.view.View
 import org.koin.android.ext.android.inject
-import routers.SaleRouter
+import billing.SaleRouter
 import ru.dorlabex.arch.domain.common.ext.onClick
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 import ru.dorlabex.arch.domain.common.presenters.PricePresenter
@@ -39,7 +39,7 @@ class UserQuizSaleDialogFragment : com.tormenia.dialogs.GenericBottomSheetDialog
             // Logged before launch, so it counts buy taps, not completed purchases.
             analytics.logEvent("survey_subs_view_promo_sub", mapOf("state" to "1w_sub_buy"))
             salePresenter.startPurchase(
-                requireActivity(), router.saleParams).launch()
+                requireActivity(), router.surveySku()).subscribe({}, {})
         }
         dismissAllowingStateLoss()
     }

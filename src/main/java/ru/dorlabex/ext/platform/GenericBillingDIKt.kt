@@ -1,6 +1,11 @@
 package ru.dorlabex.ext.platform
 
 import billing.BillingTools
+import billing.SaleRouter
+import billing.SubscriptionManager
+import lanrano.vm.BillingViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import sales.SalePresenter
 import repository.PaymentRepository
 import ru.dorlabex.arch.domain.common.AppSpecificFeatures
 import org.koin.core.qualifier.named
@@ -15,6 +20,9 @@ fun genericPlatformModules() = module {
     }
     single { AppSpecificFeatures(false) }
     single(named("freebuyCount")) { get<BillingTools>().freebuyCount }
+    single { SubscriptionManager(get()) }
+    single { SalePresenter(get(), get<SaleRouter>().surveySku()) }
+    viewModel { BillingViewModel(get(), get()) }
     single { CustomBillingFlagsProvider(get(), get()) }
     // Koin single: the flags are computed once, on first resolution, and reused afterwards.
     single<CustomBillingFlags>(named("customBilling")) {

@@ -3,23 +3,20 @@ package ru.dorlabex.pres.linksearch
 import android.os.Bundle
 import android.view.View
 import billing.BillingTools
-import billing.ProductPrice
+import billing.BillingErrorDisplayer
+import model.ProductPrice
 import com.tormenia.dialogs.GenericBottomSheetDialog
 import com.tormenia.pres.linksearch.R
 import com.tormenia.pres.linksearch.databinding.DialogSearchLinkBuyBinding
 import io.reactivex.Single
 import org.koin.android.ext.android.inject
-import payment.PaymentRepository
-import ru.dorlabex.arch.domain.common.ext.asObservable
-import ru.dorlabex.arch.domain.common.ext.asSingle
+import repository.PaymentRepository
+import ru.dorlabex.arch.domain.common.ext.applySchedulers
+import ru.dorlabex.arch.domain.common.ext.applySchedulersSingle
 import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
-import ru.dorlabex.arch.domain.common.ext.subscribeSafe
-import ru.dorlabex.arch.domain.common.ext.subscribeSafeSingle
-import ru.dorlabex.arch.domain.common.ext.subscribeWithErrorHandler
 import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.BillingProductPriceService
-import ru.dorlabex.arch.domain.common.presenters.ErrorPresenter
-import ru.dorlabex.arch.domain.common.presenters.PriceFormatter
+import ru.dorlabex.arch.domain.common.presenters.PricePresenter
 
 /**
  * Bottom sheet offering a monthly subscription and a one-time "forever" purchase. It closes itself
@@ -27,22 +24,22 @@ import ru.dorlabex.arch.domain.common.presenters.PriceFormatter
  */
 class SearchlinkBuyDialog : GenericBottomSheetDialog() {
 
-    private val presenter by inject<ErrorPresenter>()
+    private val presenter by inject<BillingErrorDisplayer>()
     private val billingPriceService by inject<BillingProductPriceService>()
     private val paymentManager by inject<PaymentRepository>()
     private val productSource by inject<BillingTools>()
     private val analytics by inject<AnalyticsInteractor>()
-    private val priceFormatter by inject<PriceFormatter>()
+    private val priceFormatter by inject<PricePresenter>()
 
-    override fun getLayoutRes() = R.layout.dialog_search_link_buy
+    override val layoutId: Int get() = R.layout.dialog_search_link_buy
 
     override fun initView(view: View) {
         val binding = DialogSearchLinkBuyBinding.bind(view)
         // This is the only place a completed purchase closes the dialog, because the buy buttons
         // ignore success. Stream errors are ignored, and the state-loss variant lets the close
         // happen even after state was saved.
-        compositeDisposable.add(
-            subscribeSafe(paymentManager.observePurchases().asObservable(), { dismissAllowingStateLoss() }, {})
+        disposables.add(
+            paymentManager.purchaseEvents().applySchedulers().subscribe({ dismissAllowingStateLoss() }, {})
         )
         // Buttons stay hidden until the prices are loaded
         binding.forever.visibility = View.INVISIBLE
@@ -58,39 +55,39 @@ class SearchlinkBuyDialog : GenericBottomSheetDialog() {
             PriceLabels(
                 resources.getString(
                     R.string.search_line_paywall_button_monthly,
-                    priceFormatter.format(monthly.price), monthly.currency
+                    priceFormatter.formatPrice(monthly.price), monthly.currency
                 ),
                 resources.getString(
                     R.string.search_line_paywall_button_forever,
-                    priceFormatter.format(forever.price), forever.currency
+                    priceFormatter.formatPrice(forever.price), forever.currency
                 )
             )
-        }.asSingle().subscribeSafeSingle(
-            onSuccess = {
+        }.applySchedulersSingle().subscribe(
+            {
                 binding.month6progress.visibility = View.GONE
                 binding.forever.visibility = View.VISIBLE
                 binding.forever.text = it.forever
                 binding.oneMonth.visibility = View.VISIBLE
                 binding.oneMonth.text = it.monthly
             },
-            onError = { presenter.present(requireActivity()) { dismissAllowingStateLoss() } }
-        )
+            { presenter.show(requireActivity()) { dismissAllowingStateLoss() } }
+        ).let { disposables.add(it) }
 
         binding.oneMonth.setOnThrottledClickListener {
             // Unlike a price failure, a purchase failure leaves the dialog open, so the user can
             // try again.
-            paymentManager.startMonthly(requireActivity(), productSource.monthly)
-                .subscribeWithErrorHandler(
-                    onSuccess = {},
-                    onError = { presenter.present(requireActivity()) }
+            paymentManager.subscribe(requireActivity(), productSource.monthly).applySchedulers()
+                .subscribe(
+                    {},
+                    { presenter.show(requireActivity()) }
                 )
         }
 
         binding.forever.setOnThrottledClickListener {
-            paymentManager.startForever(requireActivity(), productSource.forever)
-                .subscribeSafeSingle(
-                    onSuccess = {},
-                    onError = { presenter.present(requireActivity()) }
+            paymentManager.subscribe(requireActivity(), productSource.forever).applySchedulers()
+                .subscribe(
+                    {},
+                    { presenter.show(requireActivity()) }
                 )
         }
     }
@@ -98,6 +95,9 @@ class SearchlinkBuyDialog : GenericBottomSheetDialog() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This runs on every onCreate, so a recreated fragment reports another open.
-        analytics.report("ad_search_paywall_open")
+        analytics.logEvent("ad_search_paywall_open")
     }
 }
+
+/** The two buttons' price texts. */
+private data class PriceLabels(val monthly: String, val forever: String)

@@ -10,23 +10,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.tormenia.pres.linksearch.R
 import com.tormenia.pres.linksearch.databinding.DialogVinProbabilityBinding
 import dialog.DialogFactory
-import navigation.Router
-import payload.RequestPayload
+import org.koin.android.ext.android.get
+import org.koin.core.qualifier.named
+import request.RequestPayload
+import vin.VinUseCase
 import ru.dorlabex.arch.domain.common.entities.remote.ProbabilityData
 import ru.dorlabex.arch.domain.common.ext.dialogWidth
-import ru.dorlabex.arch.domain.common.ext.subscribeSafe
-import viewbinding.FragmentViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 
 class VinSelectDialog : DialogFragment(R.layout.dialog_vin_probability) {
 
-    private val binding: DialogVinProbabilityBinding by FragmentViewBindingDelegate(DialogVinProbabilityBinding::class.java, this)
+    private val binding: DialogVinProbabilityBinding by ViewBindingDelegate(DialogVinProbabilityBinding::class.java, this)
 
-    private val router: Router by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        l8.a_2.a(this).g().j().i(Router::class, null, null) as Router
+    private val router: VinUseCase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<VinUseCase>()
     }
-    private val qualifier = x8.b_2.b("vin:select")
+    private val qualifier = named("vin:select")
     private val dialogFactory: DialogFactory by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        l8.a_2.a(this).g().j().i(DialogFactory::class, qualifier, null) as DialogFactory
+        get<DialogFactory>(qualifier)
     }
 
     /**
@@ -57,14 +58,14 @@ class VinSelectDialog : DialogFragment(R.layout.dialog_vin_probability) {
             VinItem(it.key, it.value)
         }.sortedWith(EntryComparator())
         val adapter = VinAdapter(requireContext(), vinItems) {
-            router.open(
+            router.fetch(
                 requireActivity(),
                 RequestPayload(
                     vin = it.vin,
-                    acceptRiaLink = link
+                    link = link
                 ),
                 emptyList()
-            ).subscribeSafe()
+            ).subscribe({}, {})
             // The dialog does not wait for navigation to finish; the open call is started and the
             // dialog closes at once.
             dismiss()

@@ -31,6 +31,7 @@ import ru.dorlabex.arch.domain.common.interactors.CountryLinkFilter
 import ru.dorlabex.arch.domain.common.interactors.DeviceInfoInteractor
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 import com.tormenia.analytics.YandexMetrikaTracker
+import dialog.DialogFactory
 import repository.PaymentRepository
 import ru.dorlabex.arch.domain.common.notifications.AppNotificationsService
 import ru.tordalia.lanrano.R
@@ -203,5 +204,6 @@ fun getDomainLinkSearchFreeModules() = listOf(
         single<LinkSearchInteractor> {
             LinkSearchInteractor.create()
         }
+        single(named("vin:select")) { DialogFactory(androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog) }
     }
 )

@@ -23,6 +23,7 @@ import z8.Navigator
 fun homeModules(): List<Module> = listOf(
     module {
         single { Navigator(get()) }
+        single { VinUseCase(get<HistoryDatabase>().vinDao) }
         single { IntentFactory(get()) }
         single { CynoriaDialogService(get(), get(), get(), get(named("debug"))) }
         single { HomeRecyclerHelper() }

@@ -1,18 +1,18 @@
 package ru.tordalia.lanrano.ui.subpromo
 
-import navigation.Navigator
-import offers.OfferProvider
-import offers.OfferResult
-import offers.PriceConfig
-import extensions.applySchedulers
-import extensions.onClick
-import formatting.PriceFormatter
-import settings.SettingsStore
-import billing.HomeActionHandler
-import billing.HomeSettings
-import billing.PaymentInteractor
-import billing.Pricing
+import z8.Navigator
+import billing.OfferResult
+import startinfo.CloudPriceConfig
+import ru.dorlabex.arch.domain.common.ext.applySchedulers
+import ru.dorlabex.arch.domain.common.ext.onClick
+import persistence.PersistentStorage
+import ru.tordalia.lanrano.ui.home.HomeActionHandler
+import Y9.HomeSettings
+import ru.dorlabex.arch.domain.common.interactors.PaymentInteractor
+import core.BillingStorage
 import billing.SubscriptionManager
+import ru.dorlabex.arch.domain.common.Preferences
+import ru.tordalia.lanrano.general.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,27 +23,24 @@ import java.util.concurrent.TimeUnit
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 import org.koin.android.ext.android.inject
-import ru.dorlabex.arch.domain.common.interactors.Analytics
-import ru.dorlabex.arch.domain.common.interactors.ProfileInteractor
+import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 import ru.tordalia.lanrano.general.databinding.DialogLifetimeSubscriptionPromoBinding
-import repository.UserRepository
+import repository.PaymentRepository
 
 class LifetimeSubscriptionPromoDialog : GenericBottomSheetDialog() {
 
     val binding by lazy {
         DialogLifetimeSubscriptionPromoBinding.inflate(LayoutInflater.from(context))
     }
-    private val settingsStore by inject<SettingsStore>()
+    override val layoutId: Int get() = R.layout.dialog_lifetime_subscription_promo
+    private val settingsStore by inject<PersistentStorage>()
     private val promoInteractor by inject<HomeSettings>()
-    val pricing by inject<Pricing>()
+    val pricing by inject<BillingStorage>()
     private val paymentInteractor by inject<PaymentInteractor>()
-    private val userRepository by inject<UserRepository>()
-    private val sessionManager by inject<SessionManager>()
+    private val userRepository by inject<PaymentRepository>()
+    private val sessionManager by inject<Preferences>()
     private val subscriptionManager by inject<SubscriptionManager>()
-    private val offerProvider by inject<OfferProvider>()
-    private val analytics by inject<Analytics>()
-    private val profileInteractor by inject<ProfileInteractor>()
-    private val priceFormatter by inject<PriceFormatter>()
+    private val analytics by inject<AnalyticsInteractor>()
     private val navigator by inject<Navigator>()
     private val promoTimer by inject<HomeActionHandler>()
 
@@ -57,12 +54,12 @@ class LifetimeSubscriptionPromoDialog : GenericBottomSheetDialog() {
         savedInstanceState: Bundle?
     ): View = binding.root
 
-    override fun onViewCreated(view: View) {
+    override fun initView(view: View) {
         // Uses the third price if the list has at least three entries, otherwise the default
         // PriceConfig price. toInt drops any fractional rubles.
-        binding.b.text = "Активировать за ${pricing.getPrices().getOrElse(2) { PriceConfig().price() }.toInt()} руб."
-        binding.f.text = "Сохраните доступ к версии PRO навсегда без продлений"
-        binding.d.text = "Успей воспользоваться уникальным предложением. Доступ к PRO версии навсегда без ограничений при однократной оплате"
+        binding.action.text = "Активировать за ${pricing.getPrices().getOrElse(2) { CloudPriceConfig().lifetimePrice }.toInt()} руб."
+        binding.title.text = "Сохраните доступ к версии PRO навсегда без продлений"
+        binding.description.text = "Успей воспользоваться уникальным предложением. Доступ к PRO версии навсегда без ограничений при однократной оплате"
 
         // Countdown from two minutes, ticking once per second and stopping at zero
         var time = 2.minutes
@@ -78,19 +75,19 @@ class LifetimeSubscriptionPromoDialog : GenericBottomSheetDialog() {
                 // Zero-padding keeps 65 s as "1:05".
                 val seconds = time.inWholeSeconds.coerceAtLeast(0L) % 60
                 val minutes = time.inWholeMinutes.coerceAtLeast(0L)
-                binding.e.text = "До конца акции осталось ${minutes}:${"%02d".format(seconds)}"
+                binding.timer.text = "До конца акции осталось ${minutes}:${"%02d".format(seconds)}"
             })
 
-        binding.b.onClick {
+        binding.action.onClick {
             analytics.logEvent("eternal_sub_view", mapOf("state" to "eternal_sub_buy"))
 
-            subscriptionManager.purchase(requireActivity(), "lifetime-subscription").execute()
+            subscriptionManager.purchase(requireActivity(), "lifetime-subscription").subscribe({}, {})
         }
 
         disposables.add(subscriptionManager.observeState().subscribe({ state ->
             when (state) {
                 is OfferResult -> {
-                    userRepository.getLifetimeOffer().subscribe({}, {})
+                    userRepository.refresh().subscribe({}, {})
                     // Allowing state loss is needed because the state can arrive after the
                     // dialog's state has been saved, for example while the purchase flow is in
                     // front.
@@ -99,8 +96,8 @@ class LifetimeSubscriptionPromoDialog : GenericBottomSheetDialog() {
             }
         }, {}))
 
-        binding.c.onClick {
-            navigator.navigate(requireContext(), disposables)
+        binding.later.onClick {
+            startActivity(navigator.createIntent())
         }
     }
 

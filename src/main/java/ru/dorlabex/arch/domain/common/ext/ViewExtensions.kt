@@ -72,6 +72,9 @@ fun EditText.setupWithClearIcon(
 
 fun screenWidth(context: android.content.Context): Int = context.resources.displayMetrics.widthPixels
 
+/** A dialog's width: nine tenths of the screen's. */
+fun android.content.Context.dialogWidth(): Int = screenWidth(this) * 9 / 10
+
 /** The colour the theme gives the attribute. */
 fun android.content.Context.getColorFromAttr(attr: Int): Int =
     android.util.TypedValue().also { theme.resolveAttribute(attr, it, true) }.data

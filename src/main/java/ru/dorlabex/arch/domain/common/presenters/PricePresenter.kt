@@ -12,6 +12,9 @@ class PricePresenter {
 
     fun formatMonthly(price: Double, perMonth: Boolean): String = formatPrice(price)
 
+    /** The sale's terms, under its offer. */
+    fun priceText(ctx: Context): CharSequence = ctx.getString(R.string.paywall_terms)
+
     fun buildTermsText(ctx: Context, onRestore: () -> Unit): CharSequence =
         SpannableStringBuilder(ctx.getString(R.string.paywall_terms)).append(" ")
             .append(ctx.getString(R.string.paywall_restore).clickable(ctx, onRestore))
