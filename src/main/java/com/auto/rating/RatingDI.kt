@@ -10,6 +10,6 @@ fun createRatingModules(): List<Module> = listOf(
         // Eight injected values in constructor order, then the custom condition last.
         single { RatingHelper(get(), get(), get(), get(), get(), get(), get(), get(), getCustomCondition()) }
         single { RatingService(get()) }
-        single { MarketOpener(get()) }
+        single { MarketOpener() }
     }
 )

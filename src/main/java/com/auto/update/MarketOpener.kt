@@ -1,9 +1,12 @@
 package com.auto.update
 
 import android.content.Context
-import web.WebLinkOpener
+import android.content.Intent
+import android.net.Uri
 
-/** Opens the app's page in the store. */
-class MarketOpener(private val webLinkOpener: WebLinkOpener) {
-    fun openMarket(ctx: Context) = webLinkOpener.openUrl(ctx, "market://details?id=${ctx.packageName}")
+/** Opens the app's page in the store (from any context: a new task). */
+class MarketOpener {
+    fun openMarket(ctx: Context) = ctx.startActivity(
+        Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${ctx.packageName}")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    )
 }

@@ -7,6 +7,7 @@ import core.RxBus
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import io.reactivex.disposables.CompositeDisposable
+import lanrano.features.quiz.QuizLauncher
 import org.koin.android.ext.android.inject
 import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 
@@ -23,10 +24,17 @@ open class BaseActivity : AppCompatActivity() {
 
     val rxBus: RxBus by inject()
 
+    private val quizLauncher: QuizLauncher by inject()
+
     /** The screen's analytics name, for screens that have one. */
     open fun analyticsScreenName(): ScreenName? = null
 
     open fun hasQuiz(): Boolean = true
+
+    override fun onResume() {
+        super.onResume()
+        if (hasQuiz()) quizLauncher.show(this)
+    }
 
     open fun canFinishWithData(): Boolean = false
 

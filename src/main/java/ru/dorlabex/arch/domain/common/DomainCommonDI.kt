@@ -57,7 +57,8 @@ import ru.dorlabex.arch.domain.common.presenters.BillingHelpRouter
  */
 fun getDomainCommonModules() = listOf(
     module {
-        single<ExtAnalyticsInteractor> {
+        // made at start: the tracker activates AppMetrica, which every event needs first
+        single<ExtAnalyticsInteractor>(createdAtStart = true) {
             YandexMetrikaTracker(androidApplication(), androidContext().getString(R.string.appmetrica_api_key), get(), get(), get(), { get<AppNotificationsService>() }, { get<PaymentRepository>() })
         }
         single {

@@ -17,6 +17,7 @@ import ru.dorlabex.arch.domain.common.interactors.EosagoInteractor
 import ru.dorlabex.arch.domain.common.interactors.MainInteractor
 import ru.dorlabex.arch.domain.common.interactors.ScanInteractor
 import vin.VinUseCase
+import lanrano.features.quiz.QuizLauncher
 import z8.Navigator
 
 /** The tutorial's, the main screen's and their routers' definitions. */
@@ -24,6 +25,7 @@ fun homeModules(): List<Module> = listOf(
     module {
         single { Navigator(get()) }
         single { VinUseCase(get<HistoryDatabase>().vinDao) }
+        single { QuizLauncher(get(), get(), get()) }
         single { IntentFactory(get()) }
         single { CynoriaDialogService(get(), get(), get(), get(named("debug"))) }
         single { HomeRecyclerHelper() }
