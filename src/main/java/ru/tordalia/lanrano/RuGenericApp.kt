@@ -284,6 +284,8 @@ private fun Module.declareCoreDefinitions() {
     single { ReportConfig() }
     single { StatsRepository() }
     single { SubscriptionInteractor() }
+    // until the log sender's own module (logsSenderModule) is loaded, which registers it
+    single { SendLogsDisplayUseCase() }
     // Built from the application Context, so it is not tied to any activity.
     single<AppPrefs> {
         AppPrefsImpl(
