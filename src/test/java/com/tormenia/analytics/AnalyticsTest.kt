@@ -24,7 +24,9 @@ class AnalyticsTest {
         Robolectric.buildActivity(FreeBuyProDarkActivity::class.java).setup()
         assertTrue(GlobalContext.get().get<ExtAnalyticsInteractor>() is YandexMetrikaTracker)
         assertTrue(GlobalContext.get().get<AnalyticsInteractor>() is AnalyticsInteractorImpl)
-        assertTrue(ShadowLog.getLogs().any { it.msg == "Track yandex event: paywall_open " })
-        assertTrue(ShadowLog.getLogs().any { it.msg.startsWith("event paywall_open") })
+        // the app's log takes its lines once the start has planted its trees
+        val logged = { line: (String) -> Boolean -> (1..50).any { ShadowLog.getLogs().any { line(it.msg) } || run { Thread.sleep(20); false } } }
+        assertTrue(logged { it == "Track yandex event: paywall_open " })
+        assertTrue(logged { it.startsWith("event paywall_open") })
     }
 }

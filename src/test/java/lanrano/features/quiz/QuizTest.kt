@@ -81,7 +81,7 @@ class QuizTest {
         assertNull(host.supportFragmentManager.findFragmentByTag("b"))
         ShadowLog.clear()
         tap(sale.binding.action)
-        assertTrue(ShadowLog.getLogs().any { "survey_subs_view_promo_sub" in it.msg && "1w_sub_buy" in it.msg })
+        assertTrue((1..50).any { ShadowLog.getLogs().any { "survey_subs_view_promo_sub" in it.msg && "1w_sub_buy" in it.msg } || run { Thread.sleep(20); false } })
         assertNull(host.supportFragmentManager.findFragmentByTag("user-quiz-sale"))
 
         UserQuizBDialogFragment().show(host.supportFragmentManager, "b2")
