@@ -23,7 +23,7 @@ import com.yandex.pay.core.utils.StateRestoration
 import dialogs.DialogFactory
 import models.CheckoutResult
 import models.RestoredState
-import models.ValidationErrorPayload
+import errors.ValidationErrorPayload
 import analytics.MetricaEvents
 import analytics.PaymentContext
 import stores.Store
@@ -126,8 +126,8 @@ internal class MainViewModel(
     }
 
     fun goBackIfNoRoute() {
-        // Goes back only while no navigator is attached to the router.
-        if (!router.hasNavigator()) goBack()
+        // Goes back only while a navigator is attached to the router (the screen is resumed).
+        if (router.hasNavigator()) goBack()
     }
 
     fun dismissCheckout() {
