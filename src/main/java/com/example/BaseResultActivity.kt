@@ -43,7 +43,7 @@ open class BaseResultActivity : BaseLanmenoVinResultActivity() {
         val list = (result["ownershipPeriods"] ?: result["Accidents"] ?: result["records"])?.asJsonArray ?: return car
         return car + list.map { it.asJsonObject }.map { r ->
             FieldItem(r.str("date").ifEmpty { r.str("from") + " – " + r.str("to").ifEmpty { "н.в." } },
-                listOf("owner", "type", "region").map(r::str).filter { it.isNotEmpty() }.joinToString(", "))
+                listOf("owner", "type", "region").map { r.str(it) }.filter { it.isNotEmpty() }.joinToString(", "))
         }
     }
 

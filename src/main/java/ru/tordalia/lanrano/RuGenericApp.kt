@@ -53,6 +53,8 @@ import Z9.PriceCheckService
 import Z9.PurchaseService
 import Z9.StatsRepository
 import va.AnalyticsModule
+import com.tormenia.analytics.analyticsModules
+import com.auto.rating.createRatingModules
 import x1.StorageModules
 import x2.LogsConfig
 import xa.ChatModules
@@ -214,6 +216,8 @@ abstract class RuGenericApp : CommonApp() {
         // work modules.
         val list = mutableListOf(coreModule, authModule, appModule)
         list.add(AnalyticsModule.createModule())
+        list.addAll(analyticsModules())
+        list.addAll(createRatingModules())
         list.add(workModule)
         list.addAll(ChatModules.modules())
         list.addAll(StorageModules.modules())
@@ -263,6 +267,25 @@ private fun Module.registerWorkModule() {
 /** Заглушка сервиса и настройки приложения. */
 private fun Module.declareCoreDefinitions() {
     single<StubServiceApi> { StubService() }
+    single { ConfigStore() }
+    single { PromoPrefs() }
+    single { FileSource() }
+    single { KeyValueStore() }
+    single { TariffSource() }
+    single { PaymentInteractor() }
+    single { HomeSettings() }
+    single { ReportCache() }
+    single { SessionStore() }
+    single { LogSettings() }
+    single { LogsConfig() }
+    single { LimitsSource() }
+    single { PromoSource() }
+    single { ReportSettings() }
+    single { ReportConfig() }
+    single { StatsRepository() }
+    single { SubscriptionInteractor(get(), get()) }
+    // until the log sender's own module (logsSenderModule) is loaded, which registers it
+    single { SendLogsDisplayUseCase() }
     // Built from the application Context, so it is not tied to any activity.
     single<AppPrefs> {
         AppPrefsImpl(

@@ -1,7 +1,13 @@
 package ru.dorlabex.ext.platform
 
-import billing.BillingContract
-import core.PaymentRepository
+import billing.BillingTools
+import billing.SaleRouter
+import billing.SubscriptionManager
+import lanrano.vm.BillingViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import sales.SalePresenter
+import repository.PaymentRepository
+import ru.dorlabex.arch.domain.common.AppSpecificFeatures
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import ru.dorlabex.arch.domain.common.HomeMenuItem
@@ -12,9 +18,12 @@ fun genericPlatformModules() = module {
     single<PaymentRepository>(named("billing:fake")) {
         DefaultPaymentRepository(true, get(), get())
     }
-    single<BillingContract>(named("debug-billing")) {
-        DebugBilling(get())
-    }
+    single { AppSpecificFeatures(false) }
+    single(named("freebuyCount")) { get<BillingTools>().freebuyCount }
+    single { SubscriptionManager(get()) }
+    single { SalePresenter(get(), get<SaleRouter>().surveySku()) }
+    viewModel { BillingViewModel(get(), get()) }
+    single { CustomBillingFlagsProvider(get(), get()) }
     // Koin single: the flags are computed once, on first resolution, and reused afterwards.
     single<CustomBillingFlags>(named("customBilling")) {
         get<CustomBillingFlagsProvider>().flags()

@@ -30,6 +30,13 @@ import ru.dorlabex.arch.domain.common.interactors.CountryDetector
 import ru.dorlabex.arch.domain.common.interactors.CountryLinkFilter
 import ru.dorlabex.arch.domain.common.interactors.DeviceInfoInteractor
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
+import com.tormenia.analytics.YandexMetrikaTracker
+import dialog.DialogFactory
+import repository.PaymentRepository
+import ru.dorlabex.arch.domain.common.notifications.AppNotificationsService
+import ru.tordalia.lanrano.R
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
 import ru.dorlabex.arch.domain.common.interactors.LastZalvevoMergeData
 import ru.dorlabex.arch.domain.common.interactors.LinkSearchBillingInteractor
 import ru.dorlabex.arch.domain.common.interactors.LinkSearchInteractor
@@ -50,8 +57,9 @@ import ru.dorlabex.arch.domain.common.presenters.BillingHelpRouter
  */
 fun getDomainCommonModules() = listOf(
     module {
-        single {
-            ExtAnalyticsInteractor.create()
+        // made at start: the tracker activates AppMetrica, which every event needs first
+        single<ExtAnalyticsInteractor>(createdAtStart = true) {
+            YandexMetrikaTracker(androidApplication(), androidContext().getString(R.string.appmetrica_api_key), get(), get(), get(), { get<AppNotificationsService>() }, { get<PaymentRepository>() })
         }
         single {
             DeviceInfoInteractor(get())
@@ -127,8 +135,6 @@ fun getDomainCommonModules() = listOf(
         }
         single { RxBus() }
 
-        single { ActionListener(get()) }
-
         single { BillingStorage(get()) }
 
         single {
@@ -199,5 +205,6 @@ fun getDomainLinkSearchFreeModules() = listOf(
         single<LinkSearchInteractor> {
             LinkSearchInteractor.create()
         }
+        single(named("vin:select")) { DialogFactory(androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog) }
     }
 )

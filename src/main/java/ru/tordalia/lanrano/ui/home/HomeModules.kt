@@ -17,6 +17,7 @@ import ru.dorlabex.arch.domain.common.interactors.EosagoInteractor
 import ru.dorlabex.arch.domain.common.interactors.MainInteractor
 import ru.dorlabex.arch.domain.common.interactors.ScanInteractor
 import vin.VinUseCase
+import lanrano.features.quiz.QuizLauncher
 import z8.Navigator
 import launcher.SupportLauncher
 import com.example.Api
@@ -27,12 +28,13 @@ import timber.log.Timber
 import ru.dorlabex.arch.domain.common.AppSpecificFeatures
 import ru.dorlabex.data.ru.webgibdd.internal.JavaModeDataLoader
 import ru.dorlabex.data.ru.webgibdd.internal.ModeDataLoader
-import ru.dorlabex.arch.domain.common.interactors.SubscriptionInteractor
 
 /** The tutorial's, the main screen's and their routers' definitions. */
 fun homeModules(): List<Module> = listOf(
     module {
         single { Navigator(get()) }
+        single { VinUseCase(get<HistoryDatabase>().vinDao) }
+        single { QuizLauncher(get(), get(), get()) }
         single { IntentFactory(get()) }
         single { CynoriaDialogService(get(), get(), get(), get(named("debug"))) }
         single { HomeRecyclerHelper() }
@@ -40,9 +42,8 @@ fun homeModules(): List<Module> = listOf(
         viewModel { HomeViewModel() }
         single { BoardingInteractor(get()) }
         single { EosagoInteractor(get(), get()) }
-        single { DialogRouter() }
+        single { DialogRouter(get(), get()) }
         single { SupportLauncher() }
-        single { SubscriptionInteractor(get(), get()) }
         // the older main screen's and splash's
         single { Prefs(get()) }
         single { Api(get()) }

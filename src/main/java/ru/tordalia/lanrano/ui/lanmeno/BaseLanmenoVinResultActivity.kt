@@ -200,7 +200,7 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
         } else if (model is RetryItem) {
             reloadFailedSections()
         } else if (model is VinSearchItem) {
-            WebActivityVinSearchByVIN.start(this, data.getVin())
+            WebActivityVinSearchByVIN.launch(this, data.getVin())
         }
     }
 
