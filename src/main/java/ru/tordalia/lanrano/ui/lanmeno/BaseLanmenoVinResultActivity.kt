@@ -291,8 +291,8 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lanmeno_details)
-        // vmFactory, billingFactory, lanmenoLoader and vinDBDataSource are lateinit and must be set
-        // before this point, or the first access throws.
+        // vmFactory, billingFactory, lanmenoLoader and vinDBDataSource are set when the screen is made
+        // (from Koin where they are the app's).
         viewModel = ViewModelProviders
                 .of(this, vmFactory)
                 .get(LanmenoVinResultViewModel::class.java)
