@@ -1,10 +1,13 @@
 package com.example
 
 import android.graphics.Typeface
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import ru.likemobile.checkauto.R
+import ru.tordalia.lanrano.aaaMVP.view.lists.holders.WarningInfoViewHolder
 
 class HeaderItem(val title: String)
 
@@ -20,7 +23,7 @@ class CarInfo(val name: String, val price: String, val details: String?, val mil
 
 class CarItem(val car: CarInfo)
 
-/** The phone check's rows in the order added: headers, the statistics, the "phone protected" warning, the adverts. */
+/** The phone check's rows in the order added: headers, the statistics, the "phone protected" warning (its own row with a link), the adverts. */
 class PhoneCheckAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val items = ArrayList<Any>()
 
@@ -30,24 +33,26 @@ class PhoneCheckAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = items.size
 
-    override fun getItemViewType(position: Int) = if (items[position] is HeaderItem) 1 else 0
+    override fun getItemViewType(position: Int) = when (items[position]) {
+        is HeaderItem -> 1
+        is WarningItem -> 2
+        else -> 0
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        object : RecyclerView.ViewHolder(TextView(parent.context).apply {
+        if (viewType == 2) WarningInfoViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_warning_info, parent, false))
+        else object : RecyclerView.ViewHolder(TextView(parent.context).apply {
             setPadding(32, 16, 32, 16)
             if (viewType == 1) setTypeface(typeface, Typeface.BOLD)
         }) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is WarningInfoViewHolder) return holder.bind((items[position] as WarningItem).info)
         val view = holder.itemView as TextView
         view.setOnClickListener(null)
         view.text = when (val item = items[position]) {
             is HeaderItem -> item.title
             is StatisticsItem -> with(item.statistics) { "$phone\n$count\n$names" }
-            is WarningItem -> with(item.info) {
-                view.setOnClickListener(actionClickListener)
-                "$title\n$description\n$actionText"
-            }
             is CarItem -> with(item.car) { listOfNotNull(name, price, details, mileage).joinToString("\n") }
             else -> ""
         }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import ru.tordalia.lanrano.dialogs.ConfirmDialog;
-import ru.tordalia.lanrano.dialogs.DialogActionListener;
+import ru.tordalia.lanrano.dialogs.AlertDialogModel;
+import com.tormenia.dialogs.DialogButtonListener;
 import ru.tordalia.lanrano.listeners.HistoryListener;
 import ru.tordalia.lanrano.model.car_number_pdf.CarInfo;
 import ru.tordalia.lanrano.model.history.HistoryResponse;
@@ -68,11 +68,11 @@ public class CynoRiaActivity extends BaseActivity implements CheckPresenter.Conf
                 // The message is the diagnostic prefix, a space and the VIN. It is passed as the
                 // format argument of the string resource.
                 msg.append(carInfo.getDiagnosticStart()).append(" ").append(carInfo.getVin());
-                DialogUtils.showDialog(CynoRiaActivity.this, new ConfirmDialog.Builder()
+                DialogUtils.showDialog(CynoRiaActivity.this, new AlertDialogModel.Builder()
                     .setMessage(getString(R.string.open_vin_ckecks_after_gos_num, msg))
                     .setPositiveText(getString(R.string.open_vin_ckecks_after_gos_num_vin_btn))
                     .setNegativeText(getString(android.R.string.cancel))
-                    .build(), new DialogActionListener() {
+                    .build(), new DialogButtonListener() {
                     @Override
                     public void onNegativeClick(DialogInterface dialog) {
 
@@ -135,7 +135,7 @@ public class CynoRiaActivity extends BaseActivity implements CheckPresenter.Conf
     }
 
     @Override
-    public void onConfirm(int amountReports, String payedReports, String freeReports, String vinCkecks, d_2 dialog, boolean onlyProved) {
+    public void onConfirm(int amountReports, String payedReports, String freeReports, String vinCkecks, AlertDialog dialog, boolean onlyProved) {
         // The confirm dialog is closed before the progress dialog is shown. carInfo must already
         // hold a lookup result for its VIN.
         dialog.dismiss();

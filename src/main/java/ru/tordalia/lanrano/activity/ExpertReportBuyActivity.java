@@ -1,13 +1,14 @@
 package ru.tordalia.lanrano.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -30,14 +31,14 @@ import com.example.BaseActivity;
 import com.example.BillingConnection;
 import com.example.BillingListener;
 import com.example.BillingManager;
-import com.example.BillingProcessor;
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.example.BillingProcessorFactory;
 import com.example.CarReport;
-import com.example.ColorHelper;
+import androidx.core.content.ContextCompat;
 import com.example.DateFormatter;
-import com.example.HistoryResponse;
+import ru.tordalia.lanrano.model.history.HistoryResponse;
 import com.example.PurchaseProduct;
-import com.example.TransactionDetails;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import ru.tordalia.lanrano.adapter.CheckTextAdapter;
 import ru.tordalia.lanrano.adapter.HistoryAutoAdapter;
@@ -57,32 +58,42 @@ public class ExpertReportBuyActivity extends BaseActivity {
     PurchaseProduct purchaseProduct;
     private BillingProcessor billingProcessor;
 
-    @BindView
+    @BindView(R.id.expert_container)
     NestedScrollView scrollView;
-    @BindView
+    @BindView(R.id.expert_title)
     TextView title;
-    @BindView
+    @BindView(R.id.expert_subtitle)
     TextView subtitle;
-    @BindView
+    @BindView(R.id.expert_marka)
     TextView marka;
-    @BindView
+    @BindView(R.id.expert_history_list)
     RecyclerView historyList;
-    @BindView
+    @BindView(R.id.expert_last_reg_action)
     TextView lastAction;
-    @BindView
+    @BindView(R.id.expert_profit_list)
     RecyclerView profitList;
-    @BindView
+    @BindView(R.id.expert_email)
     EditText emailEt;
-    @BindString
+    @BindString(R.string.expert_new_link)
     String link;
-    @BindString
+    @BindString(R.string.expert_new_link_text)
     String linkText;
-    @BindView
+    @BindView(R.id.expert_site_link)
     TextView siteLink;
-    @BindView
+    @BindView(R.id.expert_get_report_top_btn)
     TextView buyBtnTop;
-    @BindView
+    @BindView(R.id.expert_get_report_bottom_btn)
     TextView buyBtnBottom;
+
+    /** The purchase screen for a GIBDD history; the photo, when given, replaces the history's. */
+    public static Intent newIntent(Context context, HistoryResponse historyResponse, String carNumber, String photo) {
+        if (!TextUtils.isEmpty(photo)) {
+            historyResponse.setImage(photo);
+        }
+        return new Intent(context, ExpertReportBuyActivity.class)
+                .putExtra("HistoryResponse", historyResponse)
+                .putExtra("carNumber", carNumber);
+    }
 
     /**
      * Callbacks from the billing processor. They call into billingManager, which onCreate creates
@@ -132,7 +143,7 @@ public class ExpertReportBuyActivity extends BaseActivity {
         String fullLink = linkText + " " + link;
 
         Spannable spannableLink = new SpannableString(fullLink);
-        spannableLink.setSpan(new ForegroundColorSpan(ColorHelper.getColor(this, R.color.pdf_report_button)), linkText.length(), fullLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableLink.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.pdf_report_button)), linkText.length(), fullLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         siteLink.setText(spannableLink, TextView.BufferType.SPANNABLE);
 
@@ -199,13 +210,15 @@ public class ExpertReportBuyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_number_car);
+        setContentView(R.layout.activity_buy_expert_report);
         // Binding must come before any view or bound string is used below.
         ButterKnife.bind(this);
         setToolbarTitle(getString(R.string.expert_new_screen_toolbar));
         historyResponse = (HistoryResponse) getIntent().getSerializableExtra("HistoryResponse");
         carNumber = getIntent().getStringExtra("carNumber");
 
+        billingProcessorFactory = new BillingProcessorFactory();
+        purchaseProduct = PurchaseProduct.expertReport();
         // Created before the processor because billingListener calls into billingManager.
         billingManager = new BillingManager(this, purchaseProduct);
         billingProcessor = billingProcessorFactory.create(this, billingListener);

@@ -2,16 +2,16 @@ package ru.tordalia.lanrano.activity;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.example.ClickListener;
-import com.example.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -34,48 +34,48 @@ public class ExpertReportBuyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.scrollView = ViewUtils.findRequiredViewAsType(source, R.id.expert_container, "field 'scrollView'", NestedScrollView.class);
-    target.title = ViewUtils.findRequiredViewAsType(source, R.id.expert_title, "field 'title'", TextView.class);
-    target.subtitle = ViewUtils.findRequiredViewAsType(source, R.id.expert_subtitle, "field 'subtitle'", TextView.class);
-    target.marka = ViewUtils.findRequiredViewAsType(source, R.id.expert_marka, "field 'marka'", TextView.class);
-    target.historyList = ViewUtils.findRequiredViewAsType(source, R.id.expert_history_list, "field 'historyList'", RecyclerView.class);
-    target.lastAction = ViewUtils.findRequiredViewAsType(source, R.id.expert_last_reg_action, "field 'lastAction'", TextView.class);
-    target.profitList = ViewUtils.findRequiredViewAsType(source, R.id.expert_profit_list, "field 'profitList'", RecyclerView.class);
-    target.emailEt = ViewUtils.findRequiredViewAsType(source, R.id.expert_email, "field 'emailEt'", EditText.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.expert_container, "field 'scrollView'", NestedScrollView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.expert_title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.expert_subtitle, "field 'subtitle'", TextView.class);
+    target.marka = Utils.findRequiredViewAsType(source, R.id.expert_marka, "field 'marka'", TextView.class);
+    target.historyList = Utils.findRequiredViewAsType(source, R.id.expert_history_list, "field 'historyList'", RecyclerView.class);
+    target.lastAction = Utils.findRequiredViewAsType(source, R.id.expert_last_reg_action, "field 'lastAction'", TextView.class);
+    target.profitList = Utils.findRequiredViewAsType(source, R.id.expert_profit_list, "field 'profitList'", RecyclerView.class);
+    target.emailEt = Utils.findRequiredViewAsType(source, R.id.expert_email, "field 'emailEt'", EditText.class);
     // siteLink is both a field and a click target, so one lookup serves both. The view is kept so
     // its listener can be removed later.
-    view = ViewUtils.findRequiredView(source, R.id.expert_site_link, "field 'siteLink' and method 'onGoToSiteClick'");
-    target.siteLink = ViewUtils.castView(view, R.id.expert_site_link, "field 'siteLink'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.expert_site_link, "field 'siteLink' and method 'onGoToSiteClick'");
+    target.siteLink = Utils.castView(view, R.id.expert_site_link, "field 'siteLink'", TextView.class);
     siteLinkView = view;
-    view.setOnClickListener(new com.example.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onGoToSiteClick();
       }
     });
     // The top button only scrolls down to the form; the purchase starts from the bottom button.
-    view = ViewUtils.findRequiredView(source, R.id.expert_get_report_top_btn, "field 'buyBtnTop' and method 'onScrollDownClick'");
-    target.buyBtnTop = ViewUtils.castView(view, R.id.expert_get_report_top_btn, "field 'buyBtnTop'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.expert_get_report_top_btn, "field 'buyBtnTop' and method 'onScrollDownClick'");
+    target.buyBtnTop = Utils.castView(view, R.id.expert_get_report_top_btn, "field 'buyBtnTop'", TextView.class);
     buyBtnTopView = view;
-    view.setOnClickListener(new com.example.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onScrollDownClick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.expert_get_report_bottom_btn, "field 'buyBtnBottom' and method 'onGetReportClick'");
-    target.buyBtnBottom = ViewUtils.castView(view, R.id.expert_get_report_bottom_btn, "field 'buyBtnBottom'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.expert_get_report_bottom_btn, "field 'buyBtnBottom' and method 'onGetReportClick'");
+    target.buyBtnBottom = Utils.castView(view, R.id.expert_get_report_bottom_btn, "field 'buyBtnBottom'", TextView.class);
     buyBtnBottomView = view;
-    view.setOnClickListener(new com.example.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onGetReportClick();
       }
     });
     // This view is only a click target; no field holds it.
-    view = ViewUtils.findRequiredView(source, R.id.expert_payment_types, "method 'showPaymentTypes'");
+    view = Utils.findRequiredView(source, R.id.expert_payment_types, "method 'showPaymentTypes'");
     paymentTypesView = view;
-    view.setOnClickListener(new com.example.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showPaymentTypes();

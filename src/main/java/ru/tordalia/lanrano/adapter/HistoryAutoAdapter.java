@@ -18,6 +18,7 @@ import com.example.CarReport;
 import com.example.CarReport.PlateInfo;
 
 import ru.likemobile.checkauto.R;
+import ru.tordalia.lanrano.model.history.HistoryResponse;
 
 public class HistoryAutoAdapter extends RecyclerView.Adapter<HistoryAutoAdapter.ViewHolder>
 {
@@ -36,6 +37,12 @@ public class HistoryAutoAdapter extends RecyclerView.Adapter<HistoryAutoAdapter.
       Resources resources = mContext.getResources();
       fieldNames = resources.getStringArray(R.array.history_fields);
       setData(report);
+   }
+
+   /** The registration history of an old back end's GIBDD answer. */
+   public HistoryAutoAdapter(Context mContext, HistoryResponse historyResponse)
+   {
+      this(mContext, historyResponse.getReport());
    }
 
    public void setData(CarReport carReport)

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import com.tormenia.dialogs.DialogButtonListener
 import com.tormenia.dialogs.DialogConfig
+import ru.tordalia.lanrano.dialogs.AlertDialogModel
 
 /** Shows the app's message dialogs. */
 object DialogUtils {
@@ -14,5 +15,15 @@ object DialogUtils {
             .setPositiveButton(config.positiveText) { dialog, _ -> listener.onPositiveClick(dialog) }
             .apply { config.negativeText?.let { setNegativeButton(it) { dialog, _ -> listener.onNegativeClick(dialog) } } }
             .setOnCancelListener { listener.onNegativeClick(it) }
+            .show()
+
+    /** A two-button dialog of the older screens. */
+    @JvmStatic
+    fun showDialog(context: Context, model: AlertDialogModel, listener: DialogButtonListener): AlertDialog =
+        AlertDialog.Builder(context)
+            .setTitle(model.title)
+            .setMessage(model.message)
+            .setPositiveButton(model.positiveText) { dialog, _ -> listener.onPositiveClick(dialog) }
+            .setNegativeButton(model.negativeText) { dialog, _ -> listener.onNegativeClick(dialog) }
             .show()
 }

@@ -55,11 +55,14 @@ class PhoneActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.answer_recyclerView)
         await { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-        val rows = (0 until list.adapter!!.itemCount).map { (list.findViewHolderForAdapterPosition(it)!!.itemView as TextView).text.toString() }
+        val views = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        val rows = views.map { (it as? TextView ?: it.findViewById(R.id.textTitle)).text.toString() }
 
-        // one of the adverts hides the number: the warning comes first, then the statistics and the cars
+        // one of the adverts hides the number: the warning comes first (its link tells why), then the statistics and the cars
         assertEquals(6, rows.size)
-        assertTrue(rows[0].startsWith(activity.getString(R.string.warning_info_phone_title)))
+        assertEquals(activity.getString(R.string.warning_info_phone_title), rows[0])
+        val link = views[0].findViewById<TextView>(R.id.buttonAction).text as android.text.Spanned
+        assertEquals(1, link.getSpans(0, link.length, android.text.style.ClickableSpan::class.java).size)
         assertEquals(activity.getString(R.string.cars_adv_statistic), rows[1])
         assertEquals("Телефон: +79161234567\nОбъявлений: 2\nМашины: LADA 21099, BMW 3 Series", rows[2])
         assertEquals("LADA 21099\n90000 ₽\n2000 г., А123ВС77, 2019-08-10\n155000 км", rows[4])

@@ -1,7 +1,7 @@
 package ru.tordalia.lanrano.aaaMVP.view
 
 import android.content.Context
-import android.support.v4.widget.NestedScrollView
+import androidx.core.widget.NestedScrollView
 import android.util.AttributeSet
 import com.example.ScrollCheckListener
 

@@ -13,3 +13,16 @@ fun CharSequence.clickable(context: Context, action: () -> Unit): SpannableStrin
             override fun onClick(widget: View) = action()
         }, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
+
+/** The part of the text (its first occurrence) becomes a link that runs the action, underlined or not. */
+fun SpannableString.setClickableSpan(part: String, underline: Boolean, action: () -> Unit) {
+    val start = indexOf(part).takeIf { it >= 0 } ?: return
+    setSpan(object : ClickableSpan() {
+        override fun onClick(widget: View) = action()
+
+        override fun updateDrawState(ds: android.text.TextPaint) {
+            super.updateDrawState(ds)
+            ds.isUnderlineText = underline
+        }
+    }, start, start + part.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+}

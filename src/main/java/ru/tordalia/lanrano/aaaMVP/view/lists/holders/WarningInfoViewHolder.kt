@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ru.dorlabex.arch.domain.common.ext.setClickableSpan
 import ru.tordalia.lanrano.general.R
-import warning.WarningInfo
+import com.example.WarningInfo
 
 class WarningInfoViewHolder(val containerView: View) : RecyclerView.ViewHolder(containerView) {
 

@@ -1,0 +1,80 @@
+package ru.tordalia.lanrano.activity
+
+import android.app.Dialog
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import ru.likemobile.checkauto.R
+import ru.tordalia.lanrano.KoinStopRule
+import ru.tordalia.lanrano.activity.OldScreens.answerCaptcha
+import ru.tordalia.lanrano.activity.OldScreens.await
+import ru.tordalia.lanrano.activity.OldScreens.click
+import ru.tordalia.lanrano.activity.OldScreens.message
+import ru.tordalia.lanrano.activity.OldScreens.nextDialog
+import ru.tordalia.lanrano.activity.OldScreens.nextStarted
+import ru.tordalia.lanrano.model.history.HistoryResponse
+
+/** The older plate screen: a plate's VIN opens the VIN check, or its GIBDD history opens the older report purchase. */
+@RunWith(RobolectricTestRunner::class)
+class CynoRiaActivityTest {
+    @get:Rule
+    val koin = KoinStopRule()
+
+    @Before
+    fun server() = OldScreens.useServer()
+
+    private fun checkPlate(plate: String): CynoRiaActivity {
+        val activity = Robolectric.buildActivity(CynoRiaActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.etCynoRia_AV).setText(plate)
+        click(activity, R.id.tvCheck_AV)
+        return activity
+    }
+
+    @Test
+    fun aPlatesVinOpensTheVinCheck() {
+        val activity = checkPlate("А123ВС77")
+        var found: AlertDialog? = null
+        await { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.contains("XTA210990Y2766389") == true }?.also { found = it } != null }
+        found!!.getButton(Dialog.BUTTON_POSITIVE).performClick()
+
+        val intent = nextStarted(activity)!!
+        assertEquals(VinCheckActivity::class.java.name, intent.component!!.className)
+        assertEquals("XTA210990Y2766389", intent.getStringExtra(activity.getString(R.string.vin_data_tag)))
+    }
+
+    @Test
+    fun theHistoryOpensThePurchaseNamedByThePlateOrElseTheVin() {
+        val activity = checkPlate("А123ВС77")
+        answerCaptcha()
+        val intent = nextStarted(activity)!!
+        assertTrue(activity.isFinishing)
+        val buy = Robolectric.buildActivity(ExpertReportBuyActivity::class.java, intent).setup().get()
+        assertEquals(buy.getString(R.string.expert_new_screen_title, "А123ВС77"), buy.findViewById<TextView>(R.id.expert_title).text.toString())
+        assertEquals("21099", buy.findViewById<TextView>(R.id.expert_marka).text.toString())
+
+        val history = intent.getSerializableExtra("HistoryResponse") as HistoryResponse
+        val byVin = Robolectric.buildActivity(ExpertReportBuyActivity::class.java, ExpertReportBuyActivity.newIntent(buy, history, "", "")).setup().get()
+        assertEquals(buy.getString(R.string.expert_new_screen_title, "XTA210990Y2766389"), byVin.findViewById<TextView>(R.id.expert_title).text.toString())
+
+        // the report goes to an e-mail: a wrong one is refused before any purchase
+        byVin.findViewById<EditText>(R.id.expert_email).setText("driver@")
+        click(byVin, R.id.expert_get_report_bottom_btn)
+        assertEquals(buy.getString(R.string.wrong_email), message(nextDialog()))
+    }
+
+    @Test
+    fun anUnknownPlateIsSentToTheVinCheck() {
+        val activity = checkPlate("Х999ХХ99")
+        assertEquals(activity.getString(R.string.cynoria_vin_not_found), message(nextDialog()))
+    }
+}
