@@ -149,6 +149,14 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
                     obj("resultCode" to if (car == null) 404 else 200).apply { add("comments", list) }
                 }
             }
+            // the expert report of a car for an e-mail: its PDF's id and address (api/expert-pdf/{vin})
+            "expert" -> withStatus(car).apply {
+                if (car != null && "@" in query["email"].orEmpty()) {
+                    addProperty("pdfId", "expert-${car.str("vin")}")
+                    addProperty("link", "${url}api/expert-pdf/${car.str("vin")}")
+                } else addProperty("status", if (car == null) 404 else 400)
+            }
+            "expert-pdf" -> car?.let { com.google.gson.JsonPrimitive(expertPdf(it)) }
             "vinformer" -> withStatus(car).apply {
                 add("parameters", obj("model" to car?.str("model"), "year" to car?.get("year")?.asString, "body" to car?.str("body")))
             }
@@ -288,6 +296,22 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
         exchange.responseHeaders.add("Content-Type", if (path.startsWith("photo/")) "image/png" else "text/html; charset=utf-8")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.write(bytes)
+    }
+
+    /** A one-page PDF of the car's expert report (ASCII only, so its offsets are its bytes): model, VIN, registrations. */
+    private fun expertPdf(car: JsonObject): String {
+        val lines = listOf("Expert report", "${car.str("model")} VIN ${car.str("vin")}") +
+            records(car, "registrations").map { it.asJsonObject.let { r -> "Registration ${r.str("from")} - ${r.str("to")}" } }
+        val text = lines.mapIndexed { i, l -> "BT /F1 11 Tf 40 ${800 - 16 * i} Td (${l.replace("(", "").replace(")", "")}) Tj ET" }.joinToString("\n")
+        val objects = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length ${text.length} >>\nstream\n$text\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>")
+        val out = StringBuilder("%PDF-1.4\n")
+        val offsets = objects.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+        val xref = out.length
+        out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { out.append(String.format("%010d 00000 n \n", it)) }
+        return out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n").toString()
     }
 
     private fun captchaWord(token: String) = ((token.hashCode() and 0x7fffffff) % 90000 + 10000).toString()

@@ -6,15 +6,19 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.util.Patterns
-import com.anjlab.android.iab.v3.BillingProcessor
+import android.os.Handler
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import com.anjlab.android.iab.v3.TransactionDetails
-import com.tormenia.models.car_number_pdf.ParametersModel
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
+import repository.PaymentRepository
+import ru.dorlabex.arch.domain.common.presenters.PricePresenter
 import ru.likemobile.checkauto.R
 import ru.tordalia.lanrano.model.history.HistoryResponse
-import ru.tordalia.lanrano.network.CheckAutoClient
+import ru.tordalia.lanrano.utils.ReportGenerateService
 
 /** What the older report purchase screen's billing processor tells it. */
 interface BillingListener {
@@ -29,15 +33,53 @@ class BillingConnection(private val processor: BillingProcessor) {
     val isReady: Boolean get() = processor.isInitialized
 }
 
-/** Makes the older report purchase screen's billing processor and its connection. */
+/**
+ * The older screens' store processor (Google Play's in-app billing) over the store's payment system: ready once connected; a
+ * product's price is asked for on first use (the listener hears "initialized" again once it is
+ * known); a purchase reports its product once the payment system has it bought.
+ */
+class BillingProcessor(private val repository: PaymentRepository, private val listener: BillingListener) {
+    private val disposables = CompositeDisposable()
+    private val prices = HashMap<String, String>()
+
+    var isInitialized = false
+        private set
+
+    init {
+        Handler(Looper.getMainLooper()).post {
+            isInitialized = true
+            listener.onBillingInitialized()
+        }
+    }
+
+    fun getPurchaseListingDetails(sku: String): String? {
+        if (sku !in prices) {
+            prices[sku] = ""
+            disposables.add(repository.getPurchaseDetails(sku).observeOn(AndroidSchedulers.mainThread()).subscribe({
+                prices[sku] = "${PricePresenter().formatPrice(it.price / 1_000_000.0)} ${it.currency}"
+                listener.onBillingInitialized()
+            }, { listener.onBillingError(0, it) }))
+        }
+        return prices[sku]?.takeIf { it.isNotEmpty() }
+    }
+
+    fun purchase(activity: Activity, sku: String) {
+        disposables.add(repository.purchase(activity as FragmentActivity, sku).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ listener.onProductPurchased(it, null) }, { listener.onBillingError(1, it) }))
+    }
+
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean = false
+
+    fun release() {
+        disposables.clear()
+        listener.onBillingReleased()
+    }
+}
+
+/** Makes the older report purchase screen's billing processor (the store's) and its connection. */
 class BillingProcessorFactory {
     fun create(context: Context, listener: BillingListener): BillingProcessor =
-        BillingProcessor(context, null, object : BillingProcessor.IBillingHandler {
-            override fun onProductPurchased(productId: String, details: TransactionDetails?) = listener.onProductPurchased(productId, details)
-            override fun onPurchaseHistoryRestored() {}
-            override fun onBillingError(errorCode: Int, error: Throwable?) = listener.onBillingError(errorCode, error)
-            override fun onBillingInitialized() = listener.onBillingInitialized()
-        })
+        BillingProcessor(GlobalContext.get().get(named("billing:google")), listener)
 
     fun toConnection(processor: BillingProcessor): Any = BillingConnection(processor)
 }
@@ -55,8 +97,7 @@ class PurchaseProduct(val sku: String) {
 
 /**
  * Sells the expert report on the older purchase screen: the e-mail is checked, the store buys the
- * product, and the bought report is made by the old back end for the history's car and opened on
- * the PDF screen for that e-mail.
+ * product, and the bought report is made (ReportGenerateService) for the history's car and opened.
  */
 class BillingManager(private val activity: Activity, private val product: PurchaseProduct?) {
     private var connection: BillingConnection? = null
@@ -64,10 +105,16 @@ class BillingManager(private val activity: Activity, private val product: Purcha
     private var historyResponse: HistoryResponse? = null
     private var email: String = ""
 
-    /** The report generation's answer: the PDF it made. */
+    /** The report generation's answer: the PDF it made is opened, or its failure told. */
     val purchaseReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            intent.data?.let { activity.startActivity(Intent(Intent.ACTION_VIEW, it)) }
+            val result = intent.getParcelableExtra<ReportModels.Result>("resultData")
+            if (result == null) {
+                AlertDialogManager.showErrorDialog(activity, activity.getString(R.string.expert_report_failed))
+                return
+            }
+            activity.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(result.link), "application/pdf")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
         }
     }
 
@@ -89,7 +136,7 @@ class BillingManager(private val activity: Activity, private val product: Purcha
 
     fun refreshProducts() {
         val product = product ?: return
-        processor?.getPurchaseListingDetails(product.sku)?.let { product.priceText = it.priceText }
+        processor?.getPurchaseListingDetails(product.sku)?.let { product.priceText = it }
     }
 
     fun purchaseReport() {
@@ -104,25 +151,12 @@ class BillingManager(private val activity: Activity, private val product: Purcha
         processor?.purchase(activity, product.sku)
     }
 
+    /** The bought report is made by the report generation for the history's car and this e-mail. */
     fun handlePurchase(productId: String, details: TransactionDetails?) {
         val vehicle = historyResponse?.requestResult?.vehicle
         if (productId != product?.sku || vehicle == null) return
-        CheckAutoClient.getInstance().profileService.getPdfId(vehicle.vin, historyResponse?.regnum.orEmpty())
-            .enqueue(object : Callback<ParametersModel> {
-                override fun onResponse(call: Call<ParametersModel>, response: Response<ParametersModel>) {
-                    val pdfId = response.body()?.pdfId
-                    if (pdfId.isNullOrEmpty()) {
-                        AlertDialogManager.showErrorDialog(activity, activity.getString(R.string.gibdd_error))
-                        return
-                    }
-                    activity.startActivity(Intent().setClassName(activity, "ru.tordalia.lanrano.activity.PdfActivity")
-                        .putExtra("pdfId", pdfId).putExtra("email", email))
-                }
-
-                override fun onFailure(call: Call<ParametersModel>, t: Throwable) {
-                    AlertDialogManager.showErrorDialog(activity, activity.getString(R.string.gibdd_error))
-                }
-            })
+        activity.startService(Intent(activity, ReportGenerateService::class.java)
+            .putExtra("reportData", ReportModels.Request(vehicle.vin, email, historyResponse?.regnum)))
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean =

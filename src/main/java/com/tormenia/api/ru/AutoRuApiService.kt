@@ -163,4 +163,8 @@ interface AutoRuApiService {
     /** The FIT service's visits of a car; until its captcha (token) is answered (input) it answers with a captcha. */
     @GET("api/fit/{vin}")
     fun getFitAuto(@Path("vin") vin: String, @Query("token") token: String?, @Query("input") input: String?): Single<FitAutoDataResponse>
+
+    /** Makes a car's expert report for an e-mail: its PDF's id and address. */
+    @GET("api/expert/{vin}")
+    fun getExpertReport(@Path("vin") vin: String, @Query("email") email: String): Single<ParametersModel>
 }

@@ -31,7 +31,7 @@ import com.example.BaseActivity;
 import com.example.BillingConnection;
 import com.example.BillingListener;
 import com.example.BillingManager;
-import com.anjlab.android.iab.v3.BillingProcessor;
+import com.example.BillingProcessor;
 import com.example.BillingProcessorFactory;
 import com.example.CarReport;
 import androidx.core.content.ContextCompat;

@@ -7,11 +7,12 @@ import com.example.BaseService
 import com.example.NotificationHelper
 import com.example.ReportGenerator
 import com.example.ReportModels
+import org.koin.android.ext.android.inject
 import ru.likemobile.checkauto.R
 
 class ReportGenerateService : BaseService() {
 
-    lateinit var reportGenerator: ReportGenerator
+    val reportGenerator: ReportGenerator by inject()
 
     @SuppressLint("CheckResult")
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -5,7 +5,19 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import android.app.Notification
+import android.os.Looper
+import api.CarCheckServer
+import billing.StoreBilling
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
+import org.robolectric.Shadows.shadowOf
+import repository.PaymentRepository
+import ru.tordalia.lanrano.utils.ReportGenerateService
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -52,12 +64,15 @@ class CynoRiaActivityTest {
         assertEquals("XTA210990Y2766389", intent.getStringExtra(activity.getString(R.string.vin_data_tag)))
     }
 
-    @Test
-    fun theHistoryOpensThePurchaseNamedByThePlateOrElseTheVin() {
+    private fun purchaseScreen(): Intent {
         val activity = checkPlate("А123ВС77")
         answerCaptcha()
-        val intent = nextStarted(activity)!!
-        assertTrue(activity.isFinishing)
+        return nextStarted(activity)!!.also { assertTrue(activity.isFinishing) }
+    }
+
+    @Test
+    fun theHistoryOpensThePurchaseNamedByThePlateOrElseTheVin() {
+        val intent = purchaseScreen()
         val buy = Robolectric.buildActivity(ExpertReportBuyActivity::class.java, intent).setup().get()
         assertEquals(buy.getString(R.string.expert_new_screen_title, "А123ВС77"), buy.findViewById<TextView>(R.id.expert_title).text.toString())
         assertEquals("21099", buy.findViewById<TextView>(R.id.expert_marka).text.toString())
@@ -70,6 +85,36 @@ class CynoRiaActivityTest {
         byVin.findViewById<EditText>(R.id.expert_email).setText("driver@")
         click(byVin, R.id.expert_get_report_bottom_btn)
         assertEquals(buy.getString(R.string.wrong_email), message(nextDialog()))
+    }
+
+    @Test
+    fun aBoughtReportIsMadeByTheBackEndAndOpened() {
+        CarCheckServer.ensureStarted()
+        val buy = Robolectric.buildActivity(ExpertReportBuyActivity::class.java, purchaseScreen()).setup().get()
+        buy.findViewById<EditText>(R.id.expert_email).setText("driver@example.com")
+        click(buy, R.id.expert_get_report_bottom_btn)
+        var made: Intent? = null
+        val generation = { generateSequence { shadowOf(buy).nextStartedService }.firstOrNull { it.component?.className == ReportGenerateService::class.java.name }?.also { made = it } != null }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(!generation()) // unbought: nothing is made
+
+        (GlobalContext.get().get<PaymentRepository>(named("billing:google")) as StoreBilling).buy("ru.likemobile.checkauto.report_subscription")
+        await(generation)
+        val io = TestScheduler() // holds the generation while its notification is up
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        try {
+            val service = Robolectric.buildService(ReportGenerateService::class.java, made).create().startCommand(0, 1).get()
+            assertEquals(buy.getString(R.string.report_generate_service_notification_text),
+                shadowOf(service).lastForegroundNotification.extras.getString(Notification.EXTRA_TEXT))
+            io.triggerActions()
+            assertTrue(shadowOf(service).isStoppedBySelf)
+        } finally {
+            RxJavaPlugins.reset()
+        }
+
+        val pdf = nextStarted(buy)!!
+        assertEquals("application/pdf", pdf.type)
+        assertTrue(File(pdf.data!!.path!!).readText().let { it.startsWith("%PDF") && "XTA210990Y2766389" in it })
     }
 
     @Test

@@ -122,6 +122,8 @@ fun getDomainCommonModules() = listOf(
         }
 
         single { BillingService(get(), get(), get()) }
+        single { lib.common.billing.data.PriceRepository(get()) }
+        single { com.example.ReportGenerator(get(), get()) }
         single { BillingErrorDisplayer() }
         single { SaleRouter(get()) }
         single { PricePresenter() }

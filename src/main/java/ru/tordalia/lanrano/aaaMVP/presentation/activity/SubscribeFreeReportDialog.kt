@@ -5,13 +5,14 @@ import android.widget.TextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
-import lib.common.billing.data.BillingService
+import org.koin.android.ext.android.get
+import billing.BillingService
 import lib.common.billing.data.PriceRepository
 import lib.common.billing.data.PriceSet
 import lib.common.ui.BaseDialogFragment
 import ru.tordalia.lanrano.app.R as AppR
 import ru.tordalia.lanrano.common.R
-import ru.tordalia.lanrano.extensions.onClick
+import ru.dorlabex.arch.domain.common.ext.onClick
 
 /**
  * Offers one-month and six-month plans, with prices filled in once they load.
@@ -19,10 +20,10 @@ import ru.tordalia.lanrano.extensions.onClick
 class SubscribeFreeReportDialog : BaseDialogFragment() {
 
     @Inject
-    lateinit var priceRepository: PriceRepository
+    var priceRepository: PriceRepository = get()
 
     @Inject
-    lateinit var billingService: BillingService
+    var billingService: BillingService = get()
 
     override val themeRes: Int
         get() = AppR.style.SubscribeDialogTheme
@@ -49,14 +50,14 @@ class SubscribeFreeReportDialog : BaseDialogFragment() {
         // result only reaches onSuccess or onError.
         oneMonthButton.onClick {
             billingService
-                    .purchase(requireActivity(), plans.monthlyPlanId(), "")
+                    .purchase(requireActivity(), plans.monthlyPlanId())
                     .subscribe({ onSuccess() }, { onError(it) })
             dismiss()
         }
         val sixMonthButton = view.findViewById<View>(R.id.subs6month)
         sixMonthButton.onClick {
             billingService
-                    .purchase(requireActivity(), plans.sixMonthPlanId(), plans.monthlyPlanId())
+                    .purchase(requireActivity(), plans.sixMonthPlanId())
                     .subscribe({ onSuccess() }, { onError(it) })
             dismiss()
         }

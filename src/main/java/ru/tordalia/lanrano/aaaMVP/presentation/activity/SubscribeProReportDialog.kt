@@ -6,13 +6,14 @@ import android.widget.TextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
-import lib.common.billing.data.BillingService
+import org.koin.android.ext.android.get
+import billing.BillingService
 import lib.common.billing.data.PriceRepository
 import lib.common.billing.data.PriceSet
 import lib.common.ui.BaseDialogFragment
 import ru.tordalia.lanrano.app.R as AppR
 import ru.tordalia.lanrano.common.R
-import ru.tordalia.lanrano.extensions.onClick
+import ru.dorlabex.arch.domain.common.ext.onClick
 
 /**
  * Same flow as the free-report dialog, but each price is shown after a crossed-out fixed price.
@@ -20,10 +21,10 @@ import ru.tordalia.lanrano.extensions.onClick
 class SubscribeProReportDialog : BaseDialogFragment() {
 
     @Inject
-    lateinit var priceRepository: PriceRepository
+    var priceRepository: PriceRepository = get()
 
     @Inject
-    lateinit var billingService: BillingService
+    var billingService: BillingService = get()
 
     override val themeRes: Int
         get() = AppR.style.SubscribeDialogTheme
@@ -50,16 +51,15 @@ class SubscribeProReportDialog : BaseDialogFragment() {
         // onError.
         oneMonthButton.onClick {
             billingService
-                    .purchase(requireActivity(), plans.monthlyPlanId(), "")
+                    .purchase(requireActivity(), plans.monthlyPlanId())
                     .subscribe({ onSuccess() }, { onError(it) })
             dismiss()
         }
         val sixMonthButton = view.findViewById<View>(R.id.subs6month)
         sixMonthButton.onClick {
-            // As in the free-report dialog, the monthly plan id is passed as the third argument
-            // here.
+            // As in the free-report dialog, the plan id alone starts the store's purchase.
             billingService
-                    .purchase(requireActivity(), plans.sixMonthPlanId(), plans.monthlyPlanId())
+                    .purchase(requireActivity(), plans.sixMonthPlanId())
                     .subscribe({ onSuccess() }, { onError(it) })
             dismiss()
         }

@@ -1,0 +1,22 @@
+package com.example
+
+import com.tormenia.api.ru.AutoRuApiService
+import com.tormenia.api.ru.RuApiService
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+
+/** Makes a car's expert report: the back end makes its PDF for the e-mail, and the PDF is saved on the device. */
+class ReportGenerator(private val api: AutoRuApiService, private val ruApi: RuApiService) {
+
+    fun generate(request: ReportModels.Request?): Single<ReportModels.Result> {
+        if (request == null) return Single.error(IllegalArgumentException("no report asked for"))
+        return api.getExpertReport(request.vin, request.email)
+            .flatMap { answer ->
+                val link = answer.link
+                if (answer.status != 200 || link.isNullOrEmpty()) Single.error(IllegalStateException("no report for ${request.vin}"))
+                else ruApi.downloadPdf(link)
+            }
+            .map { ReportModels.Result(it.toString()) }
+            .subscribeOn(Schedulers.io())
+    }
+}
