@@ -149,7 +149,7 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
                     obj("resultCode" to if (car == null) 404 else 200).apply { add("comments", list) }
                 }
             }
-            // the expert report of a car for an e-mail: its PDF's id and address (api/expert-pdf/{vin})
+            // the expert report of a car for an e-mail (and the model chosen, if any): its PDF's id and address (api/expert-pdf/{vin})
             "expert" -> withStatus(car).apply {
                 if (car != null && "@" in query["email"].orEmpty()) {
                     addProperty("pdfId", "expert-${car.str("vin")}")
@@ -157,6 +157,21 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
                 } else addProperty("status", if (car == null) 404 else 400)
             }
             "expert-pdf" -> car?.let { com.google.gson.JsonPrimitive(expertPdf(it)) }
+            // the vehicle-check site's page for a VIN: its script posts the car's registration history to the app's bridge
+            "vehicle-check" -> com.google.gson.JsonPrimitive("<html><body><script>fetch('../vehicle-check-history/$key').then(r => r.text())" +
+                ".then(t => appVehicleCheck.onHistory(t)).catch(() => appVehicleCheck.onError(500))</script></body></html>")
+            // the history that page posts: status, VIN, the car and its owners' periods (GIBDD's form)
+            "vehicle-check-history" -> obj("status" to if (car == null) 404 else 200, "vin" to key).apply {
+                car?.let {
+                    add("RequestResult", obj("vehicle" to obj("model" to it.str("model"), "year" to it["year"].asString, "vin" to it.str("vin")),
+                        "ownershipPeriods" to obj("ownershipPeriod" to JsonArray().apply {
+                            records(it, "registrations").map { r -> r.asJsonObject }.forEachIndexed { i, r ->
+                                add(obj("from" to r.str("from"), "to" to r.str("to"), "lastOperation" to if (i == 0) "11" else "42",
+                                    "simplePersonType" to if (r.str("owner") == "Юридическое лицо") "Legal" else "Natural"))
+                            }
+                        })))
+                }
+            }
             "vinformer" -> withStatus(car).apply {
                 add("parameters", obj("model" to car?.str("model"), "year" to car?.get("year")?.asString, "body" to car?.str("body")))
             }
@@ -357,6 +372,7 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
             System.setProperty("gibdd.check.url", it.url + "gibdd/")
             System.setProperty("gibdd.captcha.url", it.url + "gibdd/captcha")
             System.setProperty("yandex.images.url", it.url + "yandex/images/touch/search")
+            System.setProperty("vehicle.check.url", it.url + "api/vehicle-check/")
         }
     }
 }

@@ -18,6 +18,10 @@ open class BaseActivity : AppCompatActivity() {
     val activityCallback: BaseActivity
         get() = this
 
+    /** The screen a presenter shows its progress on. */
+    val screenHelper: BaseActivity
+        get() = this
+
     fun setToolbarTitle(title: String) {
         setTitle(title)
     }
@@ -30,6 +34,8 @@ open class BaseActivity : AppCompatActivity() {
         hideProgress()
         progressDialog = ProgressDialog.show(this, null, message, true, false)
     }
+
+    fun showProgress(message: String, context: Context) = showProgress(message)
 
     open fun hideProgress() {
         progressDialog?.dismiss()

@@ -30,7 +30,7 @@ interface BillingListener {
 
 /** The store connection of a billing processor: purchases can start once it is ready. */
 class BillingConnection(private val processor: BillingProcessor) {
-    val isReady: Boolean get() = processor.isInitialized
+    val isReady: Boolean get() = processor.isInitialized()
 }
 
 /**
@@ -42,12 +42,13 @@ class BillingProcessor(private val repository: PaymentRepository, private val li
     private val disposables = CompositeDisposable()
     private val prices = HashMap<String, String>()
 
-    var isInitialized = false
-        private set
+    private var initialized = false
+
+    fun isInitialized(): Boolean = initialized
 
     init {
         Handler(Looper.getMainLooper()).post {
-            isInitialized = true
+            initialized = true
             listener.onBillingInitialized()
         }
     }
@@ -108,12 +109,12 @@ class BillingManager(private val activity: Activity, private val product: Purcha
     /** The report generation's answer: the PDF it made is opened, or its failure told. */
     val purchaseReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val result = intent.getParcelableExtra<ReportModels.Result>("resultData")
+            val result = intent.getParcelableExtra<PdfApi.PdfResult>("resultData")
             if (result == null) {
                 AlertDialogManager.showErrorDialog(activity, activity.getString(R.string.expert_report_failed))
                 return
             }
-            activity.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(result.link), "application/pdf")
+            activity.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(result.getLink()), "application/pdf")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
         }
     }

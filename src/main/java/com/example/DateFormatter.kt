@@ -8,4 +8,6 @@ import java.util.Locale
 object DateFormatter {
     @JvmStatic
     fun format(pattern: String): String = SimpleDateFormat(pattern, Locale("ru")).format(Date())
+
+    fun formatNow(pattern: String): String = format(pattern)
 }

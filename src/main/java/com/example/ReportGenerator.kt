@@ -5,18 +5,18 @@ import com.tormenia.api.ru.RuApiService
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
-/** Makes a car's expert report: the back end makes its PDF for the e-mail, and the PDF is saved on the device. */
+/** Makes a car's expert report: the back end makes its PDF (for the chosen model, if any) for the e-mail, and the PDF is saved on the device. */
 class ReportGenerator(private val api: AutoRuApiService, private val ruApi: RuApiService) {
 
-    fun generate(request: ReportModels.Request?): Single<ReportModels.Result> {
+    fun generate(request: ReportModels.Request?): Single<PdfApi.PdfResult> {
         if (request == null) return Single.error(IllegalArgumentException("no report asked for"))
-        return api.getExpertReport(request.vin, request.email)
+        return api.getExpertReport(request.vin, request.email, request.model())
             .flatMap { answer ->
                 val link = answer.link
                 if (answer.status != 200 || link.isNullOrEmpty()) Single.error(IllegalStateException("no report for ${request.vin}"))
                 else ruApi.downloadPdf(link)
             }
-            .map { ReportModels.Result(it.toString()) }
+            .map { PdfApi.PdfResult(it.toString()) }
             .subscribeOn(Schedulers.io())
     }
 }

@@ -2,14 +2,15 @@ package com.tormenia.dialogs
 
 import android.content.DialogInterface
 
-/** What a message dialog shows: its title, text and its buttons' texts. */
-class DialogConfig private constructor(val title: CharSequence?, val message: CharSequence?, val positiveText: CharSequence?, val negativeText: CharSequence? = null) {
+/** What a message dialog shows: its title, text and its buttons' texts, and whether Back closes it. */
+class DialogConfig private constructor(val title: CharSequence?, val message: CharSequence?, val positiveText: CharSequence?, val negativeText: CharSequence? = null, val cancelable: Boolean = true) {
 
     class Builder {
         private var title: CharSequence? = null
         private var message: CharSequence? = null
         private var positiveText: CharSequence? = null
         private var negativeText: CharSequence? = null
+        private var cancelable = true
 
         fun message(message: CharSequence) = apply { this.message = message }
 
@@ -27,7 +28,13 @@ class DialogConfig private constructor(val title: CharSequence?, val message: Ch
 
         fun negativeButton(text: CharSequence) = apply { negativeText = text }
 
-        fun build() = DialogConfig(title, message, positiveText, negativeText)
+        fun setPositiveButton(text: CharSequence) = positiveText(text)
+
+        fun setNegativeButton(text: CharSequence) = negativeButton(text)
+
+        fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
+
+        fun build() = DialogConfig(title, message, positiveText, negativeText, cancelable)
     }
 }
 

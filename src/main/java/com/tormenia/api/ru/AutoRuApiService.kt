@@ -164,7 +164,7 @@ interface AutoRuApiService {
     @GET("api/fit/{vin}")
     fun getFitAuto(@Path("vin") vin: String, @Query("token") token: String?, @Query("input") input: String?): Single<FitAutoDataResponse>
 
-    /** Makes a car's expert report for an e-mail: its PDF's id and address. */
+    /** Makes a car's expert report for an e-mail (and the car model chosen, or ""): its PDF's id and address. */
     @GET("api/expert/{vin}")
-    fun getExpertReport(@Path("vin") vin: String, @Query("email") email: String): Single<ParametersModel>
+    fun getExpertReport(@Path("vin") vin: String, @Query("email") email: String, @Query("model") model: String): Single<ParametersModel>
 }

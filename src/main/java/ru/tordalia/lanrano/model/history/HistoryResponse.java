@@ -50,4 +50,9 @@ public class HistoryResponse implements Serializable {
     public CarReport getReport() {
         return requestResult == null || requestResult.getVehicle() == null ? null : CarReport.from(this);
     }
+
+    /** The history's records, as the expert purchase screen reads them. */
+    public RequestResult getData() {
+        return requestResult;
+    }
 }

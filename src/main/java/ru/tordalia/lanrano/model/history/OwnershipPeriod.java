@@ -24,4 +24,9 @@ public class OwnershipPeriod implements Serializable {
     public String getLastOperation() {
         return lastOperation;
     }
+
+    /** The date of the period's last registration action: the period starts with it. */
+    public String getLastOperationDate() {
+        return from;
+    }
 }

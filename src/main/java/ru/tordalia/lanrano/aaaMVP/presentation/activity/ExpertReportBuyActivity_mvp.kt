@@ -6,8 +6,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Html
 import android.text.TextUtils
 import android.view.View
@@ -20,18 +20,18 @@ import android.widget.TextView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import com.crashlytics.android.Crashlytics
+import services.CrashReporter
 import com.example.Analytics
-import com.example.ApiService
-import com.example.AppMetricaHelper
+import com.tormenia.api.ru.AutoRuApiService as ApiService
+import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor as AppMetricaHelper
 import com.example.BaseActivity
-import com.example.BrowserUtils
-import com.example.CacheProvider
-import com.example.DateUtils
+import ru.tordalia.lanrano.utils.BrowserUtils
+import ru.dorlabex.arch.domain.common.interactors.CacheInteractor as CacheProvider
+import com.example.DateFormatter as DateUtils
 import com.example.DesignDialogConfig
 import com.example.DialogButton
-import com.example.DialogConfig
-import com.example.DialogUtils
+import com.tormenia.dialogs.DialogConfig
+import ru.tordalia.lanrano.utils.DialogUtils
 import com.example.ExpertReportPresenter
 import com.example.ExpertReportView
 import com.example.ExternalLinks
@@ -40,18 +40,18 @@ import com.example.InputDialogListener
 import com.example.OperationTypes
 import com.example.PdfApi
 import com.example.SingleButtonListener
-import com.example.TwoButtonListener
+import com.example.AlertDialogListener as TwoButtonListener
 import com.example.VehicleCheckJsInterface
-import com.example.VehicleHistory
+import ru.tordalia.lanrano.model.history.HistoryResponse as VehicleHistory
 import com.example.VinPdfItemsAdapter
 import com.example.WebHandler
-import com.example.bjk
-import com.example.bjl
-import com.example.bjq
-import com.example.bng
-import com.example.bvg
-import com.example.byy
-import com.example.hk
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
+import androidx.core.content.ContextCompat
 
 import java.net.SocketTimeoutException
 
@@ -62,17 +62,18 @@ import ru.tordalia.lanrano.adapter.HistoryAutoAdapter
 import ru.tordalia.lanrano.dialogs.BaseDesignAppDialog
 import ru.tordalia.lanrano.utils.ReportGenerateService
 import ru.likemobile.checkauto.R
+import org.koin.android.ext.android.inject
 
 class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
 
     // Set once the site request has gone through; checked on destroy for cancel analytics.
     private var captchaSolved = false
 
-    lateinit var apiService: ApiService
+    val apiService: ApiService by inject()
 
-    lateinit var cacheProvider: CacheProvider
+    val cacheProvider: CacheProvider by inject()
 
-    lateinit var appMetricaHelper: AppMetricaHelper
+    val appMetricaHelper: AppMetricaHelper by inject()
 
 
     lateinit var mERPresenter: ExpertReportPresenter
@@ -83,7 +84,7 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
 
     lateinit var vinPdfItemsAdapter: VinPdfItemsAdapter
 
-    private lateinit var errorAnalyticsEmitter: bjl<String>
+    private lateinit var errorAnalyticsEmitter: ObservableEmitter<String>
     lateinit var vin: String
 
     lateinit var webHandler: WebHandler
@@ -126,7 +127,7 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
         actionBar!!.setElevation(0f)
 
 
-        vin = intent.getStringExtra(resources.getString(R.string.vin_data_tag))
+        vin = intent.getStringExtra(resources.getString(R.string.vin_data_tag))!!
 
 
         val webView = findViewById<WebView>(R.id.webview)
@@ -141,7 +142,7 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
             }
 
             override fun onCaptchaError() {
-                errorAnalyticsEmitter.bc("LANMENO_request_cap_site_cap_false")
+                errorAnalyticsEmitter.onNext("LANMENO_request_cap_site_cap_false")
             }
 
             override fun onSiteLoaded() {
@@ -149,7 +150,7 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
             }
 
             override fun onSiteError() {
-                errorAnalyticsEmitter.bc("LANMENO_request_cap_site_false")
+                errorAnalyticsEmitter.onNext("LANMENO_request_cap_site_false")
             }
 
             override fun onSiteStart() {
@@ -179,7 +180,7 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
 
         registerReceiver(resultReceiver, createLoadIntentFilter())
 
-        (findViewById<View>(R.id.expert_container) as ScrollCheckSckrollView).setOnScrollCheckListener(mERPresenter)
+        (findViewById<View>(R.id.expert_container) as ScrollCheckSckrollView).onScrollCheckListener = mERPresenter
 
 
         setupRecyclerViews()
@@ -194,7 +195,7 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
 
     private fun loadHistory() {
 
-        compositeDisposable.b(bjk.a<String> { emitter -> errorAnalyticsEmitter = emitter }.b({ resName -> Analytics.logEvent(this@ExpertReportBuyActivity_mvp, resName) }, { }))
+        compositeDisposable.add(Observable.create<String> { emitter -> errorAnalyticsEmitter = emitter }.subscribe({ resName -> Analytics.logEvent(this@ExpertReportBuyActivity_mvp, resName) }, { }))
 
         (findViewById<View>(R.id.expert_report_loading) as RelativeLayout).visibility = View.VISIBLE
 
@@ -205,7 +206,7 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
         (findViewById<View>(R.id.data_retry) as TextView).visibility = View.GONE
 
 
-        compositeDisposable.b(fullReportHandler.loadHistory().f(bng.Lp()).e(bjq.KJ()).b({ response ->
+        compositeDisposable.add(fullReportHandler.loadHistory().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
 
             captchaSolved = true
 
@@ -374,7 +375,7 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
             val periodsCount = statusData.getOwnershipPeriods().getOwnershipPeriods().size
 
             if (periodsCount > 0) {
-                val lastActionDate = byy.fY("dd.MM.yyyy").e(bvg(statusData.getOwnershipPeriods()
+                val lastActionDate = DateTimeFormat.forPattern("dd.MM.yyyy").print(DateTime(statusData.getOwnershipPeriods()
                         .getOwnershipPeriods()[periodsCount - 1]
                         .getLastOperationDate()))
                 (findViewById<View>(R.id.expert_last_reg_action) as TextView).text = getString(R.string.expert_new_screen_last_action, lastActionDate, OperationTypes.getName(this@ExpertReportBuyActivity_mvp, statusData.getOwnershipPeriods()
@@ -415,14 +416,14 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
                     null
                 }
 
-                Crashlytics.log(fullLog.toString())
+                CrashReporter().log(fullLog.toString())
 
                 showPaymentTypesDialog()
             }
         } else {
             showProgress("Загрузка данных, пожалуйста подождите", this@ExpertReportBuyActivity_mvp)
 
-            compositeDisposable.b(fullReportHandler.loadReportInfo().e(bjq.KJ()).b({ info ->
+            compositeDisposable.add(fullReportHandler.loadReportInfo().observeOn(AndroidSchedulers.mainThread()).subscribe({ info ->
                 hideProgress()
 
                 val confirmDialog = DialogConfig.Builder()
@@ -451,7 +452,7 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
     }
 
     private fun requestReport(pdfRequest: FullReportHandler.ReportRequest) {
-        compositeDisposable.b(fullReportHandler.requestReport(pdfRequest).e(bjq.KJ()).b({ response ->
+        compositeDisposable.add(fullReportHandler.requestReport(pdfRequest).observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
             when (response.getAction()) {
                 1 -> if (response.getRequest().getModelId().length == 0) {
                     showPdfConfirmation(response)
@@ -498,7 +499,7 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
 
         DialogUtils.showConfirmDialog(this@ExpertReportBuyActivity_mvp, paymentTypeDlg, object : TwoButtonListener {
             override fun onPositive(dialog: DialogInterface) {
-                BrowserUtils.openUrl(this@ExpertReportBuyActivity_mvp, "https://vehicle-check.example/?utm_source=android_app")
+                BrowserUtils.open(this@ExpertReportBuyActivity_mvp, "https://vehicle-check.example/?utm_source=android_app")
             }
 
             override fun onNegative(dialog: DialogInterface) {
@@ -513,11 +514,11 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
 
         if (isSubscribed) {
 
-            (findViewById<View>(R.id.get_report_subscr_btn) as TextView).setBackgroundColor(hk.d(this, R.color.pdf_report_button))
+            (findViewById<View>(R.id.get_report_subscr_btn) as TextView).setBackgroundColor(ContextCompat.getColor(this, R.color.pdf_report_button))
 
         } else {
 
-            (findViewById<View>(R.id.get_report_subscr_btn) as TextView).setBackgroundColor(hk.d(this, R.color.blue_new_expert))
+            (findViewById<View>(R.id.get_report_subscr_btn) as TextView).setBackgroundColor(ContextCompat.getColor(this, R.color.blue_new_expert))
         }
 
         (findViewById<View>(R.id.get_report_subscr_btn) as TextView).text = buttonText
@@ -556,7 +557,7 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
                 .setCancelable(false)
                 .setMessage("На данный момент не удалось сгенерировать отчет. Возможно недоступен один из источников проверки. Попробуйте запросить отчет позже или обратитесь в тех поддержку.")
                 .addButton(DialogButton(getString(android.R.string.ok)))
-        BaseDesignAppDialog.show(this@ExpertReportBuyActivity_mvp, errorDlg.build())
+        BaseDesignAppDialog.showDialog(this@ExpertReportBuyActivity_mvp, errorDlg.build())
     }
 
     fun onPdfExampleClick(view: View) {
@@ -569,12 +570,12 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
         }
     }
 
-    @OnClick(R.id.types_buy_text)
+    @OnClick(R.id.expert_payment_types)
     fun onPaymentTypesClick() {
         showPaymentTypesDialog()
     }
 
-    @OnClick(R.id.vin_proverka_order_btn)
+    @OnClick(R.id.expert_payment_sale)
     fun onSaleClick() {
         val dlg = DialogConfig.Builder()
                 .setMessage(getString(R.string.expert_sale_dlg_text))

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.example.DebouncingClickListener;
-import com.example.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -17,15 +17,15 @@ public final class ExpertReportBuyActivity_mvp_ViewBinding implements Unbinder {
     public ExpertReportBuyActivity_mvp_ViewBinding(ExpertReportBuyActivity_mvp expertReportBuyActivity_mvp, View view) {
         this.target = expertReportBuyActivity_mvp;
         // The description string names the handler method this view is bound to.
-        this.paymentTypesView = ViewBindingUtils.findRequiredView(view, R.id.expert_payment_types, "method 'onPaymentTypesClick'");
-        this.paymentTypesView.setOnClickListener(new DebouncingClickListener() {
+        this.paymentTypesView = Utils.findRequiredView(view, R.id.expert_payment_types, "method 'onPaymentTypesClick'");
+        this.paymentTypesView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 expertReportBuyActivity_mvp.onPaymentTypesClick();
             }
         });
-        this.saleView = ViewBindingUtils.findRequiredView(view, R.id.expert_payment_sale, "method 'onSaleClick'");
-        this.saleView.setOnClickListener(new DebouncingClickListener() {
+        this.saleView = Utils.findRequiredView(view, R.id.expert_payment_sale, "method 'onSaleClick'");
+        this.saleView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 expertReportBuyActivity_mvp.onSaleClick();
