@@ -27,12 +27,14 @@ import kotlin.random.Random
  *   answer, status 201 (with an empty result) when the answer is not the session's captcha;
  * - vin/reestr-zalogov/{vin}: the pledge registry's captcha with a token; verify/{vin}/{token}/{ses}/{answer}:
  *   the pledges, Error 1 for a wrong answer;
- * - vin/generate_pdf_report/{vin}/{answerId}: the id of the car's PDF report.
+ * - vin/generate_pdf_report/{vin}/{answerId}: the id of the car's PDF report;
+ *   vin/get_pdf_report/{pdfId}/{email}: that report, a PDF of one page per GIBDD check of the car.
  * Its address is the setting in BaseRestClient.
  */
 class LegacyCarServer private constructor(private val server: HttpServer) {
 
     private val captchas = ConcurrentHashMap<String, String>()
+    private val reports = ConcurrentHashMap<String, String>()
     private var lastAnswer: String? = null
 
     fun stop() = server.stop(0)
@@ -64,7 +66,10 @@ class LegacyCarServer private constructor(private val server: HttpServer) {
                 mapOf("RegDate" to it.str("date"), "RegNumber" to it.str("number"), "Pledgor" to it.str("pledgor"), "Mortgagees" to it.str("mortgagee"))
             }.let { mapOf("Error" to 0, "TotalCount" to it.size, "Items" to it) }
         path.size == 3 && path[0] == "generate_pdf_report" -> if (gibddCar(path[1]) == null) mapOf("status" to 404)
-            else mapOf("status" to 200, "pdfId" to "report-" + (path[1] + path[2]).hashCode().toUInt())
+            else mapOf("status" to 200, "pdfId" to ("report-" + (path[1] + path[2]).hashCode().toUInt()).also { reports[it] = path[1] })
+        path.size == 3 && path[0] == "get_pdf_report" -> reports[path[1]]?.let { vin ->
+            report(listOf("getHistory", "getDtp", "getWanted", "getRestrict").map { "$vin $it: " + Gson().toJson(gibdd(it, vin)) })
+        }
         else -> null
     }
 
@@ -122,6 +127,25 @@ class LegacyCarServer private constructor(private val server: HttpServer) {
 
         private fun normalize(plate: String) = plate.replace(" ", "").uppercase()
 
+        /** A PDF with one page of text for each of [pages]. */
+        private fun report(pages: List<String>): ByteArray {
+            val objects = mutableListOf("<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [${pages.indices.joinToString(" ") { "${4 + 2 * it} 0 R" }}] /Count ${pages.size} >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>")
+            pages.forEachIndexed { i, text ->
+                val stream = "BT /F1 8 Tf 20 800 Td (" + text.filter { it.code < 128 }.replace("\\", "").replace("(", "[").replace(")", "]") + ") Tj ET"
+                objects += "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents ${5 + 2 * i} 0 R >>"
+                objects += "<< /Length ${stream.length} >>\nstream\n$stream\nendstream"
+            }
+            val pdf = StringBuilder("%PDF-1.4\n")
+            val offsets = objects.mapIndexed { i, body -> pdf.length.also { pdf.append("${i + 1} 0 obj\n$body\nendobj\n") } }
+            val xref = pdf.length
+            pdf.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+            offsets.forEach { pdf.append(String.format("%010d 00000 n \n", it)) }
+            pdf.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+            return pdf.toString().toByteArray(Charsets.ISO_8859_1)
+        }
+
         /** Seven-segment digits, drawn with no font. */
         private fun picture(digits: String): ByteArray {
             val segments = listOf("1110111", "0010010", "1011101", "1011011", "0111010", "1101011", "1101111", "1010010", "1111111", "1111011")
@@ -148,8 +172,8 @@ class LegacyCarServer private constructor(private val server: HttpServer) {
             server.createContext("/vin/") { exchange ->
                 val path = exchange.requestURI.rawPath.removePrefix("/vin/").trimEnd('/').split('/').map { URLDecoder.decode(it, "UTF-8") }
                 val answer = legacy.answer(path)
-                val body = Gson().toJson(answer ?: mapOf("status" to 404)).toByteArray(Charsets.UTF_8)
-                exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+                val body = answer as? ByteArray ?: Gson().toJson(answer ?: mapOf("status" to 404)).toByteArray(Charsets.UTF_8)
+                exchange.responseHeaders.add("Content-Type", if (answer is ByteArray) "application/pdf" else "application/json; charset=utf-8")
                 exchange.sendResponseHeaders(if (answer == null) 404 else 200, body.size.toLong())
                 exchange.responseBody.use { it.write(body) }
             }

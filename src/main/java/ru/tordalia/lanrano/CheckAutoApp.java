@@ -2,6 +2,10 @@ package ru.tordalia.lanrano;
 
 import android.app.Application;
 
+import com.shared.subscription.SubscriptionState;
+
+import org.koin.java.KoinJavaComponent;
+
 import ru.tordalia.lanrano.managers.SharedPreferenceManager;
 import ru.tordalia.lanrano.network.CheckAutoClient;
 import ru.tordalia.lanrano.network.LogInTokenCheckAutoClient;
@@ -28,5 +32,14 @@ public final class CheckAutoApp {
 
     public static Application getApplication() {
         return application;
+    }
+
+    /** Whether the user has PRO: the subscription state that the app's billing gives. */
+    public static boolean isPro() {
+        return KoinJavaComponent.<SubscriptionState>get(SubscriptionState.class).getActive();
+    }
+
+    public static boolean isProVersion() {
+        return isPro();
     }
 }

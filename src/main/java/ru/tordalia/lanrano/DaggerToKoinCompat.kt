@@ -1,13 +1,16 @@
 package ru.tordalia.lanrano
 
+import billing.BillingTools
 import com.shared.subscription.SubscriptionState
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import repository.PaymentRepository
 
 val daggerKoinCompatModule: Module = module {
     single {
-        // Koin resolves this Boolean from whatever definition is in the graph when
-        // SubscriptionState is first requested, and fails if there is none.
-        SubscriptionState(get<Boolean>())
+        // Taken from the app's billing when SubscriptionState is first requested: whether the
+        // PRO subscription (month or half-year) is active.
+        SubscriptionState(get<PaymentRepository>().isActive(get<BillingTools>().let { listOf(it.subscriptionId, it.subscriptionId6m) })
+            .onErrorReturnItem(false).blockingGet())
     }
 }

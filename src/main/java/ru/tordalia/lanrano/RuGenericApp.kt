@@ -228,6 +228,7 @@ abstract class RuGenericApp : CommonApp() {
         list.addAll(AdsModules.modules())
         list.addAll(NetworkModules.modules())
         list.addAll(WebsravniModules.modules())
+        list.add(daggerKoinCompatModule)
         list.addAll(ParkingModules.modules())
         list.addAll(InsuranceModules.modules())
         list.addAll(VinModules.modules())

@@ -24,6 +24,7 @@ import ru.tordalia.lanrano.dialogs.AlertDialogModel;
 import ru.tordalia.lanrano.dialogs.TwoButtonDialogListener;
 import ru.tordalia.lanrano.model.history.HistoryResponse;
 import ru.tordalia.lanrano.model.history.Vehicle;
+import ru.tordalia.lanrano.db.PDFReportDBDataSource;
 import ru.tordalia.lanrano.network.CheckAutoClient;
 import ru.tordalia.lanrano.utils.AlertDialogManager;
 import ru.tordalia.lanrano.utils.Utils;
@@ -93,7 +94,8 @@ public class CarByNumberCheckActivity extends Env {
                             showErrorGBDDDialog();
                             return;
                         }
-                        startActivity(new Intent().setClassName(CarByNumberCheckActivity.this, Env.class.getPackage().getName() + ".PdfActivity")
+                        new PDFReportDBDataSource(CarByNumberCheckActivity.this).addReport(response.body().getPdfId(), email);
+                        startActivity(new Intent(CarByNumberCheckActivity.this, PdfActivity.class)
                                 .putExtra("pdfId", response.body().getPdfId())
                                 .putExtra("email", email));
                     }

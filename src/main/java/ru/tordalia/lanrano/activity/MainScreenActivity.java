@@ -72,11 +72,11 @@ public class MainScreenActivity extends AppCompatActivity {
     }
 
     public void showRosPodbor() {
-        openScreen("RosPodborActivity");
+        openScreen(RosPodborActivity.class);
     }
 
     public void showMyChecks() {
-        openScreen("MyCheckActivity");
+        openScreen(MyCheckActivity.class);
     }
 
     public void onNotifiesClick() {
@@ -84,16 +84,16 @@ public class MainScreenActivity extends AppCompatActivity {
     }
 
     public void getProVersion() {
-        openScreen("PromoProVersionActivity");
+        openScreen(PromoProVersionActivity.class);
     }
 
     public void getShpionVersion() {
-        openScreen("PromoSpionActivity");
+        openScreen(PromoSpionActivity.class);
     }
 
     /** The expert report's offer. */
     public void open() {
-        openScreen("PromoExpertActivity");
+        openScreen(PromoExpertActivity.class);
     }
 
     public void openVk() {
@@ -102,6 +102,11 @@ public class MainScreenActivity extends AppCompatActivity {
 
     public void sendMail() {
         Utils.sendMail(this);
+    }
+
+    private void openScreen(Class<?> screen) {
+        mDrawerLayout.closeDrawers();
+        startActivity(new Intent(this, screen));
     }
 
     /** The older screens of this package, named by their class. */

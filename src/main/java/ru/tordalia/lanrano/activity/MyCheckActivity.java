@@ -2,14 +2,14 @@ package ru.tordalia.lanrano.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import com.google.android.material.tabs.TabLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.util.ArrayList;
@@ -35,15 +35,15 @@ import ru.tordalia.lanrano.view.helper.SimpleItemTouchHelperCallback;
  */
 public class MyCheckActivity extends Env implements OnStartDragListener {
 
-    @Bind(R.id.vin_recyclerView_myCheckActivity)
+    @BindView(R.id.vin_recyclerView_myCheckActivity)
     RecyclerView rvVinCheckList;
-    @Bind(R.id.phone_recyclerView_myCheckActivity)
+    @BindView(R.id.phone_recyclerView_myCheckActivity)
     RecyclerView rvPhoneCheckList;
-    @Bind(R.id.report_recyclerView_myCheckActivity)
+    @BindView(R.id.report_recyclerView_myCheckActivity)
     RecyclerView rvReportCheckList;
-    @Bind(R.id.noData_textView_activityMyCheck)
+    @BindView(R.id.noData_textView_activityMyCheck)
     TextView mNoData;
-    @Bind(R.id.tlChecks_AMC)
+    @BindView(R.id.tlChecks_AMC)
     TabLayout tlChecks;
 
     VinSwipeAdapter vinSwipeAdapter;
@@ -69,7 +69,7 @@ public class MyCheckActivity extends Env implements OnStartDragListener {
         super.onCreate(savedInstanceState);
         // ButterKnife.bind must follow setContentView so the bound views exist before initObjects
         // and setLayoutManagers use them.
-        setContentView(R.layout.activity_my_check);ButterKnife.bind(this);
+        setContentView(R.layout.activity_my_check_tabs);ButterKnife.bind(this);
         setToolbarTitle(getString(R.string.checks_title));
         if (getSupportActionBar() != null) getSupportActionBar().setElevation(0f);
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.github.barteksc.pdfviewer.PDFView;
@@ -16,8 +16,8 @@ import java.io.File;
 
 import ru.tordalia.lanrano.CheckAutoApp;
 import ru.tordalia.lanrano.R;
-import ru.tordalia.lanrano.managers.SharedPreferenceManager;
-import ru.tordalia.lanrano.utils.DownloadService;
+import ru.tordalia.lanrano.network.BaseRestClient;
+import ru.tordalia.lanrano.services.DownloadService;
 
 /**
  * Shows the cached report file <pdfId>.pdf and downloads it through DownloadService when it is not
@@ -25,7 +25,7 @@ import ru.tordalia.lanrano.utils.DownloadService;
  */
 public class PdfActivity extends Env {
 
-    @Bind(R.id.pdfVie_AP)
+    @BindView(R.id.pdfVie_AP)
     PDFView pdfView;
 
     private String pdfId = "";
@@ -40,7 +40,7 @@ public class PdfActivity extends Env {
         @Override
         public void onReceive(Context context, Intent intent) {
             hideDialog();
-            if (intent.getAction().equals("UPDATE_PROGRESS"))
+            if (intent.getAction().equals("Load"))
                 if (intent.getExtras().getInt("progress") == 100) {
                     hideDialog();
                     showPdf();
@@ -76,6 +76,7 @@ public class PdfActivity extends Env {
         // A null or empty pdfId shows nothing and starts no download.
         if (pdfId != null && !pdfId.isEmpty())
             try {
+                if (!new File(CheckAutoApp.getApplication().getCacheDir() + "/" + pdfId + ".pdf").exists()) throw new FileNotFoundException(pdfId + ".pdf is not cached");
                 pdfView.fromFile(new File(CheckAutoApp.getApplication().getCacheDir() + "/" + pdfId + ".pdf"))
                         .enableSwipe(true) // allows to block changing pages using swipe
                         .swipeHorizontal(false)
@@ -87,11 +88,9 @@ public class PdfActivity extends Env {
                         .load();
             } catch (Exception e) {
                 // Only a missing file starts a download; other load errors are ignored. The host
-                // follows the stored server type (true picks the first), then
-                // vin/get_pdf_report/<pdfId>/<email>.
+                // is the old back end's setting, then vin/get_pdf_report/<pdfId>/<email>.
                 if (e instanceof FileNotFoundException) {
-                    startDownload((SharedPreferenceManager.getInstance().getServerType() ?
-                            "http://server-one.example/" : "http://server-two.example/") + "vin/get_pdf_report/" + pdfId + "/" + email);
+                    startDownload(BaseRestClient.getServerUrl() + "vin/get_pdf_report/" + pdfId + "/" + email);
                 }
             }
     }

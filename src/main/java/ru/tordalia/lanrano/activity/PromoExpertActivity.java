@@ -43,16 +43,16 @@ public class PromoExpertActivity extends Activity implements BillingProcessor.IB
     }
 
     @Override
-    public void j_() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
     // hides the offers that are already bought
     @Override
-    public void k_() {
-        if (billingProcessor.a("ru.tordalia.lanrano") || CheckAutoApp.isPro())
+    public void onBillingInitialized() {
+        if (billingProcessor.isPurchased("ru.tordalia.lanrano") || CheckAutoApp.isPro())
             proContainer.setVisibility(View.GONE);
-        if (billingProcessor.a("ru.tordalia.lanrano.shpion"))
+        if (billingProcessor.isPurchased("ru.tordalia.lanrano.shpion"))
             spyContainer.setVisibility(View.GONE);
         // When both offers are hidden, the wrapping container is collapsed to zero height so it
         // leaves no gap.
@@ -79,7 +79,7 @@ public class PromoExpertActivity extends Activity implements BillingProcessor.IB
 
     @OnClick(R.id.tvcheck_APC)
     public void tvcheck_APC(){
-        startActivity(new Intent(this, ExpertReportBuyActivity.class));
+        startActivity(new Intent().setClassName(this, PromoExpertActivity.class.getPackage().getName() + ".ExpertReportBuyActivity"));
         finish();
     }
 

@@ -40,7 +40,7 @@ public class PromoProVersionActivity extends Activity implements BillingProcesso
     public void tvversionPRO() {
         // starts buying the pro version product
         if (billing != null)
-            billing.a(this, "ru.tordalia.lanrano");
+            billing.purchase(this, "ru.tordalia.lanrano");
     }
 
     @OnClick(R.id.back)
@@ -82,14 +82,14 @@ public class PromoProVersionActivity extends Activity implements BillingProcesso
     }
 
     @Override
-    public void k_() {
+    public void onBillingInitialized() {
         // hides the spy promo once that product is owned
-        if (billing.a("ru.tordalia.lanrano.shpion")) {
+        if (billing.isPurchased("ru.tordalia.lanrano.shpion")) {
             getSpyContainer.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void j_() {
+    public void onPurchaseHistoryRestored() {
     }
 }

@@ -24,7 +24,7 @@ public class PromoProVersionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.getSpyContainer = Utils.a(source, R.id.rl_get_spy_container, "field 'getSpyContainer'", RelativeLayout.class);
+    target.getSpyContainer = Utils.findRequiredViewAsType(source, R.id.rl_get_spy_container, "field 'getSpyContainer'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.exert, "method 'exert'");
     viewExert = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -65,7 +65,7 @@ public class PromoSpionActivity extends Activity implements BillingProcessor.IBi
     public void onDestroy() {
         // frees the billing processor
         if (billing != null)
-            billing.c();
+            billing.release();
         super.onDestroy();
     }
 
@@ -85,14 +85,14 @@ public class PromoSpionActivity extends Activity implements BillingProcessor.IBi
     }
 
     @Override
-    public void j_() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
     @Override
-    public void k_() {
+    public void onBillingInitialized() {
         // hides the pro promo once the pro version is owned
-        if (billing.a("ru.tordalia.lanrano") || CheckAutoApp.isProVersion()) {
+        if (billing.isPurchased("ru.tordalia.lanrano") || CheckAutoApp.isProVersion()) {
             getProContainer.setVisibility(View.GONE);
         }
     }

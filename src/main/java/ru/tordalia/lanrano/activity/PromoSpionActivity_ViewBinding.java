@@ -24,7 +24,7 @@ public class PromoSpionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.getProContainer = Utils.a(source, R.id.rl_get_pro_container, "field 'getProContainer'", RelativeLayout.class);
+    target.getProContainer = Utils.findRequiredViewAsType(source, R.id.rl_get_pro_container, "field 'getProContainer'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.versionPRO, "method 'versionPRO'");
     viewVersionPro = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ru.tordalia.lanrano.R;
@@ -19,7 +19,7 @@ import ru.tordalia.lanrano.R;
  */
 public class RosPodborActivity extends Env {
 
-    @Bind(R.id.wvRosPodbor)
+    @BindView(R.id.wvRosPodbor)
     WebView webView;
 
     /**

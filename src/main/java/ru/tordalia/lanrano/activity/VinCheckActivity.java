@@ -174,7 +174,7 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
                                 .setPositiveText("Ok")
                                 .build(), rlTitleBackground, new TwoButtonDialogListener() {
                             @Override public void secondButtonClick(DialogInterface dialog) {
-                                startActivity(new Intent().setClassName(VinCheckActivity.this, VinCheckActivity.class.getPackage().getName() + ".RosPodborActivity"));
+                                startActivity(new Intent(VinCheckActivity.this, RosPodborActivity.class));
                             }
 
                             @Override public void oneButtonClick(DialogInterface dialog) {

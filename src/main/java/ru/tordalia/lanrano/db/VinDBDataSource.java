@@ -6,7 +6,10 @@ import com.tormenia.database.HistoryDatabase;
 
 import org.koin.java.KoinJavaComponent;
 
+import java.util.ArrayList;
+
 import core.data.db.VinDao;
+import ru.tordalia.lanrano.model.db.VinDb;
 import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
 
@@ -31,5 +34,18 @@ public class VinDBDataSource {
 
     public void addVin(String vin) {
         vinDao.save(vin).subscribeOn(Schedulers.io()).subscribe(() -> { }, Timber::e);
+    }
+
+    /** Oldest first. */
+    public ArrayList<VinDb> getAllVins() {
+        ArrayList<VinDb> vins = new ArrayList<>();
+        for (com.tormenia.database.Vin row : vinDao.load().subscribeOn(Schedulers.io()).blockingGet()) {
+            vins.add(0, new VinDb(row.id, row.value));
+        }
+        return vins;
+    }
+
+    public void deleteVin(long id) {
+        KoinJavaComponent.<HistoryDatabase>get(HistoryDatabase.class).getVinDao().remove(id).subscribeOn(Schedulers.io()).subscribe(() -> { }, Timber::e);
     }
 }

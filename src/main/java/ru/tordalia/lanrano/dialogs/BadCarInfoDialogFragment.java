@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,28 +15,28 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import ru.tordalia.lanrano.activity.VinActivity;
+import ru.tordalia.lanrano.ui.vin.VinActivity;
 import ru.likemobile.checkauto.R;
 
 /**
  * Full-screen dialog with a transparent window and two buttons. Its button handlers are attached
  * by BadCarInfoDialogFragment_ViewBinding.
  */
-public class BadCarInfoDialogFragment extends m {
+public class BadCarInfoDialogFragment extends DialogFragment {
 
     private Unbinder unbinder;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bad_carinfo_dialog, container, false);
-        // The returned Unbinder is kept so the click listeners can be detached in g().
+        // The returned Unbinder is kept so the click listeners can be detached in onDestroyView().
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         // The no-title feature has to be requested before the dialog gets its content, so it is
         // set right after the super call.
@@ -48,12 +48,12 @@ public class BadCarInfoDialogFragment extends m {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = b();
+        Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
-            // Size and background are applied only after super.e(), when the window exists. The
+            // Size and background are applied only after super.onStart(), when the window exists. The
             // transparent background lets the layout draw its own frame.
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -61,25 +61,25 @@ public class BadCarInfoDialogFragment extends m {
     }
 
     @Override
-    public void g() {
-        // Unbinding runs before super.g(), while the views are still attached.
+    public void onDestroyView() {
+        // Unbinding runs before super.onDestroyView(), while the views are still attached.
         if (unbinder != null) {
             unbinder.unbind();
         }
-        super.g();
+        super.onDestroyView();
     }
 
-    @OnClick
+    @OnClick(R.id.bad_carinfo_dialog_btn_cancel)
     public void onCancelClick() {
-        a();
+        dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.bad_carinfo_dialog_btn_vin)
     public void onVinClick() {
         // VinActivity is started before the host activity is finished.
-        a(new Intent(l(), VinActivity.class));
-        l().finish();
-        a();
+        startActivity(new Intent(requireActivity(), VinActivity.class));
+        requireActivity().finish();
+        dismiss();
     }
 
 }

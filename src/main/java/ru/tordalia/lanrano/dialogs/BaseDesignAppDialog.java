@@ -15,16 +15,16 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.example.Injector;
 import com.example.DialogModel;
-import com.example.DialogButton;
-import com.example.LoadingPresenter;
+import com.example.DialogModel.DialogButton;
 import com.example.ScreenUtils;
 import com.example.BaseDialogFragment;
-import com.example.SupportFragmentManager;
-import com.example.SupportFragmentTransaction;
-import com.example.DrawableLoader;
-import com.example.HostActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import ru.likemobile.checkauto.R;
 
 /**
  * После вызова {@link BaseDesignAppDialog#dismiss()} произойдет закрытие текущего диалога
@@ -35,7 +35,7 @@ public class BaseDesignAppDialog extends BaseDialogFragment {
      * Does nothing when activity or model is null. The model goes into the arguments under
      * "model", so it is restored when the fragment is recreated.
      */
-    public static void showDialog(HostActivity activity, DialogModel model) {
+    public static void showDialog(FragmentActivity activity, DialogModel model) {
         if (activity != null && model != null) {
             BaseDesignAppDialog baseDesignAppDialog = new BaseDesignAppDialog();
             Bundle extras = new Bundle();
@@ -46,21 +46,21 @@ public class BaseDesignAppDialog extends BaseDialogFragment {
     }
 
     /**
-     * Receives the action of an active button, see dispatchButtonClick.
+     * Receives the action of an active button, see dispatchButtonClick: the host screen, when it listens.
      */
-    public LoadingPresenter listener;
+    public DialogModel.ActionListener listener;
 
     protected DialogModel model;
 
-    @BindView
+    @BindView(R.id.bad_btn1)
     TextView btn1;
-    @BindView
+    @BindView(R.id.bad_btn2)
     TextView btn2;
-    @BindView
+    @BindView(R.id.bad_btn3)
     TextView btn3;
-    @BindView
+    @BindView(R.id.bad_image)
     ImageView image;
-    @BindView
+    @BindView(R.id.bad_text)
     TextView text;
     private Unbinder unbinder;
 
@@ -69,8 +69,8 @@ public class BaseDesignAppDialog extends BaseDialogFragment {
      * the dialog may then be lost on restore.
      */
     @Override
-    public void show(SupportFragmentManager manager, String tag) {
-        SupportFragmentTransaction ft = manager.beginTransaction();
+    public void show(FragmentManager manager, String tag) {
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
         ft.commitAllowingStateLoss();
     }
@@ -78,7 +78,7 @@ public class BaseDesignAppDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Injector.getComponent().inject(this);
+        if (getActivity() instanceof DialogModel.ActionListener) listener = (DialogModel.ActionListener) getActivity();
         Bundle bundle = getArguments();
         // The model must be read here, before onCreateView inflates the layout it names.
         model = bundle.getParcelable("model");
@@ -129,17 +129,17 @@ public class BaseDesignAppDialog extends BaseDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.bad_btn1)
     public void onButtonClick1() {
         dispatchButtonClick(btn1, model.getFirstButton());
     }
 
-    @OnClick
+    @OnClick(R.id.bad_btn2)
     public void onButtonClick2() {
         dispatchButtonClick(btn2, model.getSecondButton());
     }
 
-    @OnClick
+    @OnClick(R.id.bad_btn3)
     public void onButtonClick3() {
         dispatchButtonClick(btn3, model.getThirdButton());
     }
@@ -152,7 +152,7 @@ public class BaseDesignAppDialog extends BaseDialogFragment {
         // The image is shown only for a positive resource id; 0 or a negative id hides it.
         if (model.getImageRes() > 0) {
             image.setVisibility(View.VISIBLE);
-            image.setImageDrawable(DrawableLoader.load(getContext(), model.getImageRes()));
+            image.setImageDrawable(ContextCompat.getDrawable(getContext(), model.getImageRes()));
         } else {
             image.setVisibility(View.GONE);
         }
@@ -180,7 +180,7 @@ public class BaseDesignAppDialog extends BaseDialogFragment {
     private void dispatchButtonClick(TextView button, DialogButton btnModel) {
         // The dialog is dismissed first, so every click closes it, even when no action is sent.
         dismiss();
-        if (isButtonActive(button, btnModel)) {
+        if (isButtonActive(button, btnModel) && listener != null) {
             listener.onAction(new DialogButton.Action(btnModel.actionId, btnModel.extras));
         }
     }

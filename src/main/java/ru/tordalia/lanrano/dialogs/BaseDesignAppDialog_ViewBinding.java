@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.example.DebounceClickListener;
-import com.example.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
 /**
- * Finds the dialog's views by id and routes each button click through a DebounceClickListener.
+ * Finds the dialog's views by id and routes each button click through a DebouncingOnClickListener.
  * unbind reverses all of it.
  */
 public class BaseDesignAppDialog_ViewBinding implements Unbinder {
@@ -26,32 +26,32 @@ public class BaseDesignAppDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.image = ViewFinder.findViewAsType(source, R.id.bad_image, "field 'image'", ImageView.class);
-    target.text = ViewFinder.findViewAsType(source, R.id.bad_text, "field 'text'", TextView.class);
-    view = ViewFinder.findView(source, R.id.bad_btn1, "field 'btn1' and method 'onButtonClick1'");
-    target.btn1 = ViewFinder.castView(view, R.id.bad_btn1, "field 'btn1'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.bad_image, "field 'image'", ImageView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.bad_text, "field 'text'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bad_btn1, "field 'btn1' and method 'onButtonClick1'");
+    target.btn1 = Utils.castView(view, R.id.bad_btn1, "field 'btn1'", TextView.class);
     // The button view is kept separately so that unbind can still detach its listener after the
     // target fields are cleared.
     btn1View = view;
-    view.setOnClickListener(new DebounceClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onButtonClick1();
       }
     });
-    view = ViewFinder.findView(source, R.id.bad_btn2, "field 'btn2' and method 'onButtonClick2'");
-    target.btn2 = ViewFinder.castView(view, R.id.bad_btn2, "field 'btn2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bad_btn2, "field 'btn2' and method 'onButtonClick2'");
+    target.btn2 = Utils.castView(view, R.id.bad_btn2, "field 'btn2'", TextView.class);
     btn2View = view;
-    view.setOnClickListener(new DebounceClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onButtonClick2();
       }
     });
-    view = ViewFinder.findView(source, R.id.bad_btn3, "field 'btn3' and method 'onButtonClick3'");
-    target.btn3 = ViewFinder.castView(view, R.id.bad_btn3, "field 'btn3'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bad_btn3, "field 'btn3' and method 'onButtonClick3'");
+    target.btn3 = Utils.castView(view, R.id.bad_btn3, "field 'btn3'", TextView.class);
     btn3View = view;
-    view.setOnClickListener(new DebounceClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onButtonClick3();

@@ -18,8 +18,8 @@ import butterknife.Unbinder;
 import com.example.PurchaseHelper;
 import com.example.ScreenUtils;
 import com.example.BaseDialogFragment;
-import com.example.DrawableLoader;
-import com.example.HostActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import ru.likemobile.checkauto.R;
 
@@ -28,7 +28,7 @@ import ru.likemobile.checkauto.R;
  */
 public class BuyDialogFragment extends BaseDialogFragment {
 
-    public static void showDialog(HostActivity activity, PurchaseHelper listener) {
+    public static void showDialog(FragmentActivity activity, PurchaseHelper listener) {
         showDialogOfType(activity, 1, listener);
     }
 
@@ -37,7 +37,7 @@ public class BuyDialogFragment extends BaseDialogFragment {
      * fragment manager. callback is stored on the instance rather than in the arguments, so a
      * recreated fragment has none, and buy and restore then only dismiss.
      */
-    public static void showDialogOfType(HostActivity activity, int type, PurchaseHelper callback) {
+    public static void showDialogOfType(FragmentActivity activity, int type, PurchaseHelper callback) {
         if (activity != null && type > 0 && callback != null) {
             if (activity.getSupportFragmentManager() != null) {
                 BuyDialogFragment dialogOfTypeFragment = new BuyDialogFragment();
@@ -51,15 +51,15 @@ public class BuyDialogFragment extends BaseDialogFragment {
     }
 
     private PurchaseHelper callback;
-    @BindView
+    @BindView(R.id.buy_dialog_buy)
     TextView buyBtn;
-    @BindView
+    @BindView(R.id.buy_dialog_icon_2)
     ImageView image2;
-    @BindView
+    @BindView(R.id.buy_dialog_text_1)
     TextView text1;
-    @BindView
+    @BindView(R.id.buy_dialog_text_2)
     TextView text2;
-    @BindView
+    @BindView(R.id.buy_dialog_title)
     TextView title;
     private Unbinder unbinder;
     private int type;
@@ -104,7 +104,7 @@ public class BuyDialogFragment extends BaseDialogFragment {
             stringBuilder.append(this.text1.getText().toString());
             stringBuilder.append(" VIN");
             textView.setText(stringBuilder.toString());
-            this.image2.setImageDrawable(DrawableLoader.load(getContext(), R.drawable.ic_car_blue));
+            this.image2.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_car_blue));
             this.text2.setText(getString(R.string.buy_dialog_pro_2));
             if (this.callback != null) {
                 this.callback.bindBuyButton(getContext(), this.buyBtn, true);
@@ -120,7 +120,7 @@ public class BuyDialogFragment extends BaseDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.buy_dialog_restore)
     public void onRestoreClick() {
         // Restore runs only for type 1 with a callback; the dialog closes in every case.
         if (this.callback != null && this.type == 1 && this.callback != null) {
@@ -129,12 +129,12 @@ public class BuyDialogFragment extends BaseDialogFragment {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.buy_dialog_cancel)
     public void onCancelClick() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.buy_dialog_buy)
     public void onBuyClick() {
         if (this.callback != null && this.type == 1 && this.callback != null) {
             this.callback.buy(getParentActivity());

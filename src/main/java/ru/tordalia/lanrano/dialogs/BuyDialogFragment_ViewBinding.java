@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.example.DebounceClickListener;
-import com.example.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
 /**
  * Binds the purchase dialog's views and its buy, restore and cancel clicks through
- * DebounceClickListener.
+ * DebouncingOnClickListener.
  */
 public class BuyDialogFragment_ViewBinding implements Unbinder {
   private BuyDialogFragment target;
@@ -26,14 +26,14 @@ public class BuyDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = ViewFinder.findViewAsType(source, R.id.buy_dialog_title, "field 'title'", TextView.class);
-    target.text1 = ViewFinder.findViewAsType(source, R.id.buy_dialog_text_1, "field 'text1'", TextView.class);
-    target.image2 = ViewFinder.findViewAsType(source, R.id.buy_dialog_icon_2, "field 'image2'", ImageView.class);
-    target.text2 = ViewFinder.findViewAsType(source, R.id.buy_dialog_text_2, "field 'text2'", TextView.class);
-    view = ViewFinder.findView(source, R.id.buy_dialog_buy, "field 'buyBtn' and method 'onBuyClick'");
-    target.buyBtn = ViewFinder.castView(view, R.id.buy_dialog_buy, "field 'buyBtn'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.buy_dialog_title, "field 'title'", TextView.class);
+    target.text1 = Utils.findRequiredViewAsType(source, R.id.buy_dialog_text_1, "field 'text1'", TextView.class);
+    target.image2 = Utils.findRequiredViewAsType(source, R.id.buy_dialog_icon_2, "field 'image2'", ImageView.class);
+    target.text2 = Utils.findRequiredViewAsType(source, R.id.buy_dialog_text_2, "field 'text2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.buy_dialog_buy, "field 'buyBtn' and method 'onBuyClick'");
+    target.buyBtn = Utils.castView(view, R.id.buy_dialog_buy, "field 'buyBtn'", TextView.class);
     buyView = view;
-    view.setOnClickListener(new DebounceClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBuyClick();
@@ -41,17 +41,17 @@ public class BuyDialogFragment_ViewBinding implements Unbinder {
     });
     // Restore and cancel have no field on the target, only a click method. The view is kept so
     // unbind can detach its listener.
-    view = ViewFinder.findView(source, R.id.buy_dialog_restore, "method 'onRestoreClick'");
+    view = Utils.findRequiredView(source, R.id.buy_dialog_restore, "method 'onRestoreClick'");
     restoreView = view;
-    view.setOnClickListener(new DebounceClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onRestoreClick();
       }
     });
-    view = ViewFinder.findView(source, R.id.buy_dialog_cancel, "method 'onCancelClick'");
+    view = Utils.findRequiredView(source, R.id.buy_dialog_cancel, "method 'onCancelClick'");
     cancelView = view;
-    view.setOnClickListener(new DebounceClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCancelClick();

@@ -31,7 +31,15 @@ public class PhoneInfoDialogFragment extends BaseDialogFragment {
 
     private String carInfo;
 
-    @BindView
+    /** The dialog about the last car sold with the number; Details goes to the listener. */
+    public static PhoneInfoDialogFragment newInstance(String carInfo, DetailsListener detailsListener) {
+        PhoneInfoDialogFragment dialog = new PhoneInfoDialogFragment();
+        dialog.carInfo = carInfo;
+        dialog.detailsListener = detailsListener;
+        return dialog;
+    }
+
+    @BindView(R.id.tvDescription_FDPI)
     TextView tvDescription;
 
     @Override
@@ -82,14 +90,14 @@ public class PhoneInfoDialogFragment extends BaseDialogFragment {
         super.onDestroyView();
     }
 
-    @OnClick
+    @OnClick(R.id.tvCancel_FDPI)
     protected void clickCancel() {
         dismiss();
         // Cancel closes the dialog and also finishes the host activity.
         getParentActivity().finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tvDetail_FDPI)
     protected void clickDetail() {
         detailsListener.onDetailsClick();
     }

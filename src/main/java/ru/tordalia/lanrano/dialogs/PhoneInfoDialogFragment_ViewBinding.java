@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.example.DebounceClickListener;
-import com.example.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
 /**
- * Binds tvDescription and routes the cancel and detail clicks through DebounceClickListener.
+ * Binds tvDescription and routes the cancel and detail clicks through DebouncingOnClickListener.
  */
 public class PhoneInfoDialogFragment_ViewBinding implements Unbinder {
   private PhoneInfoDialogFragment target;
@@ -23,10 +23,10 @@ public class PhoneInfoDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvDescription = ViewFinder.findViewAsType(source, R.id.tvDescription_FDPI, "field 'tvDescription'", TextView.class);
-    view = ViewFinder.findView(source, R.id.tvCancel_FDPI, "method 'clickCancel'");
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription_FDPI, "field 'tvDescription'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvCancel_FDPI, "method 'clickCancel'");
     cancelView = view;
-    view.setOnClickListener(new DebounceClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickCancel();
@@ -34,9 +34,9 @@ public class PhoneInfoDialogFragment_ViewBinding implements Unbinder {
     });
     // The detail view has no field on the target, only a click method. The view is kept for
     // unbind.
-    view = ViewFinder.findView(source, R.id.tvDetail_FDPI, "method 'clickDetail'");
+    view = Utils.findRequiredView(source, R.id.tvDetail_FDPI, "method 'clickDetail'");
     detailView = view;
-    view.setOnClickListener(new DebounceClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickDetail();
