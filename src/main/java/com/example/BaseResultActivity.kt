@@ -1,6 +1,7 @@
 package com.example
 
 import android.graphics.Color
+import billing.BillingTools
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.tormenia.adapters.details.FieldItem
@@ -9,6 +10,7 @@ import com.tormenia.adapters.details.SectionTitleItem
 import com.tormenia.adapters.details.TextDataItem
 import com.tormenia.adapters.details.VehicleData
 import io.reactivex.Observable
+import org.koin.android.ext.android.get
 import ru.dorlabex.data.ru.webgibdd.GibddUrls
 import ru.tordalia.lanrano.ui.lanmeno.BaseLanmenoVinResultActivity
 
@@ -17,6 +19,9 @@ import ru.tordalia.lanrano.ui.lanmeno.BaseLanmenoVinResultActivity
  * its records, or the retry row when the check failed); a row's action comes to onEvent.
  */
 open class BaseResultActivity : BaseLanmenoVinResultActivity() {
+
+    /** The PRO subscription, bought through the screen's store connection: what the buy dialog offers. */
+    val buyData: PurchaseHelper by lazy { SubscriptionPurchase(billingProcessor, get<BillingTools>().subscriptionId) }
 
     /** A row's action (the row's action id and its data); by default the report's own. */
     open fun onEvent(eventType: Int, obj: Any) = super.onItemAction(eventType, obj)

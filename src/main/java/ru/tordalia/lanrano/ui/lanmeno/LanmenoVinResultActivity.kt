@@ -4,7 +4,7 @@ import android.content.Intent
 import com.example.ActionEvent
 import com.example.BaseResultActivity
 import com.example.BuyEvent
-import com.example.GosNumActivity
+import ru.tordalia.lanrano.ui.cynoria.BaseCynoRiaActivity as GosNumActivity
 import com.example.Purchases
 import ru.tordalia.lanrano.dialogs.BuyDialogFragment
 import ru.likemobile.checkauto.R
