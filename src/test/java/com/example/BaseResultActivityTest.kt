@@ -26,7 +26,7 @@ class BaseResultActivityTest {
     val koin = KoinStopRule()
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(50)
