@@ -45,6 +45,8 @@ class GibddLoader {
     fun setWanted(section: Section?) = set("wanted", section)
     fun setRestricted(section: Section?) = set("restricted", section)
 
+    /** The checks answer on their own threads: one at a time, so no answer overwrites another's. */
+    @Synchronized
     fun set(name: String, section: Section?) {
         val report = getReport() ?: return
         publish(Report(report.getVin(), report.isPro, report.sections + (name to section), report.requested))
@@ -60,6 +62,7 @@ class GibddLoader {
     fun requestUsedCarCheck(vin: String) = request(vin, 3)
     fun requestBodyInfo(vin: String) = request(vin, 4)
 
+    @Synchronized
     private fun request(vin: String, mode: Int) {
         val report = getReport()?.takeIf { it.getVin() == vin } ?: return
         publish(Report(vin, report.isPro, report.sections, report.requested + mode))

@@ -56,7 +56,7 @@ public class MainScreenActivity extends AppCompatActivity {
     }
 
     public void checkNumberCar() {
-        openScreen("CynoRiaActivity");
+        openScreen(CynoRiaActivity.class);
     }
 
     public void checkShtraf() {
