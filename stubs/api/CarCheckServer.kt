@@ -207,11 +207,11 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
             )
             "subscription" -> if (key == "cancel") obj("status" to 200) else obj("active" to false)
             "balance" -> JsonArray().apply { add(0) }
-            // debtors of the data file by last and first name, birth date (digits; "*" = any) and region
+            // debtors of the data file by last and first name, birth date (digits; "*" = any) and region (none: any)
             "fssp" -> data.getAsJsonArray("debtors").map { it.asJsonObject }.filter {
                 it.str("last").equals(query["last"], true) && it.str("first").equals(query["first"], true) &&
                     (query["birth"] == "*" || it.str("birth").filter(Char::isDigit) == query["birth"].orEmpty().filter(Char::isDigit)) &&
-                    it.str("region") == query["region"]
+                    (query["region"].isNullOrEmpty() || it.str("region") == query["region"])
             }.let { found ->
                 if (found.isEmpty()) obj("code" to 201) else obj("code" to 200, "values" to JsonArray().apply { found.forEach { addAll(it.getAsJsonArray("cases")) } })
             }

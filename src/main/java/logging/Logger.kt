@@ -6,7 +6,12 @@ import timber.log.Timber
 object Logger {
     fun plant(tree: Timber.Tree) = Timber.plant(tree)
 
+    @JvmStatic
     fun log(message: String) = Timber.d(message)
+
+    fun d(format: String, vararg args: Any?) = Timber.d(format, *args)
+
+    fun e(format: String, vararg args: Any?) = Timber.e(format, *args)
 
     fun log(error: Throwable) = Timber.e(error)
 

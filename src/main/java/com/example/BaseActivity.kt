@@ -44,6 +44,19 @@ open class BaseActivity : AppCompatActivity() {
     fun isConnected(): Boolean =
         (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 
+    // the older FSSP and fines screens (issue 12)
+    fun showProgress(message: String, context: Context) = showProgress(message)
+
+    fun showLoadingDialog(message: String, context: Context) = showProgress(message)
+
+    /** A message with its OK button (a cancelable one also closes on Back). */
+    fun showMessage(message: String, cancelable: Boolean) {
+        androidx.appcompat.app.AlertDialog.Builder(this).setMessage(message).setCancelable(cancelable)
+            .setPositiveButton(android.R.string.ok, null).show()
+    }
+
+    fun openUrl(url: String) = startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)))
+
     override fun onDestroy() {
         compositeDisposable.clear()
         super.onDestroy()

@@ -17,10 +17,17 @@ data class ShtrafItem(
     fun addPhoto(photo: ShtrafPhoto) {
         photos += photo
     }
+
+    /** The older fines screen's names: the decision's number and its division. */
+    fun getFineNumber() = postNum
+
+    fun getDivision() = divId
 }
 
 /** A fine's photo: its data (base64 from the page, or the cached file's path). */
-data class ShtrafPhoto(val data: String) : Serializable
+data class ShtrafPhoto(val data: String) : Serializable {
+    fun getBase64() = data
+}
 
 /** The page's answer for a fine's photos. */
 data class ShtrafPhotos(val photos: List<ShtrafPhoto>? = null)

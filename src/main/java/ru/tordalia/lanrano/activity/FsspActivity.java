@@ -16,14 +16,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.example.ApiService;
+import com.tormenia.api.ru.RuApiService;
 import com.example.AppPreferences;
 import com.example.BaseActivity;
-import com.example.ContextCompatUtils;
-import com.example.DialogConfig;
+import androidx.core.content.ContextCompat;
+import com.tormenia.dialogs.DialogConfig;
 import com.example.DialogHelper;
 import com.example.RequestState;
 import com.example.RequestTracker;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import org.koin.java.KoinJavaComponent;
+
+import persistence.PersistentStorage;
 
 import java.net.SocketTimeoutException;
 import java.util.Iterator;
@@ -36,20 +42,20 @@ import ru.likemobile.checkauto.R;
  * returned.
  */
 public class FsspActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.captchaText_editText_fsspActivity)
     EditText mCaptchaText;
-    public ApiService apiService;
-    @BindView
+    public RuApiService apiService;
+    @BindView(R.id.fam_editText_fsspActivity)
     EditText mFam;
-    @BindView
+    @BindView(R.id.name_editText_fsspActivity)
     EditText mName;
-    @BindView
+    @BindView(R.id.patr_editText_fsspActivity)
     EditText mPatr;
-    @BindView
+    @BindView(R.id.progressBar_fsspActivity)
     ProgressBar mProgressBar;
     public AppPreferences ratingCounter;
     private RequestState requestState = new RequestState();
-    @BindView
+    @BindView(R.id.date_button_fsspActivity)
     MaskedEditText mDate;
 
     @Override
@@ -58,6 +64,8 @@ public class FsspActivity extends BaseActivity {
         setContentView(R.layout.activity_fssp);
         setToolbarTitle(getString(R.string.fssp_title));
         ButterKnife.bind(this);
+        apiService = KoinJavaComponent.get(RuApiService.class);
+        ratingCounter = new AppPreferences(KoinJavaComponent.get(PersistentStorage.class));
         getWindow().setSoftInputMode(32);
     }
 
@@ -70,7 +78,7 @@ public class FsspActivity extends BaseActivity {
     private void queryFssp(String sessionId, String code, String lastName, String firstName, String middleName, String dateOfBirth) {
         showLoadingDialog(getString(R.string.loading_data), this);
         RequestTracker.INSTANCE.onRequestStart(this);
-        this.compositeDisposable.add(this.apiService.searchFssp(lastName, firstName, middleName, dateOfBirth).subscribe(response -> {
+        this.compositeDisposable.add(this.apiService.searchFssp(lastName, firstName, middleName, dateOfBirth, "").observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             // The loading dialog is hidden before any code check, so a null body or an unlisted
             // code closes it and shows nothing else.
             hideLoadingDialog();
@@ -129,11 +137,11 @@ public class FsspActivity extends BaseActivity {
      */
     public void showResultDialog(String data) {
         RelativeLayout rlTitle = (RelativeLayout) getLayoutInflater().inflate(R.layout.cust_dialog_title, null).findViewById(R.id.rlTitle_CDT);
-        rlTitle.setBackgroundColor(ContextCompatUtils.getColor(this, R.color.dialog_button_text_light));
+        rlTitle.setBackgroundColor(ContextCompat.getColor(this, R.color.dialog_button_text_light));
         TextView txtView = new TextView(this);
         txtView.setMovementMethod(LinkMovementMethod.getInstance());
         txtView.setText(Html.fromHtml(data));
-        txtView.setTextColor(ContextCompatUtils.getColor(this, android.R.color.black));
+        txtView.setTextColor(ContextCompat.getColor(this, android.R.color.black));
         txtView.setTextSize(16.0f);
         txtView.setPadding(30, 30, 30, 30);
         txtView.setOnClickListener(view -> openUrl("http://fssprus.ru/iss/ip"));
@@ -144,7 +152,7 @@ public class FsspActivity extends BaseActivity {
      * Fields are checked in order and only the first empty one is flagged; whitespace-only text
      * counts as empty.
      */
-    @OnClick
+    @OnClick(R.id.tvCheck_AP)
     public void doneClick() {
         if (this.mFam.getText().toString().trim().isEmpty()) {
             this.mFam.setError(getString(R.string.field_cant_null));

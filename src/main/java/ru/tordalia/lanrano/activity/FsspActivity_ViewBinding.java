@@ -8,8 +8,8 @@ import br.com.sapereaude.maskedEditText.MaskedEditText;
 
 import butterknife.Unbinder;
 
-import com.example.DebouncingClickListener;
-import com.example.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -19,17 +19,17 @@ public class FsspActivity_ViewBinding implements Unbinder {
 
     public FsspActivity_ViewBinding(FsspActivity target, View source) {
         this.target = target;
-        target.mProgressBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.progressBar_fsspActivity, "field 'mProgressBar'", ProgressBar.class);
-        target.mCaptchaText = ViewBindingUtils.findRequiredViewAsType(source, R.id.captchaText_editText_fsspActivity, "field 'mCaptchaText'", EditText.class);
-        target.mName = ViewBindingUtils.findRequiredViewAsType(source, R.id.name_editText_fsspActivity, "field 'mName'", EditText.class);
-        target.mFam = ViewBindingUtils.findRequiredViewAsType(source, R.id.fam_editText_fsspActivity, "field 'mFam'", EditText.class);
-        target.mPatr = ViewBindingUtils.findRequiredViewAsType(source, R.id.patr_editText_fsspActivity, "field 'mPatr'", EditText.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar_fsspActivity, "field 'mProgressBar'", ProgressBar.class);
+        target.mCaptchaText = Utils.findRequiredViewAsType(source, R.id.captchaText_editText_fsspActivity, "field 'mCaptchaText'", EditText.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.name_editText_fsspActivity, "field 'mName'", EditText.class);
+        target.mFam = Utils.findRequiredViewAsType(source, R.id.fam_editText_fsspActivity, "field 'mFam'", EditText.class);
+        target.mPatr = Utils.findRequiredViewAsType(source, R.id.patr_editText_fsspActivity, "field 'mPatr'", EditText.class);
         // The id says button, but the bound view has to be a MaskedEditText.
-        target.mDate = ViewBindingUtils.findRequiredViewAsType(source, R.id.date_button_fsspActivity, "field 'mDate'", MaskedEditText.class);
+        target.mDate = Utils.findRequiredViewAsType(source, R.id.date_button_fsspActivity, "field 'mDate'", MaskedEditText.class);
         // The done button uses the tvCheck_AP id, the same id PhoneActivity binds for its check
         // button.
-        doneClickView = ViewBindingUtils.findRequiredView(source, R.id.tvCheck_AP, "method 'doneClick'");
-        doneClickView.setOnClickListener(new DebouncingClickListener() {
+        doneClickView = Utils.findRequiredView(source, R.id.tvCheck_AP, "method 'doneClick'");
+        doneClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.doneClick();

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -23,10 +23,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.example.BaseActivity;
+
 import ru.tordalia.lanrano.checks.CheckPresenter;
 import ru.tordalia.lanrano.checks.notifications.FsspManager;
 import ru.tordalia.lanrano.checks.notifications.RestrictManager;
-import ru.tordalia.lanrano.store.StateStore;
+import ru.tordalia.lanrano.storage.StateStore;
 import ru.tordalia.lanrano.utils.TwoDigitFormatter;
 import ru.tordalia.lanrano.view.LoadingView;
 import ru.likemobile.checkauto.R;

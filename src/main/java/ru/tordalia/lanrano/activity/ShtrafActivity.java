@@ -3,7 +3,7 @@ package ru.tordalia.lanrano.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -18,17 +18,19 @@ import butterknife.OnClick;
 
 import com.example.AccessKey;
 import com.example.BaseActivity;
-import com.example.DialogUtils;
-import com.example.FinePhoto;
-import com.example.Fine;
-import com.example.FinesResponse;
+import ru.tordalia.lanrano.utils.DialogUtils;
+import com.tormenia.models.shtraf.ShtrafPhoto;
+import com.tormenia.models.shtraf.ShtrafItem;
+import com.tormenia.models.shtraf.FinesResponse;
 import com.example.InputValidator;
-import com.example.JsonConverter;
+import com.google.gson.Gson;
 import com.example.KeySource;
-import com.example.Logger;
-import com.example.ParameterizedTypeToken;
+import logging.Logger;
+import com.google.gson.reflect.TypeToken;
 import com.example.PhotoResponse;
 import com.example.WebHandler;
+
+import ru.dorlabex.data.ru.webgibdd.GibddUrls;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,20 +38,21 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
+import com.tormenia.models.lanmeno.LanmenoError;
 import ru.tordalia.lanrano.activity.lanmeno.FinesDetailsActivity;
 import ru.likemobile.checkauto.R;
 
 public class ShtrafActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.shtraf_stsnum_lable)
     TextView stsLable;
-    @BindView
+    @BindView(R.id.shtraf_stsnum_et)
     EditText etStsNum;
-    @BindView
+    @BindView(R.id.llCheck_AP)
     LinearLayout llCheck;
-    @BindView
+    @BindView(R.id.etCynoRia_AV)
     EditText etNumberCar;
-    @BindView
+    @BindView(R.id.webview)
     WebView webView;
 
 
@@ -91,7 +94,7 @@ public class ShtrafActivity extends BaseActivity {
                     regreg,
                     etStsNum.getText().toString(),
                     aToken,
-                    "https://xn--b1afk4ade.xn--90adear.xn--p1ai/proxy/check/fines",
+                    GibddUrls.INSTANCE.getCheck() + "fines",
                     "window.Android.onJSData(JSON.stringify(resp));",
                     "window.Android.onJSError(JSON.stringify(resp));",
                     "window.Android.onJSError(JSON.stringify(resp));");
@@ -130,7 +133,7 @@ public class ShtrafActivity extends BaseActivity {
             public void onJSData(String aBody) {
                 // The body is parsed on the calling thread. Only the UI branching is posted to the
                 // main thread.
-                final FinesResponse resp = new JsonConverter().fromJson(aBody, FinesResponse.class);
+                final FinesResponse resp = new Gson().fromJson(aBody, FinesResponse.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -212,18 +215,18 @@ public class ShtrafActivity extends BaseActivity {
         @JavascriptInterface
         public void onPhotoLoaded(String body)
         {
-            List<PhotoResponse> photoModels = new JsonConverter().fromJsonType(body, ParameterizedTypeToken.of(List.class, PhotoResponse.class).getType());
+            List<PhotoResponse> photoModels = new Gson().fromJson(body, TypeToken.getParameterized(List.class, PhotoResponse.class).getType());
             for(int i=0;i<photoModels.size();i++) {
                 PhotoResponse photoModel = photoModels.get(i);
                 if (photoModel.getStatus() == 200 && photoModel.getData().getPhotos() != null) {
                     // Result i belongs to fine i, because loadPhotos pushes one request per fine
                     // in list order.
-                    Fine fineModel = response.getFines().get(i);
+                    ShtrafItem fineModel = response.getFines().get(i);
                     // k numbers the photos of one fine. It goes up for skipped photos too, so each
                     // name stays tied to the photo's position.
                     int k = 0;
                     // Each photo is written to the cache once and the fine gets its file path
-                    for(FinePhoto dataModel : photoModel.getData().getPhotos()) {
+                    for(ShtrafPhoto dataModel : photoModel.getData().getPhotos()) {
                         File cacheDir = getCacheDir();
                         File fineFile = new File(cacheDir, fineModel.getFineNumber()+k+".png");
                         // The fine number comes from the response. A name that resolves outside
@@ -248,7 +251,7 @@ public class ShtrafActivity extends BaseActivity {
                             }
                         }
                         k++;
-                        FinePhoto photo = new FinePhoto(fineFile.getAbsolutePath());
+                        ShtrafPhoto photo = new ShtrafPhoto(fineFile.getAbsolutePath());
                         fineModel.addPhoto(photo);
                     }
                 }
@@ -292,10 +295,10 @@ public class ShtrafActivity extends BaseActivity {
         // photos to.
         photosInterface.setResponse(response);
         StringBuilder js = new StringBuilder();
-        js.append(getString(R.string.lanmeno_fine_photo, "https://xn--b1afk4ade.xn--90adear.xn--p1ai/proxy/check/fines/pics"));
+        js.append(getString(R.string.lanmeno_fine_photo, GibddUrls.INSTANCE.getCheck() + "fines/pics"));
         js.append("var photosArr = [];");
         // The push order must match the fine order; onPhotoLoaded pairs results by index.
-        for(Fine fine : response.getFines()) {
+        for(ShtrafItem fine : response.getFines()) {
             js.append(String.format("photosArr.push(photosAjax('%s','%s','%s','%s'));", fine.getFineNumber(), etNumberCar.getText().toString().trim(), fine.getDivision(), checkToken));
         }
         js.append(
@@ -321,7 +324,7 @@ public class ShtrafActivity extends BaseActivity {
                 String regreg = cynoRia.substring(6);
                 // FinesResponse travels as an Intent extra, so it must stay Serializable or
                 // Parcelable.
-                intent.putExtra("extra_fines", response);
+                intent.putExtra("extra_fines", new LanmenoError("", cynoRia, etStsNum.getText().toString(), 200, response));
                 intent.putExtra("extra_regnum", regnum);
                 intent.putExtra("extra_regreg", regreg);
                 intent.putExtra("extra_sts", etStsNum.getText().toString());
@@ -331,7 +334,7 @@ public class ShtrafActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.shtraf_check_tv)
     public void checkFines() {
         // Both fields are validated before any progress is shown or the page starts loading.
         if(!InputValidator.validateGosNumber(etNumberCar))

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.example.BaseClickListener;
-import com.example.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -23,17 +23,17 @@ public class ShtrafActivity_ViewBinding implements Unbinder {
      */
     public ShtrafActivity_ViewBinding(final ShtrafActivity activity2, View view) {
         this.activity = activity2;
-        activity2.stsLable = ViewFinder.findViewAsType(view, R.id.shtraf_stsnum_lable, "field 'stsLable'", TextView.class);
-        activity2.etStsNum = ViewFinder.findViewAsType(view, R.id.shtraf_stsnum_et, "field 'etStsNum'", EditText.class);
-        activity2.llCheck = ViewFinder.findViewAsType(view, R.id.llCheck_AP, "field 'llCheck'", LinearLayout.class);
-        activity2.etNumberCar = ViewFinder.findViewAsType(view, R.id.etCynoRia_AV, "field 'etNumberCar'", EditText.class);
-        activity2.webView = ViewFinder.findViewAsType(view, R.id.webview, "field 'webView'", WebView.class);
-        View checkView = ViewFinder.findView(view, R.id.shtraf_check_tv, "method 'checkFines'");
+        activity2.stsLable = Utils.findRequiredViewAsType(view, R.id.shtraf_stsnum_lable, "field 'stsLable'", TextView.class);
+        activity2.etStsNum = Utils.findRequiredViewAsType(view, R.id.shtraf_stsnum_et, "field 'etStsNum'", EditText.class);
+        activity2.llCheck = Utils.findRequiredViewAsType(view, R.id.llCheck_AP, "field 'llCheck'", LinearLayout.class);
+        activity2.etNumberCar = Utils.findRequiredViewAsType(view, R.id.etCynoRia_AV, "field 'etNumberCar'", EditText.class);
+        activity2.webView = Utils.findRequiredViewAsType(view, R.id.webview, "field 'webView'", WebView.class);
+        View checkView = Utils.findRequiredView(view, R.id.shtraf_check_tv, "method 'checkFines'");
         this.checkButton = checkView;
-        checkView.setOnClickListener(new BaseClickListener() {
+        checkView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void onViewClick(View view) {
+            public void doClick(View view) {
                 // A click on shtraf_check_tv runs the same validation and request as checkFines.
                 activity2.checkFines();
             }

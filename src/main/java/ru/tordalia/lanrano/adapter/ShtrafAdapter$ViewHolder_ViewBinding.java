@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.example.ViewUtils;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -21,16 +21,16 @@ public class ShtrafAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ShtrafAdapter$ViewHolder_ViewBinding(ShtrafAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = ViewUtils.findViewAsType(source, R.id.shtraf_item_title, "field 'title'", TextView.class);
-    target.date = ViewUtils.findViewAsType(source, R.id.shtraf_item_date, "field 'date'", TextView.class);
-    target.state = ViewUtils.findViewAsType(source, R.id.shtraf_item_state, "field 'state'", TextView.class);
-    target.GRZNar = ViewUtils.findViewAsType(source, R.id.shtraf_item_gos_num_title, "field 'GRZNar'", TextView.class);
-    target.cynoRia = ViewUtils.findViewAsType(source, R.id.shtraf_item_gos_num, "field 'cynoRia'", TextView.class);
-    target.MestoNar = ViewUtils.findViewAsType(source, R.id.shtraf_item_place_title, "field 'MestoNar'", TextView.class);
-    target.place = ViewUtils.findViewAsType(source, R.id.shtraf_item_place, "field 'place'", TextView.class);
-    target.division = ViewUtils.findViewAsType(source, R.id.shtraf_item_division, "field 'division'", TextView.class);
-    target.post = ViewUtils.findViewAsType(source, R.id.shtraf_item_post, "field 'post'", TextView.class);
-    target.sum = ViewUtils.findViewAsType(source, R.id.shtraf_item_sum, "field 'sum'", TextView.class);
+    target.title = Utils.findOptionalViewAsType(source, R.id.shtraf_item_title, "field 'title'", TextView.class);
+    target.date = Utils.findOptionalViewAsType(source, R.id.shtraf_item_date, "field 'date'", TextView.class);
+    target.state = Utils.findOptionalViewAsType(source, R.id.shtraf_item_state, "field 'state'", TextView.class);
+    target.GRZNar = Utils.findOptionalViewAsType(source, R.id.shtraf_item_gos_num_title, "field 'GRZNar'", TextView.class);
+    target.cynoRia = Utils.findOptionalViewAsType(source, R.id.shtraf_item_gos_num, "field 'cynoRia'", TextView.class);
+    target.MestoNar = Utils.findOptionalViewAsType(source, R.id.shtraf_item_place_title, "field 'MestoNar'", TextView.class);
+    target.place = Utils.findOptionalViewAsType(source, R.id.shtraf_item_place, "field 'place'", TextView.class);
+    target.division = Utils.findOptionalViewAsType(source, R.id.shtraf_item_division, "field 'division'", TextView.class);
+    target.post = Utils.findOptionalViewAsType(source, R.id.shtraf_item_post, "field 'post'", TextView.class);
+    target.sum = Utils.findOptionalViewAsType(source, R.id.shtraf_item_sum, "field 'sum'", TextView.class);
 
     // The string comes from the row's own context, so it follows that context's resource
     // configuration.

@@ -1,6 +1,6 @@
 package ru.tordalia.lanrano.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.example.Fine;
+import com.tormenia.models.shtraf.ShtrafItem;
 
 import java.util.ArrayList;
 
@@ -21,37 +21,37 @@ import ru.likemobile.checkauto.R;
  */
 public class ShtrafAdapter extends RecyclerView.Adapter<ShtrafAdapter.ViewHolder> {
 
-    private ArrayList<Fine> items;
+    private ArrayList<ShtrafItem> items;
 
     /**
      * The holder is static, so it holds no reference to the adapter.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.shtraf_item_title)
         TextView title;
-        @BindView
+        @BindView(R.id.shtraf_item_date)
         TextView date;
-        @BindView
+        @BindView(R.id.shtraf_item_state)
         TextView state;
-        @BindView
+        @BindView(R.id.shtraf_item_gos_num_title)
         TextView GRZNar;
-        @BindView
+        @BindView(R.id.shtraf_item_gos_num)
         TextView cynoRia;
-        @BindView
+        @BindView(R.id.shtraf_item_place_title)
         TextView MestoNar;
-        @BindView
+        @BindView(R.id.shtraf_item_place)
         TextView place;
-        @BindView
+        @BindView(R.id.shtraf_item_division)
         TextView division;
-        @BindView
+        @BindView(R.id.shtraf_item_post)
         TextView post;
-        @BindView
+        @BindView(R.id.shtraf_item_sum)
         TextView sum;
         /**
          * This is a string resource, not a view. It is resolved once, when the holder is bound.
          */
-        @BindString
+        @BindString(R.string.string_stub)
         String strStub;
 
 

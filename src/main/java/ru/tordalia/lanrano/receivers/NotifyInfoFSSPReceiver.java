@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import ru.tordalia.lanrano.notification.manager.FsspManager;
+import ru.tordalia.lanrano.checks.notifications.FsspManager;
 
 /**
  * A new FsspManager is created for each broadcast, so no state is kept between deliveries.

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import ru.tordalia.lanrano.notification.manager.RestrictManager;
+import ru.tordalia.lanrano.checks.notifications.RestrictManager;
 
 /**
  * A new RestrictManager is created for each broadcast, so no state is kept between deliveries.

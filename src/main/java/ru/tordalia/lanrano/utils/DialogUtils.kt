@@ -7,6 +7,11 @@ import com.tormenia.dialogs.DialogConfig
 
 /** Shows the app's message dialogs. */
 object DialogUtils {
+    /** A message with its OK button. */
+    @JvmStatic
+    fun showMessage(context: Context, message: String): AlertDialog =
+        AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+
     fun show(context: Context, config: DialogConfig, listener: DialogButtonListener): AlertDialog =
         AlertDialog.Builder(context)
             .setTitle(config.title)

@@ -86,6 +86,28 @@ public class LoadingView extends AppCompatTextView {
     initAnimation();
   }
 
+  /** A check's result is about to be shown here: the view shows, with no loading messages over it. */
+  public void startLoading() {
+    stopAnimation();
+    setVisibility(VISIBLE);
+  }
+
+  /** The check is asked and its result not in yet: the view shows the loading message, still. */
+  public void stopLoading() {
+    stopAnimation();
+    setVisibility(VISIBLE);
+    setCompoundDrawables(null, null, null, null);
+    setText(getContext().getString(R.string.loading_screen_msg3));
+  }
+
+  /** Nothing is watched: the view is empty and hidden. */
+  public void reset() {
+    stopAnimation();
+    setText("");
+    setCompoundDrawables(null, null, null, null);
+    setVisibility(GONE);
+  }
+
   public void stopAnimation() {
     // animator is null until initAnimation has run, and stopping an animator that is not started
     // is skipped.

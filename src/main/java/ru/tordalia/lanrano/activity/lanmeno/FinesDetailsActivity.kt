@@ -53,10 +53,17 @@ class FinesDetailsActivity : BaseActivity() {
 
     val messageRelay = PublishRelay.create<FineMessage>()
 
+    @JvmField
+    var shtrafList: RecyclerView? = null
+
+    @JvmField
+    var webView: WebView? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_shtraf_details)
+        butterknife.ButterKnife.bind(this)
         setToolbarTitle(getString(R.string.main_screen_menu_shtraf_details))
 
         picasso = Picasso.Builder(this).build()

@@ -1,12 +1,12 @@
 package ru.tordalia.lanrano.activity.lanmeno;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
 
-import com.example.ViewUtils;
+import butterknife.internal.Utils;
 
 import ru.likemobile.checkauto.R;
 
@@ -18,8 +18,8 @@ public final class FinesDetailsActivity_ViewBinding implements Unbinder {
 
     // Both fields are filled from the activity's root view by resource id; unbind later nulls
     // them.
-    target.shtrafList = ViewUtils.findViewAsType(source, R.id.shtraf_list, "field 'shtrafList'", RecyclerView.class);
-    target.webView = ViewUtils.findViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
+    target.shtrafList = Utils.findOptionalViewAsType(source, R.id.shtraf_list, "field 'shtrafList'", RecyclerView.class);
+    target.webView = Utils.findOptionalViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
   }
 
   @Override

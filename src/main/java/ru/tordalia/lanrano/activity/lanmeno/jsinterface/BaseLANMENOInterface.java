@@ -1,13 +1,13 @@
 package ru.tordalia.lanrano.activity.lanmeno.jsinterface;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.webkit.JavascriptInterface;
 
-import com.example.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.example.WebHandler;
 import com.example.WebResult;
 import com.example.ResultEmitter;
-import com.example.Logger;
+import logging.Logger;
 
 import org.json.JSONObject;
 
@@ -18,9 +18,9 @@ public final class BaseLANMENOInterface {
     private final WebHandler webHandler;
 
     public BaseLANMENOInterface(String mode, WebHandler webHandler, ResultEmitter<? super WebResult> emitter) {
-        Checks.checkNotNull(mode, "mode");
-        Checks.checkNotNull(webHandler, "webHandler");
-        Checks.checkNotNull(emitter, "emitter");
+        Intrinsics.checkNotNull(mode, "mode");
+        Intrinsics.checkNotNull(webHandler, "webHandler");
+        Intrinsics.checkNotNull(emitter, "emitter");
         this.mode = mode;
         this.webHandler = webHandler;
         this.emitter = emitter;
@@ -32,7 +32,7 @@ public final class BaseLANMENOInterface {
      */
     @JavascriptInterface
     public final void onDataLoad(String message) {
-        Checks.checkNotNull(message, "message");
+        Intrinsics.checkNotNull(message, "message");
         WebResult valid = valid(message, this.mode);
         this.emitter.emit(valid);
         // The raw message is logged only after the result has been emitted.
@@ -41,7 +41,7 @@ public final class BaseLANMENOInterface {
 
     @JavascriptInterface
     public final void onDataFailed(String message) {
-        Checks.checkNotNull(message, "message");
+        Intrinsics.checkNotNull(message, "message");
         WebResult valid = valid(message, this.mode);
         this.emitter.emit(valid);
         Logger.log(message);
@@ -68,10 +68,10 @@ public final class BaseLANMENOInterface {
                 if (!jSONObject.has("status")) {
                     webResult = new WebResult("", null, -5, mode);
                 }
-                if (jSONObject.has("statusText") && Checks.areEqual(jSONObject.getString("statusText"), "error")) {
+                if (jSONObject.has("statusText") && Intrinsics.areEqual(jSONObject.getString("statusText"), "error")) {
                     webResult = new WebResult("", null, -5, mode);
                 }
-                if (jSONObject.has("statusText") && Checks.areEqual(jSONObject.getString("statusText"), "timeout")) {
+                if (jSONObject.has("statusText") && Intrinsics.areEqual(jSONObject.getString("statusText"), "timeout")) {
                     webResult = new WebResult("", null, -4, mode);
                 }
             }

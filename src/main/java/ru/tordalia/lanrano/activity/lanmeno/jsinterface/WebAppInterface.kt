@@ -1,10 +1,10 @@
 package ru.tordalia.lanrano.activity.lanmeno.jsinterface
 
 import android.content.Context
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 import android.util.Log
 import android.webkit.JavascriptInterface
-import com.example.Logger
+import logging.Logger
 import com.example.WebHandler
 
 @Keep

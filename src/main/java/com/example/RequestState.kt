@@ -1,0 +1,4 @@
+package com.example
+
+/** The older FSSP screen's request state (it only creates it). */
+class RequestState

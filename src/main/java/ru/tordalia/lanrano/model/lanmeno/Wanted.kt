@@ -1,0 +1,4 @@
+package ru.tordalia.lanrano.model.lanmeno
+
+/** A GIBDD check's wanted records. */
+class Wanted(val records: List<Record>? = null)
