@@ -60,6 +60,7 @@ class NotifyInfoActivityTest {
         assertEquals("Иванов Иван Иванович, 05.03.1990", posted.contentTitle)
         assertEquals(again.getString(R.string.activity_notify_c2_res_1), posted.contentText)
         // the open screen hears of it too
-        assertEquals(again.getString(R.string.activity_notify_c2_res_1), again.findViewById<TextView>(R.id.notify_c2_res).text.toString())
+        val shown = again.findViewById<TextView>(R.id.notify_c2_res)
+        assertTrue(await { shown.text.toString() == again.getString(R.string.activity_notify_c2_res_1) })
     }
 }
