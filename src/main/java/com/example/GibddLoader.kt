@@ -50,6 +50,12 @@ class GibddLoader {
         publish(Report(report.getVin(), report.isPro, report.sections + (name to section), report.requested))
     }
 
+    /** Several checks' answers in one update (the report's rows are built for each update, and may arrive out of order). */
+    fun setAll(sections: Map<String, Section?>) {
+        val report = getReport() ?: return
+        publish(Report(report.getVin(), report.isPro, report.sections + sections, report.requested))
+    }
+
     fun onCaptchaSolved(token: String) = captchaAnswers.onNext(token)
 
     fun onCaptchaError() = captchaAnswers.onNext("")
