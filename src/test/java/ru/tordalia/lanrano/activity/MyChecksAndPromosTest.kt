@@ -96,14 +96,14 @@ class MyChecksAndPromosTest {
         val pdfId = CheckAutoClient.getInstance().profileService.getPdfId("XTA210990Y2766389", "1").execute().body()!!.pdfId
         val intent = Intent(app, PdfActivity::class.java).putExtra("pdfId", pdfId).putExtra("email", "me@mail.example")
         val first = Robolectric.buildActivity(PdfActivity::class.java, intent).setup().get()
-        val download = shadowOf(first).nextStartedService
-        assertEquals(DownloadService::class.java.name, download.component!!.className)
+        // the analytics SDK (process-wide, activated by an earlier test's app) may start its own service too
+        val download = generateSequence { shadowOf(first).nextStartedService }.first { it.component!!.className == DownloadService::class.java.name }
         Robolectric.buildService(DownloadService::class.java, download).create().startCommand(0, 1)
         // one page for each of the four GIBDD checks
         assertTrue(await { first.findViewById<PDFView>(R.id.pdfVie_AP).pageCount == 4 })
 
         val cached = Robolectric.buildActivity(PdfActivity::class.java, intent).setup().get()
-        assertEquals(null, shadowOf(cached).nextStartedService)
+        assertTrue(generateSequence { shadowOf(cached).nextStartedService }.none { it.component!!.className == DownloadService::class.java.name })
         assertEquals("4", cached.findViewById<PDFView>(R.id.pdfVie_AP).text.toString())
     }
 
