@@ -13,6 +13,9 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import com.google.gson.GsonBuilder
+import com.tormenia.api.TOItemSerializer
+import ru.tordalia.lanrano.model.TO.TOItem
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -24,7 +27,8 @@ import service.ReportUploader
 object NetworkModules {
     fun modules(): List<Module> = listOf(
         module {
-            single { Gson() }
+            // the TO (diagnostic card) answers' items pass through their serializer: a missing plate reads ""
+            single { GsonBuilder().registerTypeAdapter(TOItem::class.java, TOItemSerializer()).create() }
             // The back end's address: the system property api.base.url, else the app's setting.
             single(named("api:url")) { System.getProperty("api.base.url") ?: androidContext().getString(R.string.api_base_url) }
             single { OkHttpClient.Builder().dns(CustomDns()).build() }

@@ -16,6 +16,9 @@ data class DownloadRequest(val month: Boolean, val halfYear: Boolean, val kartot
 
     fun isPurchased(): Boolean = isPro
 
+    val isActive: Boolean
+        get() = isPro
+
     fun isMonth(): Boolean = month
 
     fun isSixMonths(): Boolean = halfYear

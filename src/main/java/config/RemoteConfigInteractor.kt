@@ -52,6 +52,9 @@ class RemoteConfigInteractor(persistentStorage: PersistentStorage, private val g
     /** Whether the report offers the notifications settings (its menu's item). */
     fun isNotificationsEnabled() = isEnabled("notifications_enabled")
 
+    /** Whether the app posts its local notifications (activations, reminders): the same switch. */
+    fun isEnabled() = isNotificationsEnabled()
+
     /** The card-index (kartoteka) page's address. */
     fun kartotekaUrl(): String = readCachedJson()["KartotekaUrl"]?.toString().orEmpty()
 

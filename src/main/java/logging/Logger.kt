@@ -10,6 +10,11 @@ object Logger {
 
     fun log(error: Throwable) = Timber.e(error)
 
+    fun info(message: String) = Timber.i(message)
+
+    /** Tags the next line. */
+    fun tag(tag: String): Logger = apply { Timber.tag(tag) }
+
     fun logError(error: Throwable, message: String) = Timber.e(error, message)
 
     class DebugTree : Timber.DebugTree()

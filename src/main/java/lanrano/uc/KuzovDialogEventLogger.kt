@@ -1,13 +1,13 @@
 package lanrano.uc
 
 import common.LogEvent
-import log.Logger
+import logging.Logger
 
 /**
  * Usable as a (LogEvent) -> Unit callback; logs the event's toString() text.
  */
 internal object KuzovDialogEventLogger : (LogEvent) -> Unit {
     override fun invoke(event: LogEvent) {
-        Logger.instance.log(event.toString())
+        Logger.log(event.toString())
     }
 }

@@ -1,13 +1,13 @@
 package lanrano.uc
 
-import log.Logger
-import ru.tordalia.lanrano.HomeItem
+import logging.Logger
+import ru.tordalia.lanrano.ui.home.HomeItem
 
 /**
  * Usable as a (HomeItem) -> Unit callback; logs the item's toString() text.
  */
 internal object KuzovDialogItemLogger : (HomeItem) -> Unit {
     override fun invoke(homeItem: HomeItem) {
-        Logger.instance.log(homeItem.toString())
+        Logger.log(homeItem.toString())
     }
 }

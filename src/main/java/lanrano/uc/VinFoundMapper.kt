@@ -1,6 +1,6 @@
 package lanrano.uc
 
-import core.RequestPayload
+import request.RequestPayload
 import vin.VinSearchResult
 import io.reactivex.Single
 import io.reactivex.SingleSource

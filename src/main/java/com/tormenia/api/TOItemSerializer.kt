@@ -1,30 +1,30 @@
 package com.tormenia.api
 
-import com.tormenia.models.TO.TOItem
+import ru.tordalia.lanrano.model.TO.TOItem
 import com.google.gson.Gson
-import e.i.f.d_2
-import e.i.f.g_2
-import e.i.f.h_2
-import e.i.f.i_2
-import e.i.f.k_2
-import e.i.f.m_2
-import e.i.f.n_2
-import e.i.f.o_2
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
-class TOItemSerializer : h_2<TOItem>, o_2<TOItem> {
+class TOItemSerializer : JsonDeserializer<TOItem>, JsonSerializer<TOItem> {
 
     /**
      * The license_plate_num key is read directly from the JSON after the default conversion, so
      * its value replaces whatever that conversion set on the field.
      */
-    override fun a(json: i_2, typeOfT: Type, context: g_2): TOItem {
-        val resName = d_2().c().b().g(json, TOItem::class.java)
-        val obj = json as k_2
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): TOItem {
+        val resName = GsonBuilder().create().fromJson(json, TOItem::class.java)
+        val obj = json as JsonObject
 
-        val jsonGos = obj.m("license_plate_num")
-        if (jsonGos != null && jsonGos.j()) {
-            resName.licensePlateNum = jsonGos.d()
+        val jsonGos = obj.get("license_plate_num")
+        if (jsonGos != null && jsonGos.isJsonPrimitive) {
+            resName.licensePlateNum = jsonGos.asString
         } else {
             resName.licensePlateNum = ""
         }
@@ -32,11 +32,11 @@ class TOItemSerializer : h_2<TOItem>, o_2<TOItem> {
         return resName
     }
 
-    override fun b(src: TOItem, typeOfSrc: Type?, context: n_2?): i_2 {
-        val obj = Gson().A(src) as k_2
+    override fun serialize(src: TOItem, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement {
+        val obj = Gson().toJsonTree(src) as JsonObject
         // Written after the default conversion, so the output always carries license_plate_num,
         // the key the deserializer reads back.
-        obj.k("license_plate_num", m_2(src.licensePlateNum))
+        obj.add("license_plate_num", JsonPrimitive(src.licensePlateNum))
         return obj
     }
 }

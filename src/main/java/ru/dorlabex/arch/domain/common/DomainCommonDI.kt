@@ -34,6 +34,8 @@ import com.tormenia.analytics.YandexMetrikaTracker
 import dialog.DialogFactory
 import repository.PaymentRepository
 import ru.dorlabex.arch.domain.common.notifications.AppNotificationsService
+import ru.dorlabex.arch.domain.common.notifications.AppNotificationsServiceImpl
+import ru.dorlabex.arch.domain.common.notifications.IntentBuilder
 import ru.tordalia.lanrano.R
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -63,6 +65,11 @@ fun getDomainCommonModules() = listOf(
         }
         single {
             DeviceInfoInteractor(get())
+        }
+        single { NotificationService(androidContext()) }
+        single { IntentBuilder(androidContext()) }
+        single<AppNotificationsService> {
+            AppNotificationsServiceImpl(androidContext(), get(), get(), get(named("debug")), get(), get(), { get() }, { get() })
         }
         single<BillingHelpPresenter> {
             // The constructor is deprecated at ERROR level, so this suppression is needed for the

@@ -1,11 +1,12 @@
 package ru.dorlabex.data.ru.cynoria
 
+import com.google.gson.Gson
 import kartoteka.KartotekaToken
 import ru.dorlabex.arch.domain.common.entities.ResponseData
 import java.net.HttpURLConnection
 
 class CachedTokenMapper : ((ResponseData) -> KartotekaToken?) {
-    lateinit var provider: JSONItem
+    lateinit var gson: Gson
 
     /**
      * provider must be set before the first call, and a non-200 response gives a token of empty
@@ -13,9 +14,9 @@ class CachedTokenMapper : ((ResponseData) -> KartotekaToken?) {
      */
     override fun invoke(it: ResponseData): KartotekaToken? {
         return when {
-            it.f() == HttpURLConnection.HTTP_OK ->
-                provider.b().fromJson(
-                    it.b(), KartotekaToken::class.java
+            it.statusCode == HttpURLConnection.HTTP_OK ->
+                gson.fromJson(
+                    it.body, KartotekaToken::class.java
                 )
             else -> KartotekaToken("", "", "")
         }

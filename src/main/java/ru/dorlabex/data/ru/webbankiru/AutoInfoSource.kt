@@ -2,7 +2,8 @@ package ru.dorlabex.data.ru.webbankiru
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
-import logging.Logs
+import com.google.gson.Gson
+import timber.log.Timber
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteAutoInfo
 import ru.dorlabex.data.ru.websravni.JSAutoInfoDataStruct
 import ru.dorlabex.data.ru.websravni.WebSravniMessage
@@ -16,23 +17,23 @@ private class AutoInfoSource : (WebSravniMessage) -> ObservableSource<out Remote
 
     override fun invoke(osagoData: WebSravniMessage): ObservableSource<out RemoteAutoInfo> =
         if (osagoData.method.contentEquals("autoInfo")) {
-            val data: JSAutoInfoDataStruct = JsonMapper.get(null).fromJson(osagoData.data, JSAutoInfoDataStruct::class.java)!!
-            Logs.factory.getLog("Sravni").log("data $data ${data.document}")
+            val data: JSAutoInfoDataStruct = Gson().fromJson(osagoData.data, JSAutoInfoDataStruct::class.java)!!
+            Timber.tag("Sravni").d("data $data ${data.document}")
             // Needs the plate to match carNumber ignoring case, and at least one of vin or
             // bodyNumber to be non-blank.
             val valid = data.carNumber.equals(carNumber, true) && listOf(data.vin, data.bodyNumber).any { !it.isNullOrBlank() }
-            Logs.factory.getLog("Sravni").log("valid $valid")
+            Timber.tag("Sravni").d("valid $valid")
             if (valid) {
                 val vin = data.vin
-                Logs.factory.getLog("Sravni").log("vin $vin")
+                Timber.tag("Sravni").d("vin $vin")
                 val body = data.bodyNumber
-                Logs.factory.getLog("Sravni").log("body $body")
+                Timber.tag("Sravni").d("body $body")
                 // Series "77 AB" and number "123456" give "77 AB 123456"; both absent give "".
                 val s = listOf(data.document?.series ?: "", data.document?.number ?: "").joinToString(" ").trim()
-                Logs.factory.getLog("Sravni").log("s $s")
+                Timber.tag("Sravni").d("s $s")
                 // Left null unless documentType is "sts" in any letter case.
-                val sts = s.takeIf { data.document?.documentType.orEmpty().toLowerCase() == "sts" }
-                Logs.factory.getLog("Sravni").log("sts $sts")
+                val sts = s.takeIf { data.document?.documentType.orEmpty().lowercase() == "sts" }
+                Timber.tag("Sravni").d("sts $sts")
                 Observable.just(RemoteAutoInfo(vin, body, sts, null, null))
             } else {
                 if (data.carNumber.equals(carNumber, true)) {

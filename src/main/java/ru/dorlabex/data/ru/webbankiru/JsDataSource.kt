@@ -2,15 +2,16 @@ package ru.dorlabex.data.ru.webbankiru
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
-import logging.Logs
-import ru.dorlabex.api.web.JsMessage
+import com.google.gson.Gson
+import timber.log.Timber
+import core.web.events.JsMethodEvent
 import ru.dorlabex.data.ru.websravni.WebSravniMessage
 
-private class JsDataSource : (JsMessage) -> ObservableSource<out WebSravniMessage> {
+private class JsDataSource : (JsMethodEvent) -> ObservableSource<out WebSravniMessage> {
 
-    override fun invoke(it: JsMessage): ObservableSource<out WebSravniMessage> {
-        Logs.factory.getLog("JSMethod").log("%s data: %s", it.method, it.data)
-        return if (it.method == "js-data") {
+    override fun invoke(it: JsMethodEvent): ObservableSource<out WebSravniMessage> {
+        Timber.tag("JSMethod").d("%s data: %s", it.type, it.data)
+        return if (it.type == "js-data") {
 
             val data = it.data
 
@@ -21,9 +22,9 @@ private class JsDataSource : (JsMessage) -> ObservableSource<out WebSravniMessag
             // Invalid JSON is logged and swallowed, so it never emits, the same as a non-"js-data"
             // method.
             val message: WebSravniMessage? = try {
-                JsonMapper.get(null).fromJson(data, WebSravniMessage::class.java)
+                Gson().fromJson(data, WebSravniMessage::class.java)
             } catch (o_O: Throwable) {
-                Logs.error(o_O)
+                Timber.e(o_O)
                 null
             }
 

@@ -14,7 +14,7 @@ private class PriceSource : (WebSravniMessage) -> ObservableSource<out RemoteAut
     override fun invoke(osagoData: WebSravniMessage): ObservableSource<out RemoteAutoInfo> {
 
         return if (osagoData.method.contentEquals("calculateQuickPrice")) {
-            val data: JSCarPriceDataStruct = JsonMapper.get(null).fromJson(osagoData.data, JSCarPriceDataStruct::class.java)!!
+            val data: JSCarPriceDataStruct = com.google.gson.Gson().fromJson(osagoData.data, JSCarPriceDataStruct::class.java)!!
             // Only price is filled and every other field stays null. A missing median gives a null
             // price, not "".
             val text = data.median?.toString()?.takeIf { it.isNotBlank() }

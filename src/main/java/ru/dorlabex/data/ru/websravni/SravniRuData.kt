@@ -9,6 +9,7 @@ data class JSAutoInfoDataStruct(
     val power: Int? = null,
     val brand: Named? = null,
     val year: Int? = null,
+    val carNumber: String? = null,
 ) {
     data class Document(val series: String? = null, val number: String? = null, val documentType: String? = null)
     data class Named(val name: String? = null)
@@ -19,3 +20,6 @@ data class JSCarPriceDataStruct(val median: Long? = null)
 
 /** A page request the intercept script posts back: its address and its answer. */
 data class InterceptedResponse(val url: String = "", val content: String = "")
+
+/** A message of sravni.ru's page script: the request's method and its JSON answer. */
+data class WebSravniMessage(val method: String, val data: String)

@@ -27,6 +27,7 @@ import ru.dorlabex.arch.domain.common.ext.subscribeNext
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.ProButtonStateLogic
 import ru.dorlabex.arch.domain.common.presenters.PricePresenter
+import ru.dorlabex.arch.domain.common.notifications.AppNotificationsService
 import ru.dorlabex.pres.base.BaseActivity
 import ru.dorlabex.pres.base.StatusBarBuilder
 import ru.tordalia.lanrano.databinding.FreeActivityBuyProABinding
@@ -46,6 +47,8 @@ class FreeBuyProDarkActivity : BaseActivity() {
     private val extAnalyticsInteractor: ExtAnalyticsInteractor by inject()
 
     private val priceFormatter: PromoPriceFormatter by inject()
+
+    private val appNotificationsService: AppNotificationsService by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -235,6 +238,8 @@ class FreeBuyProDarkActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         analyticsHandler.logEvent("paywall_close")
+        // Closed: a reminder to finish the purchase comes later (its worker skips it once PRO is bought).
+        if (isFinishing) appNotificationsService.schedulePaywallNotification()
     }
 
     override fun onResume() {

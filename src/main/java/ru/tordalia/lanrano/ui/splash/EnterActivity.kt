@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.dorlabex.ui.splash.SplashViewModel
+import ru.dorlabex.arch.domain.common.notifications.AppNotificationsService
 import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.ui.tutorial.FreeTutorialActivity
 import z8.Navigator
@@ -21,6 +22,8 @@ open class EnterActivity : AppCompatActivity() {
     private val viewModel: SplashViewModel by viewModel()
 
     private val navigator: Navigator by inject()
+
+    private val appNotificationsService: AppNotificationsService by inject()
 
     open fun blackStatusBar(): Boolean = true
 
@@ -45,6 +48,8 @@ open class EnterActivity : AppCompatActivity() {
             if (intent.hasExtra("argument_open_screen")) {
                 next.putExtra("argument_open_screen", intent.getIntExtra("argument_open_screen", 0))
             }
+            // The app has started: the reminders of new checks are (re)scheduled.
+            appNotificationsService.scheduleLaunchNotifications()
             startActivity(next)
             finish()
         }

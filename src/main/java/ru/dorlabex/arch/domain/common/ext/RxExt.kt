@@ -22,6 +22,8 @@ fun <T> Single<T>.mainSchedulers(): Single<T> = observeOn(AndroidSchedulers.main
 
 fun Completable.ioCompletable(): Completable = subscribeOn(Schedulers.io())
 
+fun Completable.subscribeSafely(onComplete: () -> Unit, onError: (Throwable) -> Unit): Disposable = subscribe(onComplete, onError)
+
 fun <T> Single<T>.subscribeSafely(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable = subscribe(onSuccess, onError)
 
 /** An answer's result: its status code. */

@@ -21,6 +21,9 @@ class ProButtonStateLogic(val customBillingService: PaymentRepository, val billi
             { key1, key2, key3, key4 -> DownloadRequest(key1, key2, key3 || key4) })
     }
 
+    /** What the user owns now (isActive: PRO). */
+    fun getProState(): Single<DownloadRequest> = proButtonState()
+
     /** What the user owns, now and on every change. */
     fun stateChanges(): Observable<DownloadRequest> = proButtonStateObserver()
 

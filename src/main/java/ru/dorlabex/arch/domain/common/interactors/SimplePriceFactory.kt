@@ -1,7 +1,7 @@
 package ru.dorlabex.arch.domain.common.interactors
 
 import billing.SimplePrice
-import entities.ProductPrice
+import model.ProductPrice
 
 /**
  * Both arguments go to the SimplePrice constructor in the same order.

@@ -1,7 +1,7 @@
 package ru.dorlabex.arch.domain.common.notifications
 
-import storage.PersistentStorage
-import storage.RemoteConfigInteractor
+import persistence.PersistentStorage
+import config.RemoteConfigInteractor
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 import ru.dorlabex.arch.domain.common.NotificationService
 import ru.dorlabex.arch.domain.common.ext.subscribeSafely
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
-import ui.R
+import ru.tordalia.lanrano.R
 import logging.Logger
 
 /**

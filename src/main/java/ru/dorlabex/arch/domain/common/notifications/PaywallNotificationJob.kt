@@ -1,6 +1,6 @@
 package ru.dorlabex.arch.domain.common.notifications
 
-import V7.a_2
+import org.koin.core.component.KoinComponent
 import android.app.PendingIntent
 import android.content.Context
 import androidx.annotation.Keep
@@ -9,7 +9,7 @@ import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 import io.reactivex.Single
 import logging.Logger
-import preferences.AppPreferences
+import com.example.AppPreferences
 import ru.dorlabex.arch.domain.common.NotificationService
 import ru.dorlabex.arch.domain.common.interactors.ExtAnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.ProButtonStateLogic
@@ -20,7 +20,7 @@ import kotlin.LazyThreadSafetyMode
  * shrinking.
  */
 @Keep
-class PaywallNotificationJob(appContext: Context, params: WorkerParameters) : RxWorker(appContext, params), a_2 {
+class PaywallNotificationJob(appContext: Context, params: WorkerParameters) : RxWorker(appContext, params), KoinComponent {
 
     /**
      * These are resolved on first access, inside createWork, not when WorkManager constructs the
