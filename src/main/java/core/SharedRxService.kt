@@ -1,5 +1,6 @@
 package core
 
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import java.util.concurrent.ConcurrentHashMap
@@ -10,4 +11,7 @@ class SharedRxService {
 
     fun subject(tag: String): Subject<Any> =
         subjects.getOrPut(tag) { PublishSubject.create<Any>().toSerialized() }
+
+    /** What is posted on the tag from now on. */
+    fun events(tag: String): Observable<Any> = subject(tag)
 }

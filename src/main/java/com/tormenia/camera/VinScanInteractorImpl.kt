@@ -1,8 +1,8 @@
 package com.tormenia.camera
 
 import permissions.HomeActionHandler
-import services.SharedRxService
-import schedulers.SchedulerProvider
+import core.SharedRxService
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.Manifest
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
@@ -20,7 +20,7 @@ class VinScanInteractorImpl(private val rxService: SharedRxService) : PhotoItem 
 
         val disposable = HomeActionHandler(ctx)
             .request(Manifest.permission.CAMERA)
-            .observeOn(SchedulerProvider.ui())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { granted ->
             if (granted) {
                 ctx.startActivity(Intent(ctx, CameraActivity::class.java).apply {

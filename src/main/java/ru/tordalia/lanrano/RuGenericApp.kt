@@ -69,6 +69,7 @@ import ru.dorlabex.arch.domain.common.interactors.SubscriptionInteractor
 import ru.dorlabex.arch.domain.common.interactors.TariffInteractor
 import ru.dorlabex.data.ru.cynoria.CynoRiaApi
 import ru.dorlabex.logsender.usecase.SendLogsDisplayUseCase
+import ru.dorlabex.logsender.di.logsSenderModule
 import ru.dorlabex.pres.common.CommonApp
 import ru.tordalia.lanrano.ui.splash.SplashInteractor
 import ru.tordalia.lanrano.ui.subpromo.SubscriptionPromoPresenter
@@ -218,6 +219,7 @@ abstract class RuGenericApp : CommonApp() {
         list.add(AnalyticsModule.createModule())
         list.addAll(analyticsModules())
         list.addAll(createRatingModules())
+        list.add(logsSenderModule())
         list.add(workModule)
         list.addAll(ChatModules.modules())
         list.addAll(StorageModules.modules())
@@ -284,8 +286,6 @@ private fun Module.declareCoreDefinitions() {
     single { ReportConfig() }
     single { StatsRepository() }
     single { SubscriptionInteractor(get(), get()) }
-    // until the log sender's own module (logsSenderModule) is loaded, which registers it
-    single { SendLogsDisplayUseCase() }
     // Built from the application Context, so it is not tied to any activity.
     single<AppPrefs> {
         AppPrefsImpl(

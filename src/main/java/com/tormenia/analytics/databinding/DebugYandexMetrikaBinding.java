@@ -1,7 +1,7 @@
 package com.tormenia.analytics.databinding;
 
-import binding.Binding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,14 +14,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tormenia.analytics.LayoutIds;
-import com.tormenia.analytics.ViewIds;
+import ru.tordalia.lanrano.R;
 
 /**
  * Holds the views of the debug_yandex_metrika layout. bind passes the constructor only views it
  * actually found, so a binding from bind or inflate has no null fields.
  */
-public final class DebugYandexMetrikaBinding implements Binding {
+public final class DebugYandexMetrikaBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -58,7 +57,7 @@ public final class DebugYandexMetrikaBinding implements Binding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is given to the inflater only so the root gets layout params from it. Attaching is
     // left to the addView below.
-    View root = inflater.inflate(LayoutIds.debug_yandex_metrika, parent, false);
+    View root = inflater.inflate(R.layout.debug_yandex_metrika, parent, false);
     // When attachToParent is true, parent must not be null, or addView throws
     // NullPointerException.
     if (attachToParent) {
@@ -74,20 +73,20 @@ public final class DebugYandexMetrikaBinding implements Binding {
     // Lookups run in field order and stop at the first view not found. Views after that one are
     // never checked.
     missingId: {
-      id = ViewIds.button;
-      Button button = ViewFinder.find(rootView,id);
+      id = R.id.button;
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = ViewIds.switchView;
-      Switch switchView = ViewFinder.find(rootView,id);
+      id = R.id.switchView;
+      Switch switchView = ViewBindings.findChildViewById(rootView, id);
       if (switchView == null) {
         break missingId;
       }
 
-      id = ViewIds.textView;
-      TextView textView = ViewFinder.find(rootView,id);
+      id = R.id.textView;
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -1,13 +1,15 @@
 package ru.dorlabex.ext.push
 
-import Q5.b_2
+import androidx.core.app.ActivityCompat
 import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import io.reactivex.Single
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import com.onesignal.OneSignal
 import ru.dorlabex.arch.domain.common.Preferences
-import ru.dorlabex.arch.domain.common.ext.subscribeWithCallbacks
 
 class PushInteractor(
   private val sessionNumberProvider: Preferences,
@@ -18,14 +20,18 @@ class PushInteractor(
   }
 
   fun displayPermission(ctx: FragmentActivity) {
-    val rxPermissions = b_2(ctx)
     val sessionNumber = sessionNumberProvider.sessionNumber()
     // The notification permission is only asked for on the 2nd and 4th session
     if (sessionNumber in listOf(2, 4) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-      !rxPermissions.h(Manifest.permission.POST_NOTIFICATIONS)
+      ContextCompat.checkSelfPermission(ctx, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
     ) {
-      rxPermissions.n(Manifest.permission.POST_NOTIFICATIONS).subscribeWithCallbacks({ }, { })
+      ActivityCompat.requestPermissions(ctx, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
     }
+  }
+
+  /** The device's push token, once the push service issues (or changes) it. */
+  fun pushToken(): Single<String> = Single.create { emitter ->
+    OneSignal.User.pushSubscription.addObserver(TokenObserver().also { it.emitter = emitter })
   }
 
   fun noop() {}

@@ -1,6 +1,6 @@
 package ru.dorlabex.ext.push
 
-import W6.l_2
+import io.reactivex.SingleEmitter
 import com.onesignal.user.subscriptions.IPushSubscriptionObserver
 import com.onesignal.user.subscriptions.PushSubscriptionChangedState
 
@@ -10,7 +10,7 @@ class TokenObserver : IPushSubscriptionObserver {
    * This must be assigned before OneSignal reports a subscription change, or the callback throws
    * on access.
    */
-  lateinit var emitter: l_2<String>
+  lateinit var emitter: SingleEmitter<String>
 
   override fun onPushSubscriptionChange(state: PushSubscriptionChangedState) {
     val token = state.current.token

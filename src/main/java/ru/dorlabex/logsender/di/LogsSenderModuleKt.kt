@@ -3,8 +3,8 @@ package ru.dorlabex.logsender.di
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.dorlabex.logsender.usecase.SendLogsDisplayUseCase
-import ru.dorlabex.remoteconfig.RemoteConfigInteractor
-import ru.dorlabex.home.HomeItem
+import config.RemoteConfigInteractor
+import ru.tordalia.lanrano.ui.home.HomeItem
 
 fun logsSenderModule(): Module = module {
     single { SendLogsDisplayUseCase(get<RemoteConfigInteractor>()) }

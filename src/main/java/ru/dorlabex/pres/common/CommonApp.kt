@@ -47,6 +47,7 @@ import platform.ContextService
 import io.reactivex.plugins.RxJavaPlugins
 import push.PushManager
 import push.pushModules
+import ru.dorlabex.ext.push.PushInteractor
 import ru.dorlabex.arch.domain.common.interactors.AppContextHolder
 import ru.dorlabex.arch.domain.common.interactors.CommonInteractor
 import ru.dorlabex.arch.domain.common.interactors.InteractorsHolder
@@ -193,6 +194,7 @@ abstract class CommonApp : MultiDexApplication(), WorkConfiguration.Provider {
         val debug: Boolean = get(named("debug"))
         val signalingEndpoint: String = get(named("signal"))
         pushManager.initialize(this, debug, signalingEndpoint)
+        get<PushInteractor>().initOneSignal(this, debug, getString(ru.tordalia.lanrano.R.string.onesignal_app_id))
 
         appScope.launch {
             if (debug && WebViewSupport.isSupported(this@CommonApp)) {

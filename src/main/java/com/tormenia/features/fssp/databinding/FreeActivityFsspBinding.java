@@ -1,8 +1,8 @@
 package com.tormenia.features.fssp.databinding;
 
-import fssp.LayoutRes;
+import ru.tordalia.lanrano.R;
 
-import binding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
  * Binding for free_activity, whose root view is also exposed as content. No child views are looked
  * up.
  */
-public final class FreeActivityFsspBinding implements Binding {
+public final class FreeActivityFsspBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -42,7 +42,7 @@ public final class FreeActivityFsspBinding implements Binding {
   @NonNull
   public static FreeActivityFsspBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes.free_activity, parent, false);
+    View root = inflater.inflate(R.layout.free_activity_fssp, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

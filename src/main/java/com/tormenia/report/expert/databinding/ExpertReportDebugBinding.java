@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 
-import com.tormenia.report.expert.ExpertReportIds;
-import com.tormenia.report.expert.ExpertReportLayouts;
+import ru.tordalia.lanrano.R;
 
 /**
  * Holds the four required switches of the debug layout. bind always sets every field, so none is
@@ -63,7 +62,7 @@ public final class ExpertReportDebugBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attach set to false, inflate returns the new view rather than the parent, so bind gets
     // the layout root. The parent still supplies layout params.
-    View root = inflater.inflate(ExpertReportLayouts.DEBUG, parent, false);
+    View root = inflater.inflate(R.layout.expert_report_debug, parent, false);
     // If attachToParent is true and parent is null, this throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -76,25 +75,25 @@ public final class ExpertReportDebugBinding implements ViewBinding {
     // Each id is recorded before its lookup so the first missing view can be reported by name.
     int id;
     missingId: {
-      id = ExpertReportIds.FIRST_DEBUG_SWITCH;
+      id = R.id.first_debug_switch;
       Switch firstSwitch = ViewBindings.findChildViewById(rootView, id);
       if (firstSwitch == null) {
         break missingId;
       }
 
-      id = ExpertReportIds.SECOND_DEBUG_SWITCH;
+      id = R.id.second_debug_switch;
       Switch secondSwitch = ViewBindings.findChildViewById(rootView, id);
       if (secondSwitch == null) {
         break missingId;
       }
 
-      id = ExpertReportIds.THIRD_DEBUG_SWITCH;
+      id = R.id.third_debug_switch;
       Switch thirdSwitch = ViewBindings.findChildViewById(rootView, id);
       if (thirdSwitch == null) {
         break missingId;
       }
 
-      id = ExpertReportIds.FOURTH_DEBUG_SWITCH;
+      id = R.id.fourth_debug_switch;
       Switch fourthSwitch = ViewBindings.findChildViewById(rootView, id);
       if (fourthSwitch == null) {
         break missingId;

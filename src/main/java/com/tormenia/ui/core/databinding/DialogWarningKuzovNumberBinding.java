@@ -12,8 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tormenia.ui.core.DialogWarningIds;
-import com.tormenia.ui.core.DialogWarningLayouts;
+import ru.tordalia.lanrano.R;
 
 /**
  * Binds the warning dialog layout's two buttons and message text. All three are required, and none
@@ -60,7 +59,7 @@ public final class DialogWarningKuzovNumberBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attach set to false, the inflated root is returned instead of the parent, and the
     // parent's layout params still apply.
-    View root = inflater.inflate(DialogWarningLayouts.KUZOV_NUMBER, parent, false);
+    View root = inflater.inflate(R.layout.dialog_warning_kuzov_number, parent, false);
     // If attachToParent is true and parent is null, this throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -73,19 +72,19 @@ public final class DialogWarningKuzovNumberBinding implements ViewBinding {
     // Each id is recorded before its lookup so the first missing view can be reported by name.
     int id;
     missingId: {
-      id = DialogWarningIds.BUTTON_CORRECT_NUMBER;
+      id = R.id.button_correct_number;
       Button firstButton = ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = DialogWarningIds.BUTTON_DOWNLOAD_ORIGINAL;
+      id = R.id.button_download_original;
       Button secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
-      id = DialogWarningIds.DIALOG_MESSAGE_TEXT;
+      id = R.id.dialog_message_text;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;

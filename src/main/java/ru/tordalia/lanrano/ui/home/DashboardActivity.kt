@@ -6,6 +6,8 @@ import android.os.Bundle
 import androidx.core.view.GravityCompat
 import navigation.IntentFactory
 import org.koin.android.ext.android.inject
+import org.koin.android.ext.android.get
+import ru.dorlabex.ext.push.PushInteractor
 import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
 import ru.dorlabex.pres.base.OpenMenuEvent
 import ru.dorlabex.pres.base.BaseActivity
@@ -24,6 +26,8 @@ class DashboardActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
+        // the notification permission is asked in the sessions the push rule names
+        get<PushInteractor>().displayPermission(this)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(R.id.nav_host_fragment, DashboardFragment()).commit()
         }

@@ -1,6 +1,6 @@
 package ru.tordalia.lanrano.ui.home
 
-import camera.CameraScanner
+import com.tormenia.camera.VinScanInteractorImpl
 import carinfo.VinValidator
 import com.tormenia.gn.search.CynoriaDialogService
 import lanrano.vm.SearchCynoRiaViewModel
@@ -39,7 +39,7 @@ fun homeModules(): List<Module> = listOf(
         single { CynoriaDialogService(get(), get(), get(), get(named("debug"))) }
         single { HomeRecyclerHelper() }
         single { MainInteractor(get()) }
-        viewModel { HomeViewModel() }
+        viewModel { HomeViewModel(getOrNull()) }
         single { BoardingInteractor(get()) }
         single { EosagoInteractor(get(), get()) }
         single { DialogRouter(get(), get()) }
@@ -52,7 +52,7 @@ fun homeModules(): List<Module> = listOf(
         single<ModeDataLoader> { JavaModeDataLoader(get(), AppSpecificFeatures(false), get()) }
         single(createdAtStart = true) { LogStore().also { Timber.plant(it) } }
         viewModel { SearchVinViewModel(VinValidator, get(), get(), get(named("remote:ru:unoff")), get(), VinUseCase(get<HistoryDatabase>().vinDao), get(), get()) }
-        single<ScanInteractor> { CameraScanner() }
+        single<ScanInteractor> { VinScanInteractorImpl(get()) }
         viewModel { SearchCynoRiaViewModel(inject(), get(), get(), get(), get()) }
     }
 )

@@ -3,8 +3,9 @@ package ru.tordalia.lanrano.ui.home
 import androidx.lifecycle.ViewModel
 import io.reactivex.Single
 import ru.likemobile.checkauto.R
+import ru.dorlabex.logsender.usecase.SendLogsDisplayUseCase
 
-class HomeViewModel : ViewModel() {
+class HomeViewModel(private val sendLogs: SendLogsDisplayUseCase? = null) : ViewModel() {
     /**
      * The header comes first, and the entries follow in the listed order. Each entry pairs an
      * icon, a title and the HomeAction it stands for.
@@ -17,5 +18,5 @@ class HomeViewModel : ViewModel() {
         HomeMenuItem(R.drawable.menu_ic_man, R.string.main_screen_menu_fssp, HomeAction.FSSP),
         HomeMenuItem(R.drawable.menu_ic_phone, R.string.main_screen_menu_telnum, HomeAction.TELNUM),
         HomeMenuItem(R.drawable.menu_ic_car_red, R.string.main_screen_menu_outdor_diagnistic, HomeAction.OUTDOOR)
-    ))
+    ) + listOfNotNull(sendLogs?.takeIf { it.isShown() }))
 }

@@ -1,7 +1,7 @@
 package com.tormenia.arch.domain.common.databinding;
 
-import binding.Binding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,14 +12,13 @@ import android.widget.Switch;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.LayoutRes;
-import com.tormenia.analytics.ViewIds;
+import ru.tordalia.lanrano.R;
 
 /**
  * Binding for debug_notifications_time. bind gives the constructor a non-null switchView and the
  * root cast to LinearLayout.
  */
-public final class DebugNotificationsTimeBinding implements Binding {
+public final class DebugNotificationsTimeBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -47,7 +46,7 @@ public final class DebugNotificationsTimeBinding implements Binding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params here. Attaching happens below and needs a non-null parent
     // when attachToParent is true.
-    View root = inflater.inflate(LayoutRes.debug_notifications_time, parent, false);
+    View root = inflater.inflate(R.layout.debug_notifications_time, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,8 +60,8 @@ public final class DebugNotificationsTimeBinding implements Binding {
     // Breaking out skips the return, so a missing switchView reaches the throw with id still set
     // to its id.
     missingId: {
-      id = ViewIds.switchView;
-      Switch switchView = ViewFinder.find(rootView,id);
+      id = R.id.switchView;
+      Switch switchView = ViewBindings.findChildViewById(rootView, id);
       if (switchView == null) {
         break missingId;
       }
