@@ -6,6 +6,9 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import androidx.room.Room
+import com.tormenia.cache.CacheDatabase
+import com.tormenia.cache.RoomCacheStorage
 import repository.CacheRepository
 import repository.GibddModeLoader
 import ru.dorlabex.arch.domain.common.Preferences
@@ -18,7 +21,10 @@ import startinfo.CloudPriceConfig
 
 object DataModules {
     fun modules(): List<Module> = dataRemoteRuApiDataModules() + module {
-        single { CacheRepository() }
+        single {
+            // the loaders store and drop answers on the thread they run on, the main one among them
+            CacheRepository(RoomCacheStorage(Room.databaseBuilder(androidContext(), CacheDatabase::class.java, "report_cache").allowMainThreadQueries().build()))
+        }
         single { GibddModeLoader() }
         single { CarCorrectDataRepository(get()) }
         single { LocalRequestDataLoader(get()) }

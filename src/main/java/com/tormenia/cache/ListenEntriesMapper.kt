@@ -7,10 +7,10 @@ import model.CacheEntityData
  * CacheEntityMapper.toData.
  */
 internal object ListenEntriesMapper : (
-    List<ReportUploader>
+    List<CacheEntity>
 ) -> List<CacheEntityData> {
 
-    override fun invoke(entries: List<ReportUploader>): List<CacheEntityData> {
+    override fun invoke(entries: List<CacheEntity>): List<CacheEntityData> {
         return entries.map(CacheEntityMapper::toData)
     }
 }

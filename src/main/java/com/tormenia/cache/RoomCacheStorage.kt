@@ -39,7 +39,7 @@ internal class RoomCacheStorage(
         // Copies each field into a ReportUploader row. The argument order must match that row's
         // constructor.
         dao.insert(
-            ReportUploader(
+            CacheEntity(
                 cacheEntityData.vin,
                 cacheEntityData.payload,
                 cacheEntityData.mode,
