@@ -29,9 +29,11 @@ class GibddLoader {
     /** The captcha answers given for the checks; an empty one is a captcha that failed. */
     val captchaAnswers: PublishSubject<String> = PublishSubject.create()
 
+    @Synchronized
     fun load(pro: ProPresenter, vin: String) = publish(Report(vin, pro.isPro(), emptyMap(), emptySet()))
 
     /** After a purchase: the checks so far, with the user's PRO state again. */
+    @Synchronized
     fun reload(pro: ProPresenter, vin: String) =
         publish(getReport()?.takeIf { it.getVin() == vin }?.let { Report(vin, pro.isPro(), it.sections, it.requested) }
             ?: Report(vin, pro.isPro(), emptyMap(), emptySet()))
@@ -45,6 +47,8 @@ class GibddLoader {
     fun setWanted(section: Section?) = set("wanted", section)
     fun setRestricted(section: Section?) = set("restricted", section)
 
+    /** Synchronized with the other changes: the checks' answers come on a background thread, a retry's on the main one. */
+    @Synchronized
     fun set(name: String, section: Section?) {
         val report = getReport() ?: return
         publish(Report(report.getVin(), report.isPro, report.sections + (name to section), report.requested))
@@ -60,6 +64,7 @@ class GibddLoader {
     fun requestUsedCarCheck(vin: String) = request(vin, 3)
     fun requestBodyInfo(vin: String) = request(vin, 4)
 
+    @Synchronized
     private fun request(vin: String, mode: Int) {
         val report = getReport()?.takeIf { it.getVin() == vin } ?: return
         publish(Report(vin, report.isPro, report.sections, report.requested + mode))

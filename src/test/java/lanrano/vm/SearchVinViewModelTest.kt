@@ -72,7 +72,11 @@ class SearchVinViewModelTest {
 
     @Test
     fun scannedVinGoesTheSameWay() {
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.CAMERA)
         click(R.id.third_radio_button)
+        Thread.sleep(100)
+        // the camera screen reads the VIN in its frame (stubs/camera/frame.txt)
+        Robolectric.buildActivity(com.tormenia.camera.CameraActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
         repeat(20) { if (input().text.isEmpty()) { Thread.sleep(50); idle() } }
         assertEquals("Z94CB41AAGR323020", input().text.toString())
         click(R.id.apply_changes_button)
