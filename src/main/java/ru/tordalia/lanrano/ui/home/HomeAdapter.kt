@@ -10,7 +10,6 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import android.widget.TextView
 import android.widget.Toast
-import ru.dorlabex.arch.domain.common.ext.applySchedulers
 import ru.dorlabex.arch.domain.common.ext.setOnThrottledClickListener
 import ru.dorlabex.logsender.usecase.SendLogsDisplayUseCase
 import ru.tordalia.lanrano.R
@@ -56,7 +55,7 @@ class SendLogsVH(itemView: View) : BaseViewHolder(itemView) {
         itemView.findViewById<TextView>(R.id.title).setText(R.string.send_logs)
         itemView.findViewById<View>(R.id.treatmentBadge).visibility = View.GONE
         itemView.setOnThrottledClickListener {
-            (item as SendLogsDisplayUseCase).sendLogs().applySchedulers()
+            (item as SendLogsDisplayUseCase).sendLogs(itemView.context)
                 .subscribe({ Toast.makeText(itemView.context, R.string.send_logs_done, Toast.LENGTH_SHORT).show() }, {})
         }
     }
