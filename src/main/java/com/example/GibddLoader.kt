@@ -47,11 +47,17 @@ class GibddLoader {
     fun setWanted(section: Section?) = set("wanted", section)
     fun setRestricted(section: Section?) = set("restricted", section)
 
-    /** Synchronized with the other changes: the checks' answers come on a background thread, a retry's on the main one. */
+    fun set(name: String, section: Section?) = set(mapOf(name to section))
+
+    /**
+     * Several checks' answers in one update: the screen builds its rows from each update on a background
+     * thread, so updates in quick succession could reach it out of order. Synchronized with the other
+     * changes: the answers come on a background thread, a retry's clearing on the main one.
+     */
     @Synchronized
-    fun set(name: String, section: Section?) {
+    fun set(sections: Map<String, Section?>) {
         val report = getReport() ?: return
-        publish(Report(report.getVin(), report.isPro, report.sections + (name to section), report.requested))
+        publish(Report(report.getVin(), report.isPro, report.sections + sections, report.requested))
     }
 
     fun onCaptchaSolved(token: String) = captchaAnswers.onNext(token)

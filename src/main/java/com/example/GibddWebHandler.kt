@@ -26,10 +26,8 @@ class GibddFetcher(private val activity: Activity, private val vin: String, val 
         Single.merge(sections.map { name ->
             modeLoader.load(vin, token, word, OPTIONS.getValue(name)).map { name to it }
         }).toList().map { answers ->
-            answers.map { (name, data) ->
-                if (data.statusCode != 201) loader.set(name, GibddLoader.Section(data.statusCode, data.body))
-                data.statusCode
-            }
+            loader.set(answers.filter { (_, data) -> data.statusCode != 201 }.associate { (name, data) -> name to GibddLoader.Section(data.statusCode, data.body) })
+            answers.map { (_, data) -> data.statusCode }
         }
 
     companion object {

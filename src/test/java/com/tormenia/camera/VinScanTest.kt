@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -25,6 +26,11 @@ class VinScanTest {
 
     @get:Rule
     val tmp = TemporaryFolder()
+
+    @After
+    fun defaultFrame() {
+        System.clearProperty("camera.frame")
+    }
 
     /** The camera's frame holds [frameText]; the main screen's scan button runs the scan; its VIN field. */
     private fun scan(frameText: String): String {
