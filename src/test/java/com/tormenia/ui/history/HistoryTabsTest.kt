@@ -41,7 +41,8 @@ class HistoryTabsTest {
     private fun rows(history: HistoryActivity, tab: Int, count: Int): List<String> {
         history.findViewById<TabLayout>(R.id.tabs).getTabAt(tab)!!.select()
         val list = history.findViewById<RecyclerView>(R.id.checksList)
-        waitFor { history.findViewById<TextView>(R.id.messageText).visibility == 0 || list.adapter!!.itemCount >= count }
+        // the empty tab's message also shows while the tab loads: wait for the rows first
+        waitFor { list.adapter!!.itemCount >= count }
         list.measure(0, 0); list.layout(0, 0, 1080, 2000)
         return (0 until list.adapter!!.itemCount).map {
             list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.title).text.toString()
