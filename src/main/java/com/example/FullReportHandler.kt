@@ -19,7 +19,7 @@ class FullReportHandler(
     private val activity: Activity,
     private val api: AutoRuApiService,
     private val cache: CacheInteractor,
-    private val webHandler: WebHandler,
+    private val webHandler: VehicleCheckWebHandler,
     private val vin: String,
 ) : VehicleCheckJsInterface.Listener {
 

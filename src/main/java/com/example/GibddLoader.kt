@@ -29,9 +29,11 @@ class GibddLoader {
     /** The captcha answers given for the checks; an empty one is a captcha that failed. */
     val captchaAnswers: PublishSubject<String> = PublishSubject.create()
 
+    @Synchronized
     fun load(pro: ProPresenter, vin: String) = publish(Report(vin, pro.isPro(), emptyMap(), emptySet()))
 
     /** After a purchase: the checks so far, with the user's PRO state again. */
+    @Synchronized
     fun reload(pro: ProPresenter, vin: String) =
         publish(getReport()?.takeIf { it.getVin() == vin }?.let { Report(vin, pro.isPro(), it.sections, it.requested) }
             ?: Report(vin, pro.isPro(), emptyMap(), emptySet()))
@@ -45,11 +47,17 @@ class GibddLoader {
     fun setWanted(section: Section?) = set("wanted", section)
     fun setRestricted(section: Section?) = set("restricted", section)
 
-    /** The checks answer on their own threads: one at a time, so no answer overwrites another's. */
+    fun set(name: String, section: Section?) = set(mapOf(name to section))
+
+    /**
+     * Several checks' answers in one update: the screen builds its rows from each update on a background
+     * thread, so updates in quick succession could reach it out of order. Synchronized with the other
+     * changes: the answers come on a background thread, a retry's clearing on the main one.
+     */
     @Synchronized
-    fun set(name: String, section: Section?) {
+    fun set(sections: Map<String, Section?>) {
         val report = getReport() ?: return
-        publish(Report(report.getVin(), report.isPro, report.sections + (name to section), report.requested))
+        publish(Report(report.getVin(), report.isPro, report.sections + sections, report.requested))
     }
 
     fun onCaptchaSolved(token: String) = captchaAnswers.onNext(token)

@@ -44,7 +44,7 @@ import com.example.AlertDialogListener as TwoButtonListener
 import com.example.VehicleCheckJsInterface
 import ru.tordalia.lanrano.model.history.HistoryResponse as VehicleHistory
 import com.example.VinPdfItemsAdapter
-import com.example.WebHandler
+import com.example.VehicleCheckWebHandler as WebHandler
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
