@@ -21,7 +21,7 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 
 import services.CrashReporter
-import com.example.Analytics
+import com.example.AnalyticsLogger as Analytics
 import com.tormenia.api.ru.AutoRuApiService as ApiService
 import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor as AppMetricaHelper
 import com.example.BaseActivity
