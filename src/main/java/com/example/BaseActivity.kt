@@ -35,8 +35,6 @@ open class BaseActivity : AppCompatActivity() {
         progressDialog = ProgressDialog.show(this, null, message, true, false)
     }
 
-    fun showProgress(message: String, context: Context) = showProgress(message)
-
     open fun hideProgress() {
         progressDialog?.dismiss()
         progressDialog = null
