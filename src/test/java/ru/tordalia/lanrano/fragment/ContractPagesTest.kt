@@ -3,8 +3,9 @@ package ru.tordalia.lanrano.fragment
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
-import com.itextpdf.text.pdf.PdfReader
-import com.itextpdf.text.pdf.parser.PdfTextExtractor
+import org.apache.pdfbox.Loader
+import org.apache.pdfbox.text.PDFTextStripper
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -42,8 +43,7 @@ class ContractPagesTest {
         assertEquals("VIN", "XTA210990Y2766389", car.requireView().findViewById<EditText>(R.id.vin_EditText_carInfoFragment).text.toString())
 
         val path = PdfGenerator.createPdf(ContractModel(date.docHeader, seller.person, buyer.person, car.carInfo, price.price), host)
-        val reader = PdfReader(path)
-        val text = (1..reader.numberOfPages).joinToString("\n") { PdfTextExtractor.getTextFromPage(reader, it) }
+        val text = Loader.loadPDF(File(path)).use { PDFTextStripper().getText(it) }
         for (part in listOf("«5» марта 2024", "Москва", "Петров Пётр Петрович", "Сидоров Сидор Сидорович", "LADA 21099", "XTA210990Y2766389",
                 "А123ВС77", "150000", "сто пятьдесят тысяч")) {
             assertTrue("the PDF holds $part", text.replace("\n", " ").contains(part))
