@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.m;
-import android.support.v4.app.s;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,24 +23,24 @@ import ru.likemobile.checkauto.R;
  * Full-screen notification-info dialog. It is meant to be shown through showIfAllowed, which
  * limits it to one appearance.
  */
-public class NotificationInfoDialogFragment extends m {
+public class NotificationInfoDialogFragment extends DialogFragment {
 
     private Unbinder unbinder;
 
     // Shows the dialog only while the stored flag allows it, clearing the flag first.
-    public static void showIfAllowed(s fragmentManager) {
+    public static void showIfAllowed(FragmentManager fragmentManager) {
         if (fragmentManager != null && StateStore.getInstance().shouldShowNotificationInfo()) {
             // The flag is cleared before the dialog is shown. A repeated call then does nothing
             // even if this dialog is still open. A null manager leaves the flag untouched.
             StateStore.getInstance().setNotificationInfoShown();
             NotificationInfoDialogFragment dialogFragment = new NotificationInfoDialogFragment();
             // The fixed tag makes the dialog findable by name in the fragment manager.
-            dialogFragment.a(fragmentManager, "NotificationInfoDialogFragment");
+            dialogFragment.show(fragmentManager, "NotificationInfoDialogFragment");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.notifications_info_dialog, container, false);
         // The Unbinder is kept so the listeners can be detached in g().
         unbinder = ButterKnife.bind(this, view);
@@ -48,8 +48,8 @@ public class NotificationInfoDialogFragment extends m {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The no-title feature must be requested before content is added, so it is set straight
         // after super.c.
         if (dialog.getWindow() != null) {
@@ -59,10 +59,10 @@ public class NotificationInfoDialogFragment extends m {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = b();
+        Dialog dialog = getDialog();
         // Size and background are applied after super.e(), when the window exists. Match-parent
         // plus a transparent background gives an edge-to-edge overlay.
         if (dialog != null && dialog.getWindow() != null) {
@@ -73,24 +73,24 @@ public class NotificationInfoDialogFragment extends m {
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // The view bindings are released before super.g().
         if (unbinder != null) {
             unbinder.unbind();
         }
-        super.g();
+        super.onDestroyView();
     }
 
-    @OnClick
+    @OnClick(R.id.notification_info_skip)
     public void onCancelClick() {
-        a();
+        dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.notification_info_ok)
     public void onVinClick() {
         // NotifyInfoActivity is started from the host activity, which stays open.
-        NotifyInfoActivity.launch(l());
-        a();
+        NotifyInfoActivity.launch(getActivity());
+        dismiss();
     }
 
 }

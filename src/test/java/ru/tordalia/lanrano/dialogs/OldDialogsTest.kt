@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.likemobile.checkauto.R
 import ru.tordalia.lanrano.KoinStopRule
+import ru.tordalia.lanrano.activity.NotifyInfoActivity
 import ru.tordalia.lanrano.ui.vin.VinActivity
 
 /** The older dialogs' buttons, each shown over a plain screen (no screen of the program shows them). */
@@ -120,5 +121,19 @@ class OldDialogsTest {
         assertEquals(1, details)
         tap(dialog, R.id.tvCancel_FDPI)
         assertTrue(host.isFinishing)
+    }
+
+    @Test
+    fun theNotificationsPromoShowsOnceAndItsButtonOpensTheMonitoring() {
+        NotificationInfoDialogFragment.showIfAllowed(host.supportFragmentManager)
+        tap(shown(host, "NotificationInfoDialogFragment")!!, R.id.notification_info_skip)
+        assertNull(shown<DialogFragment>(host, "NotificationInfoDialogFragment"))
+        NotificationInfoDialogFragment.showIfAllowed(host.supportFragmentManager)
+        assertNull(shown<DialogFragment>(host, "NotificationInfoDialogFragment"))
+
+        NotificationInfoDialogFragment().show(host.supportFragmentManager, "info")
+        tap(shown(host, "info")!!, R.id.notification_info_ok)
+        assertEquals(NotifyInfoActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        assertNull(shown<DialogFragment>(host, "info"))
     }
 }
