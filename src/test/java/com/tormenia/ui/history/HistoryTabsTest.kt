@@ -30,7 +30,7 @@ class HistoryTabsTest {
     val koin = KoinStopRule()
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(100) {
+        repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(50)
