@@ -156,6 +156,8 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
                     addProperty("link", "${url}api/expert-pdf/${car.str("vin")}")
                 } else addProperty("status", if (car == null) 404 else 400)
             }
+            // an accident's damage scheme: known when its key is GIBDD zone codes (01-11, two digits each)
+            "damage-scheme" -> obj("scheme" to key.takeIf { k -> k.isNotEmpty() && k.length % 2 == 0 && k.chunked(2).all { it.toIntOrNull() in 1..11 } })
             "expert-pdf" -> car?.let { com.google.gson.JsonPrimitive(expertPdf(it)) }
             // the vehicle-check site's page for a VIN: its script posts the car's registration history to the app's bridge
             "vehicle-check" -> com.google.gson.JsonPrimitive("<html><body><script>fetch('../vehicle-check-history/$key').then(r => r.text())" +
@@ -174,6 +176,10 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
             }
             "vinformer" -> withStatus(car).apply {
                 add("parameters", obj("model" to car?.str("model"), "year" to car?.get("year")?.asString, "body" to car?.str("body")))
+                // the full report asked of it: the car's registrations (206), or "notfound"
+                addProperty("code", if (records(car, "registrations").size() > 0) 206 else 200)
+                add("items", records(car, "registrations"))
+                if (car == null) addProperty("message", "notfound")
             }
             "valdenia" -> withStatus(car).apply {
                 // the mileage history of the plate: inspections and ads, dates as dd.MM.yyyy

@@ -17,6 +17,10 @@ object Logger {
 
     fun info(message: String) = Timber.i(message)
 
+    fun debug(message: String) = Timber.d(message)
+
+    fun error(error: Throwable) = Timber.e(error)
+
     /** Tags the next line. */
     fun tag(tag: String): Logger = apply { Timber.tag(tag) }
 

@@ -165,6 +165,10 @@ interface AutoRuApiService {
     fun getFitAuto(@Path("vin") vin: String, @Query("token") token: String?, @Query("input") input: String?): Single<FitAutoDataResponse>
 
     /** Makes a car's expert report for an e-mail (and the car model chosen, or ""): its PDF's id and address. */
+    /** The damage scheme of an accident's damaged points (their codes joined). */
+    @GET("api/damage-scheme/{key}")
+    fun getDamageScheme(@Path("key") key: String): Single<com.tormenia.models.dtp.DamageScheme>
+
     @GET("api/expert/{vin}")
     fun getExpertReport(@Path("vin") vin: String, @Query("email") email: String, @Query("model") model: String): Single<ParametersModel>
 }

@@ -139,6 +139,9 @@ class RuApiService(
 		return withDefaultTimeout(sub, "subscription")
 	}
 
+	/** Blocking: the caller runs it off the main thread. */
+	fun fetchDamageScheme(key: String): com.tormenia.models.dtp.DamageScheme = checkAutoService.getDamageScheme(key).blockingGet()
+
 	fun getTechInfo(vin: String): Single<TOResponse> {
 		val techReq = checkAutoService.getTODataList("00", vin)
 		return withDefaultTimeout(techReq, "tech")

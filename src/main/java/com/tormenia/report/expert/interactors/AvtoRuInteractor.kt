@@ -8,8 +8,6 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import ru.dorlabex.arch.domain.common.entities.remote.ApiDataLoader
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteRequest
-import ru.dorlabex.arch.domain.common.entities.remote.prepareLoad
-import ru.dorlabex.arch.domain.common.entities.remote.prepareResult
 import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 
 class AvtoRuInteractor(
@@ -27,10 +25,10 @@ class AvtoRuInteractor(
             vin,
             null,
             emptyMap(),
-            keepCache = true
+            flag = true
         )
-        return autoRuLoader.load(request).flatMap {
-            if (it.code == 200) {
+        return autoRuLoader.load(request).firstOrError().flatMap {
+            if (it.statusCode == 200) {
                 val report = gson.fromJson(it.body, AvtoRuReport::class.java)!!
                 Single.just(ActionListener.Found(report))
             } else {
@@ -52,16 +50,16 @@ class AvtoRuInteractor(
                 "analytics" to analyticsHandler,
                 "webviewAvtoRu" to webView
             ),
-            keepCache = true
+            flag = true
         )
-        return autoRuLoader.observe(request).prepareLoad().prepareResult()
+        return autoRuLoader.load(request)
             .flatMap {
                 when {
                     // State checks run before code checks, so a captcha (state 2) or block (state
                     // 4) wins whatever the HTTP code is.
-                    it.state == 2 -> Observable.just(ActionListener.CaptchaRequired)
-                    it.state == 4 -> Observable.just(ActionListener.Blocked)
-                    it.code == 200 -> {
+                    it.dataType == 2 -> Observable.just(ActionListener.CaptchaRequired)
+                    it.dataType == 4 -> Observable.just(ActionListener.Blocked)
+                    it.statusCode == 200 -> {
                         val reportData: AvtoRuReport? = gson.fromJson(it.body, AvtoRuReport::class.java)
                         // A 200 whose report is null or has no items is an error, not NotFound.
                         if (reportData == null || reportData.items.isNullOrEmpty()) {
@@ -71,7 +69,7 @@ class AvtoRuInteractor(
                         }
                     }
                     // Only 404 maps to NotFound; every other code fails the stream.
-                    it.code == 404 -> Observable.just(ActionListener.NotFound)
+                    it.statusCode == 404 -> Observable.just(ActionListener.NotFound)
                     else -> Observable.error<ActionListener>(NullPointerException())
                 }
             }

@@ -2,14 +2,15 @@ package com.tormenia.report.expert.preview
 
 import android.webkit.WebView
 import com.tormenia.models.RuLanmeno
-import com.tormenia.models.history.HistoryResponse
+import ru.tordalia.lanrano.model.history.HistoryResponse
 import com.tormenia.report.expert.LanmenoWarningData
 import com.tormenia.report.expert.ReportPages
 import com.tormenia.report.expert.interactors.AvtoRuInteractor
 import com.tormenia.report.expert.interactors.ReportState
+import com.tormenia.report.expert.interactors.fetchReport
 import com.google.gson.Gson
 import lanmeno.DocumentTypes
-import lanmeno.LanmenoCaptchaRequest
+import lanmeno.CaptchaResponse as LanmenoCaptchaRequest
 import lanmeno.ValueHolder
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -63,7 +64,7 @@ class ExpertReportPreviewLoader(
             compositeDisposable.add(
                 captchaSubject.startWith(ValueHolder(null))
                     .switchMap { captchaData ->
-                        webLanmenoLoader.loadStream(
+                        webLanmenoLoader.load(
                             Observable.just(
                                 RemoteRequest(
                                     DataRepository(),
@@ -72,16 +73,15 @@ class ExpertReportPreviewLoader(
                                     params = mapOf(
                                         "captcha" to captchaData.value?.let { gson.toJson(it) }
                                     ),
-                                    forceReload = true
                                 )
                             )
                         )
                             .map { reports ->
                                 // statuses 2 and 6 are re-marked as 8 and 9, which the filter below holds back
                                 reports.map { report ->
-                                    when (report.status) {
-                                        2 -> ResponseData(report.payload, report.id, report.httpCode, report.type, report.message, 8)
-                                        6 -> ResponseData(report.payload, report.id, report.httpCode, report.type, report.message, 9)
+                                    when (report.dataType) {
+                                        2 -> report.copy(dataType = 8)
+                                        6 -> report.copy(dataType = 9)
                                         else -> report
                                     }
                                 }
@@ -91,16 +91,16 @@ class ExpertReportPreviewLoader(
                                     // Every report is stored with overwrite, including those
                                     // re-marked 8 or 9. Storing happens before the filter, so
                                     // held-back lists still reach the repository.
-                                    genericDataRepository.store(it, overwrite = true)
+                                    genericDataRepository.saveResponse(it, true)
                                 }
                             }
-                            .filter { !it.any { it.status == 8 || it.status == 9 } }
+                            .filter { !it.any { it.dataType == 8 || it.dataType == 9 } }
                             .map { reports ->
-                                val diagnostic = reports.find { it.type == "diagnostic" }
-                                val wanted = reports.find { it.type == "wanted" }
-                                val history = reports.find { it.type == "history" }
-                                val restricted = reports.find { it.type == "restricted" }
-                                val aiusdtp = reports.find { it.type == "aiusdtp" }
+                                val diagnostic = reports.find { it.mode == "diagnostic" }
+                                val wanted = reports.find { it.mode == "wanted" }
+                                val history = reports.find { it.mode == "history" }
+                                val restricted = reports.find { it.mode == "restricted" }
+                                val aiusdtp = reports.find { it.mode == "aiusdtp" }
                                 // The result is marked complete only when one report arrived for
                                 // each document type. For example, 5 reports against 5 types gives
                                 // true, and 4 gives false.
@@ -126,7 +126,7 @@ class ExpertReportPreviewLoader(
                                 // Only 200 is read as history. 201, 404 and every other code take
                                 // the same fallback. If the history page is absent, nothing is
                                 // emitted, and the Single waits for the next emission.
-                                when (page.httpCode) {
+                                when (page.statusCode) {
                                     201,
                                     404 -> {
                                         compositeDisposable.add(
@@ -146,7 +146,7 @@ class ExpertReportPreviewLoader(
                                     }
                                     200 -> {
                                         val history =
-                                            gson.fromJson(page.payload, HistoryResponse::class.java)
+                                            gson.fromJson(page.body, HistoryResponse::class.java)
                                         emitter.onSuccess(KartotekaHistoryItem.History(history, ""))
                                     }
                                     else -> {
@@ -203,14 +203,14 @@ class ExpertReportPreviewLoader(
      * a NullPointerException, which loadOther treats as the signal to fall through to fetchReport.
      */
     private fun loadRuLanmeno(vin: String): Single<KartotekaHistoryItem> {
-        return ruLanmenoDataLoader.loadByVin(vin)
+        return ruLanmenoDataLoader.load(Observable.just(RemoteRequest(DataRepository(), vin)))
             .firstOrError()
             .flatMap { response ->
                 val data = response.firstOrNull()
                 if (data == null) {
                     Single.error(NullPointerException())
                 } else {
-                    val gibData = gson.fromJson(data.payload, RuLanmeno::class.java)
+                    val gibData = gson.fromJson(data.body, RuLanmeno::class.java)
                     if (gibData != null && gibData.isValid()) {
                         Single.just(KartotekaHistoryItem.LanmenoReport(gibData, ""))
                     } else {
@@ -228,18 +228,17 @@ class ExpertReportPreviewLoader(
     ): Single<KartotekaHistoryItem> {
         val cached = autoRuInteractor.loadWithCache(vin)
             .map { KartotekaHistoryItem.Report(it.data, "") }
-        // A fresh repository and forceReload make this bypass stored LANMENO data, leaving the
+        // A fresh repository makes this bypass stored LANMENO data, leaving the
         // cached branch as the only cache hit.
         val rugibdd = ruLanmenoDataLoader.load(
             request = RemoteRequest(
                 DataRepository(),
                 vin,
                 null,
-                forceReload = true
             )
-        )
+        ).firstOrError()
             .flatMap { response ->
-                val gibData = gson.fromJson(response.payload, RuLanmeno::class.java)
+                val gibData = gson.fromJson(response.body, RuLanmeno::class.java)
                 if (gibData != null && gibData.isValid()) {
                     Single.just(KartotekaHistoryItem.LanmenoReport(gibData, ""))
                 } else {

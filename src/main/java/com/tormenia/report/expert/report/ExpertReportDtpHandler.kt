@@ -5,7 +5,7 @@ import damage.HomeActionHandler
 import android.content.Context
 import android.util.Base64
 import com.tormenia.api.ru.RuApiService
-import com.tormenia.models.dtp.DtpResponse
+import ru.tordalia.lanrano.model.dtp.DtpResponse
 import com.google.gson.Gson
 import io.reactivex.Single
 import ru.dorlabex.arch.domain.common.entities.ResponseData
@@ -23,7 +23,7 @@ class ExpertReportDtpHandler(
                     val listDtp = java.util.ArrayList<HomeItem>()
                     // reverse() mutates each accident's damagePoints in place, so both the key and
                     // the rendered image use the reversed order.
-                    dtp.result?.accidents?.forEach { data ->
+                    dtp.requestResult?.accidents?.forEach { data ->
                         data.damagePoints.reverse()
                         val joinToString = data.damagePoints.joinToString("")
                         // Skips accidents with no damage points and keys already added, as

@@ -1,7 +1,7 @@
 package com.tormenia.report.expert.report
 
 import model.NomerogramResult
-import valdenia.ValdeniaPayload
+import valdenia.ValdeniaResponse.Payload as ValdeniaPayload
 import valdenia.ValdeniaResponse
 import request.RequestPayload
 import com.tormenia.api.ValdeniaClient
@@ -21,7 +21,7 @@ class ExpertReportValdeniaData(
 
     /**
      * Tries the cache by vin, then by cynoria, then remote. Any failure, including a parse error,
-     * ends as ValdeniaPayload(0, null, emptyList()), so this Single never errors.
+     * ends as an empty ValdeniaPayload, so this Single never errors.
      */
     fun load(vinRequestData: RequestPayload): Single<NomerogramResult> {
         return valdeniaCache(vinRequestData)
@@ -34,24 +34,24 @@ class ExpertReportValdeniaData(
                 NomerogramResult(valdeniaResponse?.payload)
             }
             .onErrorReturnItem(NomerogramResult(null))
-            .map { NomerogramResult(it.payload ?: ValdeniaPayload(0, null, emptyList())) }
+            .map { NomerogramResult(it.payload ?: ValdeniaPayload(emptyList())) }
     }
 
     private fun loadRemote(vinRequestData: RequestPayload): Single<ResponseData> {
         // A non-empty cynoria is used as is; otherwise it comes from the first TO item within 30 s,
         // and missing items fail into the empty payload.
-        val cynoriaSingle = if (vinRequestData.cynoria?.isNotEmpty() == true)
-            Single.just(vinRequestData.cynoria)
+        val cynoriaSingle = if (vinRequestData.cynoRia?.isNotEmpty() == true)
+            Single.just(vinRequestData.cynoRia)
         else
-            apiService.loadTO(vinRequestData.vin)
+            apiService.getTechInfo(vinRequestData.vin)
                 .timeout(30, TimeUnit.SECONDS)
                 .map {
-                    it.items!!.first().cynoria
+                    it.records!!.first().licensePlateNum
                 }
 
         return cynoriaSingle
             .flatMap {
-                valdeniaClient.loadValdenia(it)
+                valdeniaClient.fetchReport(it)
                     .map { response ->
                         ResponseData(gson.toJson(response), null, 200)
                     }
@@ -63,7 +63,7 @@ class ExpertReportValdeniaData(
                         )
                         // Stored under vin always and under cynoria when given, so either key can
                         // hit the cache later.
-                        vinRequestData.cynoria?.let {
+                        vinRequestData.cynoRia?.let {
                             cacheProvider.storeResponse(it, "valdenia", responseData)
                         }
                     }
@@ -75,7 +75,7 @@ class ExpertReportValdeniaData(
      */
     private fun valdeniaCache(vinRequestData: RequestPayload): Single<ResponseData> {
         return cacheProvider.loadResponse(vinRequestData.vin, "valdenia")
-            .onErrorResumeNext { cacheProvider.loadResponse(vinRequestData.cynoria ?: vinRequestData.vin, "valdenia") }
+            .onErrorResumeNext { cacheProvider.loadResponse(vinRequestData.cynoRia ?: vinRequestData.vin, "valdenia") }
     }
 
 }

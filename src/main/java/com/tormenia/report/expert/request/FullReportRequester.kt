@@ -30,13 +30,12 @@ class FullReportRequester(
         .doOnSubscribe { Logger.debug("PdfRequestSender subscribed") }
         .doOnDispose { Logger.debug("PdfRequestSender disposed") }
 
-    private fun PdfRequest.loadInternal(): Observable<PdfResult> = vinFormerRepository.loadData(
+    private fun PdfRequest.loadInternal(): Observable<PdfResult> = vinFormerRepository.load(
         RemoteRequest(
-            repository = DataRepository(),
-            remoteResource = id,
+            source = DataRepository(),
+            vin = id,
             null,
             params = mapOf("extra_answer" to answer),
-            cacheIfNetwork = true
         )
     ).firstOrDefault().flatMapSingle { data ->
         val parsed =

@@ -130,7 +130,8 @@ fun getDomainCommonModules() = listOf(
 
         single { BillingService(get(), get(), get()) }
         single { lib.common.billing.data.PriceRepository(get()) }
-        single { com.example.ReportGenerator(get(), get()) }
+        single { com.tormenia.report.expert.request.FullReportRequester(get(named("remote:ru:vinformer")), get()) }
+        single { com.example.ReportGenerator(get(), get(), get()) }
         single { BillingErrorDisplayer() }
         single { SaleRouter(get()) }
         single { PricePresenter() }

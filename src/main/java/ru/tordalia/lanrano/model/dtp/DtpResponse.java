@@ -41,6 +41,9 @@ public class DtpResponse implements Serializable {
         private String region;
         @SerializedName("VehicleDamageState")
         private String damage;
+        /** The damaged zones' codes (GIBDD's scheme, 01-11). */
+        @SerializedName("DamagePoints")
+        private List<String> damagePoints = new java.util.ArrayList<>();
 
         public String getDateTime() {
             return dateTime;
@@ -56,6 +59,10 @@ public class DtpResponse implements Serializable {
 
         public String getDamage() {
             return damage;
+        }
+
+        public List<String> getDamagePoints() {
+            return damagePoints;
         }
     }
 }
