@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.R
 import java.util.Base64
+import ru.tordalia.lanrano.waitFor
 
 /** The older report screen: the VIN's GIBDD checks, once the captcha on its page is answered, as rows. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,28 +26,20 @@ class BaseResultActivityTest {
     @get:Rule
     val koin = KoinStopRule()
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun theVinsChecksFromTheBackEndShowAsRowsAfterTheCaptchaIsAnswered() {
         CarCheckServer.ensureStarted()
         val intent = Intent().putExtra("vin_data", "Z94CB41AAGR323020")
         val report = Robolectric.buildActivity(BaseResultActivity::class.java, intent).setup().get()
         val page = shadowOf(report.findViewById<WebView>(R.id.webview))
-        waitFor { page.lastLoadDataWithBaseURL != null }
+        waitFor(600) { page.lastLoadDataWithBaseURL != null }
         // the captcha's picture holds its word; the page's script posts the word typed
         val image = Regex("base64,([^\"]+)").find(page.lastLoadDataWithBaseURL.data)!!.groupValues[1]
         (page.getJavascriptInterface("appVehicleCheck") as GibddWebHandler).onCaptcha(String(Base64.getDecoder().decode(image)))
 
         val list = report.findViewById<RecyclerView>(R.id.recycler)
         var texts = emptyList<String>()
-        waitFor {
+        waitFor(600) {
             list.measure(0, 0); list.layout(0, 0, 1080, 6000)
             texts = list.allViews.filterIsInstance<TextView>().map { it.text.toString() }.toList()
             "Ограничения" in texts && "Проверка ещё не выполнена" !in texts

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import repository.PaymentRepository
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.R
+import ru.tordalia.lanrano.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class BuyProActivityTest {
@@ -31,11 +32,6 @@ class BuyProActivityTest {
     val koin = KoinStopRule()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(check: () -> Boolean) {
-        repeat(100) { idle(); if (check()) return; Thread.sleep(20) }
-        idle()
-    }
 
     @Test
     fun monthButtonsRestoreAndSampleLink() {
@@ -62,7 +58,7 @@ class BuyProActivityTest {
         // the month button starts the store's purchase; the screen stays until it is bought
         Thread.sleep(210)
         month.performClick()
-        waitFor { false }
+        waitFor(40) { false }
         assertFalse(paywall.isFinishing)
         val store = GlobalContext.get().get<PaymentRepository>(named("billing:google")) as StoreBilling
         store.buy(GlobalContext.get().get<BillingTools>().subscriptionId)

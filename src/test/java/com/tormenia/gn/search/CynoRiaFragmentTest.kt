@@ -16,6 +16,7 @@ import request.RequestPayload
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.activity.WebActivityVinSearchByCynoria
+import ru.tordalia.lanrano.waitFor
 
 /** The older plate search fragment, in a plain host (no screen of the program shows it). */
 @RunWith(RobolectricTestRunner::class)

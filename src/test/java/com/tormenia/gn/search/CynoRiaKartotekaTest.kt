@@ -31,6 +31,7 @@ import request.RequestPayload
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.ui.home.DashboardActivity
+import ru.tordalia.lanrano.waitFor
 
 /** The plate search's last source, the paid card index: asked through the source dialog, only once bought. */
 @RunWith(RobolectricTestRunner::class)

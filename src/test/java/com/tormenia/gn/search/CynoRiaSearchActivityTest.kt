@@ -24,6 +24,7 @@ import com.tormenia.domain.RequestLimiterMode
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.ui.home.DashboardActivity
+import ru.tordalia.lanrano.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class CynoRiaSearchActivityTest {

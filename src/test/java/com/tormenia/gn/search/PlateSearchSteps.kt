@@ -29,12 +29,3 @@ internal fun DashboardActivity.startPlateSearch(plate: String): Intent {
     shadowOf(this).nextStartedActivity // the same start, in the list of all starts
     return started.intent
 }
-
-/** The search's sources answer off the main thread: lets the main looper run until done. */
-internal fun waitFor(times: Int = 100, done: () -> Boolean) {
-    repeat(times) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        Thread.sleep(50)
-    }
-}

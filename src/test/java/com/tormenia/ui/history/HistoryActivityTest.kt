@@ -24,6 +24,7 @@ import request.RequestPayload
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.ui.home.DashboardActivity
+import ru.tordalia.lanrano.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryActivityTest {
@@ -31,15 +32,6 @@ class HistoryActivityTest {
     val koin = KoinStopRule()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** The database and the search's sources answer off the main thread. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(100) {
-            idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
 
     private fun firstRow(history: HistoryActivity): View {
         val list = history.findViewById<RecyclerView>(R.id.checksList)

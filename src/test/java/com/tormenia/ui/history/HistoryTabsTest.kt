@@ -22,6 +22,7 @@ import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.activity.PhoneActivity
 import ru.tordalia.lanrano.activity.PhoneCheckActivity
 import shared.AccountRepository
+import ru.tordalia.lanrano.waitFor
 
 /** The history screen's phone and card-index tabs. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,20 +30,12 @@ class HistoryTabsTest {
     @get:Rule
     val koin = KoinStopRule()
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     /** The titles of the tab's rows, once the tab has loaded. */
     private fun rows(history: HistoryActivity, tab: Int, count: Int): List<String> {
         history.findViewById<TabLayout>(R.id.tabs).getTabAt(tab)!!.select()
         val list = history.findViewById<RecyclerView>(R.id.checksList)
         // the empty tab's message also shows while the tab loads: wait for the rows first
-        waitFor { list.adapter!!.itemCount >= count }
+        waitFor(300) { list.adapter!!.itemCount >= count }
         list.measure(0, 0); list.layout(0, 0, 1080, 2000)
         return (0 until list.adapter!!.itemCount).map {
             list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.title).text.toString()
@@ -59,7 +52,7 @@ class HistoryTabsTest {
             input.findViewById<TextView>(R.id.tvCheck_AP).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             Robolectric.buildActivity(PhoneCheckActivity::class.java, shadowOf(input).nextStartedActivity).setup()
-            waitFor { saved.getAll().blockingGet().size > i }
+            waitFor(300) { saved.getAll().blockingGet().size > i }
         }
         val history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         assertEquals(history.getString(R.string.no_garbage), history.findViewById<TabLayout>(R.id.tabs).getTabAt(2)!!.text)

@@ -23,6 +23,7 @@ import ru.dorlabex.arch.domain.common.interactors.ProButtonStateLogic
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.ui.home.DashboardActivity
+import ru.tordalia.lanrano.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class FreeBuyProDarkActivityTest {
@@ -30,12 +31,6 @@ class FreeBuyProDarkActivityTest {
     val koin = KoinStopRule()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Lets the billing answers come back from the IO threads. */
-    private fun waitFor(check: () -> Boolean) {
-        repeat(100) { idle(); if (check()) return; Thread.sleep(20) }
-        idle()
-    }
 
     /** The dashboard's PRO button, as a user taps it. */
     private fun paywallIntent(): Intent {
@@ -75,7 +70,7 @@ class FreeBuyProDarkActivityTest {
         assertTrue(paywall._binding.mode1.isSelected)
 
         tapBuy(paywall)
-        waitFor { false }
+        waitFor(40) { false }
         assertFalse(successShown(paywall))
         assertFalse(paywall.isFinishing)
         val state = GlobalContext.get().get<ProButtonStateLogic>().proButtonState().blockingGet()

@@ -21,6 +21,7 @@ import repository.PaymentRepository
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.ui.home.DashboardActivity
+import ru.tordalia.lanrano.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class FreeBuyProLightActivityTest {
@@ -28,11 +29,6 @@ class FreeBuyProLightActivityTest {
     val koin = KoinStopRule()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(check: () -> Boolean) {
-        repeat(100) { idle(); if (check()) return; Thread.sleep(20) }
-        idle()
-    }
 
     /** Design B as the back end's remote config names it; the dashboard's PRO button opens it, and buying completes only by the store. */
     @Test
@@ -55,7 +51,7 @@ class FreeBuyProLightActivityTest {
 
         Thread.sleep(210)
         paywall.findViewById<View>(R.id.action_button).performClick()
-        waitFor { false }
+        waitFor(40) { false }
         assertFalse(paywall.isFinishing)
         assertTrue(paywall.supportFragmentManager.findFragmentByTag("buy-success") == null)
 
