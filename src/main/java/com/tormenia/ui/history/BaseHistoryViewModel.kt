@@ -20,9 +20,10 @@ class BaseHistoryViewModel: ViewModel() {
     fun load(modes: List<HistorySource>) {
         val indexed = modes.mapIndexed { index, item -> index to item }
 
-        // startWith(0) loads the first mode at once. Each selected id indexes into indexed, so an
-        // empty modes list or an unknown id throws and ends the stream in the error handler.
-        val stream = selectionSubject.startWith(0).flatMap { index ->
+        // startWith(0) loads the first mode at once; a newer selection's load replaces the one before.
+        // Each selected id indexes into indexed, so an empty modes list or an unknown id throws and
+        // ends the stream in the error handler.
+        val stream = selectionSubject.startWith(0).switchMap { index ->
             val mode = indexed[index].second
 
             mode.load()
