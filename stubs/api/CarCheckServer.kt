@@ -13,14 +13,17 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.Base64
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
+import cardpay.CardPayment
+import legacy.LegacyCarServer
 
 /**
  * Stands for the app's back end (the calls of RuApiService / AutoRuApiService): a small HTTP
  * server on 127.0.0.1 that computes every answer from the car data file stubs/api/cars.json
  * (cars keyed by VIN and plate) and its start/config sections; api/gosnum/{plate} finds a plate's VIN,
  * api/phone?number= the cars' adverts placed with that phone. An unknown VIN or plate is answered
- * with status 404 and no records. Nothing is bought here: subscriptions answer inactive.
+ * with status 404 and no records. A subscription is active only once the card payment stand-in was paid.
  * Start: CarCheckServer.ensureStarted() (sets the system property api.base.url the app reads).
  */
 class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
@@ -36,6 +39,7 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
 
     /** The captchas handed out by the GIBDD check service's stand-in (/gibdd/); a token's answer is told from the token. */
     private val captchas: MutableSet<String> = CopyOnWriteArraySet()
+    private val pictures = ConcurrentHashMap<String, String>()
 
     init {
         server.createContext("/api/") { exchange -> exchange.use { handle(it) } }
@@ -190,15 +194,14 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
                 }))
             }
             // the FIT service stations' visits (items): a car it has none of is answered 404 at once, else its
-            // captcha (token, image: the answer's text in base64) comes first, answered by token and input
+            // captcha (token, image: a PNG of the answer's digits, base64) comes first, answered by token and input
             "fit" -> records(car, "fit").let { visits ->
                 val token = query["token"].orEmpty()
                 if (visits.size() == 0) obj("statusCode" to 404, "items" to JsonArray())
                 else if (token in captchas && query["input"] == captchaWord(token)) obj("statusCode" to 200, "items" to visits)
                 else UUID.randomUUID().toString().let {
                     captchas += it
-                    obj("statusCode" to 401, "items" to JsonArray(), "captcha" to obj("token" to it,
-                        "image" to Base64.getEncoder().encodeToString(captchaWord(it).toByteArray())))
+                    obj("statusCode" to 401, "items" to JsonArray(), "captcha" to obj("token" to it, "image" to captchaImage(it)))
                 }
             }
             "calreria" -> withStatus(car).apply {
@@ -219,11 +222,12 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
                     add("options", Gson().toJsonTree(listOfNotNull(merged?.str("model"), merged?.get("year")?.asString)))
                 }
             }
-            // the model named in the prompt, told from its records
+            // the model named in the prompt, told from its records; a question that names none is answered with
+            // the question and the models it could be asked of
             "gpt", "gpt-chat" -> cars.firstOrNull { body.contains(it.str("model")) }.let { named ->
                 com.google.gson.JsonPrimitive(named?.let {
                     "**${it.str("model")}**\nДТП: ${records(it, "accidents").size()}, владельцев: ${records(it, "registrations").size()}"
-                } ?: "")
+                } ?: "«${body.trim()}» — назовите марку и модель, например: ${cars.joinToString { it.str("model") }}")
             }
             // nothing is bought here; the card index knows the cars of the data file, and its history a signed-in
             // account's plates (the data file's accounts, by token)
@@ -234,7 +238,10 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
                 "car_model" to car?.str("model")?.substringAfter(" "), "manufacturing_year" to car?.get("year")?.asInt,
                 "vin_number" to car?.str("vin"), "number_plate" to car?.str("plate"), "car_body_number" to car?.str("body"),
             )
-            "subscription" -> if (key == "cancel") obj("status" to 200) else obj("active" to false)
+            // the card payment's subscription: active for a month from the charge a test paid, else inactive
+            "subscription" -> if (key == "cancel") obj("status" to 200) else CardPayment.paidAt?.let {
+                obj("expirationTime" to it + 30L * 24 * 3600 * 1000, "code" to 200, "active" to true)
+            } ?: obj("active" to false)
             "balance" -> JsonArray().apply { add(0) }
             // debtors of the data file by last and first name, birth date (digits; "*" = any) and region (none: any)
             "fssp" -> data.getAsJsonArray("debtors").map { it.asJsonObject }.filter {
@@ -261,7 +268,7 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
     }
 
     /**
-     * The GIBDD check service: captcha (token, image: the answer's text in base64), then fines (by plate
+     * The GIBDD check service: captcha (token, image: a PNG of the answer's digits, base64), then fines (by plate
      * and STS) and auto/<check> (by VIN) with a captcha answer; a wrong answer gets code 201. Its script
      * fines/payagents.js sets appCheckFines.payAgents to the data file's payagents (the fines' payment agents).
      */
@@ -274,7 +281,7 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
             "appCheckFines.payAgents = " + records(data, "payagents") + ";"
         } else if (path == "captcha") UUID.randomUUID().toString().let {
             captchas += it
-            obj("token" to it, "image" to Base64.getEncoder().encodeToString(captchaWord(it).toByteArray()))
+            obj("token" to it, "image" to captchaImage(it))
         } else if (token !in captchas || form["captchaWord"] != captchaWord(token)) {
             obj("code" to 201, "message" to "Проверка CAPTCHA не была пройдена")
         } else if (path == "fines") {
@@ -337,6 +344,14 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
 
     private fun captchaWord(token: String) = ((token.hashCode() and 0x7fffffff) % 90000 + 10000).toString()
 
+    /** A captcha's picture (base64 PNG): its word's digits, drawn as the old back end draws its own. */
+    private fun captchaImage(token: String): String = captchaWord(token).let { word ->
+        Base64.getEncoder().encodeToString(LegacyCarServer.picture(word)).also { pictures[it] = word }
+    }
+
+    /** The word that a captcha picture handed out here shows, as a person reads it off (null: no picture of this server). */
+    fun captchaAnswer(image: String): String? = pictures[image]
+
     /** The start answer: the data file's start section, the session task moved on by the session count, servers here. */
     private fun start(count: Int): JsonObject = data.getAsJsonObject("start").deepCopy().apply {
         addProperty("task", get("task").asInt + count)
@@ -370,10 +385,12 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
 
         fun defaultDataFile() = File(System.getProperty("basedir", "."), "stubs/api/cars.json")
 
-        /** One server for this JVM; the app's api.base.url points at it. */
+        /**
+         * One server for this class loader (each Robolectric sandbox has its own); the app's api.base.url and the
+         * other addresses, JVM-wide settings, point at the one last asked for.
+         */
         @Synchronized
-        fun ensureStarted(): CarCheckServer = running ?: CarCheckServer().also {
-            running = it
+        fun ensureStarted(): CarCheckServer = (running ?: CarCheckServer().also { running = it }).also {
             System.setProperty("api.base.url", it.url)
             System.setProperty("gibdd.check.url", it.url + "gibdd/")
             System.setProperty("gibdd.captcha.url", it.url + "gibdd/captcha")

@@ -146,8 +146,8 @@ class LegacyCarServer private constructor(private val server: HttpServer) {
             return pdf.toString().toByteArray(Charsets.ISO_8859_1)
         }
 
-        /** Seven-segment digits, drawn with no font. */
-        private fun picture(digits: String): ByteArray {
+        /** Seven-segment digits, drawn with no font (the back end stand-in's captchas are drawn so too). */
+        internal fun picture(digits: String): ByteArray {
             val segments = listOf("1110111", "0010010", "1011101", "1011011", "0111010", "1101011", "1101111", "1010010", "1111111", "1111011")
             val image = BufferedImage(30 * digits.length + 10, 50, BufferedImage.TYPE_INT_RGB)
             val g = image.createGraphics()

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.R
-import java.util.Base64
 import ru.tordalia.lanrano.waitFor
 
 /** The older report screen: the VIN's GIBDD checks, once the captcha on its page is answered, as rows. */
@@ -33,9 +32,9 @@ class BaseResultActivityTest {
         val report = Robolectric.buildActivity(BaseResultActivity::class.java, intent).setup().get()
         val page = shadowOf(report.findViewById<WebView>(R.id.webview))
         waitFor(600) { page.lastLoadDataWithBaseURL != null }
-        // the captcha's picture holds its word; the page's script posts the word typed
+        // the stand-in tells the word its captcha's picture shows; the page's script posts the word typed
         val image = Regex("base64,([^\"]+)").find(page.lastLoadDataWithBaseURL.data)!!.groupValues[1]
-        (page.getJavascriptInterface("appVehicleCheck") as GibddWebHandler).onCaptcha(String(Base64.getDecoder().decode(image)))
+        (page.getJavascriptInterface("appVehicleCheck") as GibddWebHandler).onCaptcha(CarCheckServer.ensureStarted().captchaAnswer(image)!!)
 
         val list = report.findViewById<RecyclerView>(R.id.recycler)
         var texts = emptyList<String>()

@@ -312,6 +312,8 @@ class CloudPaymentRepository(
                 // feeds isAnySubscribedObserverMap and purchaseEvents.
                 rxBus.send(PurchaseCompleted(PurchaseEvent(plan.sku + "_quasavia", plan.description, orderId)))
                 purchaseEventsSubject.onNext(PurchaseCompleted(PurchaseEvent(plan.sku + "_quasavia", plan.description, orderId)))
+                // The server is asked for the subscription again, also while nothing subscribes to purchaseEvents
+                purchaseRefreshSubject.onNext(System.currentTimeMillis())
             }, {})
     }
 

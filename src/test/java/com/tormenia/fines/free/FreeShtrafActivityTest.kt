@@ -7,7 +7,6 @@ import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import api.CarCheckServer
-import java.util.Base64
 import java.util.logging.Handler
 import java.util.logging.LogRecord
 import java.util.logging.Logger
@@ -54,7 +53,7 @@ class FreeShtrafActivityTest {
     /** Opens the screen from the dashboard's fines tile, sends the plate and STS, answers the captcha as its picture reads. */
     private fun check(sts: String): FreeShtrafActivity {
         CarCheckServer.ensureStarted()
-        // the stand-in's captcha picture is its answer's text; the test reads it as the loader's log shows it
+        // the test reads the captcha's picture as the loader's log shows it; the stand-in tells the word it shows
         var picture = ""
         Logger.getLogger("").addHandler(object : Handler() {
             override fun publish(record: LogRecord) {
@@ -74,7 +73,7 @@ class FreeShtrafActivityTest {
         activity.findViewById<EditText>(R.id.stsEdit).setText(sts)
         activity.findViewById<View>(R.id.bottomText).performClick()
         val dialog = await { ShadowDialog.getLatestDialog() as? AlertDialog }!!
-        dialog.findViewById<EditText>(R.id.input)!!.setText(String(Base64.getDecoder().decode(picture)))
+        dialog.findViewById<EditText>(R.id.input)!!.setText(CarCheckServer.ensureStarted().captchaAnswer(picture))
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         return activity
     }

@@ -52,6 +52,7 @@ class CynoRiaKartotekaTest {
     @After
     fun api() {
         server.failing -= "gosnum"
+        CardPayment.refund()
     }
 
     private val dashboard by lazy {

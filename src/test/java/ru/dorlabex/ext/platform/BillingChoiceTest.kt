@@ -5,6 +5,7 @@ import android.view.View
 import api.CarCheckServer
 import billing.BillingService
 import billing.BillingTools
+import cardpay.CardPayment
 import com.tormenia.dialogs.promo.BuyProActivity
 import com.tormenia.platform.CloudPaymentRepository
 import com.tormenia.platform.ProxyActivity
@@ -25,8 +26,10 @@ import repository.PaymentRepository
 import ru.dorlabex.arch.domain.common.AppSpecificFeatures
 import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor
 import ru.dorlabex.arch.domain.common.interactors.CustomBillingFlags
+import ru.dorlabex.arch.domain.common.interactors.ProButtonStateLogic
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.R
+import ru.tordalia.lanrano.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class BillingChoiceTest {
@@ -50,9 +53,9 @@ class BillingChoiceTest {
         assertEquals(null, shadowOf(paywall).nextStartedActivity)
     }
 
-    /** Billing on: the subscription goes to the card payment's page, whose payment stays unpaid. */
+    /** Billing on: the subscription goes to the card payment's page, whose payment stays unpaid until the test pays it: then PRO is on. */
     @Test
-    fun cardPaymentStartedStaysUnpaid() {
+    fun cardPaymentStaysUnpaidUntilPaidThenProIsOn() {
         CarCheckServer.ensureStarted()
         get<BillingStorage>().setBillingEnabled(true)
         val repository = get<PaymentRepository>()
@@ -69,6 +72,16 @@ class BillingChoiceTest {
         assertFalse(paid)
         assertFalse(proxy.isFinishing)
         assertFalse(repository.isActive(listOf(tools.subscriptionId)).blockingGet())
+
+        try {
+            CardPayment.pay()
+            // the back end's subscription status follows the payment: PRO is on, and the paywall closes
+            waitFor(300) { paid && paywall.isFinishing }
+            assertTrue(paid && paywall.isFinishing)
+            assertTrue(get<ProButtonStateLogic>().getProState().blockingGet().isPro)
+        } finally {
+            CardPayment.refund()
+        }
     }
 
     @Test

@@ -26,7 +26,6 @@ import ru.tordalia.lanrano.activity.OldScreens.click
 import ru.tordalia.lanrano.activity.OldScreens.nextStarted
 import ru.tordalia.lanrano.activity.lanmeno.FinesDetailsActivity
 import ru.tordalia.lanrano.activity.lanmeno.jsinterface.WebAppInterface
-import java.util.Base64
 
 /**
  * The old fines screen, opened from the old main menu, at the GIBDD stand-in. Robolectric runs no page
@@ -64,7 +63,7 @@ class ShtrafActivityTest {
 
         // the page's request, with the word its captcha shows, and its answer handed back
         val answer = post(GibddUrls.check + "fines", mapOf("regnum" to "А123ВС", "regreg" to "77", "stsnum" to "7701123456",
-            "captchaToken" to token, "captchaWord" to String(Base64.getDecoder().decode(captcha["image"].asString))))
+            "captchaToken" to token, "captchaWord" to CarCheckServer.ensureStarted().captchaAnswer(captcha["image"].asString)!!))
         (web.getJavascriptInterface("Android") as WebAppInterface).onJSData(answer)
         await { web.lastEvaluatedJavascript?.contains("photosArr") == true }
         // the stand-in has no photos: the page's photo request fails, and the fines open without them

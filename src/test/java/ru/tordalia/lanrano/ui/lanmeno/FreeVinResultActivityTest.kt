@@ -9,7 +9,6 @@ import androidx.core.view.children
 import api.CarCheckServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -23,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.util.Base64
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
@@ -48,16 +46,7 @@ class FreeVinResultActivityTest {
     @get:Rule
     val koin = KoinStopRule()
 
-    // The PDF test runs in its own (native graphics) sandbox, whose back end would stay the app's
-    // address (a JVM-wide property) for the other sandbox's tests: it is handed back after each test.
-    private val backEnd: String? = System.getProperty("api.base.url")
-
     private val server = CarCheckServer.ensureStarted()
-
-    @After
-    fun handBackTheBackEnd() {
-        backEnd?.let { System.setProperty("api.base.url", it) }
-    }
 
     private fun open(vin: String, plate: String? = null): FreeVinResultActivity {
         val intent = Intent("ru.likemobile.checkauto.ui.lanmeno").putExtra("vin_request", RequestPayload(vin, plate))
@@ -152,7 +141,7 @@ class FreeVinResultActivityTest {
         assertTrue(pledges.toString(), activity.getString(R.string.report_locked) !in pledges && pledges.isNotEmpty())
     }
 
-    /** Answers the GIBDD checks' captcha dialog (the stand-in's picture is its answer's text), or with [word]. */
+    /** Answers the GIBDD checks' captcha dialog (the stand-in tells what its picture shows), or with [word]. */
     private fun answerCaptcha(activity: FreeVinResultActivity, word: String? = null, after: android.app.Dialog? = null): android.app.Dialog {
         var dialog: android.app.Dialog? = null
         repeat(300) {
@@ -162,7 +151,7 @@ class FreeVinResultActivityTest {
             Thread.sleep(50)
         }
         val event = (activity.supportFragmentManager.fragments.first() as GeneralVinResultFragment).viewModel().lanmenoDialog.value!!
-        dialog!!.findViewById<EditText>(R.id.captchaInput).setText(word ?: String(Base64.getDecoder().decode(event.imageData)))
+        dialog!!.findViewById<EditText>(R.id.captchaInput).setText(word ?: server.captchaAnswer(event.imageData!!))
         (dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         return dialog!!
     }

@@ -2,7 +2,6 @@ package ru.dorlabex.data.ru.webgibdd.internal
 
 import api.CarCheckServer
 import com.google.gson.Gson
-import java.util.Base64
 import lanmeno.LanmenoRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,10 +30,10 @@ class ShtrafDataLoaderTest {
             .test().awaitCount(1, {}, 30_000).values().first()
     }
 
-    /** Asks for a captcha, then sends its answer (the stand-in's picture is the answer's text) or a wrong one. */
+    /** Asks for a captcha, then sends its answer (the stand-in tells what its picture shows) or a wrong one. */
     private fun answered(sts: String, right: Boolean = true): ResponseData {
         val captcha = Gson().fromJson(fines(sts, mapOf("loadFines" to 1L)).body, LanmenoRequest::class.java).lanmenoResponse
-        val word = if (right) String(Base64.getDecoder().decode(captcha.image)) else "1"
+        val word = if (right) CarCheckServer.ensureStarted().captchaAnswer(captcha.image!!) else "1"
         return fines(sts, mapOf("captcha" to """{"token":"${captcha.token}","word":"$word"}"""))
     }
 

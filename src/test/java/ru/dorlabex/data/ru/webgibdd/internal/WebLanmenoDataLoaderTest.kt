@@ -3,7 +3,6 @@ package ru.dorlabex.data.ru.webgibdd.internal
 import api.CarCheckServer
 import com.google.gson.Gson
 import io.reactivex.Observable
-import java.util.Base64
 import lanmeno.LanmenoResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,11 +31,11 @@ class WebLanmenoDataLoaderTest {
             .test().awaitCount(1, {}, 30_000).values().first()
     }
 
-    /** The captcha handed out, and its answer (the stand-in's picture is the answer's text). */
+    /** The captcha handed out, and its answer (the stand-in tells what its picture shows). */
     private fun captcha(): Pair<LanmenoResponse, String> = load().single().let {
         assertEquals(2, it.dataType)
         val captcha = Gson().fromJson(it.body, LanmenoResponse::class.java)
-        captcha to String(Base64.getDecoder().decode(captcha.image))
+        captcha to CarCheckServer.ensureStarted().captchaAnswer(captcha.image!!)!!
     }
 
     @Test

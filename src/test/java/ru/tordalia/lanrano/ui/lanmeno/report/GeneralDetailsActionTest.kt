@@ -13,6 +13,7 @@ import com.tormenia.adapters.details.ServiceItem
 import com.tormenia.api.ru.RuApiService
 import config.RemoteConfigInteractor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,7 @@ import ru.tordalia.lanrano.R
 import ru.tordalia.lanrano.ui.buy.FreeBuyProDarkActivity
 import ru.tordalia.lanrano.ui.eosago.FreeEOsagoBoardingActivity
 import ru.tordalia.lanrano.ui.lanmeno.FreeVinResultActivity
+import ru.tordalia.lanrano.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class GeneralDetailsActionTest {
@@ -65,6 +67,10 @@ class GeneralDetailsActionTest {
         val chat = shadowOf(activity).nextStartedActivity
         assertEquals(GptExpertChatActivity::class.java.name, chat.component!!.className)
         assertEquals("Какие слабые места у этой машины?", chat.getStringExtra("message"))
+        // the expert's answer is computed from the question: it names no car, so it is asked back which one
+        val answer = Robolectric.buildActivity(GptExpertChatActivity::class.java, chat).setup().get().findViewById<TextView>(R.id.answer)
+        waitFor { "Какие слабые места у этой машины?" in answer.text }
+        assertTrue(answer.text.toString(), "Какие слабые места у этой машины?" in answer.text && "Hyundai Solaris" in answer.text)
     }
 
     @Test

@@ -34,7 +34,6 @@ import ru.tordalia.lanrano.ui.lanmeno.FreeVinResultActivity
 import ru.tordalia.lanrano.ui.lanmeno.vm.HomeActionHandler
 import ru.tordalia.lanrano.ui.notifications.NotificationsActivity
 import java.io.File
-import java.util.Base64
 
 /** The report's menu and its sections' own rows (plate, plate's report, insurers' union search, FIT captcha). */
 @RunWith(RobolectricTestRunner::class)
@@ -141,8 +140,8 @@ class ReportActionsTest {
         // the section waits for the answer; its row asks the service again
         row(activity, activity.getString(R.string.report_captcha_needed))
         row(activity, activity.getString(R.string.report_fit_auth))
-        // the stand-in's picture is its answer's text; the GIBDD checks ask too, so every captcha shown gets it
-        val answer = String(Base64.getDecoder().decode(asked.response.image))
+        // the stand-in tells what its picture shows; the GIBDD checks ask too, so every captcha shown gets it
+        val answer = server.captchaAnswer(asked.response.image!!)!!
         waitFor("captcha dialogs") { ShadowDialog.getShownDialogs().filter { it.isShowing && it.findViewById<View>(R.id.captchaInput) != null }.takeIf { it.isNotEmpty() } }
             .forEach { dialog: Dialog ->
                 dialog.findViewById<EditText>(R.id.captchaInput).setText(answer)
