@@ -47,6 +47,7 @@ import com.tormenia.adapters.details.delegates.*
 import com.tormenia.api.ru.RuApiService
 import com.tormenia.models.car_number_pdf.ParametersModel
 import com.tormenia.models.lanmeno.FinesResult
+import com.tormenia.report.presenters.CommentItem
 import com.tormenia.report.presenters.LinkItem
 import com.tormenia.share.report.ReportShareService
 import com.tormenia.share.report.ShareData
@@ -632,7 +633,8 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
 
     /**
      * A section's own actions: the plate to type where the mileage needs one, the plate's report
-     * once it is known, the search of the insurers' union site by VIN, and the FIT check's captcha.
+     * once it is known, the search of the insurers' union site by VIN, the FIT check's captcha, and
+     * the comment screen.
      */
     private fun actionRows(section: ReportSectionInfo, status: Int): List<Pair<String, Any>> = when (section.mode) {
         "valdenia" -> viewModel.lastRequest.cynoRia.let { plate ->
@@ -641,6 +643,7 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
         }
         "osago-api" -> if (status > 0) listOf(getString(R.string.report_rsa_search) to VinSearchItem(request.vin)) else emptyList()
         "fit_auto" -> if (data[section.mode]?.dataType == 2) listOf(getString(R.string.report_fit_auth) to FitAuthItem) else emptyList()
+        "car-comments" -> listOf(getString(R.string.report_comment_add) to CommentItem(getString(R.string.report_comment_add)))
         else -> emptyList()
     }
 

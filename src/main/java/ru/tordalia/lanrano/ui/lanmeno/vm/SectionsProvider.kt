@@ -26,6 +26,7 @@ class SectionsProvider {
         ReportSectionInfo(R.string.report_section_ads, "unofficial"),
         ReportSectionInfo(R.string.report_section_diagnostics, "calreria-2-vin"),
         ReportSectionInfo(R.string.report_section_pledges, "bank", paid = true),
+        ReportSectionInfo(R.string.report_section_comments, "car-comments"),
     )
 }
 
