@@ -63,6 +63,7 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         compositeDisposable.clear()
+        hideProgress()
         super.onDestroy()
     }
 }
