@@ -64,6 +64,8 @@ class CheckPresenter(
 
             override fun onFailure(call: Call<CarInfo>, t: Throwable) {
                 activityCallback?.hideProgress()
+                // The back end could not be reached: search the RSA site by the plate instead
+                if (!call.isCanceled) listener?.openVinSearch(number)
             }
         })
     }
