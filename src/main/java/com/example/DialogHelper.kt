@@ -33,6 +33,7 @@ object DialogHelper {
         AlertDialog.Builder(context)
             .setTitle(title)
             .setMessage(message)
+            .setOnCancelListener { dialog -> listener?.onDismiss(dialog) }
             .setPositiveButton(android.R.string.ok) { dialog, _ -> listener?.onDismiss(dialog) }
             .show()
 
