@@ -34,6 +34,9 @@ class DetailsAdapter constructor(
      */
     val items = ArrayList<VehicleData>()
 
+    // Counts replacements of items; guarded by the adapter lock.
+    private var itemsVersion = 0
+
     init {
         val inflater = LayoutInflater.from(context)
         val headerDelegate = headerAdapterDelegate(inflater, picasso)
@@ -153,23 +156,25 @@ class DetailsAdapter constructor(
                     // Catching here keeps the stream alive, because an error reaching the
                     // subscriber would end the subscription and later publish calls would be
                     // dropped.
+                    var version = 0
                     return@map try {
                         // The lock stops items from being replaced while DiffCallback reads it as
                         // the old list.
                         val diffResult = synchronized(this) {
+                            version = itemsVersion
                             DiffUtil.calculateDiff(
                                 DiffCallback(this, it)
                             )
                         }
-                        DiffState.Success(diffResult, it)
+                        Pair(version, DiffState.Success(diffResult, it))
                     } catch (ex: Throwable) {
                         Timber.d(ex)
-                        DiffState.Failure(ex, it)
+                        Pair(version, DiffState.Failure(ex, it))
                     }
                 }
                 .applyRxDefaults()
                 .subscribe(
-                    { state ->
+                    { (version, state) ->
                         when (state) {
                             is DiffState.Success -> {
                                 // Items must be swapped before dispatching, and under the same
@@ -178,15 +183,23 @@ class DetailsAdapter constructor(
                                 synchronized(this) {
                                     items.clear()
                                     items.addAll(state.items)
-                                    state.diffResult.dispatchUpdatesTo(this)
+                                    if (version == itemsVersion) {
+                                        state.diffResult.dispatchUpdatesTo(this)
+                                    } else {
+                                        this.notifyDataSetChanged()
+                                    }
+                                    itemsVersion++
                                 }
                             }
                             is DiffState.Failure -> {
                                 // If the diff failed, the new list is still shown through a full
                                 // redraw.
-                                items.clear()
-                                items.addAll(state.items)
-                                this.notifyDataSetChanged()
+                                synchronized(this) {
+                                    items.clear()
+                                    items.addAll(state.items)
+                                    itemsVersion++
+                                    this.notifyDataSetChanged()
+                                }
                             }
                         }
                     },
@@ -209,9 +222,12 @@ class DetailsAdapter constructor(
      * Replaces the list at once with a full redraw and skips diffing.
      */
     fun setItems(dataList: List<VehicleData>) {
-        this.items.clear()
-        this.items.addAll(dataList)
-        this.notifyDataSetChanged()
+        synchronized(this) {
+            this.items.clear()
+            this.items.addAll(dataList)
+            itemsVersion++
+            this.notifyDataSetChanged()
+        }
     }
 
     override fun getItemCount(): Int = items.size
