@@ -20,6 +20,7 @@ class SecureTaskModule(
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View {
         val binding = DebugTaskModuleBinding.inflate(inflater, parent, false)
+        disposables.clear()
         // Every task the repository emits overwrites the field, replacing any unsaved edit.
         disposables.add(
             dataSource.observeTask().applySchedulers()
