@@ -49,7 +49,8 @@ class ApiQueue(
                     secureService.restart()
                 }
             }
-            .onErrorReturnItem(0)
+            .doOnError { startSubject.onNext(0) }
+            .retry()
             .subscribe {
                 // A failed reload yields 0, so requests waiting on startSubject still go on to
                 // their retry check.
@@ -84,6 +85,7 @@ class ApiQueue(
         // Nothing is queued until the returned Single is subscribed, and each subscription queues
         // the request again.
         return Single.create { emitter ->
+            synchronized(requestSubject) {
             requestSubject.onNext(object : QueuedRequest {
                 override val name: String
                     get() = name
@@ -164,6 +166,7 @@ class ApiQueue(
                         .ignoreElements()
                 }
             })
+            }
         }
     }
 }
