@@ -299,7 +299,12 @@ class RuApiService(
 			val request: Request = Request.Builder().url(url).build()
 
 			// A missing body throws here. The catch below turns that into onError.
-			val responseBody: ResponseBody = client.newCall(request).execute().body!!
+			val response = client.newCall(request).execute()
+			if (!response.isSuccessful) {
+				response.close()
+				error("HTTP ${response.code}")
+			}
+			val responseBody: ResponseBody = response.body!!
 
 			// Named by the current time in milliseconds, so each download writes a new cache file.
 			val file = File(ctx.cacheDir, "${System.currentTimeMillis()}.pdf")
@@ -333,13 +338,21 @@ class RuApiService(
 				if (!emitter.isDisposed) emitter.onSuccess(filePath)
 			} else {
 				// Unlike savePdf, this uses the injected okHttpClient.
-				val body = okHttpClient.newCall(request).execute().body!!
-				val sink = file.sink().buffer()
+				val response = okHttpClient.newCall(request).execute()
+				if (!response.isSuccessful) {
+					response.close()
+					error("HTTP ${response.code}")
+				}
+				val body = response.body!!
+				// Written to a side file first and moved into place only once complete.
+				val partFile = File(file.absolutePath + ".part")
+				val sink = partFile.sink().buffer()
 				body.use {
 					sink.use { out ->
 						out.writeAll(it.source())
 					}
 				}
+				if (!partFile.renameTo(file)) error("Could not store ${file.name}")
 				if (!emitter.isDisposed) emitter.onSuccess(filePath)
 			}
 		} catch (ex: Throwable) {
