@@ -7,6 +7,7 @@ import android.Manifest
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 import java.util.UUID
 import ru.dorlabex.arch.domain.common.interactors.PhotoItem
 
@@ -17,6 +18,7 @@ class VinScanInteractorImpl(private val rxService: SharedRxService) : PhotoItem 
         // only from this scan's events.
         val tag = UUID.randomUUID().toString()
         val observable = rxService.events(tag)
+        val denied = PublishSubject.create<String>()
 
         val disposable = HomeActionHandler(ctx)
             .request(Manifest.permission.CAMERA)
@@ -27,6 +29,8 @@ class VinScanInteractorImpl(private val rxService: SharedRxService) : PhotoItem 
                     putExtra("title", title)
                     putExtra("extra:tag", tag)
                 })
+            } else {
+                denied.onError(SecurityException("Camera permission denied"))
             }
         }
 
@@ -35,6 +39,7 @@ class VinScanInteractorImpl(private val rxService: SharedRxService) : PhotoItem 
         return observable
             .ofType(HistorySource::class.java)
             .map { it.vin }
+            .mergeWith(denied)
             .firstOrError()
             .doOnDispose { disposable.dispose() }
     }
