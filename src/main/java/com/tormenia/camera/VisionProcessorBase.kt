@@ -28,7 +28,7 @@ abstract class VisionProcessorBase<T : Any>() : FrameProcessor {
         this.surfaceSize = surfaceSize
         pendingFrameMetadata = frameMetadata
         // Detection starts here only when idle. Otherwise the frame waits until the current
-        // detection succeeds.
+        // detection finishes.
         if (processingData == null && processingFrameMetadata == null) {
             swapPendingFrame()
         }
@@ -45,7 +45,7 @@ abstract class VisionProcessorBase<T : Any>() : FrameProcessor {
                 // Pulls in whichever frame arrived during detection, if any.
                 swapPendingFrame()
             }
-            .addOnFailureListener { onDetectionFailed(it) }
+            .addOnFailureListener { onDetectionFailed(it); swapPendingFrame() }
     }
 
     /**
