@@ -57,6 +57,7 @@ internal class LanmenoFinesRenderer(
                 builder.show()
             }
             is HomeItem.Success -> {
+                fragment.hideProgress()
                 val intent = Intent(fragment.context, FinesDetailsActivity::class.java)
                 val cynoRia = homeItem.cynoRia.trim()
                 // Splits the trimmed plate at six characters, e.g. "А123ВС77" → "А123ВС" and "77".
@@ -96,7 +97,7 @@ internal class LanmenoFinesRenderer(
                 )
             }
             is HomeItem.Loading -> {
-                fragment.showToast(fragment.getString(R.string.error_network))
+                fragment.showProgress {}
             }
             is HomeItem.NotFound -> {
                 fragment.hideProgress()
