@@ -198,12 +198,11 @@ class BasegibddShtrafFragment : CommonFragment(LayoutIds.base_lanmeno_fragment_s
                 .timeout(120, TimeUnit.SECONDS)
                 .applySchedulers()
                 .subscribe({
-                    // Reads the current field text, trimmed but not normalized, instead of the
-                    // cynoRia argument.
+                    // Passes on the plate and STS this request was made with.
                     handleLoadResult(
                         context = requireContext(),
-                        cynoria = binding.etCynoRiaAV.rawText.toString().trim(),
-                        sts = binding.stsEdit.rawText.toString().trim(),
+                        cynoria = cynoRia,
+                        sts = sts,
                         response = it
                     )
                 }) {
@@ -395,10 +394,10 @@ class BasegibddShtrafFragment : CommonFragment(LayoutIds.base_lanmeno_fragment_s
                                     chunk = Base64.decode(photo.photoUrl, Base64.DEFAULT)
                                     try {
                                         out = FileOutputStream(file)
-                                        out.write(chunk)
-                                        out.close()
+                                        out.use { it.write(chunk) }
                                     } catch (e: Throwable) {
                                         file.delete()
+                                        throw e
                                     }
                                 }
                                 shtraf.addPhoto(
