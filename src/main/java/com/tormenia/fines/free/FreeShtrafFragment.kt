@@ -89,7 +89,7 @@ class FreeShtrafFragment : CommonFragment(R.layout.free_fragment_shtraf) {
         } else {
             hideProgress()
             val intent = Intent().setClassName(requireContext(), "ru.tordalia.lanrano.activity.lanmeno.FinesDetailsActivity")
-            val value = binding.etCynoRiaAV.text.toString().trim()
+            val value = cynoria
             // The first six characters go to extra_regnum and the rest to extra_regreg. For
             // example, nine characters split 6 + 3. Fewer than six makes substring throw.
             val part1 = value.substring(0, 6)
@@ -97,7 +97,7 @@ class FreeShtrafFragment : CommonFragment(R.layout.free_fragment_shtraf) {
             intent.putExtra("extra_fines", fines)
             intent.putExtra("extra_regnum", part1)
             intent.putExtra("extra_regreg", part2)
-            intent.putExtra("extra_sts", binding.stsEdit.text.toString())
+            intent.putExtra("extra_sts", sts)
             startActivity(intent)
         }
     }
@@ -200,9 +200,9 @@ class FreeShtrafFragment : CommonFragment(R.layout.free_fragment_shtraf) {
                 )
             ).firstOrError().timeout(120, TimeUnit.SECONDS).applySchedulersSingle()
                 .subscribe({
-                    // The plate and STS are read again from the fields, trimmed but not
-                    // normalized, so a captcha retry sends those values.
-                    handleResponse(ctx = requireContext(), cynoria = binding.etCynoRiaAV.text.toString().trim(), sts = binding.stsEdit.text.toString().trim(), it = it)
+                    // The plate and STS that were sent are passed on, so a captcha retry sends
+                    // the same values.
+                    handleResponse(ctx = requireContext(), cynoria = cynoRia, sts = sts, it = it)
                 }) {
                     hideProgress()
                     messages.onNext(
@@ -358,11 +358,11 @@ class FreeShtrafFragment : CommonFragment(R.layout.free_fragment_shtraf) {
                                 val decodedBytes = Base64.decode(shtrafPhoto.data, 0)
                                 try {
                                     val fos = FileOutputStream(photoFile)
-                                    fos.write(decodedBytes)
-                                    fos.close()
+                                    fos.use { it.write(decodedBytes) }
                                 } catch (e: Throwable) {
                                     // remove empty file on error
                                     photoFile.delete()
+                                    throw e
                                 }
                             }
                             item.addPhoto(ShtrafPhoto(photoFile.absolutePath))
