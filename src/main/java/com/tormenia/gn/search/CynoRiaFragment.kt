@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 
 import android.text.Html
 import androidx.core.os.bundleOf
@@ -139,7 +140,7 @@ class CynoRiaFragment : CommonFragment(R.layout.fragment_gos_num) {
 
     private fun onSearchError(error: Throwable) {
         // This runs before the type check, so an error that matches no branch below still clears
-        // progress and is otherwise ignored.
+        // progress, and its message is shown briefly.
         hideProgress()
         when (error) {
             is SearchKartoteka -> {
@@ -171,6 +172,11 @@ class CynoRiaFragment : CommonFragment(R.layout.fragment_gos_num) {
                         title,
                         onCancel
                     )
+                }
+            }
+            else -> {
+                context?.let {
+                    Toast.makeText(it, error.localizedMessage ?: error.toString(), Toast.LENGTH_LONG).show()
                 }
             }
         }
