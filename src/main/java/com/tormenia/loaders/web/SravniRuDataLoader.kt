@@ -83,7 +83,7 @@ class SravniRuDataLoader(
                         if (url.contains("_next/static/chunks")) {
                             try {
                                 val body = fetchUrlBody(url)
-                                // The rewrite below captures only the single character before
+                                // The rewrite below captures the whole variable name before
                                 // ".onreadystatechange". For example,
                                 // "r.onreadystatechange=function(){A}" becomes
                                 // "r.onreadystatechange=function(){if(r && 4 ===
@@ -91,7 +91,7 @@ class SravniRuDataLoader(
                                 // r.responseText);}A}", so the original handler still runs.
                                 if (body != null) {
                                     // Hook XHR handlers in the script so responses are forwarded to the JS bridge
-                                    val replacement = body.replace(Regex("(.)\\.onreadystatechange=function\\(\\)\\{"), { variable ->
+                                    val replacement = body.replace(Regex("([\\w$]+)\\.onreadystatechange=function\\(\\)\\{"), { variable ->
                                         variable.groupValues[1].let { 
                                             "$it.onreadystatechange=function(){" +
                                                     "if($it && 4 === $it.readyState){" +
@@ -293,6 +293,7 @@ class SravniRuDataLoader(
             if (response.isSuccessful) {
                 response.body()?.string()
             } else {
+                response.close()
                 null
             }
         } catch (t: Throwable) {
