@@ -46,7 +46,7 @@ public final class KartotekaHistory extends BaseModel {
     @Override
     public int hashCode() {
         // Mixes the same two fields that equals compares, so equal histories hash alike.
-        return this.count * 31 + this.records.hashCode();
+        return this.count * 31 + Objects.hashCode(this.records);
     }
 
     @Override
