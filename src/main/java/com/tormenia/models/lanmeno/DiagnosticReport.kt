@@ -21,13 +21,15 @@ data class DiagnosticCard(
         parcel.writeString(dateFrom)
         parcel.writeString(dateTo)
         parcel.writeTypedList(childCards)
+        parcel.writeString(value)
     }
 
     override fun describeContents(): Int = 0
 
     companion object CREATOR : Parcelable.Creator<DiagnosticCard> {
         override fun createFromParcel(parcel: Parcel): DiagnosticCard = DiagnosticCard(
-            parcel.readString(), parcel.readString(), parcel.readString(), parcel.createTypedArrayList(CREATOR)
+            parcel.readString(), parcel.readString(), parcel.readString(), parcel.createTypedArrayList(CREATOR),
+            parcel.readString()
         )
 
         override fun newArray(size: Int): Array<DiagnosticCard?> = arrayOfNulls(size)
