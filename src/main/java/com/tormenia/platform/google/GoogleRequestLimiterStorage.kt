@@ -43,7 +43,10 @@ class GoogleRequestLimiterStorage(
             queryDataItems(uid, mode, ts, emitter)
         }
             .timeout(5, TimeUnit.SECONDS)
-            .onErrorReturnItem(requestHistory.filter { it.mode == mode })
+            .onErrorReturn {
+                val cutoff = if (ts != -1L) System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(20) else 0L
+                requestHistory.filter { r -> r.mode == mode && r.timestamp > cutoff }
+            }
     }
 
     private companion object {
