@@ -277,7 +277,7 @@ class RemoteConfigProvider(
      */
     private fun getLong(key: String): Long =
         if (usingLocalCache) FirebaseRemoteConfig.getInstance().getLong(key)
-        else readCachedJson()[key]?.toString()?.toLongOrNull() ?: 0L
+        else readCachedJson()[key]?.let { (it as? Number)?.toLong() ?: it.toString().toLongOrNull() } ?: 0L
 
     /**
      * Parsed again on every read. Unparseable JSON gives an empty map, so every key reads as "" or
