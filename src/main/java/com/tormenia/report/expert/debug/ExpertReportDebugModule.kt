@@ -26,6 +26,7 @@ class ExpertReportDebugModule(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): View {
+        disposables.clear()
         val binding = ExpertReportDebugBinding.inflate(
             inflater, parent, false
         )
