@@ -63,7 +63,7 @@ class ExpertReportValdeniaData(
                         )
                         // Stored under vin always and under cynoria when given, so either key can
                         // hit the cache later.
-                        vinRequestData.cynoRia?.let {
+                        vinRequestData.cynoRia?.takeIf { it.isNotEmpty() }?.let {
                             cacheProvider.storeResponse(it, "valdenia", responseData)
                         }
                     }
