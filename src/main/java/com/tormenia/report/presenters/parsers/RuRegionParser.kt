@@ -14,7 +14,7 @@ class RuRegionParser(private val ctx: Context, private val gson: Gson) {
             .open("ru_regions.json")
             .buffered()
             .reader()
-            .readText()
+            .use { it.readText() }
 
         gson.fromJson(json, RegionDirectory::class.java)
     }
