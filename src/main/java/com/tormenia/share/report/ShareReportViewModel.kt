@@ -70,7 +70,7 @@ class ShareReportViewModel(
 
     fun cancelShare() {
         mutableState.setValue(ShareReportState.ShareHidden)
-        disposables.dispose()
+        disposables.clear()
     }
 
     /**
