@@ -33,6 +33,9 @@ class FloatingJsonKeyboard @JvmOverloads constructor(
             if (hasFocus) {
                 target = v as EditText
                 visibility = View.VISIBLE
+            } else if (target === v) {
+                target = null
+                visibility = View.GONE
             }
         }
         editText.setOnClickListener {
