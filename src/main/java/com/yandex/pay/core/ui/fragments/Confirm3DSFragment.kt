@@ -40,7 +40,6 @@ internal class Confirm3DSFragment : BaseFragment<Confirm3DSViewModel>(R.layout.y
 
     override fun isHeaderVisible(): Boolean
         {
-            viewModel.close()
             return false
         }
 
@@ -107,6 +106,7 @@ internal class Confirm3DSFragment : BaseFragment<Confirm3DSViewModel>(R.layout.y
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        this.binding?.yandexpayWebview?.destroy()
         this.binding = YandexpayConfirm3dsFragmentBinding.bind(view)
 
         updateLayoutHeight()
