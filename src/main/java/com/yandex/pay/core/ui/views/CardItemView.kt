@@ -137,8 +137,8 @@ internal class CardItemView @JvmOverloads constructor(
 
     init {
         binding.apply {
-            // The root and the shimmer share one drawable instance, so the placeholder has the
-            // same background as the card.
+            // The root and the shimmer use the same background drawable resource, so the
+            // placeholder has the same background as the card.
             ResourcesCompat.getDrawable(resources, ButtonDrawables.background, context.theme).let { backgroundDrawable ->
                 root.apply {
                     foreground =
@@ -148,7 +148,8 @@ internal class CardItemView @JvmOverloads constructor(
                     background = backgroundDrawable
                 }
 
-                yandexpayShimmer.background = backgroundDrawable
+                yandexpayShimmer.background =
+                    ResourcesCompat.getDrawable(resources, ButtonDrawables.background, context.theme)
             }
         }
         // This init block comes after the property initializers, so the first render sees their
