@@ -3,6 +3,7 @@ package com.yandex.xplat.yandex.pay
 import com.yandex.xplat.common.FinesPayData
 import com.yandex.xplat.common.HttpClient
 import com.yandex.xplat.common.NetworkIntermediate
+import com.yandex.xplat.common.NullJSONItem
 import com.yandex.xplat.common.ParseResult
 import com.yandex.xplat.common.Promise
 import com.yandex.xplat.common.RawResponse
@@ -33,8 +34,12 @@ class NetworkService(private val network: HttpClient, private val serializer: Se
     fun <T> request(request: Request2, parse: (Response2) -> ParseResult<T>): Promise<T> = execute(request, parse)
 
     private fun <T> handle(raw: RawResponse, parse: (Response2) -> ParseResult<T>): Promise<T> {
-        val content = raw.body()?.content.nonEmpty() ?: return reject(NetworkServiceError.noPayload())
-        val item = serializer.deserialize(content)
+        val content = raw.body()?.content.nonEmpty()
+        val item = content?.let { serializer.deserialize(it) }
+        if (!raw.isSuccessful && (item == null || item.isError)) {
+            return reject(errors.errorFor(raw.statusCode, NullJSONItem))
+        }
+        if (item == null) return reject(NetworkServiceError.noPayload())
         if (item.isError) return reject(NetworkServiceError.deserializationFailure(item.error))
         if (!raw.isSuccessful) return reject(errors.errorFor(raw.statusCode, item.value))
         val parsed = parse(item.value)
