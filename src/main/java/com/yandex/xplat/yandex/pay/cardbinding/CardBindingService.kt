@@ -37,11 +37,13 @@ internal class CardBindingService(
   private val pollingConfig: PollingConfig = PollingConfig.default(),
 ) {
   private var pollingSession: PollingSession? = null
+  private var cancelled = false
 
   fun bindCard(card: Card, callback: HistorySource): Promise<ActionListener> {
     // Each call replaces the stored session, so cancelPolling and isPolling only see the most
     // recent binding.
     pollingSession = PollingSession()
+    cancelled = false
     return RequestFactory
       .requests()
       .bindChain()
@@ -49,6 +51,7 @@ internal class CardBindingService(
   }
 
   fun cancelPolling() {
+    cancelled = true
     pollingSession?.cancel()
   }
 
@@ -81,9 +84,9 @@ internal class CardBindingService(
   }
 
   private fun createNewCardBinding(oAuthToken: String?, cardDataCipher: EncryptedCardData): Promise<NewCardBindingResponse> {
-    // Each step rechecks isPolling and rejects as cancelled while this service's current session
-    // reports running. This check also runs before any request is sent.
-    if (isPolling()) {
+    // Each step rechecks whether cancelPolling was called and rejects as cancelled if so.
+    // This check also runs before any request is sent.
+    if (cancelled) {
       return reject<NewCardBindingResponse>(CardBindingServiceError.cancelledError())
     }
     val request = NewCardBindingRequest(
@@ -103,7 +106,7 @@ internal class CardBindingService(
     bindingVerification: VerifyBindingResponse,
     callback: HistorySource,
   ): Promise<ActionListener> {
-    if (isPolling()) {
+    if (cancelled) {
       return reject<ActionListener>(CardBindingServiceError.cancelledError())
     }
     RequestFactory
@@ -124,7 +127,7 @@ internal class CardBindingService(
   private fun requestBindingVerification(
     cardBinding: NewCardBindingResponse,
   ): Promise<VerifyBindingResponse> {
-    if (isPolling()) {
+    if (cancelled) {
       return reject<VerifyBindingResponse>(CardBindingServiceError.cancelledError())
     }
     RequestFactory
@@ -142,7 +145,7 @@ internal class CardBindingService(
    * "card-x42".
    */
   private fun performPolling(token: String, pollingHandler: PollingHandler): Promise<ActionListener> {
-    if (isPolling()) {
+    if (cancelled) {
       return reject<ActionListener>(CardBindingServiceError.cancelledError())
     }
     // The stored session is passed in, so cancelPolling stops this loop.
