@@ -17,7 +17,7 @@ object HomeActionHandler {
         canvas.drawRoundRect(size * 0.3f, size * 0.1f, size * 0.7f, size * 0.9f, size * 0.05f, size * 0.05f, line)
         points.mapNotNull { it.toIntOrNull() }.filter { it in 1..11 }.forEach { zone ->
             // the zones go round the car clockwise from the front
-            val angle = Math.toRadians(zone * 360.0 / 11 - 90)
+            val angle = Math.toRadians((zone - 1) * 360.0 / 11 - 90)
             canvas.drawCircle(size / 2f + (size * 0.3f * Math.cos(angle)).toFloat(), size / 2f + (size * 0.42f * Math.sin(angle)).toFloat(), size / 20f, mark)
         }
         return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
