@@ -65,6 +65,7 @@ class SearchCynoRiaViewModel(
                     Observable.just(CynoriaSearchState.Idle)
                 } else {
                     searchVin(activity, event.request, listOf())
+                        .onErrorReturn { CynoriaSearchState.Error(it) }
                 }
             }
             is SearchCancelled -> Observable.just(CynoriaSearchState.Cancelled)
