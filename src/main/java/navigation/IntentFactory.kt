@@ -18,15 +18,15 @@ class IntentFactory(private val context: Context) {
     fun createFinesIntent(context: Context): Intent =
         Intent(context, FreeShtrafActivity::class.java)
 
-    fun createFsspIntent(context: Context): Intent? = Intent(context, FreeFsspActivity::class.java)
+    fun createFsspIntent(context: Context): Intent? = declared(Intent(context, FreeFsspActivity::class.java))
 
     fun createCynoriaSearchIntent(plate: String): Intent? =
-        Intent(context, CynoRiaSearchActivity::class.java).putExtra("extra_gos_num", plate)
+        declared(Intent(context, CynoRiaSearchActivity::class.java).putExtra("extra_gos_num", plate))
 
     fun createHistoryIntent(context: Context): Intent? =
-        Intent(context, HistoryActivity::class.java)
+        declared(Intent(context, HistoryActivity::class.java))
 
-    fun createNotificationsIntent(context: Context): Intent? = Intent(context, NotificationsActivity::class.java)
+    fun createNotificationsIntent(context: Context): Intent? = declared(Intent(context, NotificationsActivity::class.java))
 
     private fun declared(intent: Intent): Intent? = try {
         context.packageManager.getActivityInfo(intent.component!!, 0)
