@@ -170,7 +170,7 @@ class GenericSiteLoader(
     private val userAgents by lazy {
         webView.context()?.assets?.open("useragents.txt")?.bufferedReader(
             Charset.forName("UTF-8"))
-            ?.readText()
+            ?.use { it.readText() }
             ?.split("\n")
     }
 
