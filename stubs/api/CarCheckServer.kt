@@ -309,7 +309,7 @@ class CarCheckServer(port: Int = 0, dataFile: File = defaultDataFile()) {
      */
     private fun yandex(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath.removePrefix("/yandex/")
-        val text = exchange.requestURI.query.orEmpty().split("&").firstOrNull { it.startsWith("text=") }?.removePrefix("text=").orEmpty()
+        val text = URLDecoder.decode(exchange.requestURI.rawQuery.orEmpty().split("&").firstOrNull { it.startsWith("text=") }?.removePrefix("text=").orEmpty(), "UTF-8")
         val bytes = if (path.startsWith("photo/")) {
             val thumb = exchange.requestURI.query.orEmpty().contains("thumb=1")
             val image = java.awt.image.BufferedImage(if (thumb) 160 else 640, if (thumb) 120 else 480, java.awt.image.BufferedImage.TYPE_INT_RGB)

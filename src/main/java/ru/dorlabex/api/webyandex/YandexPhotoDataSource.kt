@@ -2,6 +2,7 @@ package ru.dorlabex.api.webyandex
 
 import android.content.Context
 import io.reactivex.Single
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import com.auto.webloader.RxJavaInterface
 import core.web.events.JsMethodEvent
@@ -28,7 +29,7 @@ class YandexPhotoDataSource(private val context: Context) {
             "yandex",
             eventSource,
             webViewClient = webSourceConfig,
-        ).loadUrl("${System.getProperty("yandex.images.url") ?: "https://yandex.ru/images/touch/search"}?text=${options.name} ${options.year}&type=clipart")
+        ).loadUrl("${System.getProperty("yandex.images.url") ?: "https://yandex.ru/images/touch/search"}?text=${URLEncoder.encode("${options.name} ${options.year}", "UTF-8")}&type=clipart")
 
         return load.flatMap {
             // A false load result becomes an IllegalStateException, and the search script is not

@@ -44,7 +44,7 @@ class ReportPhotosTest {
         // the GIBDD answer names the car (Hyundai Solaris, 2016): its search page is loaded, then read
         idleUntil { shadowOf(webView).lastLoadedUrl != null }
         // (the stand-in's address: another sandbox's server may have set it, see FreeVinResultActivityTest)
-        assertEquals(System.getProperty("yandex.images.url") + "?text=Hyundai Solaris 2016&type=clipart",
+        assertEquals(System.getProperty("yandex.images.url") + "?text=Hyundai+Solaris+2016&type=clipart",
             shadowOf(webView).lastLoadedUrl.substringBefore("&rand="))
         // the page has loaded (the loader listens for it from a background thread)
         Thread.sleep(200)
