@@ -38,7 +38,7 @@ abstract class GenericProDataLoader(
         // refetch.
         val proObservable = transformRequest(request)
                 .distinctUntilChanged { req1, req2 -> isSameRequest(req1, req2) }
-                .flatMap { req ->
+                .switchMap { req ->
                     Logger.log("proObservable changed mode: "
                             + currentMode() + " to "
                             + req.isPro + " requirePro: "
