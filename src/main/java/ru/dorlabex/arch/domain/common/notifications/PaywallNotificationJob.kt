@@ -60,12 +60,12 @@ class PaywallNotificationJob(appContext: Context, params: WorkerParameters) : Rx
                     this.putExtra("extra:notification:action", inputData.getString("action"))
                     this.putExtra("extra:notification:analytics", inputData.getString("analytics"))
                 }?.let {
-                    // The request code is always 100. With FLAG_UPDATE_CURRENT, a matching pending
-                    // intent takes the newest action and analytics extras, even when an earlier
-                    // notification holds it.
+                    // The request code is the notification id, so each notification keeps its own
+                    // pending intent. With FLAG_UPDATE_CURRENT, a matching pending intent takes the
+                    // newest action and analytics extras.
                     PendingIntent.getActivity(
                         applicationContext,
-                        100,
+                        inputData.getInt("id", 256),
                         it,
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
