@@ -32,7 +32,7 @@ public class CaptchaBankDataLoader(
         super.isSameRequest(one, two) && hasSameExtraMode(one.params, two.params)
 
     private fun hasSameExtraMode(one: Map<String, Any?>, two: Map<String, Any?>): Boolean =
-        one["extra_mode"] === two["extra_mode"]
+        one["extra_mode"] == two["extra_mode"]
 
     // In extra mode the request never completes from here; otherwise an empty response is emitted.
     private fun loadCaptchaData(request: RemoteRequest): Single<ResponseData> =
