@@ -76,18 +76,18 @@ class ChatGptDataLoader(
                 "{MARK_MODEL}",
                 model
             )
-            ruApiService.askChatGpt(prompt).subscribe(
+            emitter.setDisposable(ruApiService.askChatGpt(prompt).subscribe(
                 {
                     val data = it.string()
                     // An empty body is tracked and returned as an error and is never cached.
                     if (data.isNotEmpty()) {
                         // Markdown bold and headings are turned into HTML
                         val pos1 = "\\*\\*(.+?)\\*\\*".toRegex().replace(data) { match -> "<b>${match.groupValues[1]}</b>" }
-                        // "###" runs before "#" so "### Title" becomes "<b> Title</b>" rather than
-                        // "<b>## Title</b>". ".+" stops at a newline, so a heading ends at its
+                        // Runs of two or more "#" go before "#" so "### Title" becomes "<b> Title</b>" rather than
+                        // "<b>## Title</b>". Headings match only at a line start. ".+" stops at a newline, so a heading ends at its
                         // line.
-                        val pos2 = "###(.+)".toRegex().replace(pos1) { match -> "<b>${match.groupValues[1]}</b>" }
-                        val pos3 = "#(.+)".toRegex().replace(pos2) { match -> "<b>${match.groupValues[1]}</b>" }
+                        val pos2 = "(?m)^#{2,}(.+)".toRegex().replace(pos1) { match -> "<b>${match.groupValues[1]}</b>" }
+                        val pos3 = "(?m)^#(.+)".toRegex().replace(pos2) { match -> "<b>${match.groupValues[1]}</b>" }
                         // Newlines are replaced last, because earlier "<br>" would let the heading
                         // patterns run to the end of the text.
                         val resp3 = pos3.replace("\n", "<br>")
@@ -124,7 +124,7 @@ class ChatGptDataLoader(
                         emitter.onComplete()
                     }
                 }
-            )
+            ))
         }
             .onErrorReturnItem(listOf(ResponseData.error(mode)))
             .timeout(60L, TimeUnit.SECONDS)
