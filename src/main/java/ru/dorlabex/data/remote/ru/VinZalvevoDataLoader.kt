@@ -29,11 +29,11 @@ class VinZalvevoDataLoader(
     override val mode = "vin_zalvevo"
 
     override fun isSameRequest(one: RemoteRequest, two: RemoteRequest): Boolean {
-        // Both the base check and the identity check on extra_answer must pass.
+        // Both the base check and the equality check on extra_answer must pass.
         return super.isSameRequest(one, two) && isSameExtraAnswer(one, two)
     }
 
-    // Answers are compared by identity
+    // Answers are compared by value
     private fun isSameExtraAnswer(one: RemoteRequest, two: RemoteRequest) =
-        one.params["extra_answer"] === two.params["extra_answer"]
+        one.params["extra_answer"] == two.params["extra_answer"]
 }
