@@ -121,16 +121,16 @@ class WebAutoRuHtmlDataLoader(
         emitter: ObservableEmitter<ResponseData>
     ) {
         // stop() pushes a value here, which ends an in-flight load with an error item.
-        stopSignal
+        disposables.add(stopSignal
             .subscribe {
                 if (!emitter.isDisposed) {
                     emitter.onNext(ResponseData.error(mode))
                     emitter.onComplete()
                 }
-            }
+            })
 
         trackEvent("autoru_request", mapOf("startRequest" to "true"))
-        loader.loadPage(path.toString())
+        disposables.add(loader.loadPage(path.toString())
             .subscribe({ event ->
                 when (event) {
                     is PageErrorEvent -> {
@@ -141,17 +141,17 @@ class WebAutoRuHtmlDataLoader(
                     }
                     is PageFinishedEvent -> {
                         val url = event.url
-                        // The first captcha page emits a stage-2 item and skips script injection.
-                        // Later finished pages, such as after the captcha is passed, continue
-                        // below.
+                        // The first captcha page emits a stage-2 item. Every captcha page skips
+                        // script injection. Later non-captcha finished pages, such as after the
+                        // captcha is passed, continue below.
                         if (url.contains("showcaptcha") || url.contains("captcha")) {
                             if (!hadCaptcha.element) {
                                 hadCaptcha.element = true
                                 if (!emitter.isDisposed) {
                                     emitter.onNext(ResponseData("", null, 200, mode, dataType = 2))
                                 }
-                                return@subscribe
                             }
+                            return@subscribe
                         }
                         if (hadCaptcha.element) {
                             // Captcha success is tracked once per request, whatever the number of
@@ -248,7 +248,7 @@ class WebAutoRuHtmlDataLoader(
                     emitter.onNext(ResponseData.error(mode))
                     emitter.onComplete()
                 }
-            })
+            }))
         // Cancellation disposes the bridge listeners, timers and script injection collected for
         // this request.
         emitter.setCancellable { disposables.dispose() }
