@@ -165,7 +165,7 @@ class WebAutotekaHtmlDataLoader(
                     runCatching {
                         gson.fromJson(it.body, ImagesData::class.java)
                     }.getOrNull()?.let { imageData ->
-                        if (!imageData.photoHtml.isNullOrEmpty()) {
+                        if (!imageData.photoUrl.isNullOrEmpty()) {
                             trackEvent(
                                 "autoteka_request", mapOf("success" to "found_photo_yes")
                             )
