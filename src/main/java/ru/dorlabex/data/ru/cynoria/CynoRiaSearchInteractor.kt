@@ -212,9 +212,8 @@ class CynoRiaSearchInteractor(
         return (
             nsisDataSource.load(RemoteRequest(DataRepository(), "", cynoria, mapOf("webviewYandex" to webView)))
         ).errorOn500()
-            .filter { it.error == null }
             .flatMap {
-                if (it.statusCode == 200 && it.body.isNotEmpty()) {
+                if (it.error == null && it.statusCode == 200 && it.body.isNotEmpty()) {
                     val cynoriaInfo = gson.fromJson(it.body, NsisPlateInfo::class.java)
                     val title = cynoriaInfo.title
                     if (title.isNotEmpty()) {
@@ -277,6 +276,7 @@ class CynoRiaSearchInteractor(
                 }
             }
             .startWith(SearchResult.InProgress(CynoriaProgress.SRAVNIRU))
+            .onErrorReturnItem(SearchResult.Error(""))
     }
 
     private fun searchAlpha(cynoria: String, webView: WebView): Observable<SearchResult> {
