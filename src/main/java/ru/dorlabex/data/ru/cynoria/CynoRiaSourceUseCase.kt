@@ -48,10 +48,10 @@ class CynoRiaSourceUseCase(val gson: Gson) {
 
     fun parseItems(data: ResponseData): List<TOItem> {
         val items =
-            if (data.statusCode == HttpURLConnection.HTTP_OK) gson.fromJson(
+            if (data.statusCode == HttpURLConnection.HTTP_OK) kotlin.runCatching { gson.fromJson(
                 data.body,
                 TOResponse::class.java
-            )?.records ?: return emptyList() else return emptyList()
+            ) }.getOrNull()?.records ?: return emptyList() else return emptyList()
         return items.filter { !it.licensePlateNum.isNullOrEmpty() }
     }
 
