@@ -228,10 +228,10 @@ class AlphaDataLoader(
     override fun fetchData(request: RemoteRequest): Observable<List<ResponseData>> {
         val cynoRia = request.cynoRia
         val webView = request.params["webView1"]
-        // On a blank number or a missing WebView, the stream never emits or completes, so callers
-        // waiting for completion wait forever.
+        // On a blank number or a missing WebView, the stream emits a single error response and
+        // completes.
         return if (cynoRia.isNullOrBlank() || webView !is WebView) {
-            Observable.never()
+            Observable.just(listOf(ResponseData.error(sourceName)))
         } else {
             loadWithFallback(webView, cynoRia)
                 .map { listOf(it) }
