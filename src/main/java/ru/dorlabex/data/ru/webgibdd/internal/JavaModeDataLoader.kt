@@ -80,7 +80,7 @@ class JavaModeDataLoader(
             return when (modeOptions.checkType) {
                 "aiusdtp" -> Single.just(
                     ResponseData(
-                        InputStreamReader(ctx.assets.open("dtp_found.json"), Charsets.UTF_8).readText(),
+                        InputStreamReader(ctx.assets.open("dtp_found.json"), Charsets.UTF_8).use { it.readText() },
                         null,
                         200,
                         modeOptions.checkType
@@ -91,7 +91,7 @@ class JavaModeDataLoader(
                     Single.just(
                         ResponseData(
                             InputStreamReader(ctx.assets.open("wanted_found.json"), Charsets.UTF_8)
-                                .readText(),
+                                .use { it.readText() },
                             null,
                             200,
                             modeOptions.checkType
@@ -103,7 +103,7 @@ class JavaModeDataLoader(
                     Single.just(
                         ResponseData(
                             InputStreamReader(ctx.assets.open("restricted_found.json"), Charsets.UTF_8)
-                                .readText(),
+                                .use { it.readText() },
                             null,
                             200,
                             modeOptions.checkType
@@ -113,7 +113,7 @@ class JavaModeDataLoader(
                 "history" -> Single.just(
                     ResponseData(
                         InputStreamReader(ctx.assets.open("history_found.json"), Charsets.UTF_8)
-                            .readText(),
+                            .use { it.readText() },
                         null,
                         200,
                         modeOptions.checkType
@@ -122,7 +122,7 @@ class JavaModeDataLoader(
                 "diagnostic" -> Single.just(
                     ResponseData(
                         InputStreamReader(ctx.assets.open("diagnostic_found2.json"), Charsets.UTF_8)
-                            .readText(),
+                            .use { it.readText() },
                         null,
                         200,
                         modeOptions.checkType
@@ -180,6 +180,7 @@ class JavaModeDataLoader(
                     // for the request itself.
                     processResponse(vin, response, modeOptions.checkType).firstOrError()
                 } else {
+                    body?.close()
                     Single.just(
                         ResponseData(
                             "",
