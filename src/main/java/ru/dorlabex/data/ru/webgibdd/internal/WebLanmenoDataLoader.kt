@@ -56,7 +56,7 @@ class WebLanmenoDataLoader(
         httpClient.newCall(Request.Builder().url(GibddUrls.captcha).build()).execute().use { it.body!!.string() }
     }.subscribeOn(Schedulers.io())
         .map {
-            val captcha = gson.fromJson(it, LanmenoResponse::class.java).copy(id = requestCounter++)
+            val captcha = gson.fromJson(it, LanmenoResponse::class.java).copy(id = synchronized(this@WebLanmenoDataLoader) { requestCounter++ })
             tokens[captcha.id.toString()] = captcha.token
             // the status is the step too, as the captcha dialog's use case reads it
             ResponseData(gson.toJson(captcha), null, dataType, mode, dataType = dataType)
