@@ -106,7 +106,7 @@ class SravniRuDataLoader(
                         Timber.tag("Sravni").d("s $s")
                         // The document is kept only when its type is "sts" in any case; otherwise
                         // this is null.
-                        val stsIfNotEmpty = s.takeIf { (autoInfo.document?.documentType ?: "").lowercase() == "sts" }
+                        val stsIfNotEmpty = s.takeIf { it.isNotEmpty() && (autoInfo.document?.documentType ?: "").lowercase() == "sts" }
                         Timber.tag("Sravni").d("sts $stsIfNotEmpty")
                         SiteRecord(
                             autoInfo.vin,
