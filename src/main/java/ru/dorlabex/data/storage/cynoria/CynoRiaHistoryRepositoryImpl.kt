@@ -37,7 +37,7 @@ class CynoRiaHistoryRepositoryImpl(
                     model,
                     comment.orEmpty()
                 )
-            )
+            ).applySchedulers()
         }
 
     override fun getHistory(): Single<List<GosNumHistoryItem>> =
