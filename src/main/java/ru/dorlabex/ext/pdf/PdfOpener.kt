@@ -53,7 +53,7 @@ class PdfOpener(
             } else if (filePath.endsWith(".xls") || filePath.endsWith(".xlsx")) {
                 intent.setDataAndType(uri, "application/vnd.ms-excel")
             } else if (filePath.endsWith(".zip") || filePath.endsWith(".rar")) {
-                intent.setDataAndType(uri, "application/x-wav")
+                intent.setDataAndType(uri, if (filePath.endsWith(".zip")) "application/zip" else "application/x-rar-compressed")
             } else if (filePath.endsWith(".rtf")) {
                 intent.setDataAndType(uri, "application/rtf")
             } else if (filePath.endsWith(".wav") || filePath.endsWith(".mp3")) {
