@@ -33,6 +33,10 @@ object OneSignal {
             observers += observer
         }
 
+        fun removeObserver(observer: IPushSubscriptionObserver) {
+            observers -= observer
+        }
+
         /** The push service issues (or changes) the device's token. */
         fun receiveToken(token: String) {
             val state = PushSubscriptionChangedState(PushSubscriptionState(this.token), PushSubscriptionState(token))

@@ -31,7 +31,9 @@ class PushInteractor(
 
   /** The device's push token, once the push service issues (or changes) it. */
   fun pushToken(): Single<String> = Single.create { emitter ->
-    OneSignal.User.pushSubscription.addObserver(TokenObserver().also { it.emitter = emitter })
+    val observer = TokenObserver().also { it.emitter = emitter }
+    OneSignal.User.pushSubscription.addObserver(observer)
+    emitter.setCancellable { OneSignal.User.pushSubscription.removeObserver(observer) }
   }
 
   fun noop() {}
