@@ -125,7 +125,8 @@ fun CommonFragment.setupFsspSearchFeature(
       return@setOnThrottledClickListener
     }
 
-    if (tvRegionCodeText.trim { it <= ' ' }.isEmpty()) {
+    if (regions.tag == null) regions.tag = regionInfos.firstOrNull { it.name == tvRegionCodeText }?.code
+    if (tvRegionCodeText.trim { it <= ' ' }.isEmpty() || regions.tag == null) {
       regions.error = getString(R.string.fssp_field_required)
       return@setOnThrottledClickListener
     }
