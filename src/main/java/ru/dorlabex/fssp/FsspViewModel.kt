@@ -64,11 +64,13 @@ class FsspViewModel(
                 mutableState.value = FsspState.Empty
               }
               response.body()?.code == 200 -> {
-                // Results that are not a list are ignored
+                // Results that are not a list end in Error
                 if (response.body()?.result is List<*>) {
                   @Suppress("UNCHECKED_CAST")
                   val items = response.body()?.result as List<List<String>>
                   mutableState.value = resolveResultModel(items)
+                } else {
+                  mutableState.value = FsspState.Error
                 }
               }
               else -> {
