@@ -214,7 +214,11 @@ abstract class CommonApp : MultiDexApplication(), WorkConfiguration.Provider {
 
         disposables.add(
             userSession.updates()
-                .flatMapCompletable { userSession.session().sync() }
+                .flatMapCompletable {
+                    userSession.session().sync()
+                        .doOnError { error -> Logger.log(error) }
+                        .onErrorComplete()
+                }
                 .applySchedulers()
                 .subscribeWithHandlers({}, {})
         )
