@@ -79,7 +79,7 @@ class SearchlinkBuyDialog : GenericBottomSheetDialog() {
             paymentManager.subscribe(requireActivity(), productSource.monthly).applySchedulers()
                 .subscribe(
                     {},
-                    { presenter.show(requireActivity()) }
+                    { activity?.let { presenter.show(it) } }
                 )
         }
 
@@ -87,7 +87,7 @@ class SearchlinkBuyDialog : GenericBottomSheetDialog() {
             paymentManager.subscribe(requireActivity(), productSource.forever).applySchedulers()
                 .subscribe(
                     {},
-                    { presenter.show(requireActivity()) }
+                    { activity?.let { presenter.show(it) } }
                 )
         }
     }
