@@ -51,7 +51,7 @@ internal class UaLinkSearchVewModel(
         }
         // startWith emits Loading first, so observers see Loading and then exactly one result
         // state.
-        dataLoader.load(
+        disposables.add(dataLoader.load(
             RemoteRequest(DataRepository(), "", "", mapOf("arg:link" to link), authorized = true)
         ).withTimeout().withRetry()
             .doOnSubscribe {
@@ -108,6 +108,6 @@ internal class UaLinkSearchVewModel(
                 onSuccess = {
                     mutableState.value = it
                 }
-            )
+            ))
     }
 }
