@@ -197,7 +197,7 @@ abstract class GenericApp : f.a.c_2(), Configuration.Provider {
     }
 
     private fun onVinsError(error: Throwable?) {
-
+        logError(error)
     }
 
     private fun sendRetentionPush(list: List<*>) {
