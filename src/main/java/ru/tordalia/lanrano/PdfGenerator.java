@@ -58,9 +58,11 @@ public class PdfGenerator {
         file.createNewFile();
         Document document = new Document();
         FileOutputStream fos = new FileOutputStream(file.getPath());
+        boolean complete = false;
+        try {
         PdfWriter.getInstance(document, fos);
         // Content can only be added between open() and close(); close() writes the end of the PDF,
-        // so the file is incomplete if an exception escapes before it.
+        // so the incomplete file is deleted if an exception escapes before it.
         document.open();
 
         Chunk c = new Chunk("Договор купли-продажи транспортного средства\n\n", timesBold12);
@@ -139,6 +141,13 @@ public class PdfGenerator {
         document.add(catPart);
 
         document.close();
+        complete = true;
+        } finally {
+            fos.close();
+            if (!complete) {
+                file.delete();
+            }
+        }
 
         // Toast.makeText needs a thread with a Looper, so this method has to be called from the
         // main thread or another Looper thread.
@@ -168,8 +177,8 @@ public class PdfGenerator {
     /**
      * Turns "dd.MM.yyyy" into «day» month-name year. Calendar.MONTH is zero-based, so the third
      * month reaches Utils.getMonthName as 2. The parser is lenient by default, so a day such as 32
-     * rolls into the next month instead of failing. Unparseable text leaves myDate null, and
-     * setTime(null) then throws NullPointerException.
+     * rolls into the next month instead of failing. Unparseable text throws
+     * IllegalArgumentException carrying the ParseException.
      */
     private static String generateDate(String date){
         Phrase dateGenerated = new Phrase();
@@ -179,7 +188,7 @@ public class PdfGenerator {
         try {
             myDate = inputDF.parse(date);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(myDate);
@@ -203,7 +212,7 @@ public class PdfGenerator {
         try {
             myDate = inputDF.parse(date);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(myDate);
@@ -518,8 +527,8 @@ public class PdfGenerator {
     /**
      * With a space, the parts are split on spaces. Without one, the first 4 characters are the
      * series and the rest the number, e.g. "1234567890" gives "1234" and "567890". Without a
-     * space, text shorter than 4 characters throws StringIndexOutOfBoundsException. A single
-     * trailing space yields one element, because split drops trailing empty strings.
+     * space, text shorter than 4 characters is all series and the number is empty. A single
+     * trailing space yields an empty second element, because the split keeps trailing empty strings.
      */
     private static String[] separateString(String str){
         String[] ret;
@@ -531,9 +540,10 @@ public class PdfGenerator {
             }
         }
         if(flag){
-            ret = str.split(" ");
+            ret = str.split(" ", -1);
         }else {
-            ret = new String[]{str.substring(0, 4), str.substring(4)};
+            int cut = Math.min(4, str.length());
+            ret = new String[]{str.substring(0, cut), str.substring(cut)};
         }
         return ret;
     }
