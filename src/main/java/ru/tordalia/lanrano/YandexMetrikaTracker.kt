@@ -119,7 +119,7 @@ class YandexMetrikaTracker(
     override fun trackPaymentError(sku: String, revenue: Double, currency: String) {
         if (!debugEnabled.get()) return
 
-        when (sku) {
+        when (sku.replace("_quasavia", "")) {
             billingTools.oneMonthSku() -> AppMetrica.reportEvent(
                 "1m_sub_error",
                 mapOf("value" to revenue.toString())
