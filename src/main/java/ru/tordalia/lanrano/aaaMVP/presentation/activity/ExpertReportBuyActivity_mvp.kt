@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -178,7 +179,11 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
         mERPresenter = ExpertReportPresenter(appMetricaHelper)
         mERPresenter.init(this@ExpertReportBuyActivity_mvp)
 
-        registerReceiver(resultReceiver, createLoadIntentFilter())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(resultReceiver, createLoadIntentFilter(), RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(resultReceiver, createLoadIntentFilter())
+        }
 
         (findViewById<View>(R.id.expert_container) as ScrollCheckSckrollView).onScrollCheckListener = mERPresenter
 
@@ -447,7 +452,10 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
                     }
                 }).show()
 
-            }) { error -> hideProgress() })
+            }) { error ->
+                hideProgress()
+                showReportError()
+            })
         }
     }
 
