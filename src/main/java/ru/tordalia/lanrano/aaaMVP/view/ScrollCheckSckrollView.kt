@@ -30,7 +30,7 @@ class ScrollCheckSckrollView @JvmOverloads constructor(
         onBottom = false
 
         val view = getChildAt(childCount - 1)
-        val diff = view.bottom - (this.height + this.scrollY + view.top)
+        val diff = view.bottom + this.paddingBottom - (this.height + this.scrollY)
 
         if (diff <= 0) {
             onBottom = true
