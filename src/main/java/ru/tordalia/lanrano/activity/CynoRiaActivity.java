@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -93,6 +94,8 @@ public class CynoRiaActivity extends BaseActivity implements CheckPresenter.Conf
         @Override
         public void onFailure(Call<CarInfo> call, Throwable t) {
             hideProgressDialog();
+            String error = t.getLocalizedMessage() != null ? t.getLocalizedMessage() : t.toString();
+            Toast.makeText(CynoRiaActivity.this, error, Toast.LENGTH_LONG).show();
         }
     };
 
