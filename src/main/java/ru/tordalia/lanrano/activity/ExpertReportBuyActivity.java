@@ -175,11 +175,13 @@ public class ExpertReportBuyActivity extends BaseActivity {
 
             // Последняя регистрация
             int count = carReport.getHistory().getEntries().size();
-            // Shows the last entry (3 entries give index 2). The history needs at least one entry,
-            // or get(-1) throws.
-            lastAction.setText(getString(R.string.expert_new_screen_last_action,
-                    carReport.getHistory().getEntries().get(count - 1).getDate(),
-                    carReport.getHistory().getEntries().get(count - 1).getDescription()));
+            // Shows the last entry (3 entries give index 2). With no entries the view keeps its
+            // layout default.
+            if (count > 0) {
+                lastAction.setText(getString(R.string.expert_new_screen_last_action,
+                        carReport.getHistory().getEntries().get(count - 1).getDate(),
+                        carReport.getHistory().getEntries().get(count - 1).getDescription()));
+            }
 
             // The benefits list is fixed resource text and does not depend on the report.
             profitAdapter = new CheckTextAdapter(getResources().getStringArray(R.array.expert_resort_profits));
