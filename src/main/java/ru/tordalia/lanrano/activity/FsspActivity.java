@@ -31,7 +31,6 @@ import org.koin.java.KoinJavaComponent;
 
 import persistence.PersistentStorage;
 
-import java.net.SocketTimeoutException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -122,13 +121,8 @@ public class FsspActivity extends BaseActivity {
             }
         }, error -> {
             hideLoadingDialog();
-            // A timeout shows the service-down message; any other error resubmits through
-            // submitSearch, which rereads the fields and checks the connection again.
-            if (error instanceof SocketTimeoutException) {
-                showMessage(getString(R.string.service_down), false);
-            } else {
-                submitSearch();
-            }
+            // Any error shows the service-down message; the user may resubmit through the form.
+            showMessage(getString(R.string.service_down), false);
         }));
     }
 
