@@ -160,7 +160,10 @@ public class HistoryActivity extends Env implements BillingProcessor.IBillingHan
     }
 
     private String getVersionProOwnerPerionds(ArrayList<OwnershipPeriod> _ownershipPeriods) {
-        // Reads element 0, so the list must hold at least one period.
+        // Reads element 0. An empty list gives "", as in getOwnerPeriods.
+        if (_ownershipPeriods.isEmpty()) {
+            return "";
+        }
         return String.format(Locale.getDefault(), getString(R.string.history_version_pro_owner_period), _ownershipPeriods.size(), getDate(_ownershipPeriods.get(0).getFrom()));
     }
 
