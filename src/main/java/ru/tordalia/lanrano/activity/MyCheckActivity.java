@@ -82,10 +82,8 @@ public class MyCheckActivity extends Env implements OnStartDragListener {
         // A value of 2 opens the PDF report tab. A missing extra (default 0) or any other value
         // opens VIN.
         if (getIntent().getIntExtra("reports_tab",0) == 2) {
-            // setScrollPosition only moves the indicator and does not fire tabSelectedListener, so
-            // the report list is shown explicitly.
-            tlChecks.setScrollPosition(2, 0f, true);
-            showReportChecks();
+            // Selecting the tab fires tabSelectedListener, which shows the report list.
+            tlChecks.getTabAt(2).select();
         } else showVinChecks();
     }
 
@@ -163,6 +161,7 @@ public class MyCheckActivity extends Env implements OnStartDragListener {
 
             // Each visit replaces mItemTouchHelper, so onStartDrag acts on the most recently shown
             // non-empty list.
+            if (mItemTouchHelper != null) mItemTouchHelper.attachToRecyclerView(null);
             ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(vinSwipeAdapter);
             mItemTouchHelper = new ItemTouchHelper(callback);
             mItemTouchHelper.attachToRecyclerView(rvVinCheckList);
@@ -193,6 +192,7 @@ public class MyCheckActivity extends Env implements OnStartDragListener {
             rvPhoneCheckList.setAdapter(phoneAdapter);
             mNoData.setVisibility(View.GONE);
 
+            if (mItemTouchHelper != null) mItemTouchHelper.attachToRecyclerView(null);
             ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(phoneAdapter);
             mItemTouchHelper = new ItemTouchHelper(callback);
             mItemTouchHelper.attachToRecyclerView(rvPhoneCheckList);
@@ -223,6 +223,7 @@ public class MyCheckActivity extends Env implements OnStartDragListener {
             rvReportCheckList.setAdapter(pdfReportAdapter);
             mNoData.setVisibility(View.GONE);
 
+            if (mItemTouchHelper != null) mItemTouchHelper.attachToRecyclerView(null);
             ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(pdfReportAdapter);
             mItemTouchHelper = new ItemTouchHelper(callback);
             mItemTouchHelper.attachToRecyclerView(rvReportCheckList);
