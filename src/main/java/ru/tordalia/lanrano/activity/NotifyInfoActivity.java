@@ -106,8 +106,8 @@ public class NotifyInfoActivity extends BaseActivity {
 
         setToolbarTitle(getString(R.string.notifications_btn));
 
-        // This replaces the layout's input type with the cap-characters flag alone.
-        c1VinEt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        // This replaces the layout's input type with plain text in capital characters.
+        c1VinEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
         restrictManager = new RestrictManager(this);
         fsspManager = new FsspManager(this);
@@ -165,10 +165,10 @@ public class NotifyInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onPause() {
         unregisterReceiver(restrictReceiver);
         unregisterReceiver(fsspReceiver);
-        super.onDestroy();
+        super.onPause();
     }
 
     @Override
