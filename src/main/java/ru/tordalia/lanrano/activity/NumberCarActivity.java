@@ -54,6 +54,8 @@ public class NumberCarActivity extends Env implements CaptchaButtonListener {
         @Override
         public void onResponse(Call<CarInfo> call, Response<CarInfo> response) {
             hideDialog();
+            if (response.body() == null)
+                return;
             mCarInfo = response.body();
 
             // Code 400 in the body means no data for this number. The user is pointed to the VIN
