@@ -241,13 +241,23 @@ public class ShtrafActivity extends BaseActivity {
                         if (!fineFile.exists()) {
                             // Flag 0 is Base64.DEFAULT.
                             byte[] decodedByte = Base64.decode(dataModel.getBase64(), 0);
+                            FileOutputStream fileOutputStream = null;
                             try {
-                                FileOutputStream fileOutputStream = new FileOutputStream(fineFile);
+                                fileOutputStream = new FileOutputStream(fineFile);
                                 fileOutputStream.write(decodedByte);
                                 fileOutputStream.close();
                             } catch (Throwable e) {
-                                // Any failure while writing removes the partial file.
+                                // Any failure while writing removes the partial file, and the
+                                // photo is not attached.
+                                if (fileOutputStream != null) {
+                                    try {
+                                        fileOutputStream.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
                                 fineFile.delete();
+                                k++;
+                                continue;
                             }
                         }
                         k++;
