@@ -29,6 +29,9 @@ public class TOResultsActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
+        if (model == null) {
+            return;
+        }
 
         // The adapter is built from getAdapterItems() and then receives the items built below;
         // both come from the same model.
