@@ -83,17 +83,20 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
      * decides which screen a history result opens.
      */
     private boolean isReportRequest = false;
+    private Runnable mPendingRunnable;
 
     /**
      * Shows a fixed message after DELAY with no network call. onStop removes it so it cannot fire
-     * after the screen is stopped.
+     * after the screen is stopped, and onStart posts it again.
      */
     private Runnable mRunnable = () -> {
+        mPendingRunnable = null;
         hideDialog();
         makeInfoDialog("Особых отметок по данному автомобилю не найдено", true);
     };
 
     private Runnable mBankPartnersRunnable = () -> {
+        mPendingRunnable = null;
         hideDialog();
         makeInfoDialog(getString(R.string.no_bank), true);
     };
@@ -137,9 +140,11 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
         @Override
         public void onFailure(Call<HistoryResponse> call, Throwable t) {
             hideDialog();
-            // Only timeouts produce a message. Any other failure just closes the loading dialog.
+            // Timeouts show the GBDD error. Any other failure shows service_down.
             if (t instanceof SocketTimeoutException) {
                 showErrorGBDDDialog();
+            } else {
+                makeInfoDialog(getString(R.string.service_down), false);
             }
         }
     };
@@ -275,9 +280,11 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
 
             String message = "";
 
-            // A missing body, or an error field that is null or 0, counts as success and is
-            // counted by incSuccess. Any other error value is treated as a rejected captcha.
-            if (response.body() == null || response.body().getError() == null || response.body().getError() == 0) {
+            // A missing body is shown as service_down. An error field that is null or 0 counts as
+            // success and is counted by incSuccess. Any other error value is treated as a rejected captcha.
+            if (response.body() == null) {
+                makeInfoDialog(getString(R.string.service_down), false);
+            } else if (response.body().getError() == null || response.body().getError() == 0) {
                 Utils.incSuccess(VinCheckActivity.this);
                 if (response.body() != null
                         && response.body().getItems() != null) {
@@ -576,6 +583,7 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
                 showDialog(getString(R.string.loading_data), this);
                 // Shows the same loading dialog as a real request, then the fixed message from
                 // mRunnable.
+                mPendingRunnable = mRunnable;
                 mHandler.postDelayed(mRunnable, DELAY);
             }
         } else {
@@ -602,6 +610,13 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
         }
     }
 
+    @Override protected void onStart() {
+        super.onStart();
+        if (mHandler != null && mPendingRunnable != null) {
+            mHandler.postDelayed(mPendingRunnable, DELAY);
+        }
+    }
+
     @Override protected void onStop() {
         super.onStop();
         // Pending delayed messages are dropped so no dialog is built on a stopped activity.
@@ -622,6 +637,7 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
     private void getBankInfo() {
         if (mHandler != null) {
             showDialog(getString(R.string.loading_data), this);
+            mPendingRunnable = mBankPartnersRunnable;
             mHandler.postDelayed(mBankPartnersRunnable, DELAY);
         }
     }
