@@ -92,7 +92,7 @@ public class WebActivity extends BaseActivity {
                     if (objectProgress instanceof Integer) {
                         switch ((Integer) objectProgress) {
                             case 1:
-                                if (!isFinishing() && progressDialog == null) {
+                                if (!isFinishing() && (progressDialog == null || !progressDialog.isShowing())) {
                                     progressDialog = new ProgressDialog(this);
                                     progressDialog.setMessage("Загрузка...");
                                     progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -118,7 +118,9 @@ public class WebActivity extends BaseActivity {
 
         loadScreenSettings();
 
-        setupWebView(currentUrl);
+        if (webView.getUrl() == null) {
+            setupWebView(currentUrl);
+        }
     }
 
     private void loadScreenSettings() {
@@ -244,7 +246,7 @@ public class WebActivity extends BaseActivity {
         webView.getSettings().setSaveFormData(false);
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         if (!TextUtils.isEmpty(url)) {
@@ -289,7 +291,11 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         ((ViewGroup) webView.getParent()).removeAllViews();
+        webView.destroy();
         super.onDestroy();
     }
 
