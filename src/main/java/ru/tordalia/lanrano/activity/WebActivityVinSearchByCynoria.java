@@ -90,6 +90,7 @@ public class WebActivityVinSearchByCynoria extends BaseActivity {
 		cookieStore.saveCookie(SECOND_URL, cookieSecondPage);
 		if (mWebView != null) {
 			((ViewGroup) mWebView.getParent()).removeAllViews();
+			mWebView.destroy();
 		}
 		cancelTimeout();
 		super.onDestroy();
@@ -191,7 +192,7 @@ public class WebActivityVinSearchByCynoria extends BaseActivity {
 				view.loadUrl(getString(R.string.js_script_osago_get_vin_data_request,
 					jsBridge.getFirstData(), jsBridge.getSecondData(), date,
 					"window.JavaScriptInterface.onVinDataLoaded(JSON.stringify(response));",
-					"window.JavaScriptInterface.onVinDataFailed(JSON.stringify(errorThrown))",
+					"window.JavaScriptInterface.closeByError(JSON.stringify(errorThrown))",
 					"window.JavaScriptInterface.jsLog"));
 			}
 
