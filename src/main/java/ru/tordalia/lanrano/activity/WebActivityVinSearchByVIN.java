@@ -89,6 +89,7 @@ public class WebActivityVinSearchByVIN extends BaseActivity {
 		cookieStore.saveCookie(FIRST_URL, cookie);
 		if (mWebView != null) {
 			((ViewGroup) mWebView.getParent()).removeAllViews();
+			mWebView.destroy();
 		}
 		cancelTimeout();
 		super.onDestroy();
