@@ -107,11 +107,16 @@ class FinesDetailsActivity : BaseActivity() {
 
                     val excludesProviders = arrayListOf("rfibabk", "mib", "mts", "moneta", "vseplatezhi", "psb")
 
-                    val payItems = Gson()
-                        .fromJson<List<PayFineItem>>(it.message, TypeToken.getParameterized(List::class.java, PayFineItem::class.java).type)
-                        .asSequence()
-                        .filterNot { excludesProviders.contains(it.provider) }
-                        .toList()
+                    val payItems = try {
+                        Gson()
+                            .fromJson<List<PayFineItem>>(it.message, TypeToken.getParameterized(List::class.java, PayFineItem::class.java).type)
+                            .asSequence()
+                            .filterNot { excludesProviders.contains(it.provider) }
+                            .toList()
+                    } catch (e: Exception) {
+                        Timber.e(e)
+                        return@subscribe
+                    }
 
                     val contentView = LayoutInflater.from(this@FinesDetailsActivity).inflate(R.layout.lanmeno_fine_provider_dialog, null, false)
                     contentView.findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(this)
@@ -126,6 +131,13 @@ class FinesDetailsActivity : BaseActivity() {
                     alertDialog.show()
 
                 }, ErrorIgnorer))
+    }
+
+    override fun onDestroy() {
+        if (::picasso.isInitialized) {
+            picasso.shutdown()
+        }
+        super.onDestroy()
     }
 
     private fun loadPayAgents(item: FinesPayData) {
@@ -322,7 +334,7 @@ class FinesDetailsActivity : BaseActivity() {
                     .append("payForm.append('<input name=\"reg\" value=\"")
                     .append(extraSts)
                     .append("\"/>');")
-                    .append("payForm.append('<input type=\"hidden\" name=\"allfines\" value=\"${Gson().toJson(finesItem.allFines)}\"/>');")
+                    .append("payForm.append('<input type=\"hidden\" name=\"allfines\" value=\"${Gson().toJson(finesItem.allFines).replace("\\", "\\\\").replace("\"", "&quot;")}\"/>');")
                     .append("payForm.appendTo(\$('#checkFinesContainer'));\n")
                     .append("payForm.submit();")
                     .append("")
