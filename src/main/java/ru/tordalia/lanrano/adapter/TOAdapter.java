@@ -55,7 +55,7 @@ public class TOAdapter extends RecyclerView.Adapter<TOAdapter.ViewHolder>
    public void onBindViewHolder(ViewHolder viewHolder, int position)
    {
       TOResultItem item = this.items.get(position);
-      // A null entry leaves the recycled row showing whatever it held before.
+      // A null entry clears the recycled row so it shows nothing from before.
       if (item != null)
       {
          viewHolder.item1.setText(item.getTitle());
@@ -76,6 +76,15 @@ public class TOAdapter extends RecyclerView.Adapter<TOAdapter.ViewHolder>
          viewHolder.item4.setText(item4Text);
          viewHolder.item5.setText(item.getColumn3());
          viewHolder.item6.setText(item.getColumn4());
+      }
+      else
+      {
+         viewHolder.item1.setText("");
+         viewHolder.item2.setText("");
+         viewHolder.item3.setText("");
+         viewHolder.item4.setText("");
+         viewHolder.item5.setText("");
+         viewHolder.item6.setText("");
       }
    }
 
