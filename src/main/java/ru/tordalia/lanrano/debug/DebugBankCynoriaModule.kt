@@ -18,24 +18,32 @@ class DebugBankCynoriaModule(
     private val disposables = CompositeDisposable()
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View {
         val binding = DebugCynoriaBankBinding.inflate(inflater, parent, false)
-        // Each switch mirrors its stored flag; the key must match the one its click handler
-        // writes.
-        disposables.add(persistentStorage.preference("debug:use:sravni:cynoria")
-            .observe().applySchedulers().subscribe {
-                binding.switchSravni.isChecked = it
-            })
-        disposables.add(persistentStorage.preference("debug:use:nsis:cynoria")
-            .observe().applySchedulers().subscribe {
-                binding.switchNsis.isChecked = it
-            })
-        disposables.add(persistentStorage.preference("debug:use:kartoteka:cynoria")
-            .observe().applySchedulers().subscribe {
-                binding.switchKartoteka.isChecked = it
-            })
-        disposables.add(persistentStorage.preference("debug:use:alpha:cynoria")
-            .observe().applySchedulers().subscribe {
-                binding.switchAlpha.isChecked = it
-            })
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                // Each switch mirrors its stored flag; the key must match the one its click handler
+                // writes.
+                disposables.add(persistentStorage.preference("debug:use:sravni:cynoria")
+                    .observe().applySchedulers().subscribe {
+                        binding.switchSravni.isChecked = it
+                    })
+                disposables.add(persistentStorage.preference("debug:use:nsis:cynoria")
+                    .observe().applySchedulers().subscribe {
+                        binding.switchNsis.isChecked = it
+                    })
+                disposables.add(persistentStorage.preference("debug:use:kartoteka:cynoria")
+                    .observe().applySchedulers().subscribe {
+                        binding.switchKartoteka.isChecked = it
+                    })
+                disposables.add(persistentStorage.preference("debug:use:alpha:cynoria")
+                    .observe().applySchedulers().subscribe {
+                        binding.switchAlpha.isChecked = it
+                    })
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                disposables.clear()
+            }
+        })
         // Appends the counter to the layout label, e.g. "Kartoteka" with a counter of 3 becomes
         // "Kartoteka(3)". A freshly inflated binding keeps it from stacking.
         binding.switchKartoteka.apply {
