@@ -31,10 +31,15 @@ public class PhoneInfoDialogFragment extends BaseDialogFragment {
 
     private String carInfo;
 
+    private static final String ARG_CAR_INFO = "carInfo";
+
     /** The dialog about the last car sold with the number; Details goes to the listener. */
     public static PhoneInfoDialogFragment newInstance(String carInfo, DetailsListener detailsListener) {
         PhoneInfoDialogFragment dialog = new PhoneInfoDialogFragment();
         dialog.carInfo = carInfo;
+        Bundle args = new Bundle();
+        args.putString(ARG_CAR_INFO, carInfo);
+        dialog.setArguments(args);
         dialog.detailsListener = detailsListener;
         return dialog;
     }
@@ -79,6 +84,10 @@ public class PhoneInfoDialogFragment extends BaseDialogFragment {
         // point.
         unbinder = ButterKnife.bind(this, view);
 
+        if (carInfo == null && getArguments() != null) {
+            carInfo = getArguments().getString(ARG_CAR_INFO);
+        }
+
         // carInfo is inserted as-is; a null value appears as the text "null".
         tvDescription.setText("Последний продаваемый автомобиль - " + carInfo + ". Полную расшифровку продаваемых авто вы получите в версии PRO");
     }
@@ -99,6 +108,15 @@ public class PhoneInfoDialogFragment extends BaseDialogFragment {
 
     @OnClick(R.id.tvDetail_FDPI)
     protected void clickDetail() {
-        detailsListener.onDetailsClick();
+        DetailsListener listener = detailsListener;
+        Object parent = getParentFragment();
+        Object host = getActivity();
+        if (listener == null && parent instanceof DetailsListener) listener = (DetailsListener) parent;
+        if (listener == null && host instanceof DetailsListener) listener = (DetailsListener) host;
+        if (listener != null) {
+            listener.onDetailsClick();
+        } else {
+            dismiss();
+        }
     }
 }
