@@ -97,6 +97,8 @@ public class CheckPresenter {
                 activity.hideProgress();
                 if (t instanceof SocketTimeoutException) {
                     activity.showErrorGBDDDialog();
+                } else {
+                    activity.showErrorGBDDDialog();
                 }
             }
         });
