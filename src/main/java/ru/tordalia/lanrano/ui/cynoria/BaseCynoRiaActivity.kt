@@ -54,6 +54,10 @@ abstract class BaseCynoRiaActivity : BaseActivity(), CheckListener {
         // destroyed activity.
         checkPresenter.cancelRequests()
         checkPresenter.detach()
+        checkLimitTimer.cancel()
+        if (checkLimitDialog.isShowing) {
+            checkLimitDialog.dismiss()
+        }
         super.onDestroy()
     }
 
@@ -71,7 +75,9 @@ abstract class BaseCynoRiaActivity : BaseActivity(), CheckListener {
             // At most three checks until the limit timer runs out
             if (checkAttempts < 3) {
                 checkAttempts++
-                checkLimitTimer.start()
+                if (checkAttempts == 1) {
+                    checkLimitTimer.start()
+                }
                 checkPresenter.checkNumber(findViewById<EditText>(R.id.etCynoRia_AV))
             } else {
                 checkLimitDialog.show()
