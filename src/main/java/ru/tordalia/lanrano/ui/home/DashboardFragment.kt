@@ -140,8 +140,7 @@ class DashboardFragment : CommonFragment(R.layout.fragment_dashboard) {
                                     inputCynoria.visibility = View.VISIBLE
                                     cameraIcon.visibility = View.GONE
                                     input.setText("")
-                                    input.filters = arrayOf(InputCharsFilter(), InputFilter.LengthFilter(9))
-                                    input.hint = "A 000 AA"
+                                    inputCynoria.filters = arrayOf(InputCharsFilter(), InputFilter.LengthFilter(9))
                                     keyboard.setKeyboardRes(R.raw.keyboard_plate)
                                 }
                             }
