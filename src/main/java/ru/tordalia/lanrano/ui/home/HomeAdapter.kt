@@ -56,7 +56,8 @@ class SendLogsVH(itemView: View) : BaseViewHolder(itemView) {
         itemView.findViewById<View>(R.id.treatmentBadge).visibility = View.GONE
         itemView.setOnThrottledClickListener {
             (item as SendLogsDisplayUseCase).sendLogs(itemView.context)
-                .subscribe({ Toast.makeText(itemView.context, R.string.send_logs_done, Toast.LENGTH_SHORT).show() }, {})
+                .subscribe({ Toast.makeText(itemView.context, R.string.send_logs_done, Toast.LENGTH_SHORT).show() },
+                    { Toast.makeText(itemView.context, it.localizedMessage ?: it.toString(), Toast.LENGTH_LONG).show() })
         }
     }
 }
