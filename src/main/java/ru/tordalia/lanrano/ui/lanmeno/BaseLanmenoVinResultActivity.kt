@@ -111,7 +111,6 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
 
             lanmenoLoader
                     .reload(baseProPresenter, vin)
-            loadDetailsList()
         }
 
         override fun onBillingInitialized() {
@@ -177,7 +176,9 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
                         createDetailsObservable(data)
                                 .subscribeOn(BackgroundSchedulers.io())
                                 .observeOn(UiSchedulers.mainThread())
-                                .subscribe(ValueConsumer { detailsAdapter.setItems(it) }, DetailsErrorIgnorer))
+                                .subscribe(ValueConsumer { detailsAdapter.setItems(it) }, ValueConsumer { error ->
+                                    crashReporter.log(String.format("Exception %s for vin: %s", Log.getStackTraceString(error), vin))
+                                }))
     }
 
     open fun onItemAction(position: Int, model: Any) {
@@ -413,7 +414,11 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
                 } catch (e: SvgParseException) {
                     // Only SvgParseException is caught. It becomes a 404 so the image load fails
                     // instead of the downloader throwing.
-                    return Response.Builder().code(404).build()
+                    return Response.Builder().request(request)
+                            .protocol(Protocol.HTTP_1_1)
+                            .code(404)
+                            .message("Not Found")
+                            .build()
                 }
 
             }
@@ -485,7 +490,7 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
         }
 
         val input = resources.openRawResource(templateId)
-        var templateStr = String(input.readBytes(), charset = Charset.defaultCharset())
+        var templateStr = String(input.use { it.readBytes() }, charset = Charset.defaultCharset())
 
         val rules: String
         if (part == "O") {
@@ -547,10 +552,10 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
                     "V220, V221, V222, V223, V224, V225, V226"
             pointsMap["B"] = "V130, V131, V132, V133, V134, V135, V136, V137, V138, V139,\n" +
                     "V140, V141, V142, V143, V144,\n" +
-                    "V230, V233, V234, V233, V234, V235, V236, V237, V238, V239,\n" +
+                    "V230, V231, V232, V233, V234, V235, V236, V237, V238, V239,\n" +
                     "V240, V241, V242, V243, V244\t"
             pointsMap["M"] = "V150, V151, V152, V153, V154, V155,\n" +
-                    "V250, V253, V254, V253, V254, V255\t"
+                    "V250, V251, V252, V253, V254, V255\t"
             pointsMap["F"] = "V160, V161, V162, V163, V164, V165, V166, V167, V168, V169,\n" +
                     "V170, V171, V172, V173, V174, V175, V176, V177, V178, V179,\n" +
                     "V180,\n" +
@@ -558,7 +563,7 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
                     "V270, V271, V272, V273, V274, V275, V276, V277, V278, V279,\n" +
                     "V280"
             pointsMap["D"] = "V190, V191, V192, V193, V194, V195, V196, V197, V198, V199,\n" +
-                    "V290, V291, V292, V293, V294, V295, V296, V297, V297, V297"
+                    "V290, V291, V292, V293, V294, V295, V296, V297, V298, V299"
         }
 
         // Returns the key of the last part whose point list contains one of the given points.
