@@ -475,10 +475,11 @@ open class GeneralVinResultFragment : BaseFragment() {
 
     //called if we need to refresh all failed services
     fun refreshAllServices() {
-        // Only sources whose stored response has a code other than 200 are invalidated. Sources
-        // with no response yet are skipped, and unlike refreshService, no reload is started here.
+        // Only sources whose stored response has a code other than 200 are invalidated and
+        // reloaded. Sources with no response yet are skipped.
         collectErrorMessages().forEach {
             lanmenoDataRepository.invalidate(it)
+            genericDataLoader.reload(it)
         }
     }
 
@@ -763,7 +764,7 @@ open class GeneralVinResultFragment : BaseFragment() {
             is PdfItem -> {
                 // The success path and the error path both hide the progress dialog.
                 showProgressDialog()
-                apiService.downloadPdf(obj.url())
+                compositeDisposable.add(apiService.downloadPdf(obj.url())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ file ->
@@ -777,7 +778,7 @@ open class GeneralVinResultFragment : BaseFragment() {
                                 onDownloadErrorOk(dialog, which)
                             }.show()
 
-                    })
+                    }))
                 // Logged right after subscribing, before the download finishes.
                 Timber.a("Download pdf $obj")
             }
