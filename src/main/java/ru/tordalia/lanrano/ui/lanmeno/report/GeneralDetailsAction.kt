@@ -67,7 +67,7 @@ fun GeneralVinResultFragment.handleDetailsAction(action: Int, obj: Any) {
         // showProgress is paired with hideLoading in both the success and error callbacks, so the
         // indicator clears either way.
         showProgress {}
-        documentInteractor().downloadPdf(obj.documentId)
+        disposables().add(documentInteractor().downloadPdf(obj.documentId)
             .applySchedulers()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -79,7 +79,7 @@ fun GeneralVinResultFragment.handleDetailsAction(action: Int, obj: Any) {
                     .setMessage("Не удалось скачать документ, повторите попытку позже или обратитесь в техподдержку")
                     .setPositiveButton(android.R.string.ok) { _, _ -> }
                     .show()
-            })
+            }))
         // This runs right after subscribing, before the download has finished.
         Logger.log("Download pdf $obj")
     } else if (obj is KartotekaItem) {
@@ -123,7 +123,12 @@ fun GeneralVinResultFragment.handleDetailsAction(action: Int, obj: Any) {
     } else if (obj is DownloadPdfItem) {
         val disposable = documentInteractor()
             .downloadPdf(obj.url).applySchedulers()
-            .subscribe({ urlOpener().openDocument(requireActivity(), it, true) }, {})
+            .subscribe({ urlOpener().openDocument(requireActivity(), it, true) }, {
+                AlertDialog.Builder(requireActivity())
+                    .setMessage("Не удалось скачать документ, повторите попытку позже или обратитесь в техподдержку")
+                    .setPositiveButton(android.R.string.ok) { _, _ -> }
+                    .show()
+            })
         disposables().add(disposable)
     } else if (obj is CommentItem) {
         var intent = Intent(activity, CreateCommentActivity::class.java)
