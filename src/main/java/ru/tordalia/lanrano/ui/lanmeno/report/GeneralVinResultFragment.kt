@@ -183,6 +183,7 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
     override fun onDestroyView() {
         Timber.d("onDestroyView")
         super.onDestroyView()
+        photos = null
         // view is still set during onDestroyView, so the WebView can be destroyed here to release
         // its resources.
         view?.findViewById<WebView>(R.id.webView1)?.destroy()
