@@ -107,6 +107,7 @@ class ReportSectionsBinder(
                 addField(
                     key = reportField.key,
                     value = reportField.value,
+                    root = root,
                     valueTextColor = reportField.valueTextColor,
                     keyTextColor = reportField.keyTextColor,
                     showEmpty = reportField.showEmpty,
