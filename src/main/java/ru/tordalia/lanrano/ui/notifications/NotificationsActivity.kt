@@ -126,6 +126,7 @@ class NotificationsActivity : BaseActivity() {
         binding.loading.visibility = VISIBLE
         binding.save.visibility = GONE
         binding.cynoRiaValueHolder.visibility = GONE
+        binding.notFound.visibility = GONE
         remoteInteractor.load(Observable.just(RemoteRequest(
             DataRepository(), cynoRia,
             "", mapOf(
