@@ -104,10 +104,10 @@ abstract class GenericVinUsecase(
 
         val builder = StringBuilder()
 
-        // last() throws on an empty list; handle only calls this with non-empty data.
+        // first() throws on an empty list; handle only calls this with non-empty data.
         val last = data
             .sortedWith(ReportDateComparator())
-            .last()
+            .first()
         val text = listOf("<b>", last.brand, last.model, "</b>")
 
         // Null or empty brand and model are dropped so the joined title has no stray spaces.
