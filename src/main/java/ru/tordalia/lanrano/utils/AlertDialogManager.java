@@ -193,7 +193,7 @@ public class AlertDialogManager {
 
         dialog.setAdapter(_listAdapter, _buttonClickEvent);
 
-        showDialog(dialog, _context, true);
+        showDialog(dialog, _context, false);
     }
 
     /**
