@@ -46,7 +46,7 @@ object DialogUtils {
     /** A list to choose from; the button only closes it. */
     @JvmStatic
     fun showListDialog(context: Context, config: DialogConfig, adapter: ListAdapter, onItem: DialogInterface.OnClickListener, listener: SingleButtonListener): AlertDialog =
-        builder(context, config).setAdapter(adapter, onItem)
+        builder(context, config).setMessage(null).setAdapter(adapter, onItem)
             .setPositiveButton(config.positiveText) { dialog, _ -> listener.onButtonClick(dialog) }.show()
 
     /** A message with a text field; the positive button hands on what was typed. */
