@@ -29,6 +29,7 @@ public class LoadingView extends AppCompatTextView {
   public LoadingView(Context context) {
     super(context);
     this.context = context;
+    textColor = Color.BLACK;
     initAnimation();
   }
 
@@ -58,6 +59,7 @@ public class LoadingView extends AppCompatTextView {
     loadingMessage3 = this.context.getString(R.string.loading_screen_msg3);
     // Values 0 to 3 select the messages over 3000 ms. Value 4 appears only at a cycle's end and
     // matches no case, so the last text stays.
+    stopAnimation();
     animator = ValueAnimator.ofInt(0, 4);
     animator.setDuration(3000);
     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
