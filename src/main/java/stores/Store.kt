@@ -56,7 +56,9 @@ internal fun reduce(state: AppState, action: Action) {
             CardsState(action.cards, if (index >= 0) index else 0, true)
         }
         is CardFetchedAction -> cardsState.update {
-            copy(cards = cards.orEmpty().filter { it.id != action.card.id } + action.card, isCompleted = true)
+            val newCards = cards.orEmpty().filter { it.id != action.card.id } + action.card
+            val index = newCards.indexOfFirst { it.id == selectedCard?.id }
+            copy(cards = newCards, selectedIndex = if (index >= 0) index else selectedIndex, isCompleted = true)
         }
         is SelectCardAction -> cardsState.update {
             val index = cards?.indexOfFirst { it.id == action.id } ?: -1
