@@ -154,7 +154,9 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
         public void onResponse(Call<DtpResponse> call, Response<DtpResponse> response) {
             hideDialog();
 
-            if (response.body() != null && response.body().getStatus() == 201) {
+            if (response.body() == null) {
+                makeInfoDialog(getString(R.string.service_down), false);
+            } else if (response.body().getStatus() == 201) {
                 showCaptchaInputError();
             } else if (response.body() != null && response.body().getStatus() > 500) {
                 showErrorGBDDDialog();
@@ -194,6 +196,8 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
             hideDialog();
             if (t instanceof SocketTimeoutException) {
                 showErrorGBDDDialog();
+            } else {
+                makeInfoDialog(getString(R.string.service_down), false);
             }
         }
     };
@@ -203,7 +207,9 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
         public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
             hideDialog();
 
-            if (response.body() != null && response.body().getStatus() == 201) {
+            if (response.body() == null) {
+                makeInfoDialog(getString(R.string.service_down), false);
+            } else if (response.body().getStatus() == 201) {
                 showCaptchaInputError();
             } else if (response.body() != null && response.body().getStatus() > 500) {
                 showErrorGBDDDialog();
@@ -226,6 +232,8 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
             hideDialog();
             if (t instanceof SocketTimeoutException) {
                 showErrorGBDDDialog();
+            } else {
+                makeInfoDialog(getString(R.string.service_down), false);
             }
         }
     };
@@ -235,7 +243,9 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
         public void onResponse(Call<LimitResponse> call, Response<LimitResponse> response) {
             hideDialog();
 
-            if (response.body() != null && response.body().getStatus() == 201) {
+            if (response.body() == null) {
+                makeInfoDialog(getString(R.string.service_down), false);
+            } else if (response.body().getStatus() == 201) {
                 showCaptchaInputError();
             } else if (response.body() != null && response.body().getStatus() > 500) {
                 showErrorGBDDDialog();
@@ -269,6 +279,8 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
             hideDialog();
             if (t instanceof SocketTimeoutException) {
                 showErrorGBDDDialog();
+            } else {
+                makeInfoDialog(getString(R.string.service_down), false);
             }
         }
     };
@@ -319,11 +331,9 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
         @Override
         public void onFailure(Call<Reestr> call, Throwable t) {
             hideDialog();
-            if (t instanceof SocketTimeoutException) {
-                // Registry timeouts show service_down rather than the GBDD error dialog used by
-                // the other checks.
-                makeInfoDialog(getString(R.string.service_down), false);
-            }
+            // Registry failures show service_down rather than the GBDD error dialog used by
+            // the other checks.
+            makeInfoDialog(getString(R.string.service_down), false);
         }
     };
 
@@ -470,6 +480,8 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
                             hideDialog();
                             if (t instanceof SocketTimeoutException) {
                                 showErrorGBDDDialog();
+                            } else {
+                                makeInfoDialog(getString(R.string.service_down), false);
                             }
                         }
                     });
