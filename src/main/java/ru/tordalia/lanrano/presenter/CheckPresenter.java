@@ -79,7 +79,9 @@ public class CheckPresenter {
             public void onResponse(Call<HistoryResponse> call, Response<HistoryResponse> response) {
                 activity.hideProgress();
                 HistoryResponse history = response.body();
-                if (history != null && history.getStatus() == 201) {
+                if (history == null) {
+                    activity.showErrorGBDDDialog();
+                } else if (history.getStatus() == 201) {
                     activity.makeInfoDialog(activity.getString(R.string.need_recaptcha), false);
                 } else if (history != null && history.getStatus() > 500) {
                     activity.showErrorGBDDDialog();
