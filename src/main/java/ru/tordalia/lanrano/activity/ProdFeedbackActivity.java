@@ -32,6 +32,9 @@ public class ProdFeedbackActivity extends BaseActivity {
 
         feedbackList.setLayoutManager(new LinearLayoutManager(this));
         feedbackList.setHasFixedSize(true);
+        if (model == null) {
+            return;
+        }
 
         FeedbackAdapter feedbackAdapter = new FeedbackAdapter(model.getVin());
         feedbackList.setAdapter(feedbackAdapter);
