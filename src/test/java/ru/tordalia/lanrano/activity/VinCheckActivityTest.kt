@@ -166,6 +166,12 @@ class VinCheckActivityTest {
     }
 
     @Test
+    fun theInspectionsListOpensEmptyWithoutItsModel() {
+        val to = Robolectric.buildActivity(TOResultsActivity::class.java).setup().get()
+        assertEquals(null, to.findViewById<RecyclerView>(R.id.recyclerView).adapter)
+    }
+
+    @Test
     fun policiesAndTaxiLicenceShowTheirRows() {
         val policies = Gson().fromJson("""{"vin":"XTA210990Y2766389","policyResponseUIItems":[{"policyBsoSerial":"ХХХ",
             "policyBsoNumber":"0123456789","insCompanyName":"Страхование Юг","policyIsRestrict":1,"policyUnqId":7}]}""", RsaResponse::class.java)
