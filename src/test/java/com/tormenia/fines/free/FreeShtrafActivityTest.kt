@@ -122,6 +122,21 @@ class FreeShtrafActivityTest {
     }
 
     @Test
+    fun anUnreadableAgentsListLeavesTheNextPayTapWorking() {
+        val activity = check("7701 123456")
+        val screen = Robolectric.buildActivity(FinesDetailsActivity::class.java, await { shadowOf(activity).nextStartedActivity }!!).setup().get()
+        val payRow = (screen.findViewById<RecyclerView>(ru.tordalia.lanrano.R.id.shtraf_list).adapter as DetailsAdapter).items.filterIsInstance<FinesPayData>().single()
+
+        screen.JsBridge(payRow).onDataLoad("undefined")
+        idle()
+        screen.JsBridge(payRow).onDataLoad("""[{"provider":"sbp","target":"https://pay.example/sbp/fines","image":"sbp.png"}]""")
+        idle()
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(1, dialog.findViewById<RecyclerView>(ru.tordalia.lanrano.R.id.recycler)!!.adapter!!.itemCount)
+    }
+
+    @Test
     fun theDetailsScreenClosesWithoutFines() {
         val screen = Robolectric.buildActivity(FinesDetailsActivity::class.java).setup().get()
 
