@@ -92,8 +92,8 @@ public class NumberCarActivity extends Env implements CaptchaButtonListener {
 
         @Override
         public void onFailure(Call<CarInfo> call, Throwable t) {
-            // A failed lookup only closes the loader; no message is shown.
             hideDialog();
+            makeInfoDialog(getString(R.string.service_down), false);
         }
     };
 
