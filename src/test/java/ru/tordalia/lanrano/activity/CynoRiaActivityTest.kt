@@ -88,6 +88,14 @@ class CynoRiaActivityTest {
     }
 
     @Test
+    fun aCarWithNoRegistrationsOpensThePurchase() {
+        val intent = purchaseScreen()
+        (intent.getSerializableExtra("HistoryResponse") as HistoryResponse).requestResult.ownershipPeriods.ownershipPeriods.clear()
+        val buy = Robolectric.buildActivity(ExpertReportBuyActivity::class.java, intent).setup().get()
+        assertEquals("21099", buy.findViewById<TextView>(R.id.expert_marka).text.toString())
+    }
+
+    @Test
     fun aBoughtReportIsMadeByTheBackEndAndOpened() {
         CarCheckServer.ensureStarted()
         val buy = Robolectric.buildActivity(ExpertReportBuyActivity::class.java, purchaseScreen()).setup().get()
