@@ -49,4 +49,20 @@ class ContractPagesTest {
             assertTrue("the PDF holds $part", text.replace("\n", " ").contains(part))
         }
     }
+
+    @Test
+    fun aPassportNumberTypedWithATrailingSpaceStillGivesThePdf() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val date = DateFragment(); val seller = SellerFragment(); val buyer = BuyerFragment(); val car = CarInfoFragment(); val price = PriceFragment()
+        host.supportFragmentManager.beginTransaction().apply {
+            for (page in listOf(date, seller, buyer, car, price)) {
+                page.arguments = bundleOf(host.getString(R.string.contract_tag) to contract)
+                add(android.R.id.content, page)
+            }
+        }.commitNow()
+        car.requireView().findViewById<EditText>(R.id.pts_EditText_carInfoFragment).setText("63ОО123456 ")
+
+        val path = PdfGenerator.createPdf(ContractModel(date.docHeader, seller.person, buyer.person, car.carInfo, price.price), host)
+        assertTrue(Loader.loadPDF(File(path)).use { PDFTextStripper().getText(it) }.contains("63ОО123456"))
+    }
 }
