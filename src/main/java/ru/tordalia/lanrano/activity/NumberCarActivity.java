@@ -102,9 +102,11 @@ public class NumberCarActivity extends Env implements CaptchaButtonListener {
         public void onResponse(Call<HistoryResponse> call, Response<HistoryResponse> response) {
             hideDialog();
             // Order matters: status 201 (captcha again) and status above 500 are checked before
-            // the vehicle. A null body, or one with no vehicle, falls through to the empty-data
-            // dialog.
-            if (response.body() != null && response.body().getStatus() == 201)
+            // the vehicle. A null body shows the GIBDD error; one with no vehicle falls through
+            // to the empty-data dialog.
+            if (response.body() == null)
+                showErrorGBDDDialog();
+            else if (response.body().getStatus() == 201)
                 makeInfoDialog(getString(R.string.need_recaptcha), false);
             else if (response.body() != null && response.body().getStatus() > 500)
                 showErrorGBDDDialog();
@@ -125,9 +127,11 @@ public class NumberCarActivity extends Env implements CaptchaButtonListener {
         @Override
         public void onFailure(Call<HistoryResponse> call, Throwable t) {
             hideDialog();
-            // Only timeouts show the error dialog; other failures just close the loader.
+            // Timeouts show the error dialog; other failures show service_down.
             if (t instanceof SocketTimeoutException)
                 showErrorGBDDDialog();
+            else
+                makeInfoDialog(getString(R.string.service_down), false);
         }
     };
 
