@@ -25,10 +25,11 @@ class FreeFsspActivityTest {
     @get:Rule
     val koin = KoinStopRule()
 
-    private val activity by lazy {
+    private val controller by lazy {
         CarCheckServer.ensureStarted()
-        Robolectric.buildActivity(FreeFsspActivity::class.java).setup().get()
+        Robolectric.buildActivity(FreeFsspActivity::class.java).setup()
     }
+    private val activity get() = controller.get()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -65,6 +66,15 @@ class FreeFsspActivityTest {
         fill("Иванов", "Иван", "Иванович", "05.03.1990")
         assertEquals("Москва", activity.findViewById<TextView>(R.id.inputRegion).text.toString())
         assertTrue(activity.findViewById<View>(R.id.tvCheckAP).isEnabled)
+
+        assertTrue(search()!!.contains("Найдено исполнительных производств: 2"))
+    }
+
+    @Test
+    fun theRegionPickedBeforeTheScreenTurnsIsStillSent() {
+        fill("Иванов", "Иван", "Иванович", "05.03.1990")
+        controller.recreate()
+        assertEquals("Москва", activity.findViewById<TextView>(R.id.inputRegion).text.toString())
 
         assertTrue(search()!!.contains("Найдено исполнительных производств: 2"))
     }
