@@ -23,6 +23,7 @@ import ru.likemobile.checkauto.R
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.activity.WebActivityVinSearchByCynoria
 import ru.tordalia.lanrano.network.BaseRestClient
+import ru.tordalia.lanrano.network.VinPdfCheckAutoClient
 import ru.tordalia.lanrano.ui.vin.VinActivity
 import java.net.ServerSocket
 
@@ -91,6 +92,24 @@ class CynoRiaActivityTest {
         val report = shadowOf(activity).nextStartedActivity
         assertNotNull(report)
         assertEquals(RequestPayload("XTA210990Y2766389"), report.getSerializableExtra("vin_request"))
+    }
+
+    @Test
+    fun plateCheckWithoutTheBackEndSearchesTheRsaSite() {
+        val url = BaseRestClient.getServerUrl()
+        System.setProperty(BaseRestClient.SERVER_URL_PROPERTY, "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        try {
+            VinPdfCheckAutoClient.initVinPdfCheckAutoClient()
+            VinPdfCheckAutoClient.getInstance().setupSnapReviewRestClient()
+            val activity = checkPlate("А123ВС77")
+
+            val search = nextStarted(activity)!!
+            assertEquals(WebActivityVinSearchByCynoria::class.java.name, search.component!!.className)
+            assertEquals("А123ВС77", search.getStringExtra("WebActivityVinSearchByCynoria_cynoria"))
+        } finally {
+            System.setProperty(BaseRestClient.SERVER_URL_PROPERTY, url)
+            VinPdfCheckAutoClient.getInstance().setupSnapReviewRestClient()
+        }
     }
 
     @Test
