@@ -51,7 +51,7 @@ class FreeShtrafActivityTest {
     }
 
     /** Opens the screen from the dashboard's fines tile, sends the plate and STS, answers the captcha as its picture reads. */
-    private fun check(sts: String): FreeShtrafActivity {
+    private fun check(sts: String, whileLoading: (FreeShtrafActivity) -> Unit = {}): FreeShtrafActivity {
         CarCheckServer.ensureStarted()
         // the test reads the captcha's picture as the loader's log shows it; the stand-in tells the word it shows
         var picture = ""
@@ -73,6 +73,7 @@ class FreeShtrafActivityTest {
         activity.findViewById<EditText>(R.id.stsEdit).setText(sts)
         activity.findViewById<View>(R.id.bottomText).performClick()
         val dialog = await { ShadowDialog.getLatestDialog() as? AlertDialog }!!
+        whileLoading(activity)
         dialog.findViewById<EditText>(R.id.input)!!.setText(CarCheckServer.ensureStarted().captchaAnswer(picture))
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         return activity
@@ -92,6 +93,15 @@ class FreeShtrafActivityTest {
         val rows = (screen.findViewById<RecyclerView>(ru.tordalia.lanrano.R.id.shtraf_list).adapter as DetailsAdapter).items
         assertEquals("18810177230000000001", rows.filterIsInstance<FieldItem>().last().description)
         assertEquals("18810177230000000001", rows.filterIsInstance<FinesPayData>().single().item.uin)
+    }
+
+    @Test
+    fun thePlateEditedWhileLoadingLeavesTheCheckedPlate() {
+        val activity = check("7701 123456") { it.findViewById<EditText>(R.id.etCynoRiaAV).setText("М555ММ99") }
+
+        val details = await { shadowOf(activity).nextStartedActivity }!!
+        assertEquals("18810177230000000001", (details.getSerializableExtra("extra_fines") as LanmenoError).body.data.single().uin)
+        assertEquals("А123ВС", details.getStringExtra("extra_regnum"))
     }
 
     @Test
