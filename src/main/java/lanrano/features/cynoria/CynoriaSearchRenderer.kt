@@ -1,5 +1,6 @@
 package lanrano.features.cynoria
 
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import lanrano.vm.CynoriaSearchState
 import lanrano.vm.SearchCynoRiaViewModel
@@ -92,12 +93,12 @@ internal class CynoriaSearchRenderer() : (CynoriaSearchState) -> Unit {
 
             is CynoriaSearchState.Error -> {
                 fragment.hideProgress()
-                // Only NotFoundException triggers onRetry. Timeouts and all other errors just hide
-                // progress and show no message.
+                // Only NotFoundException triggers onRetry. Timeouts just hide progress; other
+                // errors show their message.
                 when (state.error) {
                     is TimeoutException -> {}
                     is NotFoundException -> onRetry()
-                    else -> {}
+                    else -> Toast.makeText(fragment.requireContext(), state.error.localizedMessage ?: state.error.toString(), Toast.LENGTH_LONG).show()
                 }
             }
         }
