@@ -191,6 +191,7 @@ public class AlertDialogManager {
                                            DialogInterface.OnClickListener _buttonClickEvent, final OneButtonDialogListener _listener) {
         AlertDialog.Builder dialog = getAlertDialog(_context, _model, _listener);
 
+        dialog.setMessage(null);
         dialog.setAdapter(_listAdapter, _buttonClickEvent);
 
         showDialog(dialog, _context, false);
