@@ -63,4 +63,29 @@ class ReportPhotosTest {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(photo, opened.dataString)
     }
+
+    @Test
+    fun thePhotosShowAgainWhenTheReportsViewIsMadeAgain() {
+        val intent = Intent("ru.likemobile.checkauto.ui.lanmeno").putExtra("vin_request", RequestPayload("Z94CB41AAGR323020", "О777ОО99"))
+        val activity = Robolectric.buildActivity(FreeVinResultActivity::class.java, intent).setup().get()
+        val webView = activity.findViewById<WebView>(R.id.webviewYandex)
+        idleUntil { shadowOf(webView).lastLoadedUrl != null }
+        Thread.sleep(200)
+        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+        idleUntil { shadowOf(webView).lastEvaluatedJavascript == activity.getString(R.string.yandex_search_script) }
+        Thread.sleep(200)
+        val photo = server.url + "yandex/photo/Z94CB41AAGR323020.png"
+        (shadowOf(webView).getJavascriptInterface("Android") as RxJavaInterface)
+            .jsMethod("data", """[{"thumbUrl":"$photo?thumb=1","fullUrl":"$photo"}]""")
+        idleUntil { activity.findViewById<RecyclerView>(R.id.photos)?.childCount == 1 }
+
+        // the report's view is made again, as on coming back from the back stack; the second time its photo answer is the one shown last
+        val fragments = activity.supportFragmentManager
+        val report = fragments.fragments.first { it is GeneralVinResultFragment }
+        repeat(2) {
+            fragments.beginTransaction().detach(report).commitNow()
+            fragments.beginTransaction().attach(report).commitNow()
+            idleUntil { activity.findViewById<RecyclerView>(R.id.photos)?.childCount == 1 }
+        }
+    }
 }
