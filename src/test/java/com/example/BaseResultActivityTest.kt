@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.tordalia.lanrano.KoinStopRule
 import ru.tordalia.lanrano.R
+import ru.tordalia.lanrano.ui.lanmeno.BaseLanmenoVinResultActivity
 import ru.tordalia.lanrano.waitFor
 
 /** The older report screen: the VIN's GIBDD checks, once the captcha on its page is answered, as rows. */
@@ -45,5 +46,11 @@ class BaseResultActivityTest {
         }
         assertEquals("История регистрации", texts.first())
         assertTrue(texts.containsAll(listOf("ДТП", "Розыск", "Наезд на препятствие, Московская область", "Запрет на регистрационные действия, Москва")))
+    }
+
+    @Test
+    fun theDamagePointsPickTheirCarPartsDiagram() {
+        assertEquals("B", BaseLanmenoVinResultActivity.findCodeByPoints(listOf("231")))
+        assertEquals("D", BaseLanmenoVinResultActivity.findCodeByPoints(listOf("298")))
     }
 }
