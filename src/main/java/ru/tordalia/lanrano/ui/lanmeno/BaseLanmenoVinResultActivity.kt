@@ -437,6 +437,9 @@ abstract class BaseLanmenoVinResultActivity : BaseActivity() {
 
     override fun onDestroy() {
         webHandler.stop()
+        if (::picasso.isInitialized) {
+            picasso.shutdown()
+        }
         super.onDestroy()
     }
 
