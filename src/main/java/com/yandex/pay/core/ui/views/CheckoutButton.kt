@@ -2,7 +2,6 @@ package com.yandex.pay.core.ui.views
 
 import android.content.Context
 import android.graphics.PorterDuff
-import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -41,13 +40,12 @@ internal class CheckoutButton @JvmOverloads constructor(
             ResourcesCompat.getColor(resources, ButtonColors.normalTextColor, context.theme),
             PorterDuff.Mode.SRC_IN
         )
-        // The root and the shimmer share the same background instance
-        val drawable: Drawable? = ResourcesCompat.getDrawable(resources, ButtonDrawables.normalBackground, context.theme)
-        binding.root.background = drawable
+        // The root and the shimmer use the same background drawable resource
+        binding.root.background = ResourcesCompat.getDrawable(resources, ButtonDrawables.normalBackground, context.theme)
         binding.root.foreground = ResourcesCompat.getDrawable(binding.root.resources, ButtonDrawables.foreground, context.theme)
         binding.root.isClickable = true
         binding.root.isFocusable = true
-        binding.yandexpayShimmer.background = drawable
+        binding.yandexpayShimmer.background = ResourcesCompat.getDrawable(resources, ButtonDrawables.normalBackground, context.theme)
         // The lambda reads onClick on every click, so assigning a new handler later works without
         // registering a new listener.
         setOnClickListener { onClick() }
