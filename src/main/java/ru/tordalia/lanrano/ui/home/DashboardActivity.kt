@@ -1,5 +1,6 @@
 package ru.tordalia.lanrano.ui.home
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -59,7 +60,11 @@ class DashboardActivity : BaseActivity() {
             }
             textSix.setOnThrottledClickListener {
                 closeDrawer()
-                startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.home_support_email))))
+                try {
+                    startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.home_support_email))))
+                } catch (e: ActivityNotFoundException) {
+                    // No app on the device can send mail.
+                }
             }
         }
     }
