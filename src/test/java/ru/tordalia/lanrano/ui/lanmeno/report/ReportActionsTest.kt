@@ -14,6 +14,7 @@ import androidx.core.view.allViews
 import androidx.core.view.children
 import api.CarCheckServer
 import com.tormenia.api.ru.RuApiService
+import com.tormenia.share.report.ShareReportState
 import config.RemoteConfigInteractor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -106,6 +107,17 @@ class ReportActionsTest {
         val page = File(activity.cacheDir, "reports/report_Z94CB41AAGR323020.html").readText()
         assertTrue(page, "<p>VIN: Z94CB41AAGR323020</p>" in page && "<p>Госномер: О777ОО99</p>" in page)
         assertTrue(page, "<h2>${activity.getString(R.string.report_section_osago)}</h2>" in page && "ТТТ 7012345678" in page)
+    }
+
+    @Test
+    fun aPdfShareCancelledAtItsLoaderCanBeStartedAgain() {
+        val activity = open("Z94CB41AAGR323020", "О777ОО99")
+        shadowOf(activity).clickMenuItem(R.id.action_share)
+        ShadowDialog.getLatestDialog().cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        shadowOf(activity).clickMenuItem(R.id.action_share)
+        waitFor("second share's answer") { fragment(activity).shareViewModel().state.value?.takeIf { it !is ShareReportState.ShareLoading } }
     }
 
     @Test
