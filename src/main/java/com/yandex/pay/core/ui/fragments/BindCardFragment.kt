@@ -203,13 +203,7 @@ internal class BindCardFragment : BaseFragment<BindCardViewModel>(LayoutIds.bind
         viewModel.attachHeaderView(binding.yandexpayHeaderView)
     }
 
-    /**
-     * Has a side effect: asking whether the header is visible clears all inputs and resets the
-     * constraint layout.
-     */
     override fun isHeaderVisible(): Boolean {
-        resetInputs()
-
         return viewModel.shouldShowHeader()
     }
 
