@@ -83,17 +83,20 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
      * decides which screen a history result opens.
      */
     private boolean isReportRequest = false;
+    private Runnable mPendingRunnable;
 
     /**
      * Shows a fixed message after DELAY with no network call. onStop removes it so it cannot fire
-     * after the screen is stopped.
+     * after the screen is stopped, and onStart posts it again.
      */
     private Runnable mRunnable = () -> {
+        mPendingRunnable = null;
         hideDialog();
         makeInfoDialog("Особых отметок по данному автомобилю не найдено", true);
     };
 
     private Runnable mBankPartnersRunnable = () -> {
+        mPendingRunnable = null;
         hideDialog();
         makeInfoDialog(getString(R.string.no_bank), true);
     };
@@ -137,9 +140,11 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
         @Override
         public void onFailure(Call<HistoryResponse> call, Throwable t) {
             hideDialog();
-            // Only timeouts produce a message. Any other failure just closes the loading dialog.
+            // Timeouts show the GBDD error. Any other failure shows service_down.
             if (t instanceof SocketTimeoutException) {
                 showErrorGBDDDialog();
+            } else {
+                makeInfoDialog(getString(R.string.service_down), false);
             }
         }
     };
@@ -149,7 +154,9 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
         public void onResponse(Call<DtpResponse> call, Response<DtpResponse> response) {
             hideDialog();
 
-            if (response.body() != null && response.body().getStatus() == 201) {
+            if (response.body() == null) {
+                makeInfoDialog(getString(R.string.service_down), false);
+            } else if (response.body().getStatus() == 201) {
                 showCaptchaInputError();
             } else if (response.body() != null && response.body().getStatus() > 500) {
                 showErrorGBDDDialog();
@@ -189,6 +196,8 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
             hideDialog();
             if (t instanceof SocketTimeoutException) {
                 showErrorGBDDDialog();
+            } else {
+                makeInfoDialog(getString(R.string.service_down), false);
             }
         }
     };
@@ -198,7 +207,9 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
         public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
             hideDialog();
 
-            if (response.body() != null && response.body().getStatus() == 201) {
+            if (response.body() == null) {
+                makeInfoDialog(getString(R.string.service_down), false);
+            } else if (response.body().getStatus() == 201) {
                 showCaptchaInputError();
             } else if (response.body() != null && response.body().getStatus() > 500) {
                 showErrorGBDDDialog();
@@ -221,6 +232,8 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
             hideDialog();
             if (t instanceof SocketTimeoutException) {
                 showErrorGBDDDialog();
+            } else {
+                makeInfoDialog(getString(R.string.service_down), false);
             }
         }
     };
@@ -230,7 +243,9 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
         public void onResponse(Call<LimitResponse> call, Response<LimitResponse> response) {
             hideDialog();
 
-            if (response.body() != null && response.body().getStatus() == 201) {
+            if (response.body() == null) {
+                makeInfoDialog(getString(R.string.service_down), false);
+            } else if (response.body().getStatus() == 201) {
                 showCaptchaInputError();
             } else if (response.body() != null && response.body().getStatus() > 500) {
                 showErrorGBDDDialog();
@@ -264,6 +279,8 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
             hideDialog();
             if (t instanceof SocketTimeoutException) {
                 showErrorGBDDDialog();
+            } else {
+                makeInfoDialog(getString(R.string.service_down), false);
             }
         }
     };
@@ -275,9 +292,11 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
 
             String message = "";
 
-            // A missing body, or an error field that is null or 0, counts as success and is
-            // counted by incSuccess. Any other error value is treated as a rejected captcha.
-            if (response.body() == null || response.body().getError() == null || response.body().getError() == 0) {
+            // A missing body is shown as service_down. An error field that is null or 0 counts as
+            // success and is counted by incSuccess. Any other error value is treated as a rejected captcha.
+            if (response.body() == null) {
+                makeInfoDialog(getString(R.string.service_down), false);
+            } else if (response.body().getError() == null || response.body().getError() == 0) {
                 Utils.incSuccess(VinCheckActivity.this);
                 if (response.body() != null
                         && response.body().getItems() != null) {
@@ -312,11 +331,9 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
         @Override
         public void onFailure(Call<Reestr> call, Throwable t) {
             hideDialog();
-            if (t instanceof SocketTimeoutException) {
-                // Registry timeouts show service_down rather than the GBDD error dialog used by
-                // the other checks.
-                makeInfoDialog(getString(R.string.service_down), false);
-            }
+            // Registry failures show service_down rather than the GBDD error dialog used by
+            // the other checks.
+            makeInfoDialog(getString(R.string.service_down), false);
         }
     };
 
@@ -463,6 +480,8 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
                             hideDialog();
                             if (t instanceof SocketTimeoutException) {
                                 showErrorGBDDDialog();
+                            } else {
+                                makeInfoDialog(getString(R.string.service_down), false);
                             }
                         }
                     });
@@ -576,6 +595,7 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
                 showDialog(getString(R.string.loading_data), this);
                 // Shows the same loading dialog as a real request, then the fixed message from
                 // mRunnable.
+                mPendingRunnable = mRunnable;
                 mHandler.postDelayed(mRunnable, DELAY);
             }
         } else {
@@ -602,6 +622,13 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
         }
     }
 
+    @Override protected void onStart() {
+        super.onStart();
+        if (mHandler != null && mPendingRunnable != null) {
+            mHandler.postDelayed(mPendingRunnable, DELAY);
+        }
+    }
+
     @Override protected void onStop() {
         super.onStop();
         // Pending delayed messages are dropped so no dialog is built on a stopped activity.
@@ -622,6 +649,7 @@ public class VinCheckActivity extends Env implements API.OnConnectionTimeoutList
     private void getBankInfo() {
         if (mHandler != null) {
             showDialog(getString(R.string.loading_data), this);
+            mPendingRunnable = mBankPartnersRunnable;
             mHandler.postDelayed(mBankPartnersRunnable, DELAY);
         }
     }
