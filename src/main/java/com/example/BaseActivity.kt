@@ -48,7 +48,7 @@ open class BaseActivity : AppCompatActivity() {
     fun isConnected(): Boolean =
         (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 
-    // the older FSSP and fines screens (issue 12)
+    // used by the older FSSP and fines screens
     fun showProgress(message: String, context: Context) = showProgress(message)
 
     fun showLoadingDialog(message: String, context: Context) = showProgress(message)
