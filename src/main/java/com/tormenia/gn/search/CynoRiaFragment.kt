@@ -133,9 +133,9 @@ class CynoRiaFragment : CommonFragment(R.layout.fragment_gos_num) {
             }
     }
 
-    private fun onSearchSuccess(b1: VinRequest) {
+    private fun onSearchSuccess(request: VinRequest) {
         hideProgress()
-        navigator.openResult(b1)
+        navigator.openResult(request)
     }
 
     private fun onSearchError(error: Throwable) {

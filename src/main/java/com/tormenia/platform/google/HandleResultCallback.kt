@@ -11,9 +11,9 @@ private class HandleResultCallback(
 ): (FirebaseAuthResult) -> Unit {
 
     /**
-     * p1 is never read; the currently signed-in Firebase user is reported instead.
+     * result is never read; the currently signed-in Firebase user is reported instead.
      */
-    override fun invoke(p1: FirebaseAuthResult) {
+    override fun invoke(result: FirebaseAuthResult) {
         FirebaseAuth.getInstance()
             .currentUser
             .let {

@@ -5,19 +5,19 @@ import events.PayEvent
 
 /** Handles the result of the ready-to-pay check. */
 private class IsReadyToPayHandler(private val lib: YandexPaySdk) : (Result<Boolean>) -> Unit {
-    override fun invoke(p1: Result<Boolean>) {
+    override fun invoke(result: Result<Boolean>) {
         // Both outcomes end in a NullPointerException.
         when {
-            p1.isSuccess -> {
+            result.isSuccess -> {
                 // A null success value throws at this point too.
-                p1.getOrNull() ?: throw NullPointerException()
+                result.getOrNull() ?: throw NullPointerException()
                 throw NullPointerException()
             }
-            p1.isFailure -> {
-                val exception = p1.exceptionOrNull()
+            result.isFailure -> {
+                val exception = result.exceptionOrNull()
                 exception?.let {
                     // The failure event is reported before the exception reaches
-                    // YandexPayLibException.a.
+                    // YandexPayLibException.report.
                     lib.component.metrica.report(PayEvent.ReadyToPayFailed)
                     YandexPayLibException.report(it)
                     throw NullPointerException()

@@ -3,11 +3,11 @@ package ru.dorlabex.data.ru.webbankiru
 import ru.dorlabex.arch.domain.common.entities.remote.RemoteAutoInfo
 
 /**
- * Keeps every field of p1 except price, which comes from p2.
+ * Keeps every field of base except price, which comes from withPrice.
  */
 private object HandleMerge : (RemoteAutoInfo, RemoteAutoInfo) -> RemoteAutoInfo {
 
-    override fun invoke(p1: RemoteAutoInfo, p2: RemoteAutoInfo): RemoteAutoInfo {
-        return p1.copy(price = p2.price)
+    override fun invoke(base: RemoteAutoInfo, withPrice: RemoteAutoInfo): RemoteAutoInfo {
+        return base.copy(price = withPrice.price)
     }
 }

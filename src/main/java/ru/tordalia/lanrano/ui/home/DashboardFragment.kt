@@ -95,14 +95,14 @@ class DashboardFragment : CommonFragment(R.layout.fragment_dashboard) {
      * mode, and any other text is treated as the cynoria tab. The other two are no-ops.
      */
     private val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
-        override fun onTabReselected(p0: TabLayout.Tab) {
+        override fun onTabReselected(tab: TabLayout.Tab) {
         }
 
-        override fun onTabUnselected(p0: TabLayout.Tab) {
+        override fun onTabUnselected(tab: TabLayout.Tab) {
         }
 
-        override fun onTabSelected(p0: TabLayout.Tab) {
-            when (p0.text.toString()) {
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            when (tab.text.toString()) {
                 "VIN" -> {
                     with(binding) {
                         inputError.visibility = View.GONE
