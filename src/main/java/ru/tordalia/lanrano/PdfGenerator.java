@@ -65,58 +65,58 @@ public class PdfGenerator {
         // so the incomplete file is deleted if an exception escapes before it.
         document.open();
 
-        Chunk c = new Chunk("Договор купли-продажи транспортного средства\n\n", timesBold12);
-        Paragraph p1 = new Paragraph(c);
-        p1.setAlignment(Element.ALIGN_CENTER);
+        Chunk titleChunk = new Chunk("Договор купли-продажи транспортного средства\n\n", timesBold12);
+        Paragraph title = new Paragraph(titleChunk);
+        title.setAlignment(Element.ALIGN_CENTER);
         // Number depth 0 keeps iText from printing the chapter number "1." in front of the centred
         // title.
-        Chapter catPart = new Chapter(p1, 1);
-        catPart.setNumberDepth(0);
-        catPart.add(getTop(contractModel.getDocHeader().getDate(), contractModel.getDocHeader().getCity()));
-        catPart.add(new Paragraph("Мы,", timesNormal));
+        Chapter contract = new Chapter(title, 1);
+        contract.setNumberDepth(0);
+        contract.add(getTop(contractModel.getDocHeader().getDate(), contractModel.getDocHeader().getCity()));
+        contract.add(new Paragraph("Мы,", timesNormal));
         Paragraph paragraphSeller = getPerson(contractModel.getSeller());
-        catPart.add(new Paragraph(paragraphSeller));
+        contract.add(new Paragraph(paragraphSeller));
         Paragraph seller = new Paragraph("именуемый(ая) в дальнейшем \"Продавец\", и", timesNormal);
-        catPart.add(seller);
+        contract.add(seller);
         Paragraph paragraphBuyer = getPerson(contractModel.getBuyer());
-        catPart.add(paragraphBuyer);
+        contract.add(paragraphBuyer);
         Paragraph buyer = new Paragraph("именуемый(ая) в дальнейшем \"Покупатель\", закл" +
                 "ючили настоящий Договор о нижеследующем:\n\n", timesNormal);
-        catPart.add(buyer);
-        catPart.add(new Paragraph("1. Продавец передает в собственность Покупателя (продает), а Покупатель принимает (покупает)" +
+        contract.add(buyer);
+        contract.add(new Paragraph("1. Продавец передает в собственность Покупателя (продает), а Покупатель принимает (покупает)" +
                 " и оплачивает транспортное средство:\n\n", timesNormal));
         PdfPTable table = new PdfPTable(1);
         // getCarInfo builds a new Paragraph on every call, so the cell and the chapter each
         // receive their own instance.
         PdfPCell cell = new PdfPCell(getCarInfo(contractModel.getCarInfo()));
-        catPart.add(getCarInfo(contractModel.getCarInfo()));
+        contract.add(getCarInfo(contractModel.getCarInfo()));
         cell.setHorizontalAlignment(Element.ALIGN_LEFT);
         cell.disableBorderSide(Rectangle.BOX);
 
         table.setWidthPercentage(90.0f);
         table.addCell(cell);
-        catPart.add(table);
+        contract.add(table);
 
-        catPart.add(getCarDoc(contractModel.getCarInfo().getCarDoc()));
+        contract.add(getCarDoc(contractModel.getCarInfo().getCarDoc()));
         Paragraph paragraph4 = new Paragraph("3. Со слов Продавца на момент заключения настоящего Договора отчуждаемое транспортное " +
                 "средство никому не продано, не заложено, в споре и под запрещением (арестом) не состоит, а также не является предметом претензий треть" +
                 "их лиц.\n\n", timesNormal);
-        catPart.add(paragraph4);
+        contract.add(paragraph4);
 
         Paragraph priceParagraph = new Paragraph(
                 "4. Стоимость указанного в п. 1 транспортного средства согласована Покупателем и Продавцом и составляет:", timesNormal);
         priceParagraph.setFont(timesNormal);
-        catPart.add(priceParagraph);
+        contract.add(priceParagraph);
         // Five strings select the varargs overload. The cells come out in the order s[4] " (" s[0]
         // s[1] s[2] s[3], i.e. amount, "(", price string, "руб.", "00", "коп.)".
-        catPart.add(getPrice(
+        contract.add(getPrice(
                 contractModel.getPrice().getPriceString(),
                 "руб.",
                 "00", "коп.)",
                 contractModel.getPrice().getPrice()));
         // Column widths 1.2 / 3 / 0.75 roughly match the price row's 1+0.1 / 3 / 0.25+0.3+0.25, so
         // each caption sits under the field it labels.
-        catPart.add(getPriceBottom(
+        contract.add(getPriceBottom(
                 "(Общая сумма цифрами)",
                 "(общая сумма пропись" + "ю)",
                 "(копейки цифрами)"));
@@ -125,20 +125,20 @@ public class PdfGenerator {
                 "5. Покупатель в оплату за приобретенное транспортное средство передал Продавцу, а Продавец получил денежные средства в размере",
                 timesNormal);
         paragraph5.setFont(timesNormal);
-        catPart.add(paragraph5);
+        contract.add(paragraph5);
 
-        catPart.add(getPrice(contractModel.getPrice().getPriceString(),
+        contract.add(getPrice(contractModel.getPrice().getPriceString(),
                 "руб.", "00", "коп.)", contractModel.getPrice().getPrice()));
-        catPart.add(getPriceBottom(
+        contract.add(getPriceBottom(
                 "(Общая сумма цифрами)",
                 "(общая сумма пропись" + "ю)",
                 "(копейки цифрами)"));
-        catPart.add(new Paragraph("6. Право собственности на транспортное средство, указанное в п. 1 договора " +
+        contract.add(new Paragraph("6. Право собственности на транспортное средство, указанное в п. 1 договора " +
                 "переходит к Покупателю с момента подписания настоящего договора.\n\n", timesNormal));
-        catPart.add(new Paragraph("7. Настоящий договор составлен в трех экземплярах, имеющих одинаковую юридическую силу. Один экземпляр настоящего Договора " +
+        contract.add(new Paragraph("7. Настоящий договор составлен в трех экземплярах, имеющих одинаковую юридическую силу. Один экземпляр настоящего Договора " +
                 "для передачи в регистрационное подразделение ГИБДД, и по одному экземпляру Договора получены Продавцом и Покупателем. \n\n", timesNormal));
-        catPart.add(getBottom());
-        document.add(catPart);
+        contract.add(getBottom());
+        document.add(contract);
 
         document.close();
         complete = true;

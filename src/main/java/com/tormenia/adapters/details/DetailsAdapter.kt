@@ -248,29 +248,29 @@ class DetailsAdapter constructor(
      */
     private class DiffCallback(
         private val adapter: DetailsAdapter,
-        private val model: List<VehicleData>
+        private val newItems: List<VehicleData>
     ) : DiffUtil.Callback() {
 
         override fun areContentsTheSame(oldPosition: Int, newPosition: Int): Boolean {
-            val currentItem = adapter.items[oldPosition]
-            val model = model[newPosition]
+            val oldItem = adapter.items[oldPosition]
+            val newItem = newItems[newPosition]
             // Two DividerData entries never compare equal, even when they match field by field.
-            return !(currentItem is DividerData && model is DividerData) && currentItem == model
+            return !(oldItem is DividerData && newItem is DividerData) && oldItem == newItem
         }
 
         override fun areItemsTheSame(oldPosition: Int, newPosition: Int): Boolean {
-            val a = adapter.items[oldPosition]
-            val b = model[newPosition]
+            val oldItem = adapter.items[oldPosition]
+            val newItem = newItems[newPosition]
             // Dividers never match each other. Other items match only when id, runtime class and
             // secondaryId are all equal, so equal ids in different classes count as different
             // items.
-            return !(a is DividerData && b is DividerData) &&
-                a.id == b.id &&
-                a::class == b::class &&
-                a.secondaryId == b.secondaryId
+            return !(oldItem is DividerData && newItem is DividerData) &&
+                oldItem.id == newItem.id &&
+                oldItem::class == newItem::class &&
+                oldItem.secondaryId == newItem.secondaryId
         }
 
-        override fun getNewListSize(): Int = model.size
+        override fun getNewListSize(): Int = newItems.size
 
         override fun getOldListSize(): Int = adapter.items.size
     }

@@ -32,17 +32,17 @@ class HistoryCynoriaSource(
             }
 
         // zip emits once both sources succeed. An error from either one fails the load.
-        return Single.zip(vins, images) { v, i -> Combined(v, i) }
+        return Single.zip(vins, images) { vinItems, cachedImages -> Combined(vinItems, cachedImages) }
             .map { ci ->
                 ci.vins.map {
                     // A malformed kartoteka JSON throws here and fails the whole list.
-                    val k = gson.fromJson(it.kartoteka, KartotekaInfo::class.java)
+                    val kartotekaInfo = gson.fromJson(it.kartoteka, KartotekaInfo::class.java)
                     // Cached images match by a cache key containing the number or VIN
-                    val i = ci.images.firstOrNull { i -> i.key.contains(it.cynoRia) ||
-                            i.key.contains(it.vin) }
+                    val cacheEntry = ci.images.firstOrNull { entry -> entry.key.contains(it.cynoRia) ||
+                            entry.key.contains(it.vin) }
                     // The first matching cache entry wins. With no match, the item has a null
                     // image.
-                    GosNumHistoryItem(it, k, i?.images?.photoUrl)
+                    GosNumHistoryItem(it, kartotekaInfo, cacheEntry?.images?.photoUrl)
                 }
             }
     }

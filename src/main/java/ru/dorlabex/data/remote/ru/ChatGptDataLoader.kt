@@ -82,22 +82,22 @@ class ChatGptDataLoader(
                     // An empty body is tracked and returned as an error and is never cached.
                     if (data.isNotEmpty()) {
                         // Markdown bold and headings are turned into HTML
-                        val pos1 = "\\*\\*(.+?)\\*\\*".toRegex().replace(data) { match -> "<b>${match.groupValues[1]}</b>" }
+                        val withBold = "\\*\\*(.+?)\\*\\*".toRegex().replace(data) { match -> "<b>${match.groupValues[1]}</b>" }
                         // Runs of two or more "#" go before "#" so "### Title" becomes "<b> Title</b>" rather than
                         // "<b>## Title</b>". Headings match only at a line start. ".+" stops at a newline, so a heading ends at its
                         // line.
-                        val pos2 = "(?m)^#{2,}(.+)".toRegex().replace(pos1) { match -> "<b>${match.groupValues[1]}</b>" }
-                        val pos3 = "(?m)^#(.+)".toRegex().replace(pos2) { match -> "<b>${match.groupValues[1]}</b>" }
+                        val withSubheadings = "(?m)^#{2,}(.+)".toRegex().replace(withBold) { match -> "<b>${match.groupValues[1]}</b>" }
+                        val withHeadings = "(?m)^#(.+)".toRegex().replace(withSubheadings) { match -> "<b>${match.groupValues[1]}</b>" }
                         // Newlines are replaced last, because earlier "<br>" would let the heading
                         // patterns run to the end of the text.
-                        val resp3 = pos3.replace("\n", "<br>")
+                        val html = withHeadings.replace("\n", "<br>")
                         extAnalyticsInteractor.trackEvent(
                             "chatgpt",
                             mapOf("state" to "info")
                         )
                         // Nothing is cached or emitted once the subscriber has disposed.
                         if (!emitter.isDisposed) {
-                            val qtResponse = ResponseData(resp3, error = null, statusCode = 200, mode = mode)
+                            val qtResponse = ResponseData(html, error = null, statusCode = 200, mode = mode)
                             cacheInteractor.storeResponse(apiRequest.vin, mode, qtResponse)
                             emitter.onNext(listOf(qtResponse))
                             emitter.onComplete()

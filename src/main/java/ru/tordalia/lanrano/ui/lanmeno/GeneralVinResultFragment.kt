@@ -363,7 +363,7 @@ open class GeneralVinResultFragment : BaseFragment() {
         compositeDisposable.add(ParametersLoader(gson, lanmenoDataRepository)
             .parameters()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { event -> onSharePramsLoaded(event) })
+            .subscribe { event -> onShareParamsLoaded(event) })
 
         val extraParams = GosNumSearcherUseCase(gson)
         val lanmenoDataUseCase = GibddDataUseCase(lanmenoDataRepository, gson)
@@ -942,8 +942,8 @@ open class GeneralVinResultFragment : BaseFragment() {
     /**
      * Every parameters event opens the options dialog.
      */
-    protected open fun onSharePramsLoaded(r: ParametersEvent) {
-        showReportDialog(r.parameters())
+    protected open fun onShareParamsLoaded(event: ParametersEvent) {
+        showReportDialog(event.parameters())
     }
 
     fun sendFitAuthRequest() {

@@ -343,7 +343,7 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onPurchaseUpdated(view) })
 
-        viewModel.parameters.observe(viewLifecycleOwner) { event -> onSharePramsLoaded(event) }
+        viewModel.parameters.observe(viewLifecycleOwner) { event -> onShareParamsLoaded(event) }
 
         // The sources that ask the user for a captcha: the answer goes back to the source that asked.
         viewModel.fitAuth.observe(viewLifecycleOwner) {
@@ -529,8 +529,8 @@ open class GeneralVinResultFragment : CommonFragment(R.layout.fragment_general_v
     /**
      * Every parameters event opens the options dialog.
      */
-    protected open fun onSharePramsLoaded(r: ParametersModel) {
-        showReportDialog(r)
+    protected open fun onShareParamsLoaded(params: ParametersModel) {
+        showReportDialog(params)
     }
 
     fun sendFitAuthRequest() {
