@@ -14,7 +14,7 @@ import com.tormenia.adapters.details.PlateItem
 import com.tormenia.adapters.details.SpacerItem
 import com.tormenia.adapters.details.VehicleData
 import com.tormenia.models.ZalvevoMergeResponse
-import com.tormenia.models.RuLanmeno as DtpResponse
+import com.tormenia.models.RuLanmeno
 import com.tormenia.models.lanmeno.RestRecord
 import com.tormenia.models.lanmeno.RestResponse
 import com.tormenia.report.presenters.parsers.RuRegionParser
@@ -331,7 +331,7 @@ class ReportGenericPresenter(
 
     fun addDtpSection(ctx: Context, dataList: MutableList<VehicleData>, data: ResponseData) {
         if (data.statusCode == 200) {
-            val dtpResponse = Gson().fromJson(data.body, DtpResponse::class.java)
+            val dtpResponse = Gson().fromJson(data.body, RuLanmeno::class.java)
 
             // A null parse result or a non-200 status leaves the DTP section out entirely.
             if (dtpResponse != null && dtpResponse.status == 200) {

@@ -28,7 +28,7 @@ import ru.dorlabex.arch.domain.common.interactors.AnalyticsInteractor as AppMetr
 import com.example.BaseActivity
 import ru.tordalia.lanrano.utils.BrowserUtils
 import ru.dorlabex.arch.domain.common.interactors.CacheInteractor as CacheProvider
-import com.example.DateFormatter as DateUtils
+import com.example.DateFormatter
 import com.example.DesignDialogConfig
 import com.example.DialogButton
 import com.tormenia.dialogs.DialogConfig
@@ -45,7 +45,7 @@ import com.example.AlertDialogListener as TwoButtonListener
 import com.example.VehicleCheckJsInterface
 import ru.tordalia.lanrano.model.history.HistoryResponse as VehicleHistory
 import com.example.VinPdfItemsAdapter
-import com.example.VehicleCheckWebHandler as WebHandler
+import com.example.VehicleCheckWebHandler
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -88,7 +88,7 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
     private lateinit var errorAnalyticsEmitter: ObservableEmitter<String>
     lateinit var vin: String
 
-    lateinit var webHandler: WebHandler
+    lateinit var webHandler: VehicleCheckWebHandler
 
     private val resultReceiver = object : BroadcastReceiver() {
 
@@ -137,7 +137,7 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
         val jsInterface = VehicleCheckJsInterface(this@ExpertReportBuyActivity_mvp, vin, null, cacheProvider)
 
         // The page calls back through the JavaScript bridge named "appVehicleCheck".
-        webHandler = WebHandler(this@ExpertReportBuyActivity_mvp, webView, jsInterface, object : WebHandler.Callback {
+        webHandler = VehicleCheckWebHandler(this@ExpertReportBuyActivity_mvp, webView, jsInterface, object : VehicleCheckWebHandler.Callback {
             override fun onCaptchaSuccess() {
                 Analytics.logEvent(this@ExpertReportBuyActivity_mvp, "LANMENO_request_cap_site_cap_true")
             }
@@ -169,7 +169,7 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
 
         vinPdfItemsAdapter = VinPdfItemsAdapter(this@ExpertReportBuyActivity_mvp)
 
-        (findViewById<View>(R.id.expert_subtitle) as TextView).setText(getString(R.string.expert_new_screen_subtitle, DateUtils.formatNow("dd.MM.yyyy в HH:mm")))
+        (findViewById<View>(R.id.expert_subtitle) as TextView).setText(getString(R.string.expert_new_screen_subtitle, DateFormatter.formatNow("dd.MM.yyyy в HH:mm")))
         (findViewById<View>(R.id.expert_title) as TextView).setText(getString(R.string.expert_new_screen_title, vin))
 
 
@@ -370,7 +370,7 @@ class ExpertReportBuyActivity_mvp : BaseActivity(), ExpertReportView {
                 (findViewById<View>(R.id.expert_title) as TextView).text = getString(R.string.expert_new_screen_title, status.getVin())
             }
 
-            (findViewById<View>(R.id.expert_subtitle) as TextView).text = getString(R.string.expert_new_screen_subtitle, DateUtils.formatNow("dd.MM.yyyy в HH:mm"))
+            (findViewById<View>(R.id.expert_subtitle) as TextView).text = getString(R.string.expert_new_screen_subtitle, DateFormatter.formatNow("dd.MM.yyyy в HH:mm"))
             (findViewById<View>(R.id.expert_marka) as TextView).text = statusData.getVehicle().getModel()
 
 
