@@ -195,8 +195,7 @@ public class PdfGenerator {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int year = calendar.get(Calendar.YEAR);
-        String full = "«" + String.valueOf(day) + "» " + Utils.getMonthName(month) + " " + String.valueOf(year);
-        return full;
+        return "«" + day + "» " + Utils.getMonthName(month) + " " + year;
     }
 
     /**

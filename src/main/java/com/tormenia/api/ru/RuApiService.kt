@@ -361,18 +361,15 @@ class RuApiService(
 	}
 
 	fun calreriaV2ByCynoRia(cynoria: String, key: String): Single<Calreria2ApiData> {
-		val request = withDefaultTimeout(checkAutoService.getCalreria2Gn(cynoria, key), "calreria-gn")
-		return request
+		return withDefaultTimeout(checkAutoService.getCalreria2Gn(cynoria, key), "calreria-gn")
 	}
 
 	fun calreriaV2ByVin(vin: String, key: String): Single<Calreria2ApiData> {
-		val request = withDefaultTimeout(checkAutoService.getCalreria2Vin(vin, key), "calreria-vin")
-		return request
+		return withDefaultTimeout(checkAutoService.getCalreria2Vin(vin, key), "calreria-vin")
 	}
 
 	fun getRemoteConfig(name: String): Single<ResponseBody> {
-		val request = withDefaultTimeout(checkAutoService.firebaseConfig(name), "firebase-config")
-		return request
+		return withDefaultTimeout(checkAutoService.firebaseConfig(name), "firebase-config")
 	}
 
 	/**

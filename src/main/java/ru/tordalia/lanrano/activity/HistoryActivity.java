@@ -168,8 +168,7 @@ public class HistoryActivity extends Env implements BillingProcessor.IBillingHan
     }
 
     private String getDate(String _serverDate) {
-        String date = _serverDate;
-        return date;
+        return _serverDate;
     }
 
     private String getTypeOwner(String _simplePersonType) {

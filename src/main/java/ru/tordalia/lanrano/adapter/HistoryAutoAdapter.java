@@ -90,8 +90,7 @@ public class HistoryAutoAdapter extends RecyclerView.Adapter<HistoryAutoAdapter.
       View itemView = LayoutInflater
          .from(viewGroup.getContext())
          .inflate(R.layout.item_history, viewGroup, false);
-      ViewHolder viewHolder = new ViewHolder(itemView);
-      return viewHolder;
+      return new ViewHolder(itemView);
    }
 
    @Override

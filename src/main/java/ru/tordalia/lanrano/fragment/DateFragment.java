@@ -54,8 +54,7 @@ public class DateFragment extends EnvFragment {
     public DocHeader getDocHeader(){
         // The constructor takes the city first, then the date; swapping the arguments would
         // silently swap the stored values.
-        DocHeader docHeader = new DocHeader(mCity.getText().toString(), mDate.getText().toString());
-        return docHeader;
+        return new DocHeader(mCity.getText().toString(), mDate.getText().toString());
     }
     public void setDocHeader(DocHeader docHeader){
         mCity.setText(docHeader.getCity());

@@ -52,8 +52,7 @@ public class PriceFragment extends EnvFragment {
     public  Price getPrice(){
         // Both values stay text. Nothing checks that the first is numeric or that the two fields
         // agree.
-        Price price = new Price(mPriceNum.getText().toString(), mPriceString.getText().toString());
-        return price;
+        return new Price(mPriceNum.getText().toString(), mPriceString.getText().toString());
     }
     public  void setPrice(Price p){
        mPriceNum.setText(p.getPrice());

@@ -224,13 +224,11 @@ public class Utils {
     public static String loadFromSharedPreferences(String key, Context context) {
         SharedPreferences pref = getPrefs(context);
         // An absent key yields "" rather than null.
-        String s = pref.getString(key, "");
-        return s;
+        return pref.getString(key, "");
     }
 
     public static String loadCookies(Context context) {
-        String s = getPrefs(context).getString("cook", "");
-        return s;
+        return getPrefs(context).getString("cook", "");
     }
 
     /**
