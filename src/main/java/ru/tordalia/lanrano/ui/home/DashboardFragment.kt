@@ -22,6 +22,7 @@ import lanrano.vm.SearchCynoRiaViewModel
 import lanrano.vm.SearchVinViewModel
 import lanrano.vm.VinSearchState
 import com.tormenia.gn.search.CynoriaDialogService
+import com.tormenia.gn.search.CynoRiaSearchFragment
 import com.google.android.material.tabs.TabLayout
 import core.AppPrefs
 import core.RxBus
@@ -159,7 +160,7 @@ class DashboardFragment : CommonFragment(R.layout.fragment_dashboard) {
         // 256 is the request code of the cynoria search started in searchCynoria()
         if (requestCode == 256) {
             when (resultCode) {
-                256 -> {
+                CynoRiaSearchFragment.NOT_FOUND -> {
                     KartotekaNotFoundDialogFragment().show(
                         requireActivity().supportFragmentManager,
                         "kartoteka-not-found"
