@@ -12,7 +12,7 @@ class CynoriaHelpDialog : BaseDialogFragment() {
     override fun initView(view: View) {
         // dialog_cynoria_help must contain a view with id close for this lookup to find it.
         view.findViewById<ImageView>(R.id.close).onClick {
-            Y1()
+            dismiss()
         }
     }
 }

@@ -14,6 +14,7 @@ import app.base.ui.common.ProgressActivity
 import app.base.ui.common.setVisible
 import common.android.kit.text.style.underlined
 import common.android.kit.views.onClick
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * authProvider, rxBus and apiService must be assigned before initView runs, or reading them throws
@@ -31,7 +32,7 @@ class CynoriaSourceDialog : BaseDialogFragment() {
             // Both source handlers read this key back and fall back to an empty string when no
             // arguments are present.
             args.putString("extra_cynoria", cynoria)
-            fragment.F1(args)
+            fragment.arguments = args
 
             return fragment
         }
@@ -39,27 +40,27 @@ class CynoriaSourceDialog : BaseDialogFragment() {
 
     override fun N0() {
         super.N0()
-        (c() as? ProgressActivity)?.hideProgress()
+        (activity as? ProgressActivity)?.hideProgress()
     }
 
     override val layoutId = R.layout.dialog_cynoria_source
 
     override fun initView(view: View) {
         view.findViewById<RelativeLayout>(R.id.free_source).onClick {
-            Y1()
+            dismiss()
 
             // 1 and 2 are the source codes carried by SourceSelectedEvent, so subscribers tell the
             // free and paid choices apart by them.
-            rxBus.publish(SourceSelectedEvent(1, q()?.getString("extra_cynoria") ?: ""))
+            rxBus.publish(SourceSelectedEvent(1, arguments?.getString("extra_cynoria") ?: ""))
         }
         view.findViewById<RelativeLayout>(R.id.paid_source).onClick {
-            Y1()
+            dismiss()
 
-            rxBus.publish(SourceSelectedEvent(2, q()?.getString("extra_cynoria") ?: ""))
+            rxBus.publish(SourceSelectedEvent(2, arguments?.getString("extra_cynoria") ?: ""))
         }
         view.findViewById<TextView>(R.id.help).onClick {
-            c()?.let {
-                CynoriaHelpDialog().k2(it.supportFragmentManager, "help")
+            activity?.let {
+                CynoriaHelpDialog().show(it.supportFragmentManager, "help")
             }
         }
         view.findViewById<TextView>(R.id.help).text = "В чем разница баз?".underlined(true)
@@ -70,9 +71,9 @@ class CynoriaSourceDialog : BaseDialogFragment() {
 
         // the remaining request count is only requested for a signed-in user
         authProvider.currentAuth().also { f -> f.token?.let {
-            disposables().c(apiService.availableRequests(f.userId)
-                    .C(h.e.b0.b.a.a())
-                    .J({
+            disposables().add(apiService.availableRequests(f.userId)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         showRequestsLeft(view, it)
                     }, { }))
         } }

@@ -237,8 +237,8 @@ abstract class GenericApp : f.a.c_2(), Configuration.Provider {
 
     private fun initLibraries() {
         l.a.a.a.a.a(this)
-        Timber.f(Timber.DebugTree())
-        Timber.f(CrashlyticsTree)
+        Timber.plant(Timber.DebugTree())
+        Timber.plant(CrashlyticsTree)
     }
 
 }

@@ -492,7 +492,7 @@ open class GeneralVinResultFragment : BaseFragment() {
      * is emitted.
      */
     fun sendNewRequest(request: ApiLoaderDataRequest, publish: Boolean = false) {
-        Timber.g("LastVinRequest").a(request.toString())
+        Timber.tag("LastVinRequest").a(request.toString())
         //merge the new params into the last request
         lastRequest = lastRequest.copy(
             vin = request.vin,
