@@ -30,8 +30,8 @@ class ContractPagesTest {
         "carInfo":{"model":"LADA 21099","vin":"XTA210990Y2766389","year":"2000","engineNumber":"2111-123","frameNumber":"отсутствует","bodyNumber":"2766389","color":"белый","govNumber":"А123ВС77","sts":"7701123456","whoSts":"МРЭО 1","carDoc":{"number":"63ОО123456","issued":"АвтоВАЗ","date":"10.01.2000"}},
         "price":{"price":"150000","priceString":"сто пятьдесят тысяч"}}"""
 
-    @Test
-    fun thePagesFillFromTheContractAndItsPdfHoldsThePartiesTheCarAndThePrice() {
+    /** Opens the five pages on the contract, lets [edit] change the car page, and returns the car page and the text of the PDF made of the pages. */
+    private fun fillPagesAndReadPdf(edit: (CarInfoFragment) -> Unit = {}): Pair<CarInfoFragment, String> {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val date = DateFragment(); val seller = SellerFragment(); val buyer = BuyerFragment(); val car = CarInfoFragment(); val price = PriceFragment()
         host.supportFragmentManager.beginTransaction().apply {
@@ -40,10 +40,16 @@ class ContractPagesTest {
                 add(android.R.id.content, page)
             }
         }.commitNow()
-        assertEquals("VIN", "XTA210990Y2766389", car.requireView().findViewById<EditText>(R.id.vin_EditText_carInfoFragment).text.toString())
+        edit(car)
 
         val path = PdfGenerator.createPdf(ContractModel(date.docHeader, seller.person, buyer.person, car.carInfo, price.price), host)
-        val text = Loader.loadPDF(File(path)).use { PDFTextStripper().getText(it) }
+        return car to Loader.loadPDF(File(path)).use { PDFTextStripper().getText(it) }
+    }
+
+    @Test
+    fun thePagesFillFromTheContractAndItsPdfHoldsThePartiesTheCarAndThePrice() {
+        val (car, text) = fillPagesAndReadPdf()
+        assertEquals("VIN", "XTA210990Y2766389", car.requireView().findViewById<EditText>(R.id.vin_EditText_carInfoFragment).text.toString())
         for (part in listOf("«5» марта 2024", "Москва", "Петров Пётр Петрович", "Сидоров Сидор Сидорович", "LADA 21099", "XTA210990Y2766389",
                 "А123ВС77", "150000", "сто пятьдесят тысяч")) {
             assertTrue("the PDF holds $part", text.replace("\n", " ").contains(part))
@@ -52,17 +58,7 @@ class ContractPagesTest {
 
     @Test
     fun aPassportNumberTypedWithATrailingSpaceStillGivesThePdf() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val date = DateFragment(); val seller = SellerFragment(); val buyer = BuyerFragment(); val car = CarInfoFragment(); val price = PriceFragment()
-        host.supportFragmentManager.beginTransaction().apply {
-            for (page in listOf(date, seller, buyer, car, price)) {
-                page.arguments = bundleOf(host.getString(R.string.contract_tag) to contract)
-                add(android.R.id.content, page)
-            }
-        }.commitNow()
-        car.requireView().findViewById<EditText>(R.id.pts_EditText_carInfoFragment).setText("63ОО123456 ")
-
-        val path = PdfGenerator.createPdf(ContractModel(date.docHeader, seller.person, buyer.person, car.carInfo, price.price), host)
-        assertTrue(Loader.loadPDF(File(path)).use { PDFTextStripper().getText(it) }.contains("63ОО123456"))
+        val (_, text) = fillPagesAndReadPdf { it.requireView().findViewById<EditText>(R.id.pts_EditText_carInfoFragment).setText("63ОО123456 ") }
+        assertTrue(text.contains("63ОО123456"))
     }
 }

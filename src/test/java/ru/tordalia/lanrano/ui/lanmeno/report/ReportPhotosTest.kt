@@ -35,6 +35,20 @@ class ReportPhotosTest {
         throw AssertionError("timed out")
     }
 
+    /** Tells the report that its search page has loaded, then posts what the page's script would: one result; returns the full photo's address. */
+    private fun postThePhoto(activity: FreeVinResultActivity, webView: WebView): String {
+        // the page has loaded (the loader listens for it from a background thread)
+        Thread.sleep(200)
+        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+        idleUntil { shadowOf(webView).lastEvaluatedJavascript == activity.getString(R.string.yandex_search_script) }
+        Thread.sleep(200)
+        // what the script posts: each result's picture and the full photo its link names
+        val photo = server.url + "yandex/photo/Z94CB41AAGR323020.png"
+        (shadowOf(webView).getJavascriptInterface("Android") as RxJavaInterface)
+            .jsMethod("data", """[{"thumbUrl":"$photo?thumb=1","fullUrl":"$photo"}]""")
+        return photo
+    }
+
     @Test
     fun theCarsPhotosAreShownAndATapOpensThePhoto() {
         val intent = Intent("ru.likemobile.checkauto.ui.lanmeno").putExtra("vin_request", RequestPayload("Z94CB41AAGR323020", "О777ОО99"))
@@ -46,15 +60,7 @@ class ReportPhotosTest {
         // (the stand-in's address: another sandbox's server may have set it, see FreeVinResultActivityTest)
         assertEquals(System.getProperty("yandex.images.url") + "?text=Hyundai+Solaris+2016&type=clipart",
             shadowOf(webView).lastLoadedUrl.substringBefore("&rand="))
-        // the page has loaded (the loader listens for it from a background thread)
-        Thread.sleep(200)
-        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
-        idleUntil { shadowOf(webView).lastEvaluatedJavascript == activity.getString(R.string.yandex_search_script) }
-        Thread.sleep(200)
-        // what the script posts: each result's picture and the full photo its link names
-        val photo = server.url + "yandex/photo/Z94CB41AAGR323020.png"
-        (shadowOf(webView).getJavascriptInterface("Android") as RxJavaInterface)
-            .jsMethod("data", """[{"thumbUrl":"$photo?thumb=1","fullUrl":"$photo"}]""")
+        val photo = postThePhoto(activity, webView)
 
         var photos: RecyclerView? = null
         idleUntil { photos = activity.findViewById(R.id.photos); photos?.childCount == 1 }
@@ -70,13 +76,7 @@ class ReportPhotosTest {
         val activity = Robolectric.buildActivity(FreeVinResultActivity::class.java, intent).setup().get()
         val webView = activity.findViewById<WebView>(R.id.webviewYandex)
         idleUntil { shadowOf(webView).lastLoadedUrl != null }
-        Thread.sleep(200)
-        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
-        idleUntil { shadowOf(webView).lastEvaluatedJavascript == activity.getString(R.string.yandex_search_script) }
-        Thread.sleep(200)
-        val photo = server.url + "yandex/photo/Z94CB41AAGR323020.png"
-        (shadowOf(webView).getJavascriptInterface("Android") as RxJavaInterface)
-            .jsMethod("data", """[{"thumbUrl":"$photo?thumb=1","fullUrl":"$photo"}]""")
+        postThePhoto(activity, webView)
         idleUntil { activity.findViewById<RecyclerView>(R.id.photos)?.childCount == 1 }
 
         // the report's view is made again, as on coming back from the back stack; the second time its photo answer is the one shown last
