@@ -54,8 +54,7 @@ class SplashViewModel(
                 .subscribe(
                     { splashLiveData.value = it },
                     {
-                        // Any failure, including a detector timeout, yields a state with every
-                        // flag false.
+                        // Any failure yields a state with every flag false.
                         splashLiveData.value = SplashState(null, false, false, false, null)
                     }
                 )
@@ -63,11 +62,10 @@ class SplashViewModel(
     }
 
     private fun shouldShowSuggest(isFirst: Boolean): Single<Boolean> {
-        // Detector errors become an empty code and so no suggestion, but the 5 s timeout sits
-        // after that fallback, so a slow detector fails the whole chain into the default state.
+        // Detector errors, a 5 s timeout included, become an empty code and so no suggestion.
         return countryDetectorSource?.detect()
-            ?.onErrorReturnItem("")
             ?.timeout(5, TimeUnit.SECONDS)
+            ?.onErrorReturnItem("")
             ?.mainSchedulers()
             ?.map { it == "ua" && isFirst }
             ?: Single.just(false)
