@@ -38,8 +38,8 @@ public class CheckTextAdapter extends RecyclerView.Adapter<CheckTextAdapter.View
          {
             this.items.put(i, items[i]);
          }
-         notifyDataSetChanged();
       }
+      notifyDataSetChanged();
    }
 
    @Override
