@@ -27,11 +27,11 @@ class ReportGenerateService : BaseService() {
                 .subscribe(
                         { result ->
                             sendBroadcast(Intent("Load").setPackage(packageName).putExtra("resultData", result))
-                            stopForegroundAndSelf()
+                            stopSelf(startId)
                         },
                         { exception ->
                             sendBroadcast(Intent("Load").setPackage(packageName).putExtra("requestData", reportData).putExtra("exception", exception))
-                            stopForegroundAndSelf()
+                            stopSelf(startId)
                         }
                 )
 

@@ -116,6 +116,7 @@ class CynoRiaActivityTest {
                 shadowOf(service).lastForegroundNotification.extras.getString(Notification.EXTRA_TEXT))
             io.triggerActions()
             assertTrue(shadowOf(service).isStoppedBySelf)
+            assertEquals("a result stops the service for its own request only", 1, shadowOf(service).stopSelfId)
         } finally {
             RxJavaPlugins.reset()
         }
