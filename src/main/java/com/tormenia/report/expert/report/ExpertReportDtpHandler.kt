@@ -17,7 +17,7 @@ class ExpertReportDtpHandler(
 ) {
 
     fun handleDtp(response: ResponseData?): Single<List<HomeItem>> {
-        return Single.fromCallable { gson.fromJson(response?.body.toString(), DtpResponse::class.java) }
+        return Single.fromCallable { gson.fromJson(response?.body.toString(), DtpResponse::class.java) ?: DtpResponse() }
             .flatMap { dtp ->
                 Single.fromCallable {
                     val listDtp = java.util.ArrayList<HomeItem>()
