@@ -54,11 +54,11 @@ public class ShtrafRsponse implements Serializable {
                         "yyyy-MM-dd HH:mm:ss", "dd.MM.yyyy");
                 item.setDiscountDate(discountDate);
 
-                // A missing or non-integer Summa, e.g. "1500.00", gives 0 instead of aborting the
-                // whole list.
+                // A missing or non-numeric Summa gives 0 instead of aborting the whole list; a
+                // decimal one, e.g. "1500.00", keeps its whole roubles.
                 int summa = 0;
                 try {
-                    summa = Integer.parseInt(dataItem.getSumma());
+                    summa = (int) Double.parseDouble(dataItem.getSumma());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
