@@ -33,51 +33,51 @@ class ExpertReportDebugModule(
 
         // The stored value drives the checked state, so the switch also follows changes made
         // elsewhere.
-        disposables.b(
+        disposables.add(
             storage.useAvtoteka().asObservable()
                 .applySchedulers()
                 .subscribe {
-                    binding.useAvtoteka.isChecked = it
+                    binding.firstSwitch.isChecked = it
                 }
         )
         // A click flips the stored value rather than reading the switch; the subscription above
         // then updates the view.
-        binding.useAvtoteka.onClick {
+        binding.firstSwitch.onClick {
             // The flag is read and then written, so two quick taps flip it twice and restore the
             // original value.
             storage.useAvtoteka().set(!storage.useAvtoteka().get())
         }
 
-        disposables.b(
+        disposables.add(
             storage.useAvtoru().asObservable()
                 .applySchedulers()
                 .subscribe {
-                    binding.useAvtoru.isChecked = it
+                    binding.secondSwitch.isChecked = it
                 }
         )
-        binding.useAvtoru.onClick {
+        binding.secondSwitch.onClick {
             storage.useAvtoru().set(!storage.useAvtoru().get())
         }
 
-        disposables.b(
+        disposables.add(
             storage.useLanmenoRf().asObservable()
                 .applySchedulers()
                 .subscribe {
-                    binding.useLanmenoRf.isChecked = it
+                    binding.thirdSwitch.isChecked = it
                 }
         )
-        binding.useLanmenoRf.onClick {
+        binding.thirdSwitch.onClick {
             storage.useLanmenoRf().set(!storage.useLanmenoRf().get())
         }
 
-        disposables.b(
+        disposables.add(
             storage.useRuLanmeno().asObservable()
                 .applySchedulers()
                 .subscribe {
-                    binding.useRuLanmeno.isChecked = it
+                    binding.fourthSwitch.isChecked = it
                 }
         )
-        binding.useRuLanmeno.onClick {
+        binding.fourthSwitch.onClick {
             storage.useRuLanmeno().set(!storage.useRuLanmeno().get())
         }
 
