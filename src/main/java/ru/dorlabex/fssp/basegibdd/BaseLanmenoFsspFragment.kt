@@ -13,7 +13,7 @@ import ru.dorlabex.arch.domain.common.ext.setOnClick
 import ru.dorlabex.arch.domain.common.ext.setupClearIcon
 import ru.dorlabex.arch.domain.common.ext.setupEditText
 import ru.dorlabex.fssp.FsspViewModel
-import ru.dorlabex.fssp.setupFsspFeature
+import ru.dorlabex.fssp.setupFsspSearchFeature
 import ru.dorlabex.pres.base.CommonFragment
 import viewbinding.ViewBindingDelegate
 
@@ -57,7 +57,7 @@ class BaseLanmenoFsspFragment : CommonFragment(LayoutRes.basegibdd_fragment_fssp
         binding.inputRegion
             .setupEditText(labelText = binding.hintRegion, container = binding.holderRegion, false)
 
-        setupFsspFeature(
+        setupFsspSearchFeature(
             viewModel,
             binding.editName,
             binding.editSurname,
@@ -65,7 +65,6 @@ class BaseLanmenoFsspFragment : CommonFragment(LayoutRes.basegibdd_fragment_fssp
             binding.inputBirthdate,
             binding.inputRegion,
             binding.tvCheckAP,
-            binding.holderRegion,
         )
 
         // Opens on today's date. DatePickerDialog months are zero-based while Joda's monthOfYear
