@@ -259,7 +259,7 @@ public class ExpertReportBuyActivity extends BaseActivity {
         billingManager.release();
     }
 
-    @OnClick
+    @OnClick(R.id.expert_get_report_bottom_btn)
     public void onGetReportClick() {
         // Email and response are handed over right before each purchase attempt; the email is
         // passed even when empty.
@@ -268,7 +268,7 @@ public class ExpertReportBuyActivity extends BaseActivity {
         billingManager.purchaseReport();
     }
 
-    @OnClick
+    @OnClick(R.id.expert_site_link)
     public void onGoToSiteClick() {
         // The bound no-argument handler delegates; the view argument is not used.
         onGoToSiteClick(null);
@@ -283,14 +283,14 @@ public class ExpertReportBuyActivity extends BaseActivity {
         billingManager.downloadSample("Пример2", "https://pdfhost.example/vin/pdf_report/example2.pdf");
     }
 
-    @OnClick
+    @OnClick(R.id.expert_get_report_top_btn)
     public void onScrollDownClick(View view) {
         // Posted so the scroll runs after pending layout work, once the full content height is
         // known.
         scrollView.post(() -> scrollView.fullScroll(View.FOCUS_DOWN));
     }
 
-    @OnClick
+    @OnClick(R.id.expert_payment_types)
     public void showPaymentTypes() {
         // The positive button opens the same site page as the link; the negative one only closes
         // the dialog.

@@ -97,7 +97,7 @@ public class PhoneActivity extends BaseActivity {
         imm.showSoftInput(this.etPhone, 1);
     }
 
-    @OnClick
+    @OnClick(R.id.tvCheck_AP)
     public void checkPhone() {
         // Only an empty field is rejected, so "+7" alone passes.
         if (this.etPhone.getText().toString().length() == 0) {
