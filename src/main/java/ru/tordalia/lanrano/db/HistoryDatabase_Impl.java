@@ -118,7 +118,7 @@ public class HistoryDatabase_Impl extends HistoryDatabase {
   }
 
   @Override
-  public GosNumDao getCynoRiaDao() {
+  public GosNumDao cynoRia() {
     // Double-checked lazy creation. The volatile field publishes the built DAO to other threads,
     // and the lock on this is shared with getVinDao.
     if (cynoRiaDao != null) {
