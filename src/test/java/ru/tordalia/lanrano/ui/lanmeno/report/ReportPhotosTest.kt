@@ -35,6 +35,13 @@ class ReportPhotosTest {
         throw AssertionError("timed out")
     }
 
+    /** Opens the report of a car that the GIBDD answer names; returns the screen and its search page's web view. */
+    private fun openTheReport(): Pair<FreeVinResultActivity, WebView> {
+        val intent = Intent("ru.likemobile.checkauto.ui.lanmeno").putExtra("vin_request", RequestPayload("Z94CB41AAGR323020", "О777ОО99"))
+        val activity = Robolectric.buildActivity(FreeVinResultActivity::class.java, intent).setup().get()
+        return activity to activity.findViewById(R.id.webviewYandex)
+    }
+
     /** Tells the report that its search page has loaded, then posts what the page's script would: one result; returns the full photo's address. */
     private fun postThePhoto(activity: FreeVinResultActivity, webView: WebView): String {
         // the page has loaded (the loader listens for it from a background thread)
@@ -51,9 +58,7 @@ class ReportPhotosTest {
 
     @Test
     fun theCarsPhotosAreShownAndATapOpensThePhoto() {
-        val intent = Intent("ru.likemobile.checkauto.ui.lanmeno").putExtra("vin_request", RequestPayload("Z94CB41AAGR323020", "О777ОО99"))
-        val activity = Robolectric.buildActivity(FreeVinResultActivity::class.java, intent).setup().get()
-        val webView = activity.findViewById<WebView>(R.id.webviewYandex)
+        val (activity, webView) = openTheReport()
 
         // the GIBDD answer names the car (Hyundai Solaris, 2016): its search page is loaded, then read
         idleUntil { shadowOf(webView).lastLoadedUrl != null }
@@ -72,9 +77,7 @@ class ReportPhotosTest {
 
     @Test
     fun thePhotosShowAgainWhenTheReportsViewIsMadeAgain() {
-        val intent = Intent("ru.likemobile.checkauto.ui.lanmeno").putExtra("vin_request", RequestPayload("Z94CB41AAGR323020", "О777ОО99"))
-        val activity = Robolectric.buildActivity(FreeVinResultActivity::class.java, intent).setup().get()
-        val webView = activity.findViewById<WebView>(R.id.webviewYandex)
+        val (activity, webView) = openTheReport()
         idleUntil { shadowOf(webView).lastLoadedUrl != null }
         postThePhoto(activity, webView)
         idleUntil { activity.findViewById<RecyclerView>(R.id.photos)?.childCount == 1 }
